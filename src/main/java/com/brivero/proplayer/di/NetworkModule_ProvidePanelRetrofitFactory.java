@@ -1,0 +1,24 @@
+package com.brivero.proplayer.di;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava",
+    "cast",
+    "deprecation"
+})
+public final class NetworkModule_ProvidePanelRetrofitFactory implements Factory {
+  @Override
+  public final Object get() {
+    throw null;
+  }
+}

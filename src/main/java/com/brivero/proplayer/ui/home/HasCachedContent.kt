@@ -1,0 +1,7 @@
+package com.brivero.proplayer.ui.home
+
+/**
+ * Delegates entirely to the repository; this view model keeps no cache state.
+ */
+fun HomeViewModel.hasCachedContent(): Boolean =
+        repository.hasCachedContent()

@@ -1,0 +1,13 @@
+package com.brivero.proplayer.ui.home
+
+import com.brivero.proplayer.ui.components.IndexedItemContent
+
+private class IndexedItemsContent(
+    private val content: IndexedItemContent,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override operator fun invoke(index: Int): Any? {
+        // Throws IndexOutOfBoundsException when index falls outside items.
+        return content.invoke(index, items[index])
+    }
+}

@@ -1,0 +1,19 @@
+package com.brivero.proplayer.ui.home
+
+/**
+ * Sequential: the loader for 17 is created only after the call for 16 returns.
+ */
+suspend fun HomeViewModel.refreshStageOne() {
+        waitForFlowCompletion(
+            ContentLoader(
+                this,
+                16
+            )
+        )
+        waitForFlowCompletion(
+            ContentLoader(
+                this,
+                17
+            )
+        )
+    }

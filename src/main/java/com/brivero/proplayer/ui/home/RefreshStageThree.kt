@@ -1,0 +1,19 @@
+package com.brivero.proplayer.ui.home
+
+/**
+ * Sequential: the loader for 21 is created only after the call for 20 returns.
+ */
+suspend fun HomeViewModel.refreshStageThree() {
+        waitForFlowCompletion(
+            ContentLoader(
+                this,
+                20
+            )
+        )
+        waitForFlowCompletion(
+            ContentLoader(
+                this,
+                21
+            )
+        )
+    }

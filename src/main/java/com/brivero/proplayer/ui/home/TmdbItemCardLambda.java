@@ -1,0 +1,44 @@
+package com.brivero.proplayer.ui.home;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import com.brivero.proplayer.data.api.TmdbItem;
+
+import kotlin.jvm.functions.Function2;
+
+/** Recomposition callback for the two hero banners that show a TMDB item. */
+public final class TmdbItemCardLambda implements Function2 {
+    /**
+     * 0 draws the TMDB banner; every other value draws the Nextv banner.
+     */
+    public final int classId;
+    public final TmdbItem $item;
+    public final Modifier $modifier;
+    public final int $$changed;
+    public final int $$default;
+
+    public TmdbItemCardLambda(TmdbItem tmdbItem, Modifier modifier, int i, int i2, int i3) {
+        this.classId = i3;
+        this.$item = tmdbItem;
+        this.$modifier = modifier;
+        this.$$changed = i;
+        this.$$default = i2;
+    }
+
+    /**
+     * Both branches forward the same captured item, modifier and flags; only the target function
+     * differs.
+     */
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.classId) {
+            case 0:
+                ((Integer) obj2).getClass();
+                return HomeScreenKt.updateTmdbHeroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+            default:
+                ((Integer) obj2).getClass();
+                return HomeScreenKt.updateNextvHeroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.brivero.proplayer.ui.livetv
+
+import android.content.Context
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.brivero.proplayer.data.model.LiveStream
+
+/**
+ * Bundles the screen state so the channel click handler can be passed as a plain (LiveStream) ->
+ * Unit.
+ */
+class LiveTvChannelLambda(
+    private val index: MutableIntState,
+    private val query: MutableState<String>,
+    private val loading: State<Boolean>,
+    private val page: MutableIntState,
+    private val favorites: MutableState<Set<String>>,
+    private val viewModel: LiveTvViewModel,
+    private val context: Context,
+    private val selectedChannel: MutableState<LiveStream?>,
+    private val showOverlay: MutableState<Boolean>,
+    private val showDialog: MutableState<Boolean>,
+    private val mode: Int
+) : (LiveStream) -> Unit {
+    /**
+     * Every mode calls handleChannelSelection with the same arguments, so mode does not change
+     * what a click does.
+     */
+    override fun invoke(stream: LiveStream) {
+        when (mode) {
+            0 -> handleChannelSelection(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
+            1 -> handleChannelSelection(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
+            else -> handleChannelSelection(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
+        }
+    }
+}

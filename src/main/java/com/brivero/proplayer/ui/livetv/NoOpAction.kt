@@ -1,0 +1,8 @@
+package com.brivero.proplayer.ui.livetv
+
+/**
+ * A single stateless do-nothing handler, shared by every caller.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

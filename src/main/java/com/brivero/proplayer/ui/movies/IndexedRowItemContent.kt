@@ -1,0 +1,16 @@
+package com.brivero.proplayer.ui.movies
+
+import com.brivero.proplayer.ui.components.IndexedItemContent
+
+/**
+ * Adapts itemContent to an index-only lambda by passing the row at that index.
+ */
+private class IndexedRowItemContent(
+    private val itemContent: IndexedItemContent,
+    private val rows: List<CategoryContentRow>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        val row = rows[index]
+        return itemContent(index, row)
+    }
+}

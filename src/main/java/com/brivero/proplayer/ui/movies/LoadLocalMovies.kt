@@ -1,0 +1,7 @@
+package com.brivero.proplayer.ui.movies
+
+/**
+ * Return type follows the repository call, so changing it changes this.
+ */
+fun MoviesViewModel.loadLocalMovies() =
+    repository.getAllMoviesLocalOnly()

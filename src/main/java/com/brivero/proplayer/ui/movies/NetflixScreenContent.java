@@ -1,0 +1,67 @@
+package com.brivero.proplayer.ui.movies;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
+
+import com.brivero.proplayer.ui.series.SeriesNetflixScreenKt;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Replays a header composable with its captured arguments. Variant 0 draws the movie header; any
+ * other value draws the series header.
+ */
+public final class NetflixScreenContent implements Function2 {
+    // Selects which lambda body invoke runs.
+    public final int variant;
+    public final FocusRequester focusRequester;
+    public final FocusRequester nextFocusRequester;
+    public final Function0 onToggle;
+    public final Function1 onQueryChange;
+    public final Function0 onBack;
+    public final Function0 onSubmit;
+    public final Modifier modifier;
+    public final int changed;
+    public final int defaults;
+    public final boolean active;
+    public final String query;
+
+    /**
+     * The last int selects the variant. The two ints before it become changed and defaults, in
+     * that order.
+     */
+    public NetflixScreenContent(boolean z, String str, FocusRequester focusRequester, FocusRequester focusRequester2, Function0 function0, Function1 function1, Function0 function02, Function0 function03, Modifier modifier, int i, int i2, int i3) {
+        this.variant = i3;
+        this.active = z;
+        this.query = str;
+        this.focusRequester = focusRequester;
+        this.nextFocusRequester = focusRequester2;
+        this.onToggle = function0;
+        this.onQueryChange = function1;
+        this.onBack = function02;
+        this.onSubmit = function03;
+        this.modifier = modifier;
+        this.changed = i;
+        this.defaults = i2;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.variant) {
+            case 0:
+                // The Integer argument must be a non-null Integer, but its value is ignored and
+                // the captured changed and defaults are passed instead. A null throws
+                // NullPointerException and a non-Integer throws ClassCastException.
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).getClass();
+                return MoviesNetflixScreenKt.showMovieNetflixHeader(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, this.changed, this.defaults);
+            default:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).getClass();
+                return SeriesNetflixScreenKt.invokeSeriesNetflixHeader(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer2, this.changed, this.defaults);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.brivero.proplayer.ui.movies
+
+import com.brivero.proplayer.data.model.Movie
+
+// Newest first by the "added" timestamp; unparsable values count as 0.
+class RecentlyAddedCollectComparator: Comparator<Movie> {
+    /**
+     * Non-numeric or blank added ties with "0", after positive timestamps.
+     */
+    override fun compare(
+        a: Movie,
+        b: Movie
+    ): Int = compareValues(
+        b.added.toLongOrNull() ?: 0L,
+        a.added.toLongOrNull() ?: 0L
+    )
+}

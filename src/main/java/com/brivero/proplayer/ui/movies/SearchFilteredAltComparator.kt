@@ -1,0 +1,14 @@
+package com.brivero.proplayer.ui.movies
+
+import com.brivero.proplayer.data.model.Movie
+
+// Newest first by the "added" timestamp; unparsable values count as 0.
+class SearchFilteredAltComparator: Comparator<Movie> {
+    override fun compare(
+        a: Movie,
+        b: Movie
+    ): Int = compareValues(
+        b.added.toLongOrNull() ?: 0L,
+        a.added.toLongOrNull() ?: 0L
+    )
+}

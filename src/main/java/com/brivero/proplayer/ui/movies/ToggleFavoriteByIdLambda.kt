@@ -1,0 +1,21 @@
+package com.brivero.proplayer.ui.movies
+
+/**
+ * With an empty user id nothing is sent, so the toggle is dropped without error.
+ */
+suspend fun toggleFavoriteByIdLambda(
+    viewModel: MoviesViewModel,
+    currentlyFav: Boolean,
+    movieId: String,
+    movieName: String,
+    navIcon: String
+) {
+    val creds = viewModel.repository.getCredentials()
+    if (creds.userId.isNotEmpty()) {
+        if (currentlyFav) {
+            viewModel.cloudSyncService.removeFavorite(creds.userId, movieId)
+        } else {
+            viewModel.cloudSyncService.addFavorite(creds.userId, movieId, contentType = "movie",  name = movieName, iconUrl = navIcon)
+        }
+    }
+}

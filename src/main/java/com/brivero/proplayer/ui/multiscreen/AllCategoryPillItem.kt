@@ -1,0 +1,34 @@
+package com.brivero.proplayer.ui.multiscreen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+
+@Composable
+internal fun LazyItemScope.AllCategoryPillItem(
+    state: MultiScreenState,
+    viewModel: MultiScreenViewModel,
+    channelSearchFocus: FocusRequester,
+    allPillFocus: FocusRequester,
+    firstCategoryFocus: FocusRequester
+) {
+    // "Todas" means no category filter. It shows as selected when selectedCategoryId is null, and
+    // clicking it clears the selection.
+    showCategoryPill(
+        name = "Todas",
+        isSelected = state.selectedCategoryId == null,
+        onClick = { viewModel.selectCategory(null) },
+        focusRequester = channelSearchFocus,
+        onFocusUp = {
+            try {
+                // A requester that is not attached throws, and the throw is ignored here.
+                allPillFocus.requestFocus()
+            } catch (e: Exception) { }
+        },
+        onFocusDown = {
+            try {
+                firstCategoryFocus.requestFocus()
+            } catch (e: Exception) { }
+        }
+    )
+}

@@ -1,0 +1,38 @@
+package com.brivero.proplayer.ui.multiscreen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.focus.FocusRequester
+import com.brivero.proplayer.data.model.LiveStream
+
+@Composable
+fun LazyItemScope.ChannelItemContent(
+    index: Int,
+    filteredChannels: List<LiveStream>,
+    state: MultiScreenState,
+    viewModel: MultiScreenViewModel,
+    firstChannelFocus: FocusRequester,
+    categoryAllFocus: FocusRequester,
+    channelSearchFocus: FocusRequester
+) {
+    val channel = filteredChannels[index]
+    showChannelListItem(
+        channel = channel,
+        onClick = { viewModel.assignChannelToSlot(channel) },
+        isInSlot = state.slots.any { it.channel?.streamId == channel.streamId },
+        focusRequester = if (index == 0) firstChannelFocus else null,
+        onFocusUp = {
+            if (index == 0) {
+                // Moving up from row zero tries the category pill, then search. Other rows do
+                // nothing here.
+                try {
+                    categoryAllFocus.requestFocus()
+                } catch (e: Exception) {
+                    try {
+                        channelSearchFocus.requestFocus()
+                    } catch (e2: Exception) { }
+                }
+            }
+        }
+    )
+}

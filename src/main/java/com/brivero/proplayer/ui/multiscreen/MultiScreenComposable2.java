@@ -1,0 +1,46 @@
+package com.brivero.proplayer.ui.multiscreen;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart-style composable lambda. Kind 0 renders the multi-player screen, and any other value
+ * restarts it. Both calls get the same captured arguments.
+ */
+public final class MultiScreenComposable2 implements Function2 {
+
+    // Selects which of the bundled composable bodies runs
+    public final int kind;
+    public final MultiScreenState state;
+    public final MultiScreenViewModel viewModel;
+    public final Function0 action;
+    public final int changedFlags;
+
+    public MultiScreenComposable2(MultiScreenState state, MultiScreenViewModel viewModel, Function0 action, int changedFlags, int kind) {
+        this.kind = kind;
+        this.state = state;
+        this.viewModel = viewModel;
+        this.action = action;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        int kind = this.kind;
+        // The second argument is only cast-checked and otherwise ignored. A null or non-Integer
+        // value throws before anything renders.
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
+        MultiScreenState state = this.state;
+        switch (kind) {
+            case 0:
+                // changedFlags is passed through as captured, with no low bit added as the other
+                // wrappers do.
+                return MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+            default:
+                return MultiScreenScreenKt.restartMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.brivero.proplayer.ui.multiscreen;
+
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Renders one layout chosen by mode: 0 dual, 1 channel picker overlay, 2 quad, and any other value
+ * triple.
+ */
+public final class MultiScreenContentComposable implements Function2 {
+    public final int mode;
+    public final int changed;
+    public final MultiScreenState state;
+    public final MultiScreenViewModel viewModel;
+
+    /**
+     * changed comes before mode here, the reverse of the field order.
+     */
+    public MultiScreenContentComposable(MultiScreenState multiScreenState, MultiScreenViewModel multiScreenViewModel, int n, int n2) {
+        this.mode = n2;
+        this.state = multiScreenState;
+        this.viewModel = multiScreenViewModel;
+        this.changed = n;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        object = (Composer) object;
+        int n2 = this.mode;
+        object2 = this.state;
+        switch (n2) {
+            default: {
+                // changed is forwarded unchanged to every renderer as its Compose change flags.
+                return MultiScreenScreenKt.renderTripleLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+            }
+            case 2: {
+                return MultiScreenScreenKt.renderQuadLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+            }
+            case 1: {
+                return MultiScreenScreenKt.renderChannelPickerOverlay((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+            }
+            case 0: 
+        }
+        return MultiScreenScreenKt.renderDualLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivero.proplayer.ui.player
+
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
+
+/**
+ * Consumes only KeyDown of Enter or D-pad center, so KeyUp and other keys return false and pass
+ * on.
+ */
+private class EnterKeyHandler(private val onEnter: () -> Unit) : (KeyEvent) -> Boolean {
+    override fun invoke(event: KeyEvent): Boolean {
+        if (event.type == KeyEventType.KeyDown && (event.key == Key.Enter || event.key == Key.DirectionCenter)) {
+            onEnter()
+            return true
+        }
+        return false
+    }
+}

@@ -1,0 +1,16 @@
+package com.brivero.proplayer.ui.player
+
+import androidx.compose.runtime.MutableState
+
+internal class SeriesPlayerSubtitleLoadCoroutine(
+    private val manager: IjkPlayerManager,
+    private val subtitleTracks: MutableState<List<IjkPlayerManager.Track>>,
+    private val subtitlesLoaded: MutableState<Boolean>
+) {
+    suspend fun loadSubtitles() {
+        // Only tracks typed exactly "subtitle" are kept, so an empty list is possible.
+        val tracks = manager.tracks.filter { it.type == "subtitle" }
+        subtitleTracks.value = tracks
+        setToggleState(subtitlesLoaded, true)
+    }
+}

@@ -1,0 +1,22 @@
+package com.brivero.proplayer.ui.player
+
+import android.content.Context
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.audio.AudioCapabilities
+import com.google.android.exoplayer2.audio.AudioSink
+import com.google.android.exoplayer2.audio.DefaultAudioSink
+
+/**
+ * A custom DefaultRenderersFactory that wraps its audio sink in TolerantAudioSink.
+ */
+class TolerantRenderersFactory(context: Context) : DefaultRenderersFactory(context) {
+    /**
+     * Builds the audio sink from the device's current audio capabilities, then wraps it in
+     * TolerantAudioSink.
+     */
+    override fun b(context: Context): AudioSink {
+        val builder = DefaultAudioSink.Builder()
+        builder.b = AudioCapabilities.getCapabilities(context)
+        return TolerantAudioSink(builder.build())
+    }
+}

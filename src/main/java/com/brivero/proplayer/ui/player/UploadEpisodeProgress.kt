@@ -1,0 +1,38 @@
+package com.brivero.proplayer.ui.player
+
+import com.brivero.proplayer.data.player.EpisodeInfo
+import com.brivero.proplayer.data.sync.CloudSyncService
+
+/**
+ * Uploads the current episode position to cloud sync. Falls back to the given
+ * values when the episode info is missing or lacks a field.
+ */
+suspend fun uploadEpisodeProgress(
+    service: CloudSyncService,
+    userId: String,
+    streamId: String,
+    info: EpisodeInfo?,
+    position: Long,
+    duration: Long,
+    episodeKey: String,
+    seriesNameFallback: String,
+    containerFallback: String
+) {
+    // Missing season and episode numbers upload as 0, and missing ids, titles and posters as empty
+    // strings. An empty container extension counts as missing, so the sanitized fallback is used.
+    service.uploadProgress(
+        userId,
+        episodeKey,
+        streamId,
+        info?.seriesName ?: seriesNameFallback,
+        info?.poster.orEmpty(),
+        position,
+        duration,
+        info?.seasonNumber ?: 0,
+        info?.episodeNumber ?: 0,
+        info?.episodeId.orEmpty(),
+        info?.episodeTitle.orEmpty(),
+        info?.containerExtension?.takeIf { it.isNotEmpty() }
+            ?: sanitizeExtension(containerFallback)
+    )
+}

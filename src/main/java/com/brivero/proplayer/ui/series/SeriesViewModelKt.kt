@@ -1,0 +1,1 @@
+package com.brivero.proplayer.ui.series

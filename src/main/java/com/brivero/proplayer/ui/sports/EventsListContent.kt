@@ -1,0 +1,26 @@
+package com.brivero.proplayer.ui.sports
+
+import androidx.compose.foundation.lazy.LazyListScope
+
+import com.brivero.proplayer.data.scraper.models.ScrapedMatch
+
+// -----------------------------------------------------------
+// Events list
+// -----------------------------------------------------------
+class EventsListContent(
+    val events: List<MatchListItem>,
+    val seed: Long,
+    val onItemClick: (ScrapedMatch) -> Unit
+) : (LazyListScope) -> Unit {
+    /**
+     * Keys come from originalIndex, not list position, so rows keep their identity when filtering
+     * reorders them. Compose requires keys to be unique within the list.
+     */
+    override fun invoke(scope: LazyListScope) {
+        scope.items(
+            count = events.size,
+            key = { index -> "match_${events[index].originalIndex}" },
+            itemContent = EventsListScreenItem(events, seed, onItemClick)
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivero.proplayer.ui.sports
+
+import com.brivero.proplayer.data.scraper.models.ScrapedMatch
+
+/**
+ * Sealed class for flat LazyColumn items
+ */
+sealed class MatchListItem {
+    /**
+     * Headers and match rows share one flat list, so one LazyColumn index covers both.
+     */
+    data class Header(val league: String, val count: Int) : MatchListItem()
+    data class Match(val match: ScrapedMatch, val matchIndex: Int) : MatchListItem()
+}
