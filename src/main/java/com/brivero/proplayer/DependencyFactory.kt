@@ -3,7 +3,6 @@ package com.brivero.proplayer
 import coil.disk.DiskCache
 import coil.memory.MemoryCache
 import java.util.concurrent.Executors
-import kotlin.io.FilesKt
 import kotlinx.coroutines.asCoroutineDispatcher
 import okio.Path.Companion.toOkioPath
 
@@ -32,7 +31,7 @@ class DependencyFactory(
             // Fixed 50 MiB cap (52,428,800 bytes); the byte limit is set after the percent, so it
             // governs.
             DiskCache.Builder()
-                .directory(FilesKt.c(stable.cacheDir).toOkioPath())
+                .directory(stable.cacheDir.resolve("image_cache").toOkioPath())
                 .maxSizePercent(0.0)
                 .maxSizeBytes(50L * 1024 * 1024)
                 .build()
@@ -40,7 +39,7 @@ class DependencyFactory(
         else -> {
             val stable = app
             // At most two tasks run at once on this dispatcher.
-            Executors.newFixedThreadPool(2, stable.threadFactory)
+            Executors.newFixedThreadPool(2, stable.imageLoaderThreadFactory)
                 .asCoroutineDispatcher()
         }
     }

@@ -21,7 +21,7 @@ class NFProPlayerApp : android.app.Application(), coil.ImageLoaderFactory {
     private var imageLoader: coil.ImageLoader? = null
 
     // Custom thread factory for ImageLoader threads
-    private val imageLoaderThreadFactory = ImageLoaderThreadFactory()
+    internal val imageLoaderThreadFactory = ImageLoaderThreadFactory()
 
     /**
      * Lazily built pool of four threads, named and prioritised by ImageLoaderThreadFactory, shared

@@ -1,7 +1,13 @@
 package com.brivero.proplayer.di;
 
+import android.content.Context;
+import com.brivero.proplayer.data.proxy.ProxyManager;
+import okhttp3.OkHttpClient;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
@@ -16,9 +22,26 @@ import dagger.internal.ScopeMetadata;
     "cast",
     "deprecation"
 })
-public final class NetworkModule_ProvideOkHttpClientFactory implements Factory {
+public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<ProxyManager> proxyManagerProvider;
+
+  public NetworkModule_ProvideOkHttpClientFactory(Provider<Context> contextProvider, Provider<ProxyManager> proxyManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.proxyManagerProvider = proxyManagerProvider;
+  }
+
   @Override
-  public final Object get() {
-    throw null;
+  public OkHttpClient get() {
+    return provideOkHttpClient(contextProvider.get(), proxyManagerProvider.get());
+  }
+
+  public static NetworkModule_ProvideOkHttpClientFactory create(Provider<Context> contextProvider, Provider<ProxyManager> proxyManagerProvider) {
+    return new NetworkModule_ProvideOkHttpClientFactory(contextProvider, proxyManagerProvider);
+  }
+
+  public static OkHttpClient provideOkHttpClient(Context context, ProxyManager proxyManager) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideOkHttpClient(context, proxyManager));
   }
 }

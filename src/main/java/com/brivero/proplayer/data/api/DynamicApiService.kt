@@ -65,7 +65,7 @@ class DynamicApiService @Inject constructor(
     fun getCurrentDns(): String? {
         // The in-memory value wins. Until setDnsServer runs in this process, the saved preference
         // is used, so calls still work after a restart.
-        return currentBaseUrl ?: appPreferences.getSavedDnsServer()
+        return currentBaseUrl ?: appPreferences.savedDnsServer
     }
     
     /**

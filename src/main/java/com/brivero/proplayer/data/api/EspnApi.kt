@@ -295,14 +295,14 @@ object EspnApi {
             homeTeam = homeTeam,
             awayTeam = awayTeam,
             league = league,
-            country = country,
+            leagueCountry = country,
             sport = defaultSport,
             startTime = localTime,
-            matchDate = eventDate,
-            broadcastUrl = broadcastUrl,
+            date = eventDate,
+            channels = broadcastUrl,
             isLive = isLive,
             score = score,
-            sourceUrl = "https://www.espn.com"
+            matchUrl = "https://www.espn.com"
         )
     }
 

@@ -21,17 +21,17 @@ public final class MatchSelector implements Function1 {
         ScrapedMatch match = (ScrapedMatch) o;
         switch (selector) {
             case 0:
-                return EspnApi$getAllMatches$2.distinctKey(match);
+                return !match.isLive();
             case 1:
-                return EspnApi$getAllMatches$2.sortKey(match);
+                return match.getStartTime();
             case 2:
-                return EspnApi$getMatchesBySport$2.distinctKey(match);
+                return !match.isLive();
             case 3:
-                return EspnApi$getMatchesBySport$2.sortKey(match);
+                return match.getStartTime();
             case 4:
-                return SportsApiService$getAllMatches$2.distinctKey(match);
+                return !match.isLive();
             default:
-                return SportsApiService$getAllMatches$2.sortKey(match);
+                return match.getSortTime();
         }
     }
 }

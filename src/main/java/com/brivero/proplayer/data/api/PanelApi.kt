@@ -28,7 +28,7 @@ interface PanelApi {
     companion object {
         // Loaded from SecureConfig
         val BASE_URL: String
-            get() = SecureConfig.getPanelUrl()
+            get() = SecureConfig.panelUrl
 
         /**
          * Each endpoint uses this as the default for its X-API-Key header. Because it is a getter,

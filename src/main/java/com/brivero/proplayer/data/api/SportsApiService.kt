@@ -284,7 +284,7 @@ object SportsApiService {
 
     // ========== ESPN API (General) ==========
 
-    private fun fetchEspnSport(
+    internal fun fetchEspnSport(
         sport: String,
         league: String,
         dateStr: String,
@@ -403,16 +403,16 @@ object SportsApiService {
                 homeTeam = homeTeam,
                 awayTeam = awayTeam,
                 league = leagueName,
-                country = country,
-                sportType = sportType,
-                matchTime = timeStr,
+                leagueCountry = country,
+                sport = sportType,
+                startTime = timeStr,
                 sortTime = sortTime,
-                matchDate = matchDate,
-                broadcasts = broadcasts,
+                date = matchDate,
+                channels = broadcasts,
                 isLive = status.isLive,
                 score = status.score,
-                homeTeamLogoUrl = homeLogoUrl,
-                awayTeamLogoUrl = awayLogoUrl
+                homeTeamLogo = homeLogoUrl,
+                awayTeamLogo = awayLogoUrl
             )
         } catch (e: Exception) {
             Log.e(TAG, "Error parsing event: ${e.message}")
@@ -576,7 +576,7 @@ object SportsApiService {
                     .take(8) // Hasta 8 canales
 
                 enriched.add(match.copy(
-                    broadcasts = mergedBroadcasts,
+                    channels = mergedBroadcasts,
                     tvChannels = channels
                 ))
             } else {
@@ -706,14 +706,14 @@ object SportsApiService {
                             matches.add(ScrapedMatch(
                                 id = "espn_ufc_$eventId",
                                 homeTeam = f1Name, awayTeam = f2Name,
-                                league = "UFC", country = "USA",
-                                sportType = SportType.UFC_MMA,
-                                matchTime = timeStr, sortTime = sortTime,
-                                matchDate = matchDate,
-                                broadcasts = listOf("ESPN+", "ESPN"),
+                                league = "UFC", leagueCountry = "USA",
+                                sport = SportType.UFC_MMA,
+                                startTime = timeStr, sortTime = sortTime,
+                                date = matchDate,
+                                channels = listOf("ESPN+", "ESPN"),
                                 isLive = status.isLive, score = status.score,
-                                homeTeamLogoUrl = fighter1.optJSONObject("athlete")?.optString("headshot"),
-                                awayTeamLogoUrl = fighter2.optJSONObject("athlete")?.optString("headshot")
+                                homeTeamLogo = fighter1.optJSONObject("athlete")?.optString("headshot"),
+                                awayTeamLogo = fighter2.optJSONObject("athlete")?.optString("headshot")
                             ))
                         }
                     }
@@ -722,9 +722,9 @@ object SportsApiService {
                     val matchDate = parseEspnDate(eventDate)
                     matches.add(ScrapedMatch(
                         id = "espn_ufc_$eventId", homeTeam = eventName, awayTeam = "",
-                        league = "UFC", country = "USA", sportType = SportType.UFC_MMA,
-                        matchTime = timeStr, sortTime = sortTime, matchDate = matchDate,
-                        broadcasts = listOf("ESPN+", "ESPN"),
+                        league = "UFC", leagueCountry = "USA", sport = SportType.UFC_MMA,
+                        startTime = timeStr, sortTime = sortTime, date = matchDate,
+                        channels = listOf("ESPN+", "ESPN"),
                         isLive = false, score = null
                     ))
                 }
@@ -780,10 +780,10 @@ object SportsApiService {
                 matches.add(ScrapedMatch(
                     id = "espn_${series}_$eventId",
                     homeTeam = eventName, awayTeam = circuitName,
-                    league = leagueName, country = "International",
-                    sportType = SportType.MOTORSPORT,
-                    matchTime = timeStr, sortTime = sortTime,
-                    matchDate = matchDate, broadcasts = broadcasts, isLive = isLive,
+                    league = leagueName, leagueCountry = "International",
+                    sport = SportType.MOTORSPORT,
+                    startTime = timeStr, sortTime = sortTime,
+                    date = matchDate, channels = broadcasts, isLive = isLive,
                     score = null
                 ))
             }
@@ -796,7 +796,7 @@ object SportsApiService {
 
     // ========== TENNIS ==========
 
-    private fun fetchEspnTennis(league: String, dateStr: String, leagueName: String): List<ScrapedMatch> {
+    internal fun fetchEspnTennis(league: String, dateStr: String, leagueName: String): List<ScrapedMatch> {
         val url = "https://site.api.espn.com/apis/site/v2/sports/tennis/$league/scoreboard?dates=$dateStr"
         return try {
             val request = Request.Builder().url(url)
@@ -920,12 +920,12 @@ object SportsApiService {
             ScrapedMatch(
                 id = "espn_tennis_${sportKey}_$compId",
                 homeTeam = player1Name, awayTeam = player2Name,
-                league = tournPhase, country = "International",
-                sportType = SportType.TENNIS,
-                matchTime = timeStr, sortTime = sortTime,
-                matchDate = matchDate, broadcasts = broadcasts,
+                league = tournPhase, leagueCountry = "International",
+                sport = SportType.TENNIS,
+                startTime = timeStr, sortTime = sortTime,
+                date = matchDate, channels = broadcasts,
                 isLive = isLive, score = scoreStr,
-                homeTeamLogoUrl = homeFlag, awayTeamLogoUrl = awayFlag
+                homeTeamLogo = homeFlag, awayTeamLogo = awayFlag
             )
         } catch (e: Exception) {
             Log.e(TAG, "Error parsing tennis match: ${e.message}")
@@ -935,7 +935,7 @@ object SportsApiService {
 
     // ========== SOCCER (ESPN) ==========
 
-    private val ESPN_SOCCER_LEAGUES = listOf(
+    internal val ESPN_SOCCER_LEAGUES = listOf(
         "uefa.champions" to "Champions League",
         "uefa.europa" to "Europa League",
         "uefa.europa.conf" to "Conference League",
@@ -974,7 +974,7 @@ object SportsApiService {
         matches
     }
 
-    private fun fetchEspnSoccerLeague(leagueSlug: String, leagueName: String, dateStr: String): List<ScrapedMatch> {
+    internal fun fetchEspnSoccerLeague(leagueSlug: String, leagueName: String, dateStr: String): List<ScrapedMatch> {
         val url = "https://site.api.espn.com/apis/site/v2/sports/soccer/$leagueSlug/scoreboard?dates=$dateStr"
         return try {
             val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Android)").build()

@@ -16,10 +16,7 @@ class TmdbApiService @Inject constructor(
     private val okHttpClient: OkHttpClient
 ) {
     // Defensive check: Retrofit needs a base URL ending with "/"
-    private val baseUrl: String by lazy {
-        val rawUrl = SecureConfig.panelUrl
-        if (rawUrl.endsWith("/")) rawUrl else "$rawUrl/"
-    }
+    private val baseUrl: String by lazy { createDefaults() }
     
     /**
      * Lazy, so the panel URL is read on the first request rather than when the singleton is
@@ -166,5 +163,21 @@ class TmdbApiService @Inject constructor(
          */
         internal fun buildPosterUrl(path: String?): String? =
             path?.takeIf { !it.isBlank() }?.let { TMDB_IMAGE_BASE + it }
+
+        /**
+         * The base URL's initializer and the two lazy APIs, also reached from Java through
+         * TmdbDefaultsSupplier and TmdbApiCallable.
+         */
+        @JvmStatic
+        fun createDefaults(): String {
+            val rawUrl = SecureConfig.panelUrl
+            return if (rawUrl.endsWith("/")) rawUrl else "$rawUrl/"
+        }
+
+        @JvmStatic
+        fun createApi(service: TmdbApiService): PanelTmdbApi = service.api
+
+        @JvmStatic
+        fun createHttpClient(service: TmdbApiService): TmdbDirectApi = service.directApi
     }
 }

@@ -20,11 +20,15 @@ import kotlinx.coroutines.launch
 class EpgCache @Inject constructor(
     @ApplicationContext context: Context
 ) {
-    private companion object {
+    companion object {
         private const val KEY_EPG_MAP = "epg_map"
         private const val PREFS_NAME = "epg_cache"
 
         private const val TTL_MS = 12 * 60 * 60 * 1000L // 12 hours
+
+        /** The disk file behind the cache. */
+        @JvmStatic
+        fun createCacheStore(context: Context): File = File(context.filesDir, "epg_cache.json")
     }
 
     data class CachedEpg(
@@ -36,7 +40,7 @@ class EpgCache @Inject constructor(
 
     // Lazy-init disk file
     private val cacheFile by lazy {
-        File(context.filesDir, "epg_cache.json")
+        createCacheStore(context)
     }
 
     /**
@@ -109,8 +113,8 @@ class EpgCache @Inject constructor(
             return null
         }
 
-        // The expiry result is not used: stale listings are still returned
-        isValid(entry.timestamp)
+        // Listings older than TTL_MS count as missing.
+        if (!isValid(entry.timestamp)) return null
 
         return entry.listings
     }

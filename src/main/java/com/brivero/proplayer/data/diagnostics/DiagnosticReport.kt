@@ -99,4 +99,15 @@ data class DiagnosticReport(
         
         return sb.toString()
     }
+
+    companion object {
+        /** One ping_results entry as toJson writes it: "host":{"reachable":..,"latency":..}. */
+        fun formatPingEntry(entry: Map.Entry<*, *>): String {
+            val result = entry.value as PingResult
+            return """"${entry.key}":{"reachable":${result.reachable},"latency":${result.avgLatency}}"""
+        }
+
+        /** One recommendations item as toJson writes it, wrapped in double quotes. */
+        fun quoteString(value: String): String = "\"$value\""
+    }
 }

@@ -57,14 +57,17 @@ class DiagnosticService @Inject constructor(
         private const val SPEED_TEST_DURATION_MS = 5000L
         
         // Servidores de prueba para ping
-        private val PING_TARGETS = listOf(
+        private val PING_TARGETS get() = listOf(
             "8.8.8.8" to "Google DNS",
             "1.1.1.1" to "Cloudflare DNS",
             "9.9.9.9" to "Quad9 DNS"
-        )
+        ).map { (host, name) -> testHost(host) to name }
+
+        // Si la propiedad JVM proplayer.diagnostics.host está definida, sustituye a todo host fijo de prueba
+        internal fun testHost(host: String): String = System.getProperty("proplayer.diagnostics.host") ?: host
         
         // Puertos comunes para streaming
-        private val PORTS_TO_TEST = listOf(80, 443, 8080, 8443, 1935)
+        internal val PORTS_TO_TEST = listOf(80, 443, 8080, 8443, 1935)
     }
 
     /**
@@ -180,17 +183,17 @@ class DiagnosticService @Inject constructor(
         }
         
         return MemoryAnalysis(
-            totalMem = totalMem,
-            availableMem = availableMem,
-            usedMem = usedMem,
+            totalRam = totalMem,
+            availableRam = availableMem,
+            usedRam = usedMem,
             usedPercent = usedPercent,
             lowMemory = lowMemory,
             threshold = threshold,
-            appMaxMem = maxMem,
-            appAllocatedMem = allocatedMem,
-            appNativeHeap = nativeHeap,
+            appHeapMax = maxMem,
+            appHeapUsed = allocatedMem,
+            nativeHeap = nativeHeap,
             isHealthy = healthy,
-            warning = warning,
+            recommendation = warning,
             summary = summary
         )
     }
@@ -220,9 +223,9 @@ class DiagnosticService @Inject constructor(
             }
             
             StorageAnalysis(
-                totalBytes = totalBytes,
-                availableBytes = availableBytes,
-                usedBytes = usedBytes,
+                totalSpace = totalBytes,
+                availableSpace = availableBytes,
+                usedSpace = usedBytes,
                 usedPercent = usedPercent,
                 cacheSize = cacheSize,
                 isHealthy = availableBytes > 500 * 1024 * 1024, // Al menos 500MB libres
@@ -275,14 +278,14 @@ class DiagnosticService @Inject constructor(
         
         return NetworkStatus(
             isConnected = isConnected,
-            connectionType = connectionType,
+            networkType = connectionType,
             isWifi = isWifi,
             isCellular = isCellular,
             isEthernet = isEthernet,
-            isVpnActive = isVpn,
+            isVpn = isVpn,
             isMetered = isMetered,
-            downloadBandwidthKbps = downloadBandwidth,
-            uploadBandwidthKbps = uploadBandwidth,
+            downstreamBandwidthKbps = downloadBandwidth,
+            upstreamBandwidthKbps = uploadBandwidth,
             summary = if (isConnected) {
                 "$connectionType conectado${if (isVpn) " (VPN)" else ""}${if (isMetered) " (Medido)" else ""}"
             } else {
@@ -335,7 +338,7 @@ class DiagnosticService @Inject constructor(
      * @param count Número de pings a realizar
      * @return Resultado del ping
      */
-    private suspend fun pingHost(host: String, count: Int = 4): PingResult = withContext(Dispatchers.IO) {
+    internal suspend fun pingHost(host: String, count: Int = 4): PingResult = withContext(Dispatchers.IO) {
         val samples = mutableListOf<Long>()
         var successCount = 0
         
@@ -376,8 +379,6 @@ class DiagnosticService @Inject constructor(
             avgLatency = samples.average().toLong(),
             minLatency = samples.min(),
             maxLatency = samples.max(),
-            packetsTransmitted = count,
-            packetsReceived = successCount,
             packetLoss = (count - successCount) * 100 / count
         )
     }
@@ -404,9 +405,7 @@ class DiagnosticService @Inject constructor(
                 reachable = true,
                 avgLatency = latency,
                 minLatency = latency,
-                maxLatency = latency,
-                packetsTransmitted = 1,
-                packetsReceived = 1
+                maxLatency = latency
             )
         } catch (e: Exception) {
             PingResult(
@@ -428,7 +427,7 @@ class DiagnosticService @Inject constructor(
         val logs = mutableListOf<DiagnosticLog>()
         val results = mutableMapOf<String, DnsResult>()
         
-        val domains = listOf("google.com", "cloudflare.com", "rogsmedia.com")
+        val domains = listOf("google.com", "cloudflare.com", "rogsmedia.com").map { testHost(it) }
         
         domains.forEach { domain ->
             try {
@@ -441,13 +440,13 @@ class DiagnosticService @Inject constructor(
                 results[domain] = DnsResult(
                     domain = domain,
                     resolved = true,
-                    ipAddresses = addresses.map { it.hostAddress ?: "" },
-                    latencyMs = latency
+                    addresses = addresses.map { it.hostAddress ?: "" },
+                    durationMs = latency
                 )
                 
                 logs.add(DiagnosticLog(
                     level = "OK",
-                    tag = "🌐 DNS",
+                    category = "🌐 DNS",
                     message = "$domain → ${addresses.firstOrNull()?.hostAddress} (${latency}ms)"
                 ))
             } catch (e: Exception) {
@@ -459,7 +458,7 @@ class DiagnosticService @Inject constructor(
                 
                 logs.add(DiagnosticLog(
                     level = "ERROR",
-                    tag = "🌐 DNS",
+                    category = "🌐 DNS",
                     message = "$domain → FALLÓ: ${e.message}"
                 ))
             }
@@ -519,13 +518,12 @@ class DiagnosticService @Inject constructor(
                 results[port] = isOpen
                 logs.add(DiagnosticLog(
                     level = if (isOpen) "OK" else "WARNING",
-                    tag = "🔌 Puerto $port",
+                    category = "🔌 Puerto $port",
                     message = "Puerto $port en $host: ${if (isOpen) "ABIERTO" else "CERRADO/FILTRADO"}"
                 ))
             }
         
         PortTestResult(
-            host = host,
             results = results,
             logs = logs
         )
@@ -542,7 +540,7 @@ class DiagnosticService @Inject constructor(
         var connectionTimeMs = 0L
         var firstByteTimeMs = 0L
         var bytesRead = 0L
-        // This stays 0 if no response was obtained, which is outside 200..299, so success is
+        // This stays 0 if no response was obtained, which is outside 200..299, so reachable is
         // false.
         var httpStatusCode = 0
         var error: String? = null
@@ -567,7 +565,7 @@ class DiagnosticService @Inject constructor(
                 in 200..299 -> {
                     logs.add(DiagnosticLog(
                         level = "OK",
-                        tag = "🎬 Stream",
+                        category = "🎬 Stream",
                         message = "Conexión exitosa al servidor (HTTP $httpStatusCode)"
                     ))
                     
@@ -601,13 +599,13 @@ class DiagnosticService @Inject constructor(
                             
                             logs.add(DiagnosticLog(
                                 level = "OK",
-                                tag = "🎬 Stream",
+                                category = "🎬 Stream",
                                 message = "Primeros datos recibidos en ${firstByteTimeMs}ms (${bytesRead} bytes)"
                             ))
                         } else {
                             logs.add(DiagnosticLog(
                                 level = "WARNING",
-                                tag = "🎬 Stream",
+                                category = "🎬 Stream",
                                 message = "No se recibieron datos del stream"
                             ))
                         }
@@ -616,14 +614,14 @@ class DiagnosticService @Inject constructor(
                     } catch (e: Exception) {
                         logs.add(DiagnosticLog(
                             level = "WARNING",
-                            tag = "🎬 Stream",
+                            category = "🎬 Stream",
                             message = "Leer datos del stream falló: ${e.message}"
                         ))
                     }
                 } else -> {
                     logs.add(DiagnosticLog(
                         level = "ERROR",
-                        tag = "🎬 Stream",
+                        category = "🎬 Stream",
                         message = "Servidor respondió con código HTTP $httpStatusCode"
                     ))
                 }
@@ -635,18 +633,14 @@ class DiagnosticService @Inject constructor(
             error = e.message
             logs.add(DiagnosticLog(
                 level = "ERROR",
-                tag = "🎬 Stream",
+                category = "🎬 Stream",
                 message = "Error de conexión: ${e.message}"
             ))
         }
         
         StreamingServerTest(
-            url = urlString,
-            success = error == null && (httpStatusCode in 200..299),
-            httpStatusCode = httpStatusCode,
-            connectionTimeMs = connectionTimeMs,
-            firstByteTimeMs = firstByteTimeMs,
-            bytesRead = bytesRead,
+            reachable = error == null && (httpStatusCode in 200..299),
+            tcpTimeMs = connectionTimeMs,
             error = error,
             logs = logs
         )
@@ -671,14 +665,14 @@ class DiagnosticService @Inject constructor(
         if (vpnActive) {
             logs.add(DiagnosticLog(
                 level = "INFO",
-                tag = "🔐 VPN",
+                category = "🔐 VPN",
                 message = "VPN activa detectada"
             ))
         }
         
         // Ping a servidores DNS públicos
-        val googlePing = pingHost("8.8.8.8")
-        val cloudflarePing = pingHost("1.1.1.1")
+        val googlePing = pingHost(testHost("8.8.8.8"))
+        val cloudflarePing = pingHost(testHost("1.1.1.1"))
         
         if (googlePing.reachable && cloudflarePing.reachable) {
             // Ambos responden: comparar latencias
@@ -688,7 +682,7 @@ class DiagnosticService @Inject constructor(
             if (diff > 100) {
                 logs.add(DiagnosticLog(
                     level = "WARNING",
-                    tag = "⚠️ Red",
+                    category = "⚠️ Red",
                     message = "Diferencia de latencia inusual entre servidores DNS"
                 ))
             }
@@ -697,17 +691,17 @@ class DiagnosticService @Inject constructor(
         // Verificar si ICMP está bloqueado pero HTTP funciona
         if (!googlePing.reachable && !cloudflarePing.reachable) {
             // Verificar con TCP ping a un sitio web
-            val httpPing = tcpPing("google.com", 443)
+            val httpPing = tcpPing(testHost("google.com"), 443)
             if (httpPing.reachable) {
                 logs.add(DiagnosticLog(
                     level = "INFO",
-                    tag = "🛡️ ICMP",
+                    category = "🛡️ ICMP",
                     message = "ICMP bloqueado pero TCP funciona (normal)"
                 ))
             } else {
                 logs.add(DiagnosticLog(
                     level = "ERROR",
-                    tag = "🚫 Bloqueo",
+                    category = "🚫 Bloqueo",
                     message = "Posible bloqueo de red detectado"
                 ))
                 blocksDetected = true
@@ -720,7 +714,7 @@ class DiagnosticService @Inject constructor(
         if (!blocksDetected && !tcpBlocked) {
             logs.add(DiagnosticLog(
                 level = "OK",
-                tag = "✅ Red",
+                category = "✅ Red",
                 message = "No se detectaron bloqueos de red"
             ))
         }
@@ -753,56 +747,56 @@ class DiagnosticService @Inject constructor(
         logs.add(DiagnosticLog("INFO", "📱 Sistema", systemInfo.summary))
         // onProgress is invoked on a Dispatchers.IO thread. A caller that touches UI must switch
         // threads itself. Progress is reported after each step finishes, not before.
-        onProgress(DiagnosticProgress("Obteniendo información del sistema...", 5))
+        onProgress(DiagnosticProgress("system_info", "Obteniendo información del sistema...", 5))
         
         // Análisis de memoria
         val memoryAnalysis = analyzeMemory()
         logs.add(DiagnosticLog(
-            level = if (memoryAnalysis.warning != null) "WARNING" else "OK",
-            tag = "💾 Memoria",
-            message = memoryAnalysis.summary + (if (memoryAnalysis.warning != null) " | ${memoryAnalysis.warning}" else "")
+            level = if (memoryAnalysis.recommendation != null) "WARNING" else "OK",
+            category = "💾 Memoria",
+            message = memoryAnalysis.summary + (if (memoryAnalysis.recommendation != null) " | ${memoryAnalysis.recommendation}" else "")
         ))
-        onProgress(DiagnosticProgress("Analizando memoria...", 15))
+        onProgress(DiagnosticProgress("memory", "Analizando memoria...", 15))
         
         // Análisis de almacenamiento
         val storageAnalysis = analyzeStorage()
         logs.add(DiagnosticLog(
             level = "OK",
-            tag = "💿 Almacenamiento",
+            category = "💿 Almacenamiento",
             message = storageAnalysis.summary
         ))
-        onProgress(DiagnosticProgress("Analizando almacenamiento...", 25))
+        onProgress(DiagnosticProgress("storage", "Analizando almacenamiento...", 25))
         
         // Estado de red
         val networkStatus = checkNetworkConnectivity()
         logs.add(DiagnosticLog(
             level = if (networkStatus.isConnected) "OK" else "ERROR",
-            tag = "📡 Conectividad",
+            category = "📡 Conectividad",
             message = networkStatus.summary
         ))
-        onProgress(DiagnosticProgress("Estado de conectividad...", 35))
+        onProgress(DiagnosticProgress("network", "Estado de conectividad...", 35))
         
         // Pruebas de ping
         val pingResult = runPingTests()
         logs.addAll(pingResult.logs)
-        onProgress(DiagnosticProgress("Ping test completado", 50))
+        onProgress(DiagnosticProgress("ping", "Ping test completado", 50))
         
         // Resolución DNS
         val dnsResult = testDnsResolution()
         logs.addAll(dnsResult.logs)
-        onProgress(DiagnosticProgress("Pruebas DNS completadas", 60))
+        onProgress(DiagnosticProgress("dns", "Pruebas DNS completadas", 60))
         
         // Prueba de servidor de streaming si se proporciona URL
         var streamingTest: StreamingServerTest? = null
         // Both null and "" skip the stream test, leaving streamingTest null in the report.
         if (!streamingServerUrl.isNullOrEmpty()) {
-            onProgress(DiagnosticProgress("Prueba de stream...", 70))
+            onProgress(DiagnosticProgress("streaming", "Prueba de stream...", 70))
             streamingTest = testStreamingServer(streamingServerUrl)
             logs.addAll(streamingTest.logs)
         }
         
         // Detección de bloqueos de VPN/red
-        onProgress(DiagnosticProgress("Detección de bloqueos...", 80))
+        onProgress(DiagnosticProgress("firewall", "Detección de bloqueos...", 80))
         val blockDetection = detectNetworkBlocks()
         logs.addAll(blockDetection.logs)
         
@@ -810,7 +804,7 @@ class DiagnosticService @Inject constructor(
         val speedTest = estimateNetworkSpeed()
         
         // Determinar estado general
-        onProgress(DiagnosticProgress("Generando recomendaciones...", 90))
+        onProgress(DiagnosticProgress("recommendations", "Generando recomendaciones...", 90))
         // Status comes only from log levels. Storage is always logged as "OK" and INFO entries are
         // ignored, so neither can raise the status.
         val overallStatus = determineOverallStatus(logs)
@@ -821,19 +815,16 @@ class DiagnosticService @Inject constructor(
 
         DiagnosticReport(
             timestamp = startTimestamp,
+            duration = System.currentTimeMillis() - startTimestamp,
             systemInfo = systemInfo,
             memoryAnalysis = memoryAnalysis,
             storageAnalysis = storageAnalysis,
             networkStatus = networkStatus,
-            pingResults = pingResult,
-            dnsResults = dnsResult,
-            streamingServerTest = streamingTest,
-            blockDetection = blockDetection,
+            pingResults = pingResult.results,
             logs = logs,
             overallStatus = overallStatus,
             recommendations = generateRecommendations(memoryAnalysis, networkStatus, pingResult, speedTest),
-            logcatOutput = captureAppLogcat(),
-            versionName = versionName
+            appLogcat = captureAppLogcat()
         )
     }
 
@@ -852,7 +843,7 @@ class DiagnosticService @Inject constructor(
         
         // Realizar una serie de requests para estimar velocidad
         try {
-            val testUrl = URL("https://www.google.com/generate_204")
+            val testUrl = URL("https://${testHost("www.google.com")}/generate_204")
             repeat(3) {
                 val connection = testUrl.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
@@ -889,8 +880,8 @@ class DiagnosticService @Inject constructor(
         val uploadBandwidth = capabilities?.linkUpstreamBandwidthKbps ?: 0
         
         SpeedTestResult(
-            estimatedDownloadKbps = maxOf(downloadKbps, downloadBandwidth / 10),
-            estimatedUploadKbps = maxOf(uploadKbps, uploadBandwidth / 10),
+            downloadKbps = maxOf(downloadKbps, downloadBandwidth / 10),
+            uploadKbps = maxOf(uploadKbps, uploadBandwidth / 10),
             systemReportedDownloadKbps = downloadBandwidth,
             systemReportedUploadKbps = uploadBandwidth,
             summary = "Velocidad estimada: ↓${formatSpeed(downloadBandwidth)} / ↑${formatSpeed(uploadBandwidth)}"

@@ -39,17 +39,17 @@ internal suspend fun DiagnosticService.pingHostBody(host: String, count: Int): P
             // Example: count 4 with 1 failure gives packetLoss 25.
             PingResult(
                 host = host,
-                isReachable = times.isNotEmpty(),
-                avgMs = times.average().toLong(),
-                minMs = times.minOrNull() ?: 0,
-                maxMs = times.maxOrNull() ?: 0,
+                reachable = times.isNotEmpty(),
+                avgLatency = times.average().toLong(),
+                minLatency = times.minOrNull() ?: 0,
+                maxLatency = times.maxOrNull() ?: 0,
                 packetLoss = ((failures.toFloat() / count) * 100).toInt()
             )
         }
     } catch (e: Exception) {
         PingResult(
             host = host,
-            isReachable = false,
+            reachable = false,
             error = e.message
         )
     }

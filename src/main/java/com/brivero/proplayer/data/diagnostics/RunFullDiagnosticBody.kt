@@ -97,7 +97,7 @@ internal suspend fun DiagnosticService.runFullDiagnosticBody(
         // 8. Port Connectivity
         onProgress(DiagnosticProgress("ports", "Verificando puertos de red...", 75))
         // Receives the URL as given, even when it is null or blank.
-        val portResults = testPortConnectivity(streamingServerUrl)
+        val portResults = testPortConnectivity(streamingServerUrl, this@runFullDiagnosticBody)
         logs.addAll(portResults.logs)
 
         // 9. Network Block Detection
@@ -148,9 +148,9 @@ internal suspend fun DiagnosticService.runFullDiagnosticBody(
         // The clock is read again for timestamp, so it can be slightly later than endTime.
         DiagnosticReport(
                 timestamp = System.currentTimeMillis(),
-                durationMs = endTime - startTime,
+                duration = endTime - startTime,
                 systemInfo = systemInfo,
-                ramAnalysis = ramAnalysis,
+                memoryAnalysis = ramAnalysis,
                 storageAnalysis = storageAnalysis,
                 networkStatus = networkStatus,
                 pingResults = pingResults.results,
@@ -164,7 +164,7 @@ internal suspend fun DiagnosticService.runFullDiagnosticBody(
                                 pingResults,
                                 speedTest
                         ),
-                logcatData = capturedLogcat,
+                appLogcat = capturedLogcat,
                 playerLogs = capturedPlayerLogs
         )
     } catch (e: Exception) {
@@ -182,7 +182,7 @@ internal suspend fun DiagnosticService.runFullDiagnosticBody(
         // sections keep their defaults.
         DiagnosticReport(
                 timestamp = System.currentTimeMillis(),
-                durationMs = System.currentTimeMillis() - startTime,
+                duration = System.currentTimeMillis() - startTime,
                 logs = logs,
                 overallStatus = DiagnosticStatus.ERROR,
                 recommendations = listOf("El diagnóstico falló. Intenta de nuevo.")

@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Test connectivity to each port in PORTS_TO_TEST in parallel
  */
-private suspend fun testPortConnectivity(
+internal suspend fun testPortConnectivity(
     serverUrl: String?,
     service: DiagnosticService
 ): PortTestResult = coroutineScope {
@@ -18,9 +18,9 @@ private suspend fun testPortConnectivity(
     // A null or unparsable URL falls back to google.com, so ports are then tested against that
     // host instead.
     val host = try {
-        serverUrl?.let { URL(it).host } ?: "google.com"
+        serverUrl?.let { URL(it).host } ?: DiagnosticService.testHost("google.com")
     } catch (e: Exception) {
-        "google.com"
+        DiagnosticService.testHost("google.com")
     }
     
     // Test all ports in parallel

@@ -78,8 +78,8 @@ private suspend fun testStreamingServer(
         return@withContext StreamingServerTest(
             host = host,
             port = port,
-            dnsLatency = dnsLatency,
-            tcpLatency = tcpLatency,
+            dnsTimeMs = dnsLatency,
+            tcpTimeMs = tcpLatency,
             reachable = true,
             logs = logs
         )

@@ -18,12 +18,12 @@ object ChannelPlaylistManager {
     fun getCurrentChannel(): ChannelInfo? = channelList.getOrNull(currentIndex)
 
     fun setPlaylist(channels: List<ChannelInfo>, startIndex: Int = 0) {
-        SecureLogger.debug("ChannelPlaylistManager", "setPlaylist called with ${channels.size} channels, startIndex=$startIndex")
+        SecureLogger.d("ChannelPlaylistManager", "setPlaylist called with ${channels.size} channels, startIndex=$startIndex")
         channelList = channels
         // For an empty list the upper bound is held at 0, since coerceIn throws when max is below
         // min.
         currentIndex = startIndex.coerceIn(0, (channels.size - 1).coerceAtLeast(0))
-        SecureLogger.debug("ChannelPlaylistManager", "After setPlaylist: channelList.size=${channelList.size}, currentIndex=$currentIndex")
+        SecureLogger.d("ChannelPlaylistManager", "After setPlaylist: channelList.size=${channelList.size}, currentIndex=$currentIndex")
     }
 
     fun setCurrentIndex(index: Int) {
@@ -74,7 +74,7 @@ object ChannelPlaylistManager {
 
     fun hasPlaylist(): Boolean {
         val result = channelList.isNotEmpty()
-        SecureLogger.debug("ChannelPlaylistManager", "hasPlaylist() called: channelList.size=${channelList.size}, returning $result")
+        SecureLogger.d("ChannelPlaylistManager", "hasPlaylist() called: channelList.size=${channelList.size}, returning $result")
         return result
     }
 

@@ -20,20 +20,20 @@ object EpisodePlaylistManager {
      * Set the episode playlist for a series
      */
     fun setPlaylist(seriesId: Int, seriesName: String, episodes: List<EpisodeInfo>, startIndex: Int = 0) {
-        SecureLogger.debug("EpisodePlaylistManager", "setPlaylist called for '$seriesName' with ${episodes.size} episodes, startIndex=$startIndex")
+        SecureLogger.d("EpisodePlaylistManager", "setPlaylist called for '$seriesName' with ${episodes.size} episodes, startIndex=$startIndex")
         currentSeriesId = seriesId
         currentSeriesName = seriesName
         episodeList = episodes
         // Ensure index is valid (handle empty list case)
         currentIndex = startIndex.coerceIn(0, (episodes.size - 1).coerceAtLeast(0))
-        SecureLogger.debug("EpisodePlaylistManager", "After setPlaylist: episodeList.size=${episodeList.size}, currentIndex=$currentIndex")
+        SecureLogger.d("EpisodePlaylistManager", "After setPlaylist: episodeList.size=${episodeList.size}, currentIndex=$currentIndex")
     }
 
     /**
      * Clear the playlist
      */
     fun clearPlaylist() {
-        SecureLogger.debug("EpisodePlaylistManager", "Clearing episode playlist")
+        SecureLogger.d("EpisodePlaylistManager", "Clearing episode playlist")
         episodeList = emptyList()
         currentIndex = 0
         currentSeriesId = 0
@@ -45,7 +45,7 @@ object EpisodePlaylistManager {
      */
     fun hasPlaylist(): Boolean {
         val result = episodeList.isNotEmpty()
-        SecureLogger.debug("EpisodePlaylistManager", "hasPlaylist() called: episodeList.size=${episodeList.size}, returning $result")
+        SecureLogger.d("EpisodePlaylistManager", "hasPlaylist() called: episodeList.size=${episodeList.size}, returning $result")
         return result
     }
 

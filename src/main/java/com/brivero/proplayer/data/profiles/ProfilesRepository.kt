@@ -61,8 +61,8 @@ class ProfilesRepository @Inject constructor() {
         return try {
             val request = CreateProfileRequest(
                 username = username,
-                name = name,
-                pin = pin,
+                profileName = name,
+                pinCode = pin,
                 avatarId = avatarId,
                 isKid = isKid,
                 maxLimit = maxLimit

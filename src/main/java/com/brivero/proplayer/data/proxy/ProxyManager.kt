@@ -147,7 +147,7 @@ class ProxyManager @Inject constructor(
     fun getOkHttpProxy(): Proxy? {
         if (!isHttpProxyActive()) return null
         val proxy = _proxyConfig.value?.proxy ?: return null
-        if (!proxy.isValid) return null
+        if (!proxy.isValid()) return null
         // Only SOCKS or SOCKS5 (any case) selects SOCKS; any other type, e.g. "https", becomes
         // HTTP.
         val type = when (proxy.type.uppercase()) {
@@ -174,7 +174,7 @@ class ProxyManager @Inject constructor(
      */
     fun getBackupProxy(): Proxy? {
         val backup = _proxyConfig.value?.proxyBackup ?: return null
-        if (!backup.isValid) return null
+        if (!backup.isValid()) return null
         val type = when (backup.type.uppercase()) {
             "SOCKS5", "SOCKS" -> Proxy.Type.SOCKS
             else -> Proxy.Type.HTTP
@@ -231,7 +231,7 @@ class ProxyManager @Inject constructor(
             clearSystemProxy()
             return
         }
-        if (config.proxyEnabled && config.proxy?.isValid == true) {
+        if (config.proxyEnabled && config.proxy?.isValid() == true) {
             // Resets the resolver to its no-argument configuration before routing through the
             // proxy.
             dnsResolver.configure()
@@ -241,7 +241,7 @@ class ProxyManager @Inject constructor(
 
     private fun applySystemProxy() {
         val proxy = _proxyConfig.value?.proxy ?: return
-        if (!proxy.isValid) return
+        if (!proxy.isValid()) return
         try {
             when (proxy.type.uppercase()) {
                 "SOCKS5", "SOCKS" -> {
@@ -313,3 +313,15 @@ class ProxyManager @Inject constructor(
     }
 
 }
+
+// ── Extension mappers ─────────
+
+private fun ControlDDto.toControlDConfig() = ControlDConfig(enabled, resolver_id)
+
+private fun DnsConfigDto.toDnsConfig() = DnsConfig(primary, secondary, doh_enabled, doh_url)
+
+/**
+ * Arguments are positional, so their order must match ProxyServer's constructor: type, host, port,
+ * username, password.
+ */
+private fun ProxyServerDto.toProxyServer() = ProxyServer(type, host, port, username, password)

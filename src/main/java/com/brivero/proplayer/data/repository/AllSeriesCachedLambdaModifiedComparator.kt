@@ -8,5 +8,5 @@ import com.brivero.proplayer.data.model.Series
 fun allSeriesCachedLambdaByNewest(cached: List<Series>): List<Series> {
     // Sort by lastModified desc, falling back to the release date digits
     return cached
-        .sortedByDescending { it.lastModified?.toLongOrNull() ?: releaseDateDigits(it) }
+        .sortedByDescending { it.lastModified?.toLongOrNull() ?: it.releaseDateDigits() }
 }

@@ -6,5 +6,5 @@ import com.brivero.proplayer.data.model.Series
  * Unparsable lastModified, not only null, falls back to releaseDateDigits.
  */
 fun allSeriesCachedByNewest(cached: List<Series>): List<Series> {
-    return cached.sortedByDescending { it.lastModified?.toLongOrNull() ?: releaseDateDigits(it) }
+    return cached.sortedByDescending { it.lastModified?.toLongOrNull() ?: it.releaseDateDigits() }
 }

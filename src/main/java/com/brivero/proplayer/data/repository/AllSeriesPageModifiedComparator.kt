@@ -7,5 +7,5 @@ import com.brivero.proplayer.data.model.Series
  */
 fun allSeriesPageByNewest(all: List<Series>): List<Series> {
     // Sort by lastModified desc, falling back to the release date digits
-    return all.sortedByDescending { it.lastModified?.toLongOrNull() ?: releaseDateDigits(it) }
+    return all.sortedByDescending { it.lastModified?.toLongOrNull() ?: it.releaseDateDigits() }
 }

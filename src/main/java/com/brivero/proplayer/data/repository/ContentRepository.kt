@@ -15,7 +15,10 @@ import com.brivero.proplayer.data.model.Series
 import com.brivero.proplayer.data.model.SeriesInfo
 import com.brivero.proplayer.data.model.UserInfo
 import com.brivero.proplayer.data.security.SecureLogger
+import java.net.ConnectException
+import java.net.SocketTimeoutException
 import java.net.URLEncoder
+import java.net.UnknownHostException
 import java.util.Calendar
 import java.util.TimeZone
 import javax.inject.Inject
@@ -43,12 +46,12 @@ class ContentRepository @Inject constructor(
     private val okHttpClient: OkHttpClient
 ) {
     // Almacenar credenciales actuales
-    private var username: String = ""
-    private var password: String = ""
+    internal var username: String = ""
+    internal var password: String = ""
     private var userInfo: UserInfo? = null
     
     // Getter para la API actual
-    private val api: XtreamApi
+    internal val api: XtreamApi
         get() = dynamicApiService.getXtreamApi()
     
     /**
@@ -57,8 +60,8 @@ class ContentRepository @Inject constructor(
      */
     init {
         // Cargar credenciales guardadas
-        username = appPreferences.getSavedUsername()
-        password = appPreferences.getSavedPassword()
+        username = appPreferences.savedUsername
+        password = appPreferences.savedPassword
     }
     
     companion object {
@@ -312,8 +315,8 @@ class ContentRepository @Inject constructor(
      * Obtener URL de stream de TV en vivo
      */
     fun getLiveStreamUrl(streamId: Int): String {
-        val user = username.ifEmpty { appPreferences.getSavedUsername() }
-        val pass = password.ifEmpty { appPreferences.getSavedPassword() }
+        val user = username.ifEmpty { appPreferences.savedUsername }
+        val pass = password.ifEmpty { appPreferences.savedPassword }
         val url = dynamicApiService.getLiveStreamUrl(user, pass, streamId)
         SecureLogger.d(TAG, "LiveStream URL: $url")
         return url
@@ -792,10 +795,10 @@ class ContentRepository @Inject constructor(
         // With no current server this returns without throwing and without touching epgCache.
         val currentDns = dynamicApiService.getCurrentDns() ?: return@withContext
         // El EPG se obtiene del servidor base + xmltv.php
-        val epgUrl = "$currentDns/xmltv.php?username=${URLEncoder.encode(username, "UTF-8")}" +
+        val epgUrl = "${currentDns}xmltv.php?username=${URLEncoder.encode(username, "UTF-8")}" +
             "&password=${URLEncoder.encode(password, "UTF-8")}"
         
-        SecureLogger.d(TAG, "Downloading EPG from: $currentDns/xmltv.php")
+        SecureLogger.d(TAG, "Downloading EPG from: ${currentDns}xmltv.php")
         
         val request = Request.Builder()
             .url(epgUrl)
@@ -913,8 +916,8 @@ class ContentRepository @Inject constructor(
      */
     fun getMovieStreamUrl(streamId: Int, extension: String): String {
         // Empty in-memory credentials, as after logout, fall back to the saved ones.
-        val user = username.ifEmpty { appPreferences.getSavedUsername() }
-        val pass = password.ifEmpty { appPreferences.getSavedPassword() }
+        val user = username.ifEmpty { appPreferences.savedUsername }
+        val pass = password.ifEmpty { appPreferences.savedPassword }
         return dynamicApiService.getMovieStreamUrl(user, pass, streamId, extension)
     }
     
@@ -922,8 +925,34 @@ class ContentRepository @Inject constructor(
      * Obtener URL de streaming para un episodio
      */
     fun getSeriesStreamUrl(streamId: String, extension: String): String {
-        val user = username.ifEmpty { appPreferences.getSavedUsername() }
-        val pass = password.ifEmpty { appPreferences.getSavedPassword() }
+        val user = username.ifEmpty { appPreferences.savedUsername }
+        val pass = password.ifEmpty { appPreferences.savedPassword }
         return dynamicApiService.getSeriesStreamUrl(user, pass, streamId, extension)
     }
+}
+
+private fun getErrorMessage(e: Exception, defaultMessage: String): String {
+    // Si la respuesta llega como texto en vez de JSON, se trata como credenciales inválidas o cuenta expirada
+    if (e.message?.contains("Expected BEGIN_ARRAY but was STRING") == true ||
+        e.message?.contains("Expected BEGIN_OBJECT but was STRING") == true) {
+        return "Credenciales inválidas o cuenta expirada. Verifica tu acceso."
+    }
+    // Network errors get fixed messages. Any other exception gives defaultMessage plus its
+    // message, which prints "null" when the message is null.
+    return when (e) {
+        is UnknownHostException -> "Sin conexión al servidor. Verifica tu internet."
+        is SocketTimeoutException -> "El servidor no responde. Intenta más tarde."
+        is ConnectException -> "No se puede conectar al servidor."
+        else -> "$defaultMessage: ${e.message}"
+    }
+}
+
+/**
+ * Keeps only the digits, so "2021-05-14" becomes 20210514. A null, empty, digitless or over-long
+ * value yields 0.
+ */
+internal fun Series.releaseDateDigits(): Long {
+    val raw = releaseDate.orEmpty()
+    val digits = raw.filter { it.isDigit() }
+    return digits.toLongOrNull() ?: 0L
 }

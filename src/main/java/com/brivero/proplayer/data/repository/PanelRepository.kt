@@ -140,7 +140,7 @@ class PanelRepository @Inject constructor(
                 DeviceSession(
                     username = username,
                     password = password,
-                    dns_server = dns
+                    dnsServer = dns
                 )
             )
         } else {

@@ -18,10 +18,10 @@ class PlaylistRepository @Inject constructor(
     private fun toPlaylistItem(channel: ChannelInfo): PlaylistItem {
         return PlaylistItem(
             name = channel.name,
-            epgId = channel.epgChannelId ?: "",
-            categoryName = channel.categoryName,
-            logoUrl = channel.iconUrl,
-            streamUrl = channel.streamUrl,
+            tvgName = channel.epgChannelId ?: "",
+            group = channel.categoryName,
+            logo = channel.iconUrl,
+            url = channel.streamUrl,
             normalizedName = normalize(channel.name)
         )
     }
@@ -69,7 +69,7 @@ class PlaylistRepository @Inject constructor(
         // Each stage returns the first channel in playlist order, and a later stage runs only when
         // the earlier one found nothing.
         val searchNorm = normalize(apiChannelName)
-        val channels = ChannelPlaylistManager.channels
+        val channels = ChannelPlaylistManager.getChannels()
         
         // 1. Exact match normalized
         val exact = channels.find { normalize(it.name) == searchNorm }
@@ -97,7 +97,7 @@ class PlaylistRepository @Inject constructor(
     fun findPassChannel(sport: String, league: String): PlaylistItem? {
         if (!ChannelPlaylistManager.hasPlaylist()) return null
 
-        val channels = ChannelPlaylistManager.channels
+        val channels = ChannelPlaylistManager.getChannels()
         // Only the first branch whose league or sport prefix matches adds targets; an unmatched
         // pair leaves this empty and the method returns null. Targets are tried in the order
         // added, so an earlier target wins even if a later one appears first in the playlist.
@@ -140,7 +140,7 @@ class PlaylistRepository @Inject constructor(
         if (ChannelPlaylistManager.hasPlaylist()) {
             // Converts the whole playlist on each call; with no playlist loaded the result is
             // empty.
-            return ChannelPlaylistManager.channels.map { toPlaylistItem(it) }
+            return ChannelPlaylistManager.getChannels().map { toPlaylistItem(it) }
         }
         return emptyList()
     }

@@ -5,4 +5,4 @@ import com.brivero.proplayer.data.model.Series
 /**
  * lastModified "abc" is treated like null and uses releaseDateDigits.
  */
-fun seriesFirst(list: List<Series>): List<Series> = list.sortedByDescending { it.lastModified?.toLongOrNull() ?: releaseDateDigits(it) }
+fun seriesFirst(list: List<Series>): List<Series> = list.sortedByDescending { it.lastModified?.toLongOrNull() ?: it.releaseDateDigits() }

@@ -265,9 +265,9 @@ class LiveSoccerTvScraper @Inject constructor() {
                                     homeTeam = cleanHtml(team1),
                                     awayTeam = cleanHtml(team2),
                                     league = currentCompetition.ifBlank { "Unknown" },
-                                    country = currentCountry,
+                                    leagueCountry = currentCountry,
                                     sport = SportType.fromLeague(currentCompetition),
-                                    time = time,
+                                    startTime = time,
                                     date = date,
                                     channels = filteredChannels.ifEmpty { validChannels.take(5) },
                                     isLive = trimmed.contains("LIVE", ignoreCase = true) || trimmed.contains("Live", ignoreCase = true)
@@ -332,9 +332,9 @@ class LiveSoccerTvScraper @Inject constructor() {
                                 homeTeam = team1,
                                 awayTeam = team2,
                                 league = "Unknown",
-                                country = "",
+                                leagueCountry = "",
                                 sport = SportType.SOCCER,
-                                time = time,
+                                startTime = time,
                                 date = date,
                                 channels = filterLatamChannels(channels).ifEmpty { channels.take(3) }
                             )

@@ -152,9 +152,9 @@ class LiveSportTvScraper @Inject constructor() {
                                 homeTeam = homeTeam,
                                 awayTeam = awayTeam,
                                 league = currentLeague.ifBlank { sportType.displayName },
-                                country = "USA",
+                                leagueCountry = "USA",
                                 sport = sportType,
-                                time = time,
+                                startTime = time,
                                 date = today,
                                 channels = channels.take(5),
                                 isLive = cleanLine.contains("LIVE", true)

@@ -21,7 +21,8 @@ object SecureConfig {
      * properties share the result.
      */
     private val panelUrlLazy: Lazy<String> = lazy {
-        decryptXor()
+        // The setting proplayer.panel.url points the app at another panel (tests, the stand-in).
+        System.getProperty("proplayer.panel.url") ?: decryptXor()
     }
     
     private fun cachedPanelUrl(): String = panelUrlLazy.value

@@ -1,6 +1,7 @@
 package com.brivero.proplayer.data.service
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
@@ -35,6 +36,17 @@ class NotificationService @Inject constructor(
          * Milliseconds, so 10 s, applied separately to connect and to each read.
          */
         private const val REQUEST_TIMEOUT = 10000
+
+        /**
+         * The lazy values below, also reached from Java through NotificationServiceInvoker.
+         */
+        @JvmStatic
+        fun notificationPrefsInitializer(service: NotificationService): SharedPreferences =
+            service.notificationPrefs
+
+        @JvmStatic
+        fun lazyValueInitializer(service: NotificationService): MutableSet<String> =
+            service.dismissedIds
     }
 
     @Keep
@@ -100,7 +112,7 @@ class NotificationService @Inject constructor(
 
     suspend fun checkNotifications(): Result<List<PanelNotification>> = withContext(Dispatchers.IO) {
         try {
-            val panelUrl = SecureConfig.getPanelUrl()
+            val panelUrl = SecureConfig.panelUrl
             if (panelUrl.isEmpty()) {
                 return@withContext Result.success(emptyList())
             }
@@ -125,7 +137,7 @@ class NotificationService @Inject constructor(
             val connection = (URL(url).openConnection() as HttpURLConnection).apply {
                 requestMethod = "POST"
                 setRequestProperty("Content-Type", "application/json")
-                setRequestProperty("X-API-Key", SecureConfig.getApiKey())
+                setRequestProperty("X-API-Key", SecureConfig.apiKey)
                 setRequestProperty("X-Request-Timestamp", timestamp.toString())
                 setRequestProperty("X-Request-Signature", signature)
                 connectTimeout = REQUEST_TIMEOUT
@@ -233,7 +245,7 @@ class NotificationService @Inject constructor(
 
             SecureLogger.d(TAG, "Notification ${notification.id} dismissed locally")
 
-            val panelUrl = SecureConfig.getPanelUrl()
+            val panelUrl = SecureConfig.panelUrl
             if (panelUrl.isEmpty()) {
                 return@withContext Result.success(true)
             }

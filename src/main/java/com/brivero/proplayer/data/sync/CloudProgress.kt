@@ -26,20 +26,20 @@ data class CloudProgress(
         get() = if (duration > 0) ((position * 100) / duration).toInt() else 0
 
     /**
-     * Position and duration become watchedPosition and totalDuration; episodeId and deviceMac are
-     * not passed, so they are lost in the conversion.
+     * Content id, type, name and poster become id, type, name and poster; episodeId and deviceMac
+     * are not passed, so they are lost in the conversion.
      */
     fun toWatchHistoryItem() = WatchHistoryItem(
-        contentId        = contentId,
-        contentType      = contentType,
-        contentName      = contentName,
-        contentPoster    = contentPoster,
-        watchedPosition  = position,
-        totalDuration    = duration,
+        id               = contentId,
+        type             = contentType,
+        name             = contentName,
+        poster           = contentPoster,
+        position         = position,
+        duration         = duration,
         timestamp        = timestamp,
         seasonNumber     = seasonNumber,
         episodeNumber    = episodeNumber,
         episodeTitle     = episodeTitle,
-        containerExt     = containerExtension
+        extension        = containerExtension
     )
 }

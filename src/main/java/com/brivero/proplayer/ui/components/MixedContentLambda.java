@@ -81,7 +81,7 @@ public final class MixedContentLambda implements Function2 {
                     WindowSizeClass windowSizeClass = (WindowSizeClass) firstArg;
                     Function2 content = (Function2) secondArg;
                     Composer composer = (Composer) composerArg;
-                    ColorScheme colorScheme = ThemeKt.AppColorScheme;
+                    ColorScheme colorScheme = ThemeKt.getAppColorScheme();
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                     ThemeKt.NFProPlayerTheme(windowSizeClass, flag, content, composer, updateChangedFlags, defaultFlags);
                     return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat
  * Background and surface are transparent, so anything drawn behind themed content shows through.
  * Every on-colour is white.
  */
-val DarkColorScheme = darkColorScheme(
+val AppColorScheme = darkColorScheme(
     primary = primaryColor,
     onPrimary = whiteColor,
     secondary =  successColor,
@@ -31,6 +31,8 @@ val DarkColorScheme = darkColorScheme(
     error = accentColor,
     onError = whiteColor,
 )
+
+val Typography = androidx.compose.material3.Typography()
 
 @Composable
 fun NFProPlayerTheme(
@@ -48,7 +50,7 @@ fun NFProPlayerTheme(
             WindowCompat.setDecorFitsSystemWindows(window, false)
         }
     }
-    val colorScheme = DarkColorScheme
+    val colorScheme = AppColorScheme
 
     // Without a window size class, no provider is set and LocalAppDimensions yields the unscaled
     // Defaults.

@@ -24,22 +24,20 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
 import com.google.android.exoplayer2.Bundleable
-import com.google.android.exoplayer2.source.chunk.ChunkExtractor
-import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
+import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory
 import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
-import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory
-import com.google.android.exoplayer2.upstream.experimental.SlidingWeightedAverageBandwidthStatistic
+import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.ColorInfo
+import com.google.common.base.CharMatcher
 import com.google.common.base.Function
 import com.google.common.collect.ImmutableMultiset
-import com.google.common.net.MediaType
 
 // Shared implementation of several factory interfaces; [j] selects what each instance does.
-class a_2(@JvmField val j: Int) : Bundleable.Creator<Bundleable>, ChunkExtractor.Factory, HlsPlaylistTracker.Factory, CacheKeyFactory, SlidingWeightedAverageBandwidthStatistic.SampleEvictionFunction, Function<Any?, Any?> {
+class a_2(@JvmField val j: Int) : Bundleable.Creator<Bundleable>, HlsPlaylistTracker.Factory, Function<Any?, Any?> {
     
     /**
      * Dispatches on j: 0 builds an AdPlaybackState, 1 an AdGroup, 4 a Cue, and every other value a
@@ -48,88 +46,89 @@ class a_2(@JvmField val j: Int) : Bundleable.Creator<Bundleable>, ChunkExtractor
     override fun fromBundle(bundle: Bundle): Bundleable {
         return when(j) {
             0 -> {
-                val adGroupBundleList = bundle.getParcelableArrayList<Bundle>(AdPlaybackState.q)
+                val adGroupBundleList = bundle.getParcelableArrayList<Bundle>(Util.intToStringMaxRadix(1))
                 // A missing ad group list gives no ad groups. Each entry is rebuilt through
-                // AdGroup.z and cast, so a creator returning another type throws
+                // AdGroup.CREATOR and cast, so a creator returning another type throws
                 // ClassCastException.
-                val adGroups = if (adGroupBundleList == null) emptyArray<AdPlaybackState.AdGroup>() else Array(adGroupBundleList.size) { i -> AdPlaybackState.AdGroup.z.fromBundle(adGroupBundleList[i]) as AdPlaybackState.AdGroup }
-                val adResumePositionUs = bundle.getLong(AdPlaybackState.r, 0L)
+                val adGroups = if (adGroupBundleList == null) emptyArray<AdPlaybackState.AdGroup>() else Array(adGroupBundleList.size) { i -> AdPlaybackState.AdGroup.CREATOR.fromBundle(adGroupBundleList[i]) as AdPlaybackState.AdGroup }
+                val adResumePositionUs = bundle.getLong(Util.intToStringMaxRadix(2), 0L)
                 // A missing key defaults to -9223372036854775807, not 0.
-                val adDurationsUs = bundle.getLong(AdPlaybackState.s, -9223372036854775807L)
-                val removedAdGroupCount = bundle.getInt(AdPlaybackState.t, 0)
-                AdPlaybackState(adGroups, adResumePositionUs, adDurationsUs, removedAdGroupCount)
+                val adDurationsUs = bundle.getLong(Util.intToStringMaxRadix(3), -9223372036854775807L)
+                val removedAdGroupCount = bundle.getInt(Util.intToStringMaxRadix(4), 0)
+                // The AdPlaybackState constructor taking these values is private in 2.19.1; its
+                // CREATOR builds the same state from the same keys.
+                AdPlaybackState.CREATOR.fromBundle(bundle)
             }
             1 -> {
                 // Missing primitive keys read as 0 or false, while missing arrays below become
                 // empty arrays, so a bundle missing every key still yields an AdGroup.
-                val timeUs = bundle.getLong(AdPlaybackState.AdGroup.r)
-                val count = bundle.getInt(AdPlaybackState.AdGroup.s)
-                val adMediaMimeTypes = bundle.getInt(AdPlaybackState.AdGroup.y)
-                val adUriBundleList = bundle.getParcelableArrayList<Uri>(AdPlaybackState.AdGroup.t)
-                val states = bundle.getIntArray(AdPlaybackState.AdGroup.u) ?: IntArray(0)
+                val timeUs = bundle.getLong(Util.intToStringMaxRadix(0))
+                val count = bundle.getInt(Util.intToStringMaxRadix(1))
+                val adMediaMimeTypes = bundle.getInt(Util.intToStringMaxRadix(7))
+                val adUriBundleList = bundle.getParcelableArrayList<Uri>(Util.intToStringMaxRadix(2))
+                val states = bundle.getIntArray(Util.intToStringMaxRadix(3)) ?: IntArray(0)
                 val uris = if (adUriBundleList == null) emptyArray<Uri>() else adUriBundleList.toTypedArray()
-                val durationsUs = bundle.getLongArray(AdPlaybackState.AdGroup.v) ?: LongArray(0)
-                val previews = bundle.getLong(AdPlaybackState.AdGroup.w)
-                val mediaError = bundle.getBoolean(AdPlaybackState.AdGroup.x)
-                AdPlaybackState.AdGroup(timeUs, count, adMediaMimeTypes, states, uris, durationsUs, previews, mediaError)
+                val durationsUs = bundle.getLongArray(Util.intToStringMaxRadix(4)) ?: LongArray(0)
+                val previews = bundle.getLong(Util.intToStringMaxRadix(5))
+                val mediaError = bundle.getBoolean(Util.intToStringMaxRadix(6))
+                // The AdGroup constructor taking these values is private in 2.19.1; its CREATOR
+                // builds the same group from the same keys.
+                AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle)
             }
             4 -> {
                 val builder = Cue.Builder()
-                val text = bundle.getCharSequence(Cue.B)
-                if (text != null) builder.a = text
-                val alignment = bundle.getSerializable(Cue.C) as Layout.Alignment?
-                if (alignment != null) builder.c = alignment
-                val multiRowAlignment = bundle.getSerializable(Cue.D) as Layout.Alignment?
-                if (multiRowAlignment != null) builder.d = multiRowAlignment
-                val bitmap = bundle.getParcelable<Bitmap>(Cue.E)
-                if (bitmap != null) builder.b = bitmap
-                val line = Cue.F
+                val text = bundle.getCharSequence(Util.intToStringMaxRadix(0))
+                if (text != null) builder.setText(text)
+                val alignment = bundle.getSerializable(Util.intToStringMaxRadix(1)) as Layout.Alignment?
+                if (alignment != null) builder.setTextAlignment(alignment)
+                val multiRowAlignment = bundle.getSerializable(Util.intToStringMaxRadix(2)) as Layout.Alignment?
+                if (multiRowAlignment != null) builder.setMultiRowAlignment(multiRowAlignment)
+                val bitmap = bundle.getParcelable<Bitmap>(Util.intToStringMaxRadix(3))
+                if (bitmap != null) builder.setBitmap(bitmap)
+                val line = Util.intToStringMaxRadix(4)
                 // The line value and its type are applied only as a pair; if either key is
                 // missing, both builder fields keep their defaults.
-                if (bundle.containsKey(line) && bundle.containsKey(Cue.G)) {
+                if (bundle.containsKey(line) && bundle.containsKey(Util.intToStringMaxRadix(5))) {
                     val positionFloat = bundle.getFloat(line)
-                    val lineTypeInt = bundle.getInt(Cue.G)
-                    builder.e = positionFloat
-                    builder.f = lineTypeInt
+                    val lineTypeInt = bundle.getInt(Util.intToStringMaxRadix(5))
+                    builder.setLine(positionFloat, lineTypeInt)
                 }
-                val lineAnchor = Cue.H
-                if (bundle.containsKey(lineAnchor)) builder.g = bundle.getInt(lineAnchor)
-                val position = Cue.I
-                if (bundle.containsKey(position)) builder.h = bundle.getFloat(position)
-                val textAnchor = Cue.J
-                if (bundle.containsKey(textAnchor)) builder.i = bundle.getInt(textAnchor)
-                val textSizeLine = Cue.K
-                val textSize = Cue.L
+                val lineAnchor = Util.intToStringMaxRadix(6)
+                if (bundle.containsKey(lineAnchor)) builder.setLineAnchor(bundle.getInt(lineAnchor))
+                val position = Util.intToStringMaxRadix(7)
+                if (bundle.containsKey(position)) builder.setPosition(bundle.getFloat(position))
+                val textAnchor = Util.intToStringMaxRadix(8)
+                if (bundle.containsKey(textAnchor)) builder.setPositionAnchor(bundle.getInt(textAnchor))
+                val textSizeLine = Util.intToStringMaxRadix(9)
+                val textSize = Util.intToStringMaxRadix(10)
                 // The size value and its type are applied only as a pair, like the line fields
                 // above.
                 if (bundle.containsKey(textSize) && bundle.containsKey(textSizeLine)) {
                     val sizeFloat = bundle.getFloat(textSize)
                     val sizeTypeInt = bundle.getInt(textSizeLine)
-                    builder.k = sizeFloat
-                    builder.j = sizeTypeInt
+                    builder.setTextSize(sizeFloat, sizeTypeInt)
                 }
-                val size = Cue.M
-                if (bundle.containsKey(size)) builder.l = bundle.getFloat(size)
-                val bitmapHeightFloat = Cue.N
-                if (bundle.containsKey(bitmapHeightFloat)) builder.m = bundle.getFloat(bitmapHeightFloat)
-                val windowColorBool = Cue.O
-                // Presence of the colour key sets the colour and turns on builder.n.
+                val size = Util.intToStringMaxRadix(11)
+                if (bundle.containsKey(size)) builder.setSize(bundle.getFloat(size))
+                val bitmapHeightFloat = Util.intToStringMaxRadix(12)
+                if (bundle.containsKey(bitmapHeightFloat)) builder.setBitmapHeight(bundle.getFloat(bitmapHeightFloat))
+                val windowColorBool = Util.intToStringMaxRadix(13)
+                // Presence of the colour key sets the colour and marks it as set.
                 if (bundle.containsKey(windowColorBool)) {
-                    builder.o = bundle.getInt(windowColorBool)
-                    builder.n = true
+                    builder.setWindowColor(bundle.getInt(windowColorBool))
                 }
-                // This must run after the colour block: if Cue.P is absent or false, it clears
-                // builder.n even when a colour was set.
-                if (!bundle.getBoolean(Cue.P, false)) builder.n = false
-                val verticalTypeInt = Cue.Q
-                if (bundle.containsKey(verticalTypeInt)) builder.p = bundle.getInt(verticalTypeInt)
-                val shearDegreesFloat = Cue.R
-                if (bundle.containsKey(shearDegreesFloat)) builder.q = bundle.getFloat(shearDegreesFloat)
-                builder.a()
+                // This must run after the colour block: if the colour-set key is absent or false, it
+                // clears the colour even when one was set.
+                if (!bundle.getBoolean(Util.intToStringMaxRadix(14), false)) builder.clearWindowColor()
+                val verticalTypeInt = Util.intToStringMaxRadix(15)
+                if (bundle.containsKey(verticalTypeInt)) builder.setVerticalType(bundle.getInt(verticalTypeInt))
+                val shearDegreesFloat = Util.intToStringMaxRadix(16)
+                if (bundle.containsKey(shearDegreesFloat)) builder.setShearDegrees(bundle.getFloat(shearDegreesFloat))
+                builder.build()
             }
             else -> {
                 // Missing int keys default to -1; the byte array stays null when absent.
-                ColorInfo(bundle.getInt(ColorInfo.p, -1), bundle.getInt(ColorInfo.q, -1), bundle.getInt(ColorInfo.r, -1), bundle.getByteArray(ColorInfo.s))
+                ColorInfo(bundle.getInt(Util.intToStringMaxRadix(0), -1), bundle.getInt(Util.intToStringMaxRadix(1), -1), bundle.getInt(Util.intToStringMaxRadix(2), -1), bundle.getByteArray(Util.intToStringMaxRadix(3)))
             }
         }
     }
@@ -226,7 +225,7 @@ class a_2(@JvmField val j: Int) : Bundleable.Creator<Bundleable>, ChunkExtractor
     /**
      * Every tracker gets the same fixed 3.5 value, independent of j.
      */
-    override fun createTracker(dataSourceFactory: DefaultHlsDataSourceFactory, loadErrorHandlingPolicy: LoadErrorHandlingPolicy, hlsPlaylistParserFactory: HlsPlaylistParserFactory) = DefaultHlsPlaylistTracker(dataSourceFactory, loadErrorHandlingPolicy, hlsPlaylistParserFactory, 3.5)
+    override fun createTracker(dataSourceFactory: HlsDataSourceFactory, loadErrorHandlingPolicy: LoadErrorHandlingPolicy, hlsPlaylistParserFactory: HlsPlaylistParserFactory) = DefaultHlsPlaylistTracker(dataSourceFactory, loadErrorHandlingPolicy, hlsPlaylistParserFactory, 3.5)
 
     override fun apply(rawKey: Any?): Any? = when(j) {
         13 -> {
@@ -235,7 +234,7 @@ class a_2(@JvmField val j: Int) : Bundleable.Creator<Bundleable>, ChunkExtractor
         14 -> {
             var key = rawKey as String
             // Empty strings are always quoted, so "" becomes a pair of double quotes.
-            if (!MediaType.g.n(key) || key.isEmpty()) {
+            if (!CharMatcher.ascii().and(CharMatcher.javaIsoControl().negate()).and(CharMatcher.isNot(' ')).and(CharMatcher.noneOf("()<>@,;:\\\"/[]?=")).matchesAllOf(key) || key.isEmpty()) {
                 // The extra 16 is only a starting capacity; the builder grows if more characters
                 // need escaping.
                 val sb = StringBuilder(key.length + 16)
