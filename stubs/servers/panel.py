@@ -5,13 +5,20 @@
 #   GET  api.php                             -> the default service's dns_server
 #   POST profiles.php {"action": get_profiles|create_profile|update_profile|delete_profile, ...}
 #   GET  tmdb.php?action=trending|movies|tv|backdrop -> {"success", "action", "count", "results"}
+#   GET  tmdb.php?action=search&query=Q      -> the TMDB items whose title holds Q (case and accents ignored)
+#   GET  content_request.php?action=get_user_requests&device_id=D -> {"success", "requests"} (newest first)
+#   POST content_request.php {"action": "submit_request", tmdb_id, title, media_type, year, poster_url, device_id}
 #   POST index.php?action=check_notifications {"mac_address"} -> {"success", "notifications", "server_time"}
 #   POST notifications.php?action=dismiss {"device_id", "notification_id"} -> {"success", "message"}
+#   GET  ?action=proxy_config&device_id=D       -> the device's proxy/DNS settings (else the default)
+#   GET  ?action=get_network_status&device_id=D -> status from the device's last diagnostic report
+#   POST report_diagnostic.php {device_id, ...} -> stores the report: {"success", "report_id", "support_ticket"}
 # Services, seed profiles, TMDB items and notifications come from stubs/data/panel.json; profile
-# changes and per-device dismissals live for one run.
+# changes, per-device dismissals and content requests live for one run.
 import copy
 import threading
 import time
+import unicodedata
 
 from common import Handler, load_data
 
@@ -25,10 +32,17 @@ class PanelState:
         self.next_id = 1 + max((p["id"] for lst in self.profiles.values() for p in lst), default=0)
         self.tmdb, self.notifications = data["tmdb"], data["notifications"]
         self.dismissed = set()  # (device id, notification id)
+        self.requests, self.next_request_id = {}, 0  # device id -> its content requests
+        self.proxy, self.reports = data["proxy_config"], []  # diagnostic reports received this run
         self.lock = threading.Lock()
 
     def service(self, service_id):
         return next((s for s in self.services if s["id"] == service_id and s["active"]), None)
+
+
+def fold(text):
+    """Lower case without accents, as TMDB's search matches titles."""
+    return "".join(c for c in unicodedata.normalize("NFD", text.lower()) if not unicodedata.combining(c))
 
 
 def make_panel_handler(state):
@@ -42,13 +56,48 @@ def make_panel_handler(state):
                     return self.send(400, {"success": False, "message": "JSON inválido"})
                 return self.profiles(body)
             if path == "/tmdb.php" and method in ("GET", "HEAD"):
-                return self.tmdb(query.get("action", ""))
+                return self.tmdb(query.get("action", ""), query.get("query", ""))
+            if path == "/content_request.php" and method in ("GET", "POST"):
+                return self.content_request(query if method == "GET" else self.read_body())
             if path in ("/index.php", "/notifications.php") and method == "POST":
                 body = self.read_body()
                 if body is None:
                     return self.send(400, {"success": False, "message": "JSON inválido"})
                 return self.notifications(path, query.get("action", ""), body)
+            if path == "/" and method in ("GET", "HEAD"):
+                return self.root(query)
+            if path == "/report_diagnostic.php" and method == "POST":
+                return self.report_diagnostic(self.read_body())
             self.send(404, {"success": False, "message": "No encontrado"})
+
+        def root(self, q):
+            action, device = q.get("action", ""), q.get("device_id", "")
+            if action not in ("proxy_config", "get_network_status"):
+                return self.send(400, {"success": False, "message": f"Acción desconocida: {action}"})
+            if not device:
+                return self.send(400, {"success": False, "message": "device_id requerido"})
+            if action == "proxy_config":
+                return self.send(200, dict(state.proxy["devices"].get(device, state.proxy["default"]), success=True))
+            with state.lock:
+                last = next((r for r in reversed(state.reports) if r["device_id"] == device), None)
+            if last is None:
+                return self.send(200, {"success": True, "status": "unknown", "message": "Sin diagnósticos"})
+            ok = last.get("overall_status") == "OK"
+            self.send(200, {"success": True, "status": str(last.get("overall_status", "")).lower(),
+                            "quality_score": 100 if ok else 50, "show_warning": not ok,
+                            "connection_type": last.get("network_type"),
+                            "latency": int(last.get("streaming_server_latency_ms") or 0),
+                            "download_speed": (last.get("download_speed_kbps") or 0) / 1000,
+                            "last_check": time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(last["_received"]))})
+
+        def report_diagnostic(self, b):
+            if not b or not str(b.get("device_id") or "").strip():
+                return self.send(400, {"success": False, "message": "device_id requerido"})
+            with state.lock:
+                state.reports.append(dict(b, _received=time.time()))
+                rid = len(state.reports)
+            self.send(200, {"success": True, "message": "Diagnóstico recibido", "report_id": rid,
+                            "support_ticket": f"DIAG-{rid:04d}-{str(b['device_id'])[-4:].upper()}"})
 
         def api(self, q):
             action = q.get("action", "")
@@ -68,17 +117,46 @@ def make_panel_handler(state):
                 return self.send(404, {"status": "error", "error": "Servicio no encontrado"})
             self.send(200, {"status": "success", "dns_server": svc["dns_server"]})
 
-        def tmdb(self, action):
-            kinds = {"movies": ("movie",), "tv": ("tv",), "trending": ("movie", "tv"), "backdrop": ("movie", "tv")}
+        def tmdb(self, action, q=""):
+            kinds = {"movies": ("movie",), "tv": ("tv",), "trending": ("movie", "tv"), "backdrop": ("movie", "tv"),
+                     "search": ("movie", "tv")}
             if action not in kinds:
                 return self.send(400, {"success": False, "action": action, "message": f"Acción desconocida: {action}"})
             if not state.tmdb["enabled"] and action != "backdrop":
                 return self.send(200, {"success": False, "action": action, "count": 0, "message": "TMDB desactivado"})
+            if action == "search" and not q.strip():
+                return self.send(400, {"success": False, "action": action, "message": "query requerido"})
             items = [i for i in state.tmdb["items"] if i["media_type"] in kinds[action]
-                     and (action != "backdrop" or i.get("backdrop_path"))]
+                     and (action != "backdrop" or i.get("backdrop_path"))
+                     and (action != "search" or fold(q.strip()) in fold(i.get("title") or i.get("name") or ""))]
             items.sort(key=lambda i: -i["popularity"])
             results = [{k: v for k, v in i.items() if k != "popularity"} for i in items]
             self.send(200, {"success": True, "action": action, "count": len(results), "results": results})
+
+        def content_request(self, b):
+            if b is None:
+                return self.send(400, {"success": False, "message": "JSON inválido"})
+            action, device = b.get("action", ""), str(b.get("device_id") or "").strip()
+            if action not in ("get_user_requests", "submit_request"):
+                return self.send(400, {"success": False, "message": f"Acción desconocida: {action}"})
+            if not device:
+                return self.send(400, {"success": False, "message": "device_id requerido"})
+            with state.lock:
+                mine = state.requests.setdefault(device, [])
+                if action == "get_user_requests":
+                    return self.send(200, {"success": True, "requests": copy.deepcopy(mine)})
+                title, tmdb_id = str(b.get("title") or "").strip(), b.get("tmdb_id")
+                if not title or not isinstance(tmdb_id, int) or tmdb_id <= 0:
+                    return self.send(200, {"success": False, "message": "tmdb_id y título requeridos"})
+                if any(r["tmdb_id"] == tmdb_id for r in mine):
+                    return self.send(200, {"success": False, "message": "Ya solicitaste este título"})
+                state.next_request_id += 1
+                req = {"id": state.next_request_id, "tmdb_id": tmdb_id, "title": title,
+                       "media_type": b.get("media_type") or "movie", "year": str(b.get("year") or ""),
+                       "poster_url": b.get("poster_url") or "", "status": "pending",
+                       "created_at": time.strftime("%Y-%m-%d %H:%M:%S")}
+                mine.insert(0, req)
+            self.send(200, {"success": True, "message": "Solicitud registrada", "request_id": req["id"]})
 
         def notifications(self, path, action, b):
             if path == "/index.php" and action == "check_notifications":

@@ -1,9 +1,10 @@
-# Start command for the stand-ins of the app's two servers, used by tests and by hand:
-# the app's panel server (panel.py) and an Xtream-style IPTV server (iptv.py).
+# Start command for the stand-ins of the app's servers, used by tests and by hand: the app's panel
+# server (panel.py), an Xtream-style IPTV server (iptv.py) and the ESPN/TheSportsDB APIs (sports.py).
 #   python3 stubs/servers/standins.py [--panel-port 18080] [--iptv-port 18081] [--media-dir /tmp/proplayer-media]
+#                                     [--sports-port 443] [--tls-dir /tmp/proplayer-tls]
 # Makes real test media once with ffmpeg (reused when already in --media-dir), then prints
-#   ready panel=http://127.0.0.1:P/ iptv=http://127.0.0.1:Q/
-# when both servers listen on 127.0.0.1, and serves until killed. Python 3.11 standard library only.
+#   ready panel=http://127.0.0.1:P/ iptv=http://127.0.0.1:Q/ sports=https://127.0.0.1:S/
+# when all servers listen on 127.0.0.1, and serves until killed. Python 3.11 standard library only.
 import argparse
 import math
 import os
@@ -18,6 +19,7 @@ from http.server import ThreadingHTTPServer
 sys.dont_write_bytecode = True  # keep stubs/servers free of __pycache__ when tests start it
 from iptv import Catalogue, make_iptv_handler  # noqa: E402
 from panel import PanelState, make_panel_handler  # noqa: E402
+from sports import make_sports_server  # noqa: E402
 
 SEGMENT_SECONDS = 2
 SOURCE = ["-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440", "-t", "10",
@@ -89,15 +91,19 @@ def main():
     ap.add_argument("--panel-port", type=int, default=18080)
     ap.add_argument("--iptv-port", type=int, default=18081)
     ap.add_argument("--media-dir", default="/tmp/proplayer-media")
+    ap.add_argument("--sports-port", type=int, default=443)
+    ap.add_argument("--tls-dir", default="/tmp/proplayer-tls")
     args = ap.parse_args()
     media = Media(args.media_dir)
     iptv_base = f"http://127.0.0.1:{args.iptv_port}"
     servers = [Server(("127.0.0.1", args.panel_port), make_panel_handler(PanelState(iptv_base))),
                Server(("127.0.0.1", args.iptv_port),
-                                   make_iptv_handler(Catalogue(iptv_base, args.iptv_port), media))]
+                                   make_iptv_handler(Catalogue(iptv_base, args.iptv_port), media)),
+               make_sports_server(Server, args.sports_port, args.tls_dir)]
     for server in servers:
         threading.Thread(target=server.serve_forever, daemon=True).start()
-    print(f"ready panel=http://127.0.0.1:{args.panel_port}/ iptv={iptv_base}/", flush=True)
+    print(f"ready panel=http://127.0.0.1:{args.panel_port}/ iptv={iptv_base}/ sports=https://127.0.0.1:{args.sports_port}/",
+          flush=True)
     try:
         threading.Event().wait()
     except KeyboardInterrupt:

@@ -8,14 +8,16 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.brivero.proplayer.data.security.SecureLogger
+import com.brivero.proplayer.ui.navigation.RGSNavigation
 import com.brivero.proplayer.ui.theme.NFProPlayerTheme
 import com.brivero.proplayer.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     /**
      * Wraps the base context before anything can read resources, so strings load in the saved
@@ -49,9 +51,9 @@ class MainActivity : ComponentActivity() {
         // Draw behind the system bars
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Content now draws under the system bars, so composables must handle insets themselves.
-        val controller = WindowInsetsControllerCompat(window.decorView, window)
-        controller.a()
-        controller.d()
+        val controller = WindowInsetsControllerCompat(window, window.decorView)
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         setContent {
             // Called inside composition, so the size class updates when the window size changes.
@@ -59,7 +61,7 @@ class MainActivity : ComponentActivity() {
             NFProPlayerTheme(
                 windowSizeClass = windowSizeClass
             ) {
-                NFProPlayerApp()
+                RGSNavigation()
             }
         }
     }

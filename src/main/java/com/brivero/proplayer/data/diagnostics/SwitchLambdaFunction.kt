@@ -15,8 +15,7 @@ import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.data.proxy.ControlDDnsResolver
 import com.brivero.proplayer.data.service.NotificationService
 import com.brivero.proplayer.data.update.AppUpdate
-import com.brivero.proplayer.ui.epg.EpgGuideViewModel
-import com.brivero.proplayer.ui.livetv.LiveTvViewModel
+import com.brivero.proplayer.data.security.SecureLogger
 import java.net.InetAddress
 
 /** Shared single-argument function whose behaviour is selected by [caseIndex]. */
@@ -71,7 +70,8 @@ class SwitchLambdaFunction(@JvmField val caseIndex: Int) : Function1<Any?, Any?>
                 Unit
             }
 
-            11 -> EpgGuideViewModel.transformText(value as String)
+            // EpgGuideViewModel's player onError: logs the error under its tag.
+            11 -> SecureLogger.e("EpgGuideViewModel", "ExoPlayer error: ${value as String}")
 
             12 -> {
                 value as Int
@@ -127,7 +127,11 @@ class SwitchLambdaFunction(@JvmField val caseIndex: Int) : Function1<Any?, Any?>
                 Unit
             }
 
-            28 -> LiveTvViewModel.transformFlag(value as Boolean)
+            // LiveTvViewModel's buffering listener has an empty body.
+            28 -> {
+                value as Boolean
+                Unit
+            }
 
             else -> {
                 value as Int

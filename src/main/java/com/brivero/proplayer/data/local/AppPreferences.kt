@@ -36,6 +36,10 @@ class AppPreferences @Inject constructor(
     private val playbackPositionsType: Type = TypeToken.getParameterized(Map::class.java, String::class.java, java.lang.Long::class.java).type
 
     companion object {
+        /** One history entry as the JSON that the history lists are stored in. */
+        @JvmStatic
+        fun serializeWatchHistoryItem(item: WatchHistoryItem): String = Gson().toJson(item)
+
         /**
          * KEY_DEVICE_ID and KEY_DEVICE_MAC hold the same string, so an id written through either
          * constant is read back through the other. Renaming either value would orphan ids already

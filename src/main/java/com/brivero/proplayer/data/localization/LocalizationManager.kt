@@ -69,6 +69,10 @@ class LocalizationManager @Inject constructor(
             }
         }
 
+        /** The same lookup by the key's name in any case, e.g. "top_10_title"; an unknown name is shown as given. */
+        fun getString(key: String): String =
+            StringKey.entries.firstOrNull { it.name.equals(key, ignoreCase = true) }?.let { getString(it) } ?: key
+
         /**
          * Textos en español, uno por clave; el idioma por defecto.
          */
@@ -251,6 +255,7 @@ class LocalizationManager @Inject constructor(
             StringKey.CACHE_CLEARED to "Caché limpiada",
             StringKey.LOGS_COPIED to "Registros copiados",
             StringKey.CONTINUE_WATCHING to "Continuar Viendo",
+            StringKey.TOP_10_TITLE to "Top 10 de hoy",
             StringKey.RECENTLY_ADDED_MOVIES to "Películas Recién Agregadas",
             StringKey.RECENTLY_UPDATED_SERIES to "Series Actualizadas Recientemente",
             StringKey.NEW_BADGE to "NUEVO",
@@ -441,6 +446,7 @@ class LocalizationManager @Inject constructor(
             StringKey.CACHE_CLEARED to "Cache cleared",
             StringKey.LOGS_COPIED to "Logs copied",
             StringKey.CONTINUE_WATCHING to "Continue Watching",
+            StringKey.TOP_10_TITLE to "Today's Top 10",
             StringKey.RECENTLY_ADDED_MOVIES to "Recently Added Movies",
             StringKey.RECENTLY_UPDATED_SERIES to "Recently Updated Series",
             StringKey.NEW_BADGE to "NEW",

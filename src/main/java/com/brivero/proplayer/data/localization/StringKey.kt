@@ -242,6 +242,7 @@ enum class StringKey {
 
     // Home Screen
     CONTINUE_WATCHING,
+    TOP_10_TITLE,
     RECENTLY_ADDED_MOVIES,
     RECENTLY_UPDATED_SERIES,
     NEW_BADGE,

@@ -19,7 +19,7 @@ data class SeriesDetails(
     @SerializedName("rating") val rating: String? = null,
     @SerializedName("rating_5based") val rating5Based: Double = 0.0,
     @SerializedName("mpaa_rating") val mpaaRating: String? = null,
-    @SerializedName("backdrop_path") val backdropPath: String = "",
+    @SerializedName("backdrop_path") val backdropPath: List<String> = emptyList(),
     @SerializedName("category_id") val categoryId: String? = null
 )
 

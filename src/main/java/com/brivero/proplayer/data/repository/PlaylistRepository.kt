@@ -1,14 +1,18 @@
 package com.brivero.proplayer.data.repository
 
+import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.player.ChannelInfo
 import com.brivero.proplayer.data.player.ChannelPlaylistManager
+import com.brivero.proplayer.data.security.SecureLogger
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
+import okhttp3.Request
 
 @Singleton
 class PlaylistRepository @Inject constructor(
-    private val client: OkHttpClient
+    private val client: OkHttpClient,
+    private val appPreferences: AppPreferences
 ) {
     // Cache cada 30 mins
     private val CACHE_DURATION = 30 * 60 * 1000L
@@ -26,9 +30,37 @@ class PlaylistRepository @Inject constructor(
         )
     }
 
-    private fun extractAttribute(line: String, attr: String): String = ""
+    // Valor de un atributo attr="..." de una línea #EXTINF; "" si falta
+    private fun extractAttribute(line: String, attr: String): String =
+        Regex("$attr=\"([^\"]*)\"").find(line)?.groupValues?.get(1) ?: ""
 
-    private fun parseM3u(content: String): List<PlaylistItem> = emptyList()
+    /**
+     * Each #EXTINF line pairs with the next non-comment line, the stream URL. The channel name is
+     * the text after the line's last comma.
+     */
+    private fun parseM3u(content: String): List<PlaylistItem> {
+        val items = mutableListOf<PlaylistItem>()
+        var info: String? = null
+        for (line in content.lines().map { it.trim() }) {
+            if (line.startsWith("#EXTINF")) {
+                info = line
+            } else if (info != null && line.isNotEmpty() && !line.startsWith("#")) {
+                val name = info.substringAfterLast(",").trim()
+                items.add(
+                    PlaylistItem(
+                        name = name,
+                        tvgName = extractAttribute(info, "tvg-name"),
+                        group = extractAttribute(info, "group-title"),
+                        logo = extractAttribute(info, "tvg-logo"),
+                        url = line,
+                        normalizedName = normalize(name)
+                    )
+                )
+                info = null
+            }
+        }
+        return items
+    }
 
     /**
      * Builds the key used for every name comparison in findMatch. Tags are stripped as raw
@@ -138,11 +170,24 @@ class PlaylistRepository @Inject constructor(
 
     suspend fun getPlaylist(forceRefresh: Boolean = false): List<PlaylistItem> {
         if (ChannelPlaylistManager.hasPlaylist()) {
-            // Converts the whole playlist on each call; with no playlist loaded the result is
-            // empty.
+            // Converts the whole playlist on each call; with no playlist loaded the M3U list is
+            // downloaded below.
             return ChannelPlaylistManager.getChannels().map { toPlaylistItem(it) }
         }
-        return emptyList()
+        // Sin lista de zapping: descargar la lista M3U del servidor IPTV y usarla como tal
+        return try {
+            val url = "${appPreferences.savedDnsServer}get.php?username=${appPreferences.savedUsername}" +
+                "&password=${appPreferences.savedPassword}&type=m3u_plus&output=ts"
+            val items = client.newCall(Request.Builder().url(url).build()).execute().use { parseM3u(it.body?.string().orEmpty()) }
+            // The stream id is the URL's last path segment up to its first dot, e.g. ".../202.ts" gives 202.
+            ChannelPlaylistManager.setPlaylist(items.map {
+                ChannelInfo(it.url.substringAfterLast("/").substringBefore(".").toIntOrNull() ?: 0, it.name, it.url, it.logo, categoryName = it.group)
+            })
+            items
+        } catch (e: Exception) {
+            SecureLogger.e(TAG, "Error loading M3U playlist: ${e.message}")
+            emptyList()
+        }
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package com.brivero.proplayer.ui.components;
 
+import com.brivero.proplayer.data.paging.MoviesPagingSource;
+import com.brivero.proplayer.data.paging.SeriesPagingSource;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -76,7 +78,7 @@ public final class ComponentAction implements Function0 {
                 // The state is read when the action runs, not when it is built, so the latest
                 // selection is used. With no selected channel nothing happens.
                 EpgGuideState guideState = (EpgGuideState)((State)this.second).getValue();
-                LiveStream selectedChannel = guideState.selectedChannel;
+                LiveStream selectedChannel = guideState.getSelectedChannel();
                 if(selectedChannel != null) {
                     Function1 onChannelSelected = (Function1)this.first;
                     onChannelSelected.invoke(selectedChannel);
@@ -93,7 +95,7 @@ public final class ComponentAction implements Function0 {
                 // The pair holds the list's first visible index first and the stored int second.
                 return new Pair(Integer.valueOf(((LazyListState)this.first).getFirstVisibleItemIndex()), Integer.valueOf(((MutableIntState)this.second).getIntValue()));
             case 5:
-                String s = ((LoginState)this.first).updateUrl;
+                String s = ((LoginState)this.first).getUpdateUrl();
                 // Without an update URL no activity is started.
                 if(s != null) {
                     ((Context)this.second).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
@@ -101,7 +103,7 @@ public final class ComponentAction implements Function0 {
                 return Unit.INSTANCE;
             case 6:
                 // A forced update cannot be dismissed, so the tap is ignored.
-                if(!((LoginState)this.first).updateForced) {
+                if(!((LoginState)this.first).getUpdateForced()) {
                     ((LoginViewModel)this.second).dismissUpdate();
                 }
                 return Unit.INSTANCE;
@@ -120,34 +122,34 @@ public final class ComponentAction implements Function0 {
             case 9:
                 String videoUrl = (String)this.first;
                 Context context = (Context)this.second;
-                if(!StringsKt.J(videoUrl, "http", false)) {
+                if(!StringsKt.startsWith(videoUrl, "http", false)) {
                     videoUrl = "https://www.youtube.com/watch?v=" + videoUrl;
                 }
                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(videoUrl)));
                 return Unit.INSTANCE;
             case 10:
-                return MoviesViewModel.createPagingSource(((MoviesViewModel)this.first), ((String)this.second));
+                return new MoviesPagingSource(((MoviesViewModel)this.first).getRepository$proplayer(), (String)this.second);
             case 11:
                 ScreenSlot screenSlot = (ScreenSlot)this.first;
                 MultiScreenViewModel multiScreenViewModel = (MultiScreenViewModel)this.second;
                 // An empty slot, or the slot that is already active, opens the picker for that
                 // index. Any other slot only becomes the active one.
-                if(screenSlot.channel == null) {
-                    multiScreenViewModel.openChannelPicker(screenSlot.index);
+                if(screenSlot.getChannel() == null) {
+                    multiScreenViewModel.openChannelPicker(screenSlot.getIndex());
                     return Unit.INSTANCE;
                 }
-                if(screenSlot.isActive) {
-                    multiScreenViewModel.openChannelPicker(screenSlot.index);
+                if(screenSlot.isActive()) {
+                    multiScreenViewModel.openChannelPicker(screenSlot.getIndex());
                     return Unit.INSTANCE;
                 }
-                multiScreenViewModel.setActiveSlot(screenSlot.index);
+                multiScreenViewModel.setActiveSlot(screenSlot.getIndex());
                 return Unit.INSTANCE;
             case 12:
                 MultiScreenState multiScreenState = (MultiScreenState)this.first;
                 MultiScreenViewModel screenViewModel = (MultiScreenViewModel)this.second;
                 // Back closes an open picker first. Only when no picker is shown does it return to
                 // layout selection.
-                if(multiScreenState.showChannelPicker) {
+                if(multiScreenState.getShowChannelPicker()) {
                     screenViewModel.closeChannelPicker();
                     return Unit.INSTANCE;
                 }
@@ -187,18 +189,18 @@ public final class ComponentAction implements Function0 {
                 ((MutableIntState)this.second).setIntValue(((List)((State)first).getValue()).size());
                 return Unit.INSTANCE;
             case 18:
-                return SeriesViewModel.createPagingSource(((SeriesViewModel)this.first), ((String)this.second));
+                return new SeriesPagingSource(((SeriesViewModel)this.first).getRepository$proplayer(), (String)this.second);
             case 19:
                 // Matches without channels are ignored.
-                if(((MatchListItem.Match)this.second).match.getHasChannels()) {
+                if(((MatchListItem.Match)this.second).getMatch().getHasChannels()) {
                     Function1 onMatchSelected = (Function1)this.first;
-                    onMatchSelected.invoke(CollectionsKt.A(((MatchListItem.Match)this.second).match.getChannels()));
+                    onMatchSelected.invoke(CollectionsKt.first(((MatchListItem.Match)this.second).getMatch().getChannels()));
                 }
                 return Unit.INSTANCE;
             // Every kind not listed above, including negative values, lands here.
             default:
                 Regex.Companion regexCompanion = Regex.Companion;
-                return ((Regex)this.first).a(((CharSequence)this.second));
+                return ((Regex)this.first).containsMatchIn(((CharSequence)this.second));
         }
     }
 }

@@ -92,7 +92,7 @@ public final class ComponentRouteLambda implements Function2 {
             Modifier modifier3 = (Modifier)this.third;
             Composer composer9 = (Composer)obj;
             ((Integer)obj2).intValue();
-            MediaCardStylesKt.NetflixRowHeader(str2, function05, modifier3, composer9, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
+            MediaCardsKt.NetflixRowHeader(str2, function05, modifier3, composer9, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 1:
             NetworkQualityMonitor.BannerState bannerState = (NetworkQualityMonitor.BannerState)this.first;

@@ -57,7 +57,7 @@ public final class MediaCardLambda implements Function2 {
       // Bit 0 forces the card to recompose instead of skipping. defaultFlags passes through
       // unchanged, so the same parameters fall back to their defaults again.
       int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      MediaCardStylesKt.MediaCardStyle1(this.firstText, this.secondText, this.number, this.thirdText, this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.modifier, composer, updateChangedFlags, this.defaultFlags);
+      MediaCardsKt.MediaCardStyle1(this.firstText, this.secondText, this.number, this.thirdText, this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.modifier, composer, updateChangedFlags, this.defaultFlags);
       return Unit.INSTANCE;
    }
 }

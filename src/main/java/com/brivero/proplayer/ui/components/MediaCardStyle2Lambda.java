@@ -67,7 +67,7 @@ public final class MediaCardStyle2Lambda implements Function2 {
       // Only the first word gets the force bit; changed1 is passed through updateChangedFlags
       // without it. Both words must follow composer in this order, with defaultFlags last.
       int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-      MediaCardStylesKt.MediaCardStyle2(this.firstText, this.secondText, this.number, this.thirdText, this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.modifier, this.extraNumber, this.extraText, composer, updateChangedFlags, updateChangedFlags2, this.defaultFlags);
+      MediaCardsKt.MediaCardStyle2(this.firstText, this.secondText, this.number, this.thirdText, this.firstFlag, this.secondFlag, this.firstAction, this.secondAction, this.modifier, this.extraNumber, this.extraText, composer, updateChangedFlags, updateChangedFlags2, this.defaultFlags);
       return Unit.INSTANCE;
    }
 }

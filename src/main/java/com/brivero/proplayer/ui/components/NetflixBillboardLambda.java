@@ -79,14 +79,14 @@ public final class NetflixBillboardLambda implements Function2 {
             int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
             // Callbacks are passed back in their stored order. All have type Function1, so a
             // swapped pair would compile without notice.
-            MediaCardStylesKt.NetflixBillboard(this.items, this.firstCallback, this.secondCallback, this.thirdCallback, this.fourthCallback, this.fifthCallback, this.sixthCallback, this.seventhCallback, this.eighthCallback, this.longValue, this.modifier, composer, updateChangedFlags, updateChangedFlags2, this.defaultFlags);
+            MediaCardsKt.NetflixBillboard(this.items, this.firstCallback, this.secondCallback, this.thirdCallback, this.fourthCallback, this.fifthCallback, this.sixthCallback, this.seventhCallback, this.eighthCallback, this.longValue, this.modifier, composer, updateChangedFlags, updateChangedFlags2, this.defaultFlags);
             return Unit.INSTANCE;
          default:
             Composer composer2 = (Composer)obj;
             ((Integer)obj2).intValue();
             int updateChangedFlags3 = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
             int updateChangedFlags4 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
-            MediaCardStylesKt.NetflixBillboard(this.items, this.firstCallback, this.secondCallback, this.thirdCallback, this.fourthCallback, this.fifthCallback, this.sixthCallback, this.seventhCallback, this.eighthCallback, this.longValue, this.modifier, composer2, updateChangedFlags3, updateChangedFlags4, this.defaultFlags);
+            MediaCardsKt.NetflixBillboard(this.items, this.firstCallback, this.secondCallback, this.thirdCallback, this.fourthCallback, this.fifthCallback, this.sixthCallback, this.seventhCallback, this.eighthCallback, this.longValue, this.modifier, composer2, updateChangedFlags3, updateChangedFlags4, this.defaultFlags);
             return Unit.INSTANCE;
       }
    }

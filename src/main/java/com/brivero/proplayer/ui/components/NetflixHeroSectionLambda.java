@@ -57,7 +57,7 @@ public final class NetflixHeroSectionLambda implements Function2 {
       // The runtime's boxed Integer is unboxed and ignored. Only the stored changed word, with its
       // force bit set, reaches the call.
       int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      MediaCardStylesKt.NetflixHeroSection(this.firstText, this.secondText, this.number, this.thirdText, this.fourthText, this.fifthText, this.firstAction, this.secondAction, this.modifier, composer, updateChangedFlags, this.defaultFlags);
+      MediaCardsKt.NetflixHeroSection(this.firstText, this.secondText, this.number, this.thirdText, this.fourthText, this.fifthText, this.firstAction, this.secondAction, this.modifier, composer, updateChangedFlags, this.defaultFlags);
       return Unit.INSTANCE;
    }
 }

@@ -38,7 +38,7 @@ public final class NewBadgeLambda implements Function2 {
             Modifier modifier = (Modifier)this.argument;
             Composer composer = (Composer)obj;
             ((Integer)obj2).intValue();
-            MediaCardStylesKt.NewBadge(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
+            MediaCardsKt.NewBadge(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          default:
             String str = (String)this.argument;

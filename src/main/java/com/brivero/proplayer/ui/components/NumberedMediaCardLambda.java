@@ -51,7 +51,7 @@ public final class NumberedMediaCardLambda implements Function2 {
       // The stored changed word gets the force bit. The runtime's own Integer argument is not
       // used.
       int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-      MediaCardStylesKt.NumberedMediaCard(this.number, this.firstText, this.secondText, this.flag, this.firstAction, this.secondAction, this.modifier, composer, updateChangedFlags, this.defaultFlags);
+      MediaCardsKt.NumberedMediaCard(this.number, this.firstText, this.secondText, this.flag, this.firstAction, this.secondAction, this.modifier, composer, updateChangedFlags, this.defaultFlags);
       return Unit.INSTANCE;
    }
 }

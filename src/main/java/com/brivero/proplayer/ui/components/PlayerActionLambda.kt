@@ -12,13 +12,9 @@ import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.model.Movie
 import com.brivero.proplayer.data.model.UserProfile
 import com.brivero.proplayer.data.security.SecureLogger
-import com.brivero.proplayer.ui.livetv.advanceToNextOption
-import com.brivero.proplayer.ui.livetv.isStateVisible
 import com.brivero.proplayer.ui.movies.MoviesViewModel
 import com.brivero.proplayer.ui.movies.writeBooleanState
 import com.brivero.proplayer.ui.player.ExoPlayerManager
-import com.brivero.proplayer.ui.player.isOverlayShown
-import com.brivero.proplayer.ui.player.setControlsVisible
 import com.brivero.proplayer.ui.requests.CatalogMatch
 
 /** Shared no-argument action used by several screens; [variant] selects which action runs. */
@@ -81,8 +77,9 @@ class PlayerActionLambda : Function0<Any?> {
                 val indexState = consumer as MutableIntState
                 val optionState = auxiliary as MutableState<Any?>
                 // The option only advances while the state is not visible.
-                if (!isStateVisible(visibleState)) {
-                    advanceToNextOption(options, indexState, optionState)
+                if (!visibleState.value) {
+                    indexState.intValue = (indexState.intValue + 1) % options.size
+                    optionState.value = options[indexState.intValue]
                 }
             }
             2 -> {
@@ -106,7 +103,7 @@ class PlayerActionLambda : Function0<Any?> {
                 val statusMessageState = consumer as MutableState<String>
                 // All four reconnect fields are reset together, so no retry count or message
                 // carries over to a later signal loss.
-                SecureLogger.debug("PlayerScreen", "Signal recovered!")
+                SecureLogger.d("PlayerScreen", "Signal recovered!")
                 signalLostState.value = false
                 retryCountState.intValue = 0
                 reconnectingState.value = false
@@ -122,11 +119,11 @@ class PlayerActionLambda : Function0<Any?> {
                 lastInteraction.longValue = System.currentTimeMillis()
                 // If the overlay is shown, controls are shown and playback pauses. Otherwise
                 // controls are hidden and playback resumes.
-                if (isOverlayShown(overlayState)) {
-                    setControlsVisible(controlsState, true)
+                if (overlayState.value) {
+                    controlsState.value = true
                     exoPlayerManager.pausePlayback()
                 } else {
-                    setControlsVisible(controlsState, false)
+                    controlsState.value = false
                     exoPlayerManager.resumePlayback()
                 }
             }
@@ -135,7 +132,7 @@ class PlayerActionLambda : Function0<Any?> {
                 val appPreferences = consumer as AppPreferences
                 val onCompleted = state as () -> Any?
                 val positionState = auxiliary as LongState
-                SecureLogger.debug("MoviePlayerScreen", "Movie playback completed")
+                SecureLogger.d("MoviePlayerScreen", "Movie playback completed")
                 // Progress is saved only with a non-empty key and a position above zero, and the
                 // same value fills both numeric arguments. onCompleted runs either way.
                 if (streamKey.length > 0 && positionState.longValue > 0L) {

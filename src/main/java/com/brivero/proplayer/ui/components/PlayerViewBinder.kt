@@ -6,7 +6,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.Dp
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.audio.e
 import com.google.android.exoplayer2.source.ads.a_2
 import com.google.android.exoplayer2.ui.PlayerView
 import com.brivero.proplayer.ui.player.ExoPlayerManager
@@ -52,7 +51,10 @@ class PlayerViewBinder : Function1<Any?, Any?> {
                     // Detach first, then reattach shortly after on the main thread
                     playerView.player = null
                     Handler(Looper.getMainLooper())
-                        .postDelayed(e(playerView, player, onReattached, 4), 50L)
+                        .postDelayed({
+                            playerView.player = player
+                            onReattached?.invoke()
+                        }, 50L)
                 } else if (playerView.player != player) {
                     playerView.player = player
                 }

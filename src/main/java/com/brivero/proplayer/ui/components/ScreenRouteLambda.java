@@ -68,7 +68,7 @@ public final class ScreenRouteLambda implements Function2 {
             // The runtime's Integer is unboxed and then ignored. this.changed | 1 sets bit 0,
             // which Compose reads as a forced recomposition, before updateChangedFlags adjusts the
             // rest.
-            MediaCardStylesKt.SeeAllCard(function0, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
+            MediaCardsKt.SeeAllCard(function0, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 1:
             NetworkQualityMonitor.BannerState bannerState = (NetworkQualityMonitor.BannerState)this.first;

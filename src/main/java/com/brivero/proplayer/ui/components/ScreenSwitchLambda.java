@@ -33,30 +33,38 @@ public final class ScreenSwitchLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         switch (kind) {
             case 0:
-                return DialogsKt.restartLoadingDotsRow(composer, changedFlags);
+                AppDialogsKt.LoadingDotsRow(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 1:
-                return NotificationInboxKt.restartInboxHeader(composer, changedFlags);
+                NotificationInboxKt.InboxHeader(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 2:
-                return NotificationInboxScreenKt.restartAlertHistorySection(composer, changedFlags);
+                NotificationInboxScreenKt.AlertHistorySection(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 3:
-                return FullscreenPlayerKt.restartPlayerOverlay(composer, changedFlags);
+                FullscreenPlayerKt.PlayerOverlay(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 4:
-                return LiveTvScreenKt.restartEmptyState(composer, changedFlags);
+                LiveTvScreenKt.EmptyState(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 5:
-                return LiveTvScreenKt.restartLoadingState(composer, changedFlags);
+                LiveTvScreenKt.LoadingState(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 6:
-                return LoginScreenKt.restartLoginHeader(composer, changedFlags);
+                LoginScreenKt.LoginHeader(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 7:
-                // Navigation is called directly, so the low bit is set here to force recomposition
-                // before updateChangedFlags adjusts the mask. The other kinds go through restart
-                // helpers.
+                // As for every kind, the low bit is set here to force recomposition before
+                // updateChangedFlags adjusts the mask.
                 NavigationKt.RGSNavigation(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 8:
-                return SportsGuideScreenV3Kt.restartEmptyGuide(composer, changedFlags);
+                SportsGuideScreenV3Kt.EmptyGuide(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             // Kind 9 and any other unmatched value, including negatives, render the sync content.
             default:
-                return SyncScreenKt.restartSyncContent(composer, changedFlags);
+                SyncScreenKt.SyncContent(composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,11 +1,13 @@
 package com.brivero.proplayer.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.ui.login.LoginScreenKt;
 import com.brivero.proplayer.ui.requests.ContentRequestsScreenKt;
 import com.brivero.proplayer.ui.sports.SportsGuideScreenV3Kt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 // Recomposition callback for composables taking a single text argument; kind selects the target.
@@ -13,8 +15,8 @@ public final class StringContentLambda implements Function2 {
     public final int kind;
     public final String text;
     /**
-     * Compose changed mask captured at the original call and forwarded to the restart helper
-     * unchanged.
+     * Compose changed mask captured at the original call; the low bit is set to force the re-run
+     * before updateChangedFlags adjusts it.
      */
     public final int changedFlags;
 
@@ -31,16 +33,21 @@ public final class StringContentLambda implements Function2 {
         int changedFlags = this.changedFlags;
         switch (kind) {
             case 0:
-                return NetworkStatusBannerKt.restartWarningBanner(composer, changedFlags, text);
+                NetworkStatusBannerKt.WarningBanner(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 1:
-                return NetworkStatusBannerKt.restartRecoveredBanner(composer, changedFlags, text);
+                NetworkStatusBannerKt.RecoveredBanner(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 2:
-                return LoginScreenKt.restartErrorText(composer, changedFlags, text);
+                LoginScreenKt.ErrorText(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 3:
-                return ContentRequestsScreenKt.restartRequestStatusLabel(composer, changedFlags, text);
+                ContentRequestsScreenKt.RequestStatusLabel(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             // Any kind outside 0 to 3, including negative values, renders the league header.
             default:
-                return SportsGuideScreenV3Kt.restartLeagueHeader(composer, changedFlags, text);
+                SportsGuideScreenV3Kt.LeagueHeader(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

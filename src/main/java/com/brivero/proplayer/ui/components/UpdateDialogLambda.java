@@ -38,14 +38,14 @@ public final class UpdateDialogLambda implements Function2 {
                     // For the download dialog, $$default supplies the changed mask and $$changed
                     // is passed as an ordinary int argument.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$default | 1);
-                    DialogsKt.UpdateDownloadDialog($itemCount, $$changed, $label, $content, composer, updateChangedFlags);
+                    AppDialogsKt.UpdateDownloadDialog($itemCount, $$changed, $label, $content, composer, updateChangedFlags);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$default | 1);
-                    DialogsKt.UpdateDownloadDialog($itemCount, $$changed, $label, $content, composer, updateChangedFlags);
+                    AppDialogsKt.UpdateDownloadDialog($itemCount, $$changed, $label, $content, composer, updateChangedFlags);
                     return Unit.INSTANCE;
                 }
             case 2:
@@ -54,14 +54,14 @@ public final class UpdateDialogLambda implements Function2 {
                     // For the sync dialog, $$changed is the changed mask and $$default is
                     // forwarded as the defaults mask.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
-                    DialogsKt.SyncLoadingDialog($itemCount, $label, $content, composer, updateChangedFlags, this.$$default);
+                    AppDialogsKt.SyncLoadingDialog($itemCount, $label, $content, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
-                    DialogsKt.SyncLoadingDialog($itemCount, $label, $content, composer, updateChangedFlags, this.$$default);
+                    AppDialogsKt.SyncLoadingDialog($itemCount, $label, $content, composer, updateChangedFlags, this.$$default);
                     return Unit.INSTANCE;
                 }
         }

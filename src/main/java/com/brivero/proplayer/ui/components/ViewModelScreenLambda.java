@@ -51,7 +51,7 @@ public final class ViewModelScreenLambda implements Function2 {
                     Function0 onConfirm = (Function0) this.$scrollState;
                     Composer composer = (Composer) composerArg;
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
-                    DialogsKt.ExpirationWarningDialog($content, message, $date, onConfirm, composer, updateChangedFlags, $$default);
+                    AppDialogsKt.ExpirationWarningDialog($content, message, $date, onConfirm, composer, updateChangedFlags, $$default);
                     return Unit.INSTANCE;
                 }
             case 1:

@@ -7,6 +7,7 @@ import com.brivero.proplayer.data.model.Category;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -56,12 +57,14 @@ public final class CategoryContent implements Function2 {
                 ((Integer) changed).intValue();
                 // changed must be a boxed Integer, or the cast throws. The captured flags are what
                 // reach the picker.
-                return EpgGuideScreenKt.categoryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, currentComposer, this.flags);
+                EpgGuideScreenKt.categoryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, currentComposer, this.flags);
+                return Unit.INSTANCE;
 
             default:
                 Composer otherComposer = (Composer) composer;
                 ((Integer) changed).intValue();
-                return EpgGuideScreenKt.countryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, otherComposer, this.flags);
+                EpgGuideScreenKt.countryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, otherComposer, this.flags);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,6 +3,9 @@ package com.brivero.proplayer.ui.epg
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.focus.focusRequester
@@ -36,10 +39,10 @@ internal class CategoryItemContent(private val items: List<com.brivero.proplayer
             // Only index 0 takes focusRequester, so requesting focus lands on the first category.
             // onFocusChanged sits before focusable so it sees that node's state.
             val m1 = androidx.compose.ui.Modifier.then(if (index == 0) androidx.compose.ui.Modifier.focusRequester(focusRequester) else androidx.compose.ui.Modifier).onFocusChanged(focusHandler).focusable().onKeyEvent(keyHandler)
-            val m2 = com.google.android.exoplayer2.source.ads.a_2.h(m1, 20f)
+            val m2 = m1.clip(RoundedCornerShape(20.dp))
             val m3 = m2.background(bgColor)
             // The 2.dp white stroke appears only while focused, and it is transparent otherwise.
-            val m4 = com.google.android.exoplayer2.source.ads.a_2.e(20f, m3.clickable(onClick = clickHandler), if (focused.value) 2.dp else 0.dp, if (focused.value) androidx.compose.ui.graphics.Color.White else androidx.compose.ui.graphics.Color.Transparent)
+            val m4 = m3.clickable(onClick = clickHandler).border(if (focused.value) 2.dp else 0.dp, if (focused.value) androidx.compose.ui.graphics.Color.White else androidx.compose.ui.graphics.Color.Transparent, RoundedCornerShape(20.dp))
             val m5 = m4.padding(horizontal = 14.dp, vertical = 6.dp)
             androidx.compose.foundation.layout.Box(modifier = m5, contentAlignment = androidx.compose.ui.Alignment.Center) {
                 androidx.compose.material3.Text(text = category.categoryName, color = when { focused.value || isSelected -> androidx.compose.ui.graphics.Color.White; else -> com.brivero.proplayer.ui.theme.lightGrayColor }, fontSize = 13.sp, fontWeight = if (isSelected) androidx.compose.ui.text.font.FontWeight.Bold else androidx.compose.ui.text.font.FontWeight.Normal, overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis, maxLines = 1)

@@ -15,9 +15,9 @@ import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.data.update.AppUpdate
 import com.brivero.proplayer.ui.home.HomeViewModel
 import com.brivero.proplayer.ui.home.StateSetterLambda
-import com.brivero.proplayer.ui.livetv.FullscreenPlayerDisposable
+import com.brivero.proplayer.ui.livetv.DisposeFullscreenEffect
 import com.brivero.proplayer.ui.livetv.LiveTvState
-import com.brivero.proplayer.ui.livetv.updateLiveTvIndex
+import com.brivero.proplayer.ui.livetv.moveChannelSelection
 import com.brivero.proplayer.ui.login.LoginViewModel
 import com.brivero.proplayer.ui.player.ExoPlayerManager
 import com.brivero.proplayer.ui.player.PlayerActivity
@@ -143,16 +143,16 @@ class EpgGuideActionHandler : (Any?) -> Any? {
                 activity?.window?.addFlags(128)
                 // A stale error is cleared only if playback is already running. The listeners
                 // below keep the state current afterwards.
-                if (manager.isPlaying()) {
+                if (manager.isPlaying2()) {
                     isPlayerError.value = false
                 }
-                val bufferingListener = StateSetterLambda(14, isPlayerError)
-                manager.bufferingStateListeners.add(bufferingListener)
-                val playingListener = StateSetterLambda(15, isPlayerError)
-                manager.playingStateListeners.add(playingListener)
+                val bufferingListener = StateSetterLambda(14, isPlayerError as MutableState<Any>)
+                manager.bufferingStateListeners.add(bufferingListener as (Boolean) -> Unit)
+                val playingListener = StateSetterLambda(15, isPlayerError as MutableState<Any>)
+                manager.playingStateListeners.add(playingListener as (Boolean) -> Unit)
                 // The disposable gets the activity and both listener instances, so exactly these
                 // listeners can be removed later.
-                FullscreenPlayerDisposable(activity, manager, bufferingListener, playingListener)
+                DisposeFullscreenEffect(activity, manager, bufferingListener, playingListener)
             }
 
             5 -> {
@@ -169,10 +169,10 @@ class EpgGuideActionHandler : (Any?) -> Any? {
             }
 
             6 -> {
-                updateLiveTvIndex(
+                moveChannelSelection(
                     field1 as State<LiveTvState>,
                     field2 as MutableIntState,
-                    field3 as MutableState<Boolean>,
+                    field3 as MutableState<LiveStream?>,
                     p1 as Int
                 )
                 Unit

@@ -14,7 +14,7 @@ import com.brivero.proplayer.data.model.LiveStream
 class EpgGuideLifecycleEffect(
     val lifecycleOwner: LifecycleOwner,
     val viewModel: EpgGuideViewModel,
-    val selectedState: MutableState<LiveStream?>,
+    val selectedState: MutableState<Boolean>,
     val visibleState: MutableState<Boolean>,
     val progressState: State<EpgGuideState>,
     val pendingState: MutableState<Boolean>
@@ -31,6 +31,6 @@ class EpgGuideLifecycleEffect(
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
         // The owner and the exact observer instance are passed on, so the same observer can be
         // detached when the effect is disposed.
-        return EpgGuideDisposable(lifecycleOwner, lifecycleObserver)
+        return LifecycleDisposable(lifecycleOwner, lifecycleObserver)
     }
 }

@@ -232,7 +232,7 @@ class EpgGuideViewModel @Inject constructor(
         val dns = dynamicApiService.getCurrentDns() ?: return
 
         val streamUrl = ApiConstants.getLiveStreamUrl(
-            dns = dns,
+            baseUrl = dns,
             username = username,
             password = password,
             streamId = channel.streamId
@@ -248,7 +248,7 @@ class EpgGuideViewModel @Inject constructor(
             // Stop current playback
             exoPlayerManager?.player?.stop()
             // Play new URL
-            exoPlayerManager?.playUrl(streamUrl)
+            exoPlayerManager?.let { ExoPlayerManager.playUrl(it, streamUrl) }
         }
     }
 
@@ -259,6 +259,14 @@ class EpgGuideViewModel @Inject constructor(
             currentProgram = null,
             isPlaying = false
         )
+    }
+
+    fun setBufferingFlag(show: Boolean) {
+        _state.value = _state.value.copy(isBuffering = show)
+    }
+
+    fun setPlayingFlag(show: Boolean) {
+        _state.value = _state.value.copy(isPlaying = show)
     }
 
     fun getStreamUrl(channel: LiveStream): String {
@@ -300,10 +308,10 @@ class EpgGuideViewModel @Inject constructor(
         if (exoPlayerManager != null) return
 
         exoPlayerManager = ExoPlayerManager(context).apply {
-            onPlayingStateChanged = { isPlaying ->
+            playingStateListeners.add { isPlaying ->
                 _state.value = _state.value.copy(isPlaying = isPlaying)
             }
-            onBufferingStateChanged = { isBuffering ->
+            bufferingStateListeners.add { isBuffering ->
                 _state.value = _state.value.copy(isBuffering = isBuffering)
             }
             // A lost signal is shown as buffering until it is restored.
@@ -313,7 +321,7 @@ class EpgGuideViewModel @Inject constructor(
             onSignalRestored = {
                 _state.value = _state.value.copy(isBuffering = false)
             }
-            onError = { error: String ->
+            errorMessageListener = { error: String ->
                 SecureLogger.e(TAG, "ExoPlayer error: $error")
             }
         }
@@ -333,7 +341,7 @@ class EpgGuideViewModel @Inject constructor(
         // against it.
         SecureLogger.d(TAG, "Preparing for fullscreen - handing player to GlobalPlayerHolder")
         // TRANSFER player to GlobalPlayerHolder - Fullscreen will own it now
-        exoPlayerManager?.let { GlobalPlayerHolder.setPlayer(it) }
+        exoPlayerManager?.let { GlobalPlayerHolder.currentPlayer = it }
     }
 
     /**
@@ -341,7 +349,7 @@ class EpgGuideViewModel @Inject constructor(
      */
     fun recoverFromFullscreen() {
         SecureLogger.d(TAG, "Recovering from fullscreen")
-        val returnedPlayer = GlobalPlayerHolder.getCurrentPlayer()
+        val returnedPlayer = GlobalPlayerHolder.currentPlayer
 
         // If fullscreen returned a different instance, that one is adopted and republished. The
         // holder is then cleared either way. With an empty holder the existing player is kept.
@@ -351,7 +359,7 @@ class EpgGuideViewModel @Inject constructor(
                 exoPlayerManager = returnedPlayer
                 _player.value = exoPlayerManager
             }
-            GlobalPlayerHolder.setPlayer(null) // Release ownership
+            GlobalPlayerHolder.currentPlayer = null // Release ownership
         }
 
         // Resume playback

@@ -9,10 +9,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.focus.FocusRequester
 import com.brivero.proplayer.data.model.Category
-import com.brivero.proplayer.ui.components.IndexedItemContent
-import com.brivero.proplayer.ui.requests.ContentGridContentType
-import com.brivero.proplayer.ui.requests.ContentGridItem
-import com.brivero.proplayer.ui.requests.ContentGridKey
+import com.brivero.proplayer.ui.components.ItemKeyFunction
+import com.brivero.proplayer.ui.requests.ContentGridIndexLookup
+import com.brivero.proplayer.ui.requests.ContentGridIndexedItem
+import com.brivero.proplayer.ui.requests.ContentGridItemContent
+import com.brivero.proplayer.ui.requests.TmdbSearchResult
 
 /**
  * Content builder for a lazy list (type 0) or a lazy grid (type 1). The type is fixed by the
@@ -28,7 +29,7 @@ class EpgListBuilder : (Any?) -> Any? {
 
     constructor(
         itemsList: List<Any?>,
-        extra1: Category,
+        extra1: Category?,
         extra2: FocusRequester,
         extra3: () -> Unit,
         onItemSelected: Function1<*, *>
@@ -61,51 +62,45 @@ class EpgListBuilder : (Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
-        // The grid branch keys items through ContentGridKey over the same itemsList, so item
+        // The grid branch keys items through ContentGridIndexedItem over the same itemsList, so item
         // identity survives reordering there.
         return when (type) {
 
             // No key is given here, so list items are identified by position. Reordering
             // categories moves per-item state with the index, not with the category.
             0 -> {
+                val item = CategoryItemContent(
+                            itemsList as List<Category>,
+                            extra1 as Category?,
+                            extra2 as FocusRequester,
+                            extra3 as () -> Unit,
+                            onItemSelected as (Category) -> Unit
+                        )
                 (p1 as LazyListScope).items(
                     count = itemsList.size,
                     key = null,
-                    contentType = EpgCategoryContentType(itemsList),
-                    itemContent = composableLambdaInstance(
-                        -1091073711,
-                        true,
-                        EpgCategoryItem(
-                            itemsList as List<Category>,
-                            extra1 as Category,
-                            extra2 as FocusRequester,
-                            extra3 as () -> Unit,
-                            onItemSelected
-                        )
-                    ) as @Composable LazyItemScope.(Int) -> Unit
+                    contentType = CategoryItemContentType(itemsList as List<Category>),
+                    itemContent = { index -> item(this, index) }
                 )
             }
 
             else -> {
+                val item = ContentGridItemContent(
+                            itemsList as List<TmdbSearchResult>,
+                            extra1 as Map<Int, *>,
+                            extra2 as List<FocusRequester>,
+                            onItemSelected as (TmdbSearchResult) -> Unit,
+                            extra3 as MutableState<Int>
+                        )
                 (p1 as LazyGridScope).items(
                     count = itemsList.size,
-                    key = ContentGridKey(
-                        IndexedItemContent(11),
+                    key = ContentGridIndexedItem(
+                        ItemKeyFunction(11),
                         itemsList
-                    ),
+                    ) as (Int) -> Any,
                     span = null,
-                    contentType = ContentGridContentType(itemsList),
-                    itemContent = composableLambdaInstance(
-                        1229287273,
-                        true,
-                        ContentGridItem(
-                            itemsList,
-                            extra1 as Map<*, *>,
-                            extra2 as List<*>,
-                            onItemSelected,
-                            extra3 as MutableState<*>
-                        )
-                    ) as @Composable LazyGridItemScope.(Int) -> Unit
+                    contentType = ContentGridIndexLookup(itemsList),
+                    itemContent = { index -> item(this, index) }
                 )
             }
         }

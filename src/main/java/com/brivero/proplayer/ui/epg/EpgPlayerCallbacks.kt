@@ -14,8 +14,8 @@ import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.ui.livetv.LiveTvState
 import com.brivero.proplayer.ui.player.ExoPlayerManager
 import com.brivero.proplayer.ui.player.IjkPlayerManager
-import com.brivero.proplayer.ui.player.IjkSurfaceCallback
-import com.brivero.proplayer.ui.player.LiveTvPlayerDisposable
+import com.brivero.proplayer.ui.player.PlayerReleaseEffect
+import com.brivero.proplayer.ui.player.VideoSurfaceCallback
 
 /**
  * type selects the behaviour. param1, param2 and p1 are cast per branch, so they must match the
@@ -88,7 +88,7 @@ class EpgPlayerCallbacks(
             val showOverlay = param2 as MutableState<Boolean>
 
             keyboardController?.let { return@let it.hide() }
-            showOverlay.setValue(false)
+            showOverlay.value = false
 
             Unit
         }
@@ -99,7 +99,7 @@ class EpgPlayerCallbacks(
             val currentCategoryIndex = param2 as MutableIntState
             val direction = p1 as Int
 
-            val liveTvState = liveTvStateHolder.getValue()
+            val liveTvState = liveTvStateHolder.value
 
             if (liveTvState.categories.isNotEmpty()) {
                 val lastIndex = liveTvState.categories.lastIndex
@@ -129,7 +129,7 @@ class EpgPlayerCallbacks(
 
             val surfaceView = SurfaceView(context).apply {
                 this.layoutParams = FrameLayout.LayoutParams(-1, -1)
-                holder.addCallback(IjkSurfaceCallback(manager))
+                holder.addCallback(VideoSurfaceCallback(manager))
             }
 
             container.addView(surfaceView)
@@ -146,7 +146,7 @@ class EpgPlayerCallbacks(
             val previousPlayerManager = param1 as ExoPlayerManager
             val currentPlayerManager = param2 as ExoPlayerManager
 
-            LiveTvPlayerDisposable(
+            PlayerReleaseEffect(
                 previousPlayerManager,
                 currentPlayerManager
             )
@@ -160,10 +160,10 @@ class EpgPlayerCallbacks(
 
             // Hiding also resets hasInitialPlaybackStarted. Showing leaves it unchanged.
             if (p1 as Boolean) {
-                isEpgGuideVisible.setValue(true)
+                isEpgGuideVisible.value = true
             } else {
-                isEpgGuideVisible.setValue(false)
-                hasInitialPlaybackStarted.setValue(false)
+                isEpgGuideVisible.value = false
+                hasInitialPlaybackStarted.value = false
             }
 
             Unit

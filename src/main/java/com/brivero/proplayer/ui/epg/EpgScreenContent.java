@@ -8,6 +8,7 @@ import com.brivero.proplayer.data.model.LiveStream;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -73,6 +74,7 @@ public final class EpgScreenContent implements Function2 {
         ((Integer) changed).intValue();
         // The captured flags and changedFlags are passed instead of changed. The grid is redrawn
         // with the values from the original call.
-        return EpgGuideScreenKt.epgGrid(this.rows, this.keyMap, this.startTime, this.endTime, this.stream, this.isLive, this.onStreamClick, this.titleContent, this.onBack, this.onRefresh, this.focusRequester, this.onFocusLost, currentComposer, this.flags, this.changedFlags);
+        EpgGuideScreenKt.epgGrid(this.rows, this.keyMap, this.startTime, this.endTime, this.stream, this.isLive, this.onStreamClick, this.titleContent, this.onBack, this.onRefresh, this.focusRequester, this.onFocusLost, currentComposer, this.flags, this.changedFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class FullscreenResumeObserver implements LifecycleEventObserver {
             this.viewModel.recoverFromFullscreen();
             // stateHolder must hold an EpgGuideState, or the cast throws. selectedChannel is read
             // after recoverFromFullscreen, so it reflects what that call has already set.
-            if (((EpgGuideState) this.stateHolder.getValue()).selectedChannel != null) {
+            if (((EpgGuideState) this.stateHolder.getValue()).getSelectedChannel() != null) {
                 // Raised only when a channel is selected. Without one, pendingFlag keeps its
                 // previous value.
                 this.pendingFlag.setValue(Boolean.TRUE);

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import com.brivero.proplayer.data.model.EpgListing;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -34,6 +35,7 @@ public final class ListingItemContent implements Function2 {
         ((Integer) changed).intValue();
         // The captured flags, not the changed value, is passed on. Progress, focus and click
         // handler are the values from the original call.
-        return EpgGuideScreenKt.listingItem(this.listing, this.progress, this.isFocused, this.onClick, currentComposer, this.flags);
+        EpgGuideScreenKt.listingItem(this.listing, this.progress, this.isFocused, this.onClick, currentComposer, this.flags);
+        return Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ class PlayerViewFactory(
             )
             useController = false
             // Keeps the last frame visible while the player is reset.
-            keepContentOnPlayerReset = true
+            setKeepContentOnPlayerReset(true)
             player = playerManager!!.player
         }
         // встроенный блок: без контроллера и без приёма фокуса
@@ -52,7 +52,7 @@ class PlayerViewFactory(
             useController = false
             isFocusable = false
             isClickable = false
-            keepContentOnPlayerReset = true
+            setKeepContentOnPlayerReset(true)
             player = playerManager?.player
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         }

@@ -20,11 +20,11 @@ public final class ProgressFraction implements Function0 {
         switch (this.index) {
             case 0:
                 // Both indexes read the same value. The index only tells call sites apart.
-                progress = this.listing.getProgress();
+                progress = EpgGuideScreenKt.getProgress(this.listing);
                 break;
 
             default:
-                progress = this.listing.getProgress();
+                progress = EpgGuideScreenKt.getProgress(this.listing);
                 break;
         }
         // Float division turns a percent into a fraction: 45 gives 0.45f. Integer division would

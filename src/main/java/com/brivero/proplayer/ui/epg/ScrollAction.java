@@ -26,12 +26,13 @@ public final class ScrollAction implements Function0 {
                 return Unit.INSTANCE;
 
             case 2:
-                // Returns the helper's own result rather than Unit.INSTANCE.
-                return EpgGuideViewModel.markUserActivity(this.model);
+                this.model.jumpToNow();
+                return Unit.INSTANCE;
 
-            // Any index other than 0 to 2, including negatives, dispatches here.
+            // Any index other than 0 to 2, including negatives, resumes the player.
             default:
-                return EpgGuideViewModel.dispatchGuideAction(this.model);
+                this.model.resumePlayer();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -7,6 +7,7 @@ import com.brivero.proplayer.data.model.LiveStream;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -57,6 +58,7 @@ public final class StreamRowsContent implements Function2 {
         ((Integer) changed).intValue();
         // Argument order must match stream's parameter list, with the composer just before
         // updateFlags.
-        return EpgGuideScreenKt.stream(this.stream, this.listings, this.startTime, this.endTime, this.rowIndex, this.isLive, this.scrollState, this.onStreamClick, this.onBack, currentComposer, this.updateFlags);
+        EpgGuideScreenKt.stream(this.stream, this.listings, this.startTime, this.endTime, this.rowIndex, this.isLive, this.scrollState, this.onStreamClick, this.onBack, currentComposer, this.updateFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,7 @@ package com.brivero.proplayer.ui.epg;
 import androidx.compose.runtime.MutableState;
 
 import com.brivero.proplayer.ui.components.ActivePanel;
-import com.brivero.proplayer.ui.home.HomeScreenKt;
-import com.brivero.proplayer.ui.livetv.FullscreenPlayerKt;
-import com.brivero.proplayer.ui.movies.MoviesNetflixScreenKt;
 import com.brivero.proplayer.ui.movies.MoviesRailsScreenKt;
-import com.brivero.proplayer.ui.player.LiveTvPlayerScreenKt;
-import com.brivero.proplayer.ui.player.MoviePlayerScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +31,7 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 1:
-                HomeScreenKt.setUiBoolean(mutableState, true);
+                mutableState.setValue(Boolean.TRUE);
                 return unit;
 
             case 2:
@@ -44,15 +39,15 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 3:
-                HomeScreenKt.setUiBoolean(mutableState, true);
+                mutableState.setValue(Boolean.TRUE);
                 return unit;
 
             case 4:
-                HomeScreenKt.setUiBoolean(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
 
             case 5:
-                HomeScreenKt.setUiBoolean(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
 
             case 6:
@@ -60,16 +55,16 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 7:
-                // The new value is the negation of what isEnabledCallback reports for this state.
-                mutableState.setValue(!FullscreenPlayerKt.isEnabledCallback(mutableState));
+                // The new value is the negation of what the state holds.
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 return unit;
 
             case 8:
-                mutableState.setValue(!FullscreenPlayerKt.isEnabledCallback(mutableState));
+                mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 return unit;
 
             case 9:
-                FullscreenPlayerKt.setEnabledCallback(mutableState, true);
+                mutableState.setValue(Boolean.TRUE);
                 return unit;
 
             case 10:
@@ -77,7 +72,7 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 11:
-                FullscreenPlayerKt.setEnabledCallback(mutableState, true);
+                mutableState.setValue(Boolean.TRUE);
                 return unit;
 
             case 12:
@@ -85,7 +80,7 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 13:
-                FullscreenPlayerKt.setEnabledCallback(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
 
             case 14:
@@ -119,7 +114,6 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 20:
-                int defaultIndex = MoviesNetflixScreenKt.defaultIndex;
                 mutableState.setValue(!((Boolean) mutableState.getValue()).booleanValue());
                 return unit;
 
@@ -141,11 +135,11 @@ public final class UiStateAction implements Function0 {
                 return unit;
 
             case 25:
-                LiveTvPlayerScreenKt.updateMutableState(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
 
             case 26:
-                LiveTvPlayerScreenKt.updateMutableState(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
 
             case 27:
@@ -158,7 +152,7 @@ public final class UiStateAction implements Function0 {
 
             // Every index above 28, and any negative one, lands here.
             default:
-                MoviePlayerScreenKt.setControlsState(mutableState, false);
+                mutableState.setValue(Boolean.FALSE);
                 return unit;
         }
     }

@@ -7,5 +7,5 @@ import com.brivero.proplayer.data.api.TmdbItem
  */
 class AddedDateDescendingComparator1 : Comparator<TmdbItem> {
                     override fun compare(o1: TmdbItem, o2: TmdbItem): Int =
-                        compareValues(o2.getAddedDate(), o1.getAddedDate())
+                        compareValues(o2.addedDate, o1.addedDate)
                 }

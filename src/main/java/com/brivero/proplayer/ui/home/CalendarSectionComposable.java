@@ -7,6 +7,7 @@ import com.brivero.proplayer.ui.theme.AppDimensions;
 
 import java.util.Calendar;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -61,9 +62,10 @@ public final class CalendarSectionComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        return HomeScreenKt.showNextvTopBar$lambda$5(this.calendar, this.dimensions, this.selectedIndex, this.enabled,
+        HomeScreenKt.NextvTopBar(this.calendar, this.dimensions, this.selectedIndex, this.enabled,
                 this.onFirstClick, this.onSecondClick, this.onThirdClick, this.onFourthClick, this.onFifthClick,
                 this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, composer,
                 this.changed, this.changed1, this.defaults);
+        return Unit.INSTANCE;
     }
 }

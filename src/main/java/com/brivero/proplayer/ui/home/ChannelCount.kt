@@ -3,4 +3,4 @@ package com.brivero.proplayer.ui.home
 /**
  * Read from the repository on every call; this view model keeps no copy.
  */
-fun HomeViewModel.channelCount(): Int = repository.channelsCount
+fun HomeViewModel.channelCount(): Int = repository.getChannelsCount()

@@ -66,7 +66,7 @@ public final class HomeActionCallback implements Function0 {
             }
             case 2: {
                 Context context = (Context) this.source;
-                HomeScreenKt.setBooleanState((MutableState) this.handler, false);
+                ((MutableState) this.handler).setValue(Boolean.FALSE);
                 Activity activity;
                 // Only an Activity can finish its task. Any other Context just closes the dialog
                 // state and does not exit.

@@ -21,8 +21,8 @@ public final class HomeActionCallback2 implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         HomeViewModel homeViewModel = this.$viewModel;
-        // Ids 0 to 8 return Unit. Id 9 and the loaders return whatever the called method returns,
-        // so callers of those ids receive that value.
+        // Ids 0 to 9 return Unit. The loaders return whatever the called method returns, so
+        // callers of those ids receive that value.
         switch (this.classId) {
             case 0:
                 homeViewModel.dismissExpirationWarning();
@@ -49,47 +49,48 @@ public final class HomeActionCallback2 implements Function0 {
                 homeViewModel.dismissAllNotifications();
                 return Unit.INSTANCE;
             case 8:
-                homeViewModel.refreshContentWithModal(new HomeLambdaGroup(27));
+                homeViewModel.refreshContentWithModal(new HomeActionCallback2(homeViewModel, 9));
                 return Unit.INSTANCE;
             case 9:
-                return HomeViewModel.clearAutoRefreshStatus(homeViewModel);
+                HomeViewModel.clearAutoRefreshStatus(homeViewModel);
+                return Unit.INSTANCE;
             case 10:
-                return homeViewModel.repository.getLiveCategories();
+                return homeViewModel.getRepository().getLiveCategories();
             case 11:
                 // Every stream, movie and series loader passes null as its only argument.
-                return homeViewModel.repository.getLiveStreams(null);
+                return homeViewModel.getRepository().getLiveStreams(null);
             case 12:
-                return homeViewModel.repository.getMovieCategories();
+                return homeViewModel.getRepository().getMovieCategories();
             case 13:
-                return homeViewModel.repository.getMovies(null);
+                return homeViewModel.getRepository().getMovies(null);
             case 14:
-                return homeViewModel.repository.getSeriesCategories();
+                return homeViewModel.getRepository().getSeriesCategories();
             case 15:
-                return homeViewModel.repository.getSeries(null);
+                return homeViewModel.getRepository().getSeries(null);
             case 16:
-                return homeViewModel.repository.getLiveCategories();
+                return homeViewModel.getRepository().getLiveCategories();
             case 17:
-                return homeViewModel.repository.getLiveStreams(null);
+                return homeViewModel.getRepository().getLiveStreams(null);
             case 18:
-                return homeViewModel.repository.getMovieCategories();
+                return homeViewModel.getRepository().getMovieCategories();
             case 19:
-                return homeViewModel.repository.getMovies(null);
+                return homeViewModel.getRepository().getMovies(null);
             case 20:
-                return homeViewModel.repository.getSeriesCategories();
+                return homeViewModel.getRepository().getSeriesCategories();
             case 21:
-                return homeViewModel.repository.getSeries(null);
+                return homeViewModel.getRepository().getSeries(null);
             case 22:
-                return homeViewModel.repository.getLiveCategories();
+                return homeViewModel.getRepository().getLiveCategories();
             case 23:
-                return homeViewModel.repository.getLiveStreams(null);
+                return homeViewModel.getRepository().getLiveStreams(null);
             case 24:
-                return homeViewModel.repository.getMovieCategories();
+                return homeViewModel.getRepository().getMovieCategories();
             case 25:
-                return homeViewModel.repository.getMovies(null);
+                return homeViewModel.getRepository().getMovies(null);
             case 26:
-                return homeViewModel.repository.getSeriesCategories();
+                return homeViewModel.getRepository().getSeriesCategories();
             default:
-                return homeViewModel.repository.getSeries(null);
+                return homeViewModel.getRepository().getSeries(null);
         }
     }
 }

@@ -86,9 +86,9 @@ public final class HomeActionHandler implements Function0 {
                     MutableState primaryPanel = (MutableState) this.stateHolder;
                     MutableState secondaryPanel = (MutableState) this.argument;
                     // Close the open panel first; leave only when none is open
-                    if (FullscreenPlayerKt.isPrimaryPanelOpen(primaryPanel)) {
+                    if ((Boolean) primaryPanel.getValue()) {
                         primaryPanel.setValue(Boolean.FALSE);
-                    } else if (FullscreenPlayerKt.isSecondaryPanelOpen(secondaryPanel)) {
+                    } else if ((Boolean) secondaryPanel.getValue()) {
                         secondaryPanel.setValue(Boolean.FALSE);
                     } else {
                         onBack.invoke();
@@ -126,9 +126,9 @@ public final class HomeActionHandler implements Function0 {
                     Function0 onBack = (Function0) this.argument;
                     // Back closes the channel picker first, then returns to layout selection, and
                     // only then leaves the screen.
-                    if (state.channelPickerVisible) {
+                    if (state.getShowChannelPicker()) {
                         viewModel.closeChannelPicker();
-                    } else if (state.layoutChosen) {
+                    } else if (state.isLayoutSelected()) {
                         viewModel.goBackToLayoutSelection();
                     } else {
                         onBack.invoke();

@@ -6,6 +6,7 @@ import com.brivero.proplayer.data.api.TmdbItem;
 import com.brivero.proplayer.data.model.Movie;
 import com.brivero.proplayer.data.model.Series;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -40,6 +41,7 @@ public final class HomeCardComposable implements Function2 {
         // The int argument is unused, and changedFlags is forwarded as captured.
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        return HomeScreenKt.updateNextvTmdbDetailDialog(this.item, this.movie, this.series, this.isFavorite, this.onClick, this.onSelect, this.onLongPress, composer, this.changedFlags);
+        HomeScreenKt.NextvTmdbDetailDialog(this.item, this.movie, this.series, this.isFavorite, this.onClick, this.onSelect, this.onLongPress, composer, this.changedFlags);
+        return Unit.INSTANCE;
     }
 }

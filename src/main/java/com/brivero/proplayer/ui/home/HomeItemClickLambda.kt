@@ -22,10 +22,10 @@ class HomeItemClickLambda(
                 val s = p1 as LiveStream
                 callback(
                     WatchHistoryItem(
-                        contentId = s.streamId.toString(),
-                        contentType = "live",
-                        title = s.name,
-                        posterUrl = s.streamIcon,
+                        id = s.streamId.toString(),
+                        type = "live",
+                        name = s.name,
+                        poster = s.streamIcon ?: "",
                         streamUrl = viewModel.getStreamUrl(s),
                         position = 0L,
                         duration = 0L

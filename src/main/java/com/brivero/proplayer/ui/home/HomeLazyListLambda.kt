@@ -39,7 +39,7 @@ class HomeLazyListLambda(
                 }
                 if (st.favoriteChannels.isNotEmpty()) {
                     lazyListScope.item {
-                        com.brivero.proplayer.ui.home.homeLayoutNextvItem3(
+                        homeLayoutNextvItem3(
                             st = st,
                             onItemClick = onItemClick
                         )
@@ -47,7 +47,7 @@ class HomeLazyListLambda(
                 }
                 if (st.resumableItems.isNotEmpty()) {
                     lazyListScope.item {
-                        com.brivero.proplayer.ui.home.homeLayoutNextvItem4(
+                        homeLayoutNextvItem4(
                             st = st,
                             onChannelSelect = onChannelSelect
                         )
@@ -55,7 +55,7 @@ class HomeLazyListLambda(
                 }
                 if (st.recentlyAddedMovies.isNotEmpty()) {
                     lazyListScope.item {
-                        com.brivero.proplayer.ui.home.homeLayoutNextvItem5(
+                        homeLayoutNextvItem5(
                             st = st,
                             onSelect = onSelect
                         )
@@ -63,7 +63,7 @@ class HomeLazyListLambda(
                 }
                 if (st.recentlyAddedSeries.isNotEmpty()) {
                     lazyListScope.item {
-                        com.brivero.proplayer.ui.home.homeLayoutNextvItem6(
+                        homeLayoutNextvItem6(
                             st = st,
                             onSelect = onSelect
                         )

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 
 import com.brivero.proplayer.data.api.TmdbItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -47,10 +48,12 @@ public final class HomeScreenSwitchComposable implements Function2 {
         ((Number) obj2).intValue();
         switch (i) {
             case 0:
-                return HomeScreenKt.updateNextvPosterCard(this.index, this.item, this.onClick, composer, this.changedFlags);
+                HomeScreenKt.posterCard(this.index, this.item, this.onClick, composer, this.changedFlags);
+                return Unit.INSTANCE;
             // Any kind other than 0 draws the top-10 card.
             default:
-                return HomeScreenKt.showTop10Card(this.index, this.item, this.onClick, composer, this.changedFlags);
+                HomeScreenKt.top10Card(this.index, this.item, this.onClick, composer, this.changedFlags);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -31,12 +32,14 @@ public final class HomeSectionLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                return HomeScreenKt.showNextContentRow(this.title, this.items, this.onItemClick, this.modifier, composer, this.changedFlags, this.defaultFlags);
+                HomeScreenKt.contentRow(this.title, this.items, this.onItemClick, this.modifier, composer, this.changedFlags, this.defaultFlags);
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                return HomeScreenKt.updateNextvContinueWatchingRow(this.title, this.items, this.onItemClick, this.modifier, composer2, this.changedFlags, this.defaultFlags);
+                HomeScreenKt.continueWatchingRow(this.title, this.items, this.onItemClick, this.modifier, composer2, this.changedFlags, this.defaultFlags);
+                return Unit.INSTANCE;
             }
         }
     }

@@ -16,7 +16,7 @@ internal suspend fun matchTmdbItemClick(
     onSeriesMatch: (Int) -> Unit
 ) {
     try {
-        val normalizedTmdb = StringUtils.normalizeForSearch(item.getDisplayTitle())
+        val normalizedTmdb = StringUtils.normalizeForSearch(item.displayTitle)
         // A blank title would contain-match every cache entry, so it goes straight to not found.
         if (normalizedTmdb.isBlank()) {
             withContext(Dispatchers.Main) { onNotFound() }

@@ -1,9 +1,9 @@
 package com.brivero.proplayer.ui.home
 
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 private class IndexedItemsContent(
-    private val content: IndexedItemContent,
+    private val content: ItemKeyFunction,
     private val items: List<Any?>
 ) : (Int) -> Any? {
     override operator fun invoke(index: Int): Any? {

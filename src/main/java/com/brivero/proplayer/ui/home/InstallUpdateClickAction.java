@@ -35,7 +35,7 @@ public final class InstallUpdateClickAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        AppUpdate update = this.state.update;
+        AppUpdate update = this.state.getAppUpdate();
         // A click during a running install does nothing.
         if (!(Boolean) this.isInstalling.getValue()) {
             boolean needsPermission = false;

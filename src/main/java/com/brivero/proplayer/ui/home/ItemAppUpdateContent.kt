@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import com.brivero.proplayer.data.update.AppUpdate
 
-private class ItemAppUpdateContent(
+internal class ItemAppUpdateContent(
     private val update: AppUpdate,
     private val headerVisible: MutableIntState,
     private val selectedIndex: MutableIntState

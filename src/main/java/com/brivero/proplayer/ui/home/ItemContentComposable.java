@@ -46,15 +46,16 @@ public final class ItemContentComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return HomeScreenKt.NextvChannelCard$lambda$9((LiveStream) this.item, this.onClick, composer,
-                            this.changed);
+                    HomeScreenKt.LiveChannelCard((LiveStream) this.item, this.onClick, composer, this.changed);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return HomeScreenKt.NextvContinueWatchingCard$lambda$20((WatchHistoryItem) this.item,
-                            this.onClick, composer, this.changed);
+                    HomeScreenKt.ContinueWatchingCard((WatchHistoryItem) this.item, this.onClick, composer,
+                            this.changed);
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {

@@ -7,6 +7,7 @@ import com.brivero.proplayer.data.service.NotificationService;
 import com.brivero.proplayer.data.update.AppUpdate;
 import com.brivero.proplayer.ui.livetv.LiveTvScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -38,15 +39,17 @@ public final class ItemPanelComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return NotificationInboxScreenKt.NotificationInboxScreen$lambda$23(
+                    NotificationInboxScreenKt.notificationCardPlain(
                             (NotificationService.PanelNotification) this.item, this.focused, composer, this.changed);
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return NotificationInboxScreenKt.NotificationCard$lambda$29((AppUpdate) this.item, this.focused,
+                    NotificationInboxScreenKt.appUpdateCardPlain((AppUpdate) this.item, this.focused,
                             composer, this.changed);
+                    return Unit.INSTANCE;
                 }
             default:
                 {

@@ -5,6 +5,7 @@ import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -41,8 +42,9 @@ public final class ListSectionComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return HomeScreenKt.NextvFavoriteChannelsRow$lambda$17(this.items, this.onItemClick,
-                            this.modifier, composer, this.changed, this.defaults);
+                    HomeScreenKt.favoriteChannelsRow(this.items, this.onItemClick, this.modifier, composer,
+                            this.changed, this.defaults);
+                    return Unit.INSTANCE;
                 }
             default:
                 {

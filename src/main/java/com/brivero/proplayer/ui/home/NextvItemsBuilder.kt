@@ -1,6 +1,9 @@
 package com.brivero.proplayer.ui.home
 
 import androidx.compose.foundation.lazy.LazyListScope
+import com.brivero.proplayer.data.api.TmdbItem
+import com.brivero.proplayer.data.local.WatchHistoryItem
+import com.brivero.proplayer.data.model.LiveStream
 
 private class NextvItemsBuilder(
     private val kind: Int,
@@ -10,12 +13,12 @@ private class NextvItemsBuilder(
     override operator fun invoke(scope: LazyListScope) {
         val size = items.size
         // kind picks the row renderer: 0 continue watching, 1 favourite channels, 2 top 10, any
-        // other value the generic row; only the last two set content types.
+        // other value the generic row.
         when (kind) {
-            0 -> scope.items(size, itemContent = NextvContinueWatchingRowContent(items, content))
-            1 -> scope.items(size, itemContent = NextvFavoriteChannelsRowContent(items, content))
-            2 -> scope.items(size, null, NextvTop10RowContentType(items), NextvTop10RowItemContent(items, content))
-            else -> scope.items(size, null, NextvContentRowContentType(items), NextvContentRowItemContent(items, content))
+            0 -> scope.NextvContinueWatchingRow(items as List<WatchHistoryItem>, content)
+            1 -> scope.NextvFavoriteChannelsRow(items as List<LiveStream>, content)
+            2 -> scope.NextvTop10Row(items as List<TmdbItem>, content)
+            else -> scope.NextvContentRow(items as List<TmdbItem>, content)
         }
     }
 }

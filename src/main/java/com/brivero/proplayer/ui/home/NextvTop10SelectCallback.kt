@@ -19,7 +19,9 @@ import androidx.compose.ui.focus.focusRestorer
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.brivero.proplayer.ui.theme.whiteColor
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 fun LazyListScope.NextvTop10Row(items: List<com.brivero.proplayer.data.api.TmdbItem>, onSelectTmdb: (com.brivero.proplayer.data.api.TmdbItem) -> Unit) {
     // The whole section is one outer list item that holds its own horizontal LazyRow.
     item {
@@ -28,7 +30,7 @@ fun LazyListScope.NextvTop10Row(items: List<com.brivero.proplayer.data.api.TmdbI
                 // Opaque ARGB colour, with alpha byte FF.
                 Canvas(modifier = Modifier.size(24.dp)) { drawStarIcon(androidx.compose.ui.graphics.Color(0xFFFFD700)) }
                 // The key is a raw string, not a StringKey; uppercase() is locale-invariant.
-                Text(text = com.brivero.proplayer.data.localization.LocalizationManager.getString("top_10_title").uppercase(), style = MaterialTheme.typography.titleLarge, color = GlassWhite, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                Text(text = com.brivero.proplayer.data.localization.LocalizationManager.getString("top_10_title").uppercase(), style = MaterialTheme.typography.titleLarge, color = whiteColor, fontSize = 20.sp, fontWeight = FontWeight.Bold)
             }
             // focusRestorer sends focus back to the last focused poster when focus re-enters the
             // row, not always the first.

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableIntState
 
 import com.brivero.proplayer.data.update.AppUpdate
-import com.brivero.proplayer.ui.components.IndexedKeyLambda
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 /**
  * Builds the inbox as an optional update row followed by one row per entry of items.
@@ -22,10 +22,10 @@ class NotificationInboxLazyListLambda(
         // The local copy lets the null check smart-cast update inside the item content.
         val update = this.update
         if (update != null) {
-            // Lazy list keys must be unique, so no key produced by IndexedKeyLambda(1) may equal
+            // Lazy list keys must be unique, so no key produced by ItemKeyFunction(1) may equal
             // "update".
             lazyListScope.item(key = "update") {
-                com.brivero.proplayer.ui.home.notificationInboxUpdateItem(
+                notificationInboxUpdateItem(
                     update = update,
                     indexState = indexState,
                     offsetState = offsetState
@@ -35,9 +35,9 @@ class NotificationInboxLazyListLambda(
         // Each row receives the whole list and its index rather than a single entry.
         lazyListScope.itemsIndexed(
             items = items,
-            key = IndexedKeyLambda(1)
+            key = ItemKeyFunction(1) as (Int, Any) -> Any
         ) { index, _ ->
-            com.brivero.proplayer.ui.home.notificationInboxItemContent(
+            notificationInboxItemContent(
                 items = items,
                 showHeader = showHeader,
                 indexState = indexState,

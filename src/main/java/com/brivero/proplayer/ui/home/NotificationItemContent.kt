@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import com.brivero.proplayer.data.service.NotificationService
 
-private class NotificationItemContent(
+internal class NotificationItemContent(
     private val items: List<Any?>,
     private val headerVisible: Boolean,
     private val scrollRequested: MutableIntState,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 import java.io.File
 
-private class OnDisposeDeleteFile(
+internal class OnDisposeDeleteFile(
     private val fileState: MutableState<File?>
 ) : DisposableEffectResult {
     override fun dispose() {

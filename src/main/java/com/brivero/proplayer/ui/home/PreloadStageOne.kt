@@ -4,6 +4,6 @@ package com.brivero.proplayer.ui.home
  * Sequential: the loader for 11 is created only after the call for 10 returns.
  */
 suspend fun HomeViewModel.preloadStageOne() {
-    waitForFlowCompletion(ContentLoader(this, 10))
-    waitForFlowCompletion(ContentLoader(this, 11))
+    waitForFlowCompletion(HomeActionCallback2(this, 10))
+    waitForFlowCompletion(HomeActionCallback2(this, 11))
 }

@@ -4,6 +4,6 @@ package com.brivero.proplayer.ui.home
  * Sequential: the loader for 15 is created only after the call for 14 returns.
  */
 suspend fun HomeViewModel.preloadStageThree() {
-    waitForFlowCompletion(ContentLoader(this, 14))
-    waitForFlowCompletion(ContentLoader(this, 15))
+    waitForFlowCompletion(HomeActionCallback2(this, 14))
+    waitForFlowCompletion(HomeActionCallback2(this, 15))
 }

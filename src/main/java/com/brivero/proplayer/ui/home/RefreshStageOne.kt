@@ -5,13 +5,13 @@ package com.brivero.proplayer.ui.home
  */
 suspend fun HomeViewModel.refreshStageOne() {
         waitForFlowCompletion(
-            ContentLoader(
+            HomeActionCallback2(
                 this,
                 16
             )
         )
         waitForFlowCompletion(
-            ContentLoader(
+            HomeActionCallback2(
                 this,
                 17
             )

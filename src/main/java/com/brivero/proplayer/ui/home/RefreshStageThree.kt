@@ -5,13 +5,13 @@ package com.brivero.proplayer.ui.home
  */
 suspend fun HomeViewModel.refreshStageThree() {
         waitForFlowCompletion(
-            ContentLoader(
+            HomeActionCallback2(
                 this,
                 20
             )
         )
         waitForFlowCompletion(
-            ContentLoader(
+            HomeActionCallback2(
                 this,
                 21
             )

@@ -5,13 +5,13 @@ package com.brivero.proplayer.ui.home
  */
 suspend fun HomeViewModel.refreshStageTwo() {
         waitForFlowCompletion(
-            ContentLoader(
+            HomeActionCallback2(
                 this,
                 18
             )
         )
         waitForFlowCompletion(
-            ContentLoader(
+            HomeActionCallback2(
                 this,
                 19
             )

@@ -3,7 +3,7 @@ package com.brivero.proplayer.ui.home
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableIntState
 
-private suspend fun scrollToRequestedItem(
+internal suspend fun scrollToRequestedItem(
     itemCount: Int,
     listState: LazyListState,
     scrollRequested: MutableIntState,

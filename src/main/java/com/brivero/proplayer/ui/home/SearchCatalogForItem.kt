@@ -34,7 +34,7 @@ internal suspend fun HomeViewModel.searchCatalogForItem(tmdbItem: TmdbItem) {
                 // mediaType is empty.
                 val movie = allMovies.find { it.streamId == movieId }
                 if (movie != null) {
-                    state = state.copy(currentMovie = movie, isSearchingCatalog = false)
+                    state = state.copy(catalogMatchMovie = movie, isSearchingCatalog = false)
                     return
                 }
             }
@@ -52,7 +52,7 @@ internal suspend fun HomeViewModel.searchCatalogForItem(tmdbItem: TmdbItem) {
             if (seriesId != null) {
                 val series = allSeries.find { it.seriesId == seriesId }
                 if (series != null) {
-                    state = state.copy(currentSeries = series, isSearchingCatalog = false)
+                    state = state.copy(catalogMatchSeries = series, isSearchingCatalog = false)
                     return
                 }
             }

@@ -31,26 +31,26 @@ class SemanticsOrHistoryLambda(
             2 -> {
                 val streamId = text
                 val item = p1 as WatchHistoryItem
-                AppPreferences.hasItemId(streamId, item)
+                item.id == streamId
             }
 
             3 -> {
                 val streamId = text
                 val item = p1 as WatchHistoryItem
-                AppPreferences.matchesItemIdString(streamId, item)
+                item.id == streamId
             }
 
             4 -> {
                 val streamId = text
                 val item = p1 as WatchHistoryItem
-                AppPreferences.isSeriesWithPrefix(streamId, item)
+                item.type == "series" && item.id.substringBefore("_") == streamId
             }
 
             else -> {
                 // Any caseIndex above 4 ends up here.
                 val streamId = text
                 val item = p1 as WatchHistoryItem
-                AppPreferences.isSeriesPrefixMatch(streamId, item)
+                item.type == "series" && item.id.substringBefore("_") == streamId
             }
         }
     }

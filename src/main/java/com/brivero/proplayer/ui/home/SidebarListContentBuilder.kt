@@ -3,7 +3,7 @@ package com.brivero.proplayer.ui.home
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.ui.focus.FocusRequester
 
-private class SidebarListContentBuilder(
+internal class SidebarListContentBuilder(
     private val state: HomeState,
     private val sidebarFocus: FocusRequester,
     private val contentFocus: FocusRequester,
@@ -17,8 +17,8 @@ private class SidebarListContentBuilder(
      * requesters and a callback, so move arguments together with items.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item(content = HomeLayoutSidebarItemOne(state, sidebarFocus, contentFocus, onBack))
-        scope.item(content = HomeLayoutSidebarItemTwo(state, contentFocus, sidebarFocus, rowFocus, onSelect))
-        scope.item(content = HomeLayoutSidebarItemThree(state, rowFocus, contentFocus, onExit))
+        scope.item { with(HomeLayoutSidebarLiveItem(state, sidebarFocus, contentFocus, onBack)) { Content() } }
+        scope.item { with(HomeLayoutSidebarMoviesItem(state, contentFocus, sidebarFocus, rowFocus, onSelect)) { Content() } }
+        scope.HomeLayoutSidebarItem(state, rowFocus, contentFocus, onExit)
     }
 }

@@ -27,11 +27,11 @@ class StateSetterLambda(
             23 -> state.value = p1 as String
             22 -> state.value = p1 as Int
             25 -> {
-                com.google.android.exoplayer2.source.ads.a_2.q(p1 as FocusState, "it", state)
+                com.google.android.exoplayer2.source.ads.a_2.q(p1 as FocusState, "it", state as MutableState<Boolean>)
             }
 
             26 -> state.value = p1 as String
-            else -> com.google.android.exoplayer2.source.ads.a_2.q(p1 as FocusState, "it", state)
+            else -> com.google.android.exoplayer2.source.ads.a_2.q(p1 as FocusState, "it", state as MutableState<Boolean>)
         }
         return Unit
     }

@@ -5,12 +5,13 @@ import androidx.compose.ui.Modifier;
 
 import com.brivero.proplayer.data.api.TmdbItem;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** Recomposition callback for the two hero banners that show a TMDB item. */
 public final class TmdbItemCardLambda implements Function2 {
     /**
-     * 0 draws the TMDB banner; every other value draws the Nextv banner.
+     * 0 stood for the TMDB banner and every other value for the Nextv banner; both are heroBanner.
      */
     public final int classId;
     public final TmdbItem $item;
@@ -27,18 +28,19 @@ public final class TmdbItemCardLambda implements Function2 {
     }
 
     /**
-     * Both branches forward the same captured item, modifier and flags; only the target function
-     * differs.
+     * Both branches forward the same captured item, modifier and flags to heroBanner.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
                 ((Integer) obj2).getClass();
-                return HomeScreenKt.updateTmdbHeroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+                HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+                return Unit.INSTANCE;
             default:
                 ((Integer) obj2).getClass();
-                return HomeScreenKt.updateNextvHeroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+                HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,9 +2,6 @@ package com.brivero.proplayer.ui.livetv;
 
 import androidx.compose.runtime.MutableState;
 
-import com.brivero.proplayer.ui.movies.MoviesNetflixScreenKt;
-import com.brivero.proplayer.ui.series.SeriesNetflixScreenKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -27,20 +24,18 @@ public final class BackPressHandler implements Function0 {
         switch (this.kind) {
             case 0: {
                 // Kind 0 flips the boolean only while the lock check on flagState is false.
-                if (!FullscreenPlayerKt.isLocked(this.flagState)) {
-                    this.textState.setValue(FullscreenPlayerKt.isToggled(this.textState) ^ true);
+                if (!((Boolean) this.flagState.getValue())) {
+                    this.textState.setValue(((Boolean) this.textState.getValue()) ^ true);
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
-                int n = MoviesNetflixScreenKt.initToken;
                 // Kind 1 and any kind other than 0 both clear flagState and empty the text.
                 this.flagState.setValue(Boolean.FALSE);
                 this.textState.setValue("");
                 return Unit.INSTANCE;
             }
         }
-        int n = SeriesNetflixScreenKt.initToken;
         this.flagState.setValue(Boolean.FALSE);
         this.textState.setValue("");
         return Unit.INSTANCE;

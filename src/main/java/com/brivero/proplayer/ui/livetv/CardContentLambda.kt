@@ -38,6 +38,8 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import android.content.Context
+import com.google.android.exoplayer2.ui.PlayerView
 
 import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.ui.components.PlayerViewBinder
@@ -58,9 +60,9 @@ internal class CardContentLambda(
     private val hasError: Boolean,
     private val isFullscreen: Boolean,
     private val onFullscreen: () -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    fun invoke(columnScope: ColumnScope) {
         // Children are stacked in declaration order, so later layers draw on top: player, then the
         // buffering overlay, then the fullscreen button, then the empty-stream placeholder.
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
@@ -77,8 +79,8 @@ internal class CardContentLambda(
                     // recomposition, so changes to isFullscreen and onFullscreen reach the
                     // existing view.
                     AndroidView(
-                        factory = PlayerViewFactory(manager, 2),
-                        update = PlayerViewBinder(manager, isFullscreen, onFullscreen),
+                        factory = PlayerViewFactory(manager, 2) as (Context) -> PlayerView,
+                        update = PlayerViewBinder(manager, isFullscreen, onFullscreen) as (PlayerView) -> Unit,
                         modifier = Modifier.fillMaxSize(),
                     )
                 }

@@ -89,16 +89,17 @@ public final class CategoryGridComposable implements Function2 {
                 EpgListing onSelect = (EpgListing) this.onSelect;
                 Modifier host = (Modifier) this.host;
                 ((Integer) changedArg).getClass();
-                // The channel info and channel list branches hand the captured flags unchanged to
-                // their helpers.
-                return FullscreenPlayerKt.recomposeChannelInfo(itemA, itemB, onSelect, onClick, host, composer, changedFlags, this.changedFlags2);
+                // The channel info and channel list are called directly, with the low bit set.
+                FullscreenPlayerKt.ChannelEpgInfo(itemA, itemB, onSelect, onClick, host, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), this.changedFlags2);
+                return Unit.INSTANCE;
             case 1:
                 List itemB2 = (List) this.itemB;
                 LiveStream itemA2 = (LiveStream) this.itemA;
                 Function1 onSelect2 = (Function1) this.onSelect;
                 Modifier host2 = (Modifier) this.host;
                 ((Integer) changedArg).getClass();
-                return FullscreenPlayerKt.recomposeChannelList(itemB2, itemA2, onSelect2, onClick, host2, composer, changedFlags, this.changedFlags2);
+                FullscreenPlayerKt.ChannelList(itemB2, itemA2, onSelect2, onClick, host2, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), this.changedFlags2);
+                return Unit.INSTANCE;
             case 2:
                 String itemA3 = (String) this.itemA;
                 String itemB3 = (String) this.itemB;

@@ -113,7 +113,7 @@ class ChannelListItemContent(
             )
 
             // Logo del canal
-            if (stream.streamIcon.isNotEmpty()) {
+            if (!stream.streamIcon.isNullOrEmpty()) {
                 // The image is decoded at 48×48 px but drawn at 32dp, which keeps the bitmaps
                 // small.
                 coil.compose.AsyncImage(

@@ -28,7 +28,7 @@ public final class DismissAndIncrementAction implements Function0 {
         switch (mode) {
             case 0:
                 onAction.invoke();
-                FullscreenPlayerKt.setVisibleState(visibleState, true);
+                visibleState.setValue(Boolean.TRUE);
                 MutableIntState currentCounter = counter;
                 // The counter changes on every call, even when visibleState was already true. At
                 // Integer.MAX_VALUE it wraps to Integer.MIN_VALUE.
@@ -36,7 +36,7 @@ public final class DismissAndIncrementAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 onAction.invoke();
-                FullscreenPlayerKt.setVisibleState(visibleState, true);
+                visibleState.setValue(Boolean.TRUE);
                 MutableIntState currentCounter2 = counter;
                 currentCounter2.setIntValue(currentCounter2.getIntValue() + 1);
                 return Unit.INSTANCE;

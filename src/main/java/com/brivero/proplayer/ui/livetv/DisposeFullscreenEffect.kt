@@ -20,7 +20,7 @@ class DisposeFullscreenEffect(
     override fun dispose() {
         // A null activity skips clearing the flag.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        manager.bufferingStateListeners.remove(bufferingListener)
-        manager.playingStateListeners.remove(playingListener)
+        manager.bufferingStateListeners.remove(bufferingListener as (Boolean) -> Unit)
+        manager.playingStateListeners.remove(playingListener as (Boolean) -> Unit)
     }
 }

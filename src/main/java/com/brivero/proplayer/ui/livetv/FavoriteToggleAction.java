@@ -3,7 +3,9 @@ package com.brivero.proplayer.ui.livetv;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -36,8 +38,8 @@ public final class FavoriteToggleAction implements Function0 {
         // The flag is true before the coroutine block is built, and the block gets this same
         // state.
         snackbarShown.setValue(flag);
-        FullscreenPlayerKt$FullscreenPlayer$17$10$1$1$1$1 block = new FullscreenPlayerKt$FullscreenPlayer$17$10$1$1$1$1(snackbarShown, null);
-        BuildersKt.c(scope, null, null, block, 3);
+        Function2<CoroutineScope, Continuation<? super Unit>, Object> block = (s, continuation) -> HideToastAfterDelayKt.hideToastAfterDelay(snackbarShown, continuation);
+        BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,13 @@
 package com.brivero.proplayer.ui.livetv;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback that replays recomposeLevelIndicator with the captured level and flags.
+ * Restart callback that replays LevelIndicator with the captured level and flags.
  */
 public final class FullscreenIntComposable implements Function2 {
     public final int level;
@@ -20,6 +22,7 @@ public final class FullscreenIntComposable implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        return FullscreenPlayerKt.recomposeLevelIndicator(level, composer, changedFlags);
+        FullscreenPlayerKt.LevelIndicator(level, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+        return Unit.INSTANCE;
     }
 }

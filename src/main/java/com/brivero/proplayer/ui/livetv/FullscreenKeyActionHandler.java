@@ -3,7 +3,9 @@ package com.brivero.proplayer.ui.livetv;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -31,7 +33,7 @@ public final class FullscreenKeyActionHandler implements Function0 {
 
     @Override
     public final Object invoke() {
-        if (!FullscreenPlayerKt.isLocked(this.favoriteState)) {
+        if (!((Boolean) this.favoriteState.getValue())) {
             this.onToggle.invoke();
             // wasFavorite was captured when the handler was built, so it reflects the state before
             // onToggle ran. A value of true shows the removal text.
@@ -40,7 +42,8 @@ public final class FullscreenKeyActionHandler implements Function0 {
             this.toastVisibleState.setValue(Boolean.TRUE);
             // The message is set before the toast becomes visible, and the coroutine receives
             // toastVisibleState.
-            BuildersKt.c(this.scope, null, null, new FullscreenPlayerKt$FullscreenPlayer$toggleFavoriteWithToast$1(this.toastVisibleState, null), 3);
+            Function2<CoroutineScope, Continuation<? super Unit>, Object> block = (s, continuation) -> HideToastAfterDelayKt.hideToastAfterDelay(this.toastVisibleState, continuation);
+            BuildersKt.launch(this.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
         }
         return Unit.INSTANCE;
     }

@@ -1,15 +1,17 @@
 package com.brivero.proplayer.ui.livetv;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.brivero.proplayer.data.model.LiveStream;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback: keeps every argument of the player overlay so recomposePlayerOverlay can be
+ * Restart callback: keeps every argument of the player overlay so PlayerOverlay can be
  * called again with the same values.
  */
 public final class FullscreenPlayerComposable implements Function2 {
@@ -50,13 +52,14 @@ public final class FullscreenPlayerComposable implements Function2 {
     }
 
     /**
-     * Only the composer is used. The second argument is checked as an Integer and dropped, and the
-     * captured changedFlags, changedFlags2 and defaultFlags go through unchanged.
+     * Only the composer is used. The second argument is checked as an Integer and dropped; the
+     * changed words are refreshed (the first forced to recompose) and defaultFlags goes through.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        return FullscreenPlayerKt.recomposePlayerOverlay(stream, index, flagA, flagB, text, durationMs, flagC, onClickA, onClickB, onClickC, onClickD, onClickE, modifier, composer, changedFlags, changedFlags2, defaultFlags);
+        FullscreenPlayerKt.PlayerOverlay(stream, index, flagA, flagB, text, durationMs, flagC, onClickA, onClickB, onClickC, onClickD, onClickE, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(changedFlags2), defaultFlags);
+        return Unit.INSTANCE;
     }
 }

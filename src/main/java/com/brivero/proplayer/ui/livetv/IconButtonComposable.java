@@ -56,9 +56,10 @@ public final class IconButtonComposable implements Function2 {
         switch (i) {
             case 0:
                 ((Integer) changedArg).getClass();
-                // recomposeIconButton receives the flags exactly as captured; the incoming Integer
+                // The low bit of changedFlags is set to force recomposition; the incoming Integer
                 // is only type-checked.
-                return FullscreenPlayerKt.recomposeIconButton(icon, label, onClick, focusRequester, modifier, composer, changedFlags, changedFlags2);
+                FullscreenPlayerKt.FullscreenIconButton(icon, label, onClick, focusRequester, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);
+                return Unit.INSTANCE;
             default:
                 ((Integer) changedArg).intValue();
                 // The series detail button is called directly, so the low bit of changedFlags is

@@ -1,13 +1,15 @@
 package com.brivero.proplayer.ui.livetv;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback that replays recomposeIconLabel with the captured icon, label, tint, onClick
+ * Restart callback that replays IconLabel with the captured icon, label, tint, onClick
  * and both flag words. The second invoke argument is only type-checked.
  */
 public final class IconLabelComposable implements Function2 {
@@ -31,6 +33,7 @@ public final class IconLabelComposable implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        return FullscreenPlayerKt.recomposeIconLabel(icon, label, tint, onClick, composer, changedFlags, this.changedFlags2);
+        FullscreenPlayerKt.IconLabel(icon, label, tint, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), this.changedFlags2);
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,31 @@
 package com.brivero.proplayer.ui.livetv
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
@@ -15,18 +33,17 @@ import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.data.model.Movie
 import com.brivero.proplayer.data.model.Series
 import com.brivero.proplayer.data.model.UserProfile
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
+import com.brivero.proplayer.ui.components.MediaCardStyle2
 import com.brivero.proplayer.ui.epg.UiStateAction
 import com.brivero.proplayer.ui.home.StateSetterLambda
 import com.brivero.proplayer.ui.movies.MoviesState
 import com.brivero.proplayer.ui.movies.MoviesViewModel
-import com.brivero.proplayer.ui.movies.setShowMovieDeleteDialog
 import com.brivero.proplayer.ui.player.ExoPlayerManager
 import com.brivero.proplayer.ui.profiles.ProfileSelectionViewModel
 import com.brivero.proplayer.ui.series.SeriesDetailState
 import com.brivero.proplayer.ui.series.SeriesState
 import com.brivero.proplayer.ui.series.SeriesViewModel
-import com.brivero.proplayer.ui.series.setShowSeriesDeleteDialog
 import com.brivero.proplayer.ui.settings.SettingsState
 import com.brivero.proplayer.ui.settings.SettingsViewModel
 
@@ -56,7 +73,7 @@ class LiveTvCallback2(
                 val onChannelClick = this.p4 as (LiveStream) -> Unit
                 // Rows are matched by streamId. Only the selected row gets the FocusRequester, so
                 // focus lands on the current channel.
-                scope.itemsIndexed(channels, key = IndexedItemContent(2)) { _, channel ->
+                scope.itemsIndexed(channels, key = ItemKeyFunction(2) as (Int, LiveStream) -> Any) { _, channel ->
                     ChannelListOverlayItem(
                         channel = channel,
                         isSelected = selectedChannel?.streamId == channel.streamId,
@@ -71,11 +88,11 @@ class LiveTvCallback2(
                 val playerManager = this.p3 as State<ExoPlayerManager?>
                 val firstFrameShown = this.p4 as MutableState<Boolean>
                 // The listeners are kept in locals so onDispose can remove these exact instances.
-                val playingListener = StateSetterLambda(18, isPlaying)
-                val bufferingListener = StateSetterLambda(19, isBuffering)
+                val playingListener = StateSetterLambda(18, isPlaying as MutableState<Any>) as (Boolean) -> Unit
+                val bufferingListener = StateSetterLambda(19, isBuffering as MutableState<Any>) as (Boolean) -> Unit
                 // Only the playing and buffering listeners are removed on dispose;
                 // firstFrameListener stays assigned.
-                playerManager.value?.firstFrameListener = UiStateAction(15, firstFrameShown)
+                playerManager.value?.firstFrameListener = UiStateAction(15, firstFrameShown) as () -> Unit
                 playerManager.value?.playingStateListeners?.add(playingListener)
                 playerManager.value?.bufferingStateListeners?.add(bufferingListener)
                 disposableEffectScope.onDispose {
@@ -104,7 +121,7 @@ class LiveTvCallback2(
                 } else {
                     // The movie is stored before the dialog opens so the dialog acts on this item.
                     itemToDelete.value = movie
-                    setShowMovieDeleteDialog(showDeleteDialog, true)
+                    showDeleteDialog.value = true
                 }
                 Unit
             }
@@ -165,7 +182,7 @@ class LiveTvCallback2(
                     // The series is stored before the dialog opens so the dialog acts on this
                     // item.
                     itemToDelete.value = series
-                    setShowSeriesDeleteDialog(showDeleteDialog, true)
+                    showDeleteDialog.value = true
                 }
                 Unit
             }
@@ -192,4 +209,59 @@ class LiveTvCallback2(
             }
         }
     }
+}
+
+/** Movie card of a category grid (mode 2): poster card with the favourite star of the movies state. */
+@Composable
+internal fun MoviesCategoryGridItem(movie: Movie, moviesState: MoviesState, onItemClick: (Movie) -> Unit, viewModel: MoviesViewModel) {
+    var isFocused by remember { mutableStateOf(false) }
+    Box(modifier = Modifier.onFocusChanged { isFocused = it.isFocused }) {
+        MediaCardStyle2(
+            title = movie.name,
+            year = null,
+            rating = movie.rating?.toDoubleOrNull() ?: 0.0,
+            posterUrl = movie.streamIcon ?: "",
+            isFocused = isFocused,
+            isFavorite = moviesState.favorites.contains(movie.streamId.toString()),
+            onClick = { onItemClick(movie) },
+            onFavoriteClick = { viewModel.toggleFavorite(movie) },
+            modifier = Modifier.aspectRatio(0.66f)
+        )
+    }
+}
+
+/** Series card of a category grid (mode 6), as the movie card. */
+@Composable
+internal fun SeriesCategoryGridItem(series: Series, seriesState: SeriesState, onItemClick: (Series) -> Unit, viewModel: SeriesViewModel) {
+    var isFocused by remember { mutableStateOf(false) }
+    Box(modifier = Modifier.onFocusChanged { isFocused = it.isFocused }) {
+        MediaCardStyle2(
+            title = series.name,
+            year = null,
+            rating = series.rating?.toDoubleOrNull() ?: 0.0,
+            posterUrl = series.cover ?: "",
+            isFocused = isFocused,
+            isFavorite = seriesState.favorites.contains(series.seriesId.toString()),
+            onClick = { onItemClick(series) },
+            onFavoriteClick = { viewModel.toggleFavorite(series) },
+            modifier = Modifier.aspectRatio(0.66f)
+        )
+    }
+}
+
+/** Season tab of the series detail (mode 7): entry is the season number; the selected one takes the focus requester. */
+@Composable
+internal fun SeriesDetailItem(index: Int, entry: Any?, entries: List<*>, detailState: SeriesDetailState, viewModel: SeriesViewModel, focusRequester: FocusRequester) {
+    val season = entry as Int
+    val isSelected = season == detailState.selectedSeason
+    Text(
+        text = "Temporada $season",
+        color = if (isSelected) Color.Black else Color.White,
+        modifier = Modifier
+            .then(if (isSelected) Modifier.focusRequester(focusRequester) else Modifier)
+            .clip(RoundedCornerShape(20.dp))
+            .background(if (isSelected) Color.White else Color.White.copy(alpha = 0.15f))
+            .clickable { viewModel.selectSeason(season) }
+            .padding(horizontal = 16.dp, vertical = 8.dp)
+    )
 }

@@ -2,8 +2,9 @@ package com.brivero.proplayer.ui.livetv
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.runtime.Composable
 import com.brivero.proplayer.data.model.Category
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 class LiveTvCategoryItems(
     private val state: LiveTvState,
@@ -20,7 +21,7 @@ class LiveTvCategoryItems(
         val categories = state.categories
         // Selection is compared by categoryId. Every item receives the current channel count for
         // the mobile layout.
-        listScope.itemsIndexed(categories, key = IndexedItemContent(4)) { index, category ->
+        listScope.itemsIndexed(categories, key = ItemKeyFunction(4) as (Int, Category) -> Any) { index, category ->
             LiveTvCategoryItem(
                 index = index,
                 category = category,
@@ -33,4 +34,27 @@ class LiveTvCategoryItems(
             )
         }
     }
+}
+
+/**
+ * One category row of the list above: the compact row, showing the channel count of the
+ * selected category. The column counts only size the mobile grids.
+ */
+@Composable
+internal fun LiveTvCategoryItem(
+    index: Int,
+    category: Category,
+    isSelected: Boolean,
+    isTablet: Boolean,
+    onClick: (Int, Category) -> Unit,
+    mobileCategoryColumns: Int,
+    mobileChannelCount: Int,
+    mobileChannelColumns: Int
+) {
+    CategoryItemCompact(
+        category = category,
+        isSelected = isSelected,
+        index = if (isSelected) mobileChannelCount else 0,
+        onClick = { onClick(index, category) }
+    )
 }

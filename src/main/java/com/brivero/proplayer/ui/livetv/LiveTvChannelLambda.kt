@@ -12,26 +12,26 @@ import com.brivero.proplayer.data.model.LiveStream
  */
 class LiveTvChannelLambda(
     private val index: MutableIntState,
-    private val query: MutableState<String>,
-    private val loading: State<Boolean>,
+    private val query: MutableState<LiveStream?>,
+    private val loading: State<LiveTvState>,
     private val page: MutableIntState,
-    private val favorites: MutableState<Set<String>>,
+    private val favorites: MutableState<Boolean>,
     private val viewModel: LiveTvViewModel,
     private val context: Context,
-    private val selectedChannel: MutableState<LiveStream?>,
+    private val selectedChannel: MutableState<Boolean>,
     private val showOverlay: MutableState<Boolean>,
     private val showDialog: MutableState<Boolean>,
     private val mode: Int
 ) : (LiveStream) -> Unit {
     /**
-     * Every mode calls handleChannelSelection with the same arguments, so mode does not change
+     * Every mode calls onChannelClicked with the same arguments, so mode does not change
      * what a click does.
      */
     override fun invoke(stream: LiveStream) {
         when (mode) {
-            0 -> handleChannelSelection(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
-            1 -> handleChannelSelection(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
-            else -> handleChannelSelection(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
+            0 -> onChannelClicked(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
+            1 -> onChannelClicked(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
+            else -> onChannelClicked(index, query, loading, page, favorites, viewModel, context, selectedChannel, showOverlay, showDialog, stream)
         }
     }
 }

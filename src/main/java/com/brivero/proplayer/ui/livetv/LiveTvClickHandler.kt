@@ -40,7 +40,7 @@ class LiveTvClickHandler(val branch: Int, val viewModel: LiveTvViewModel, val co
             val context = contextOrScope as Context
             val fullscreenStateHolder = scrollState as MutableState<*>
             val stream = p1 as LiveStream
-            playLiveStream(viewModel, context, categoryIndex, scrollIndex, fullscreenStateHolder, stream)
+            launchFullscreenPlayer(viewModel, context, categoryIndex as MutableState<Boolean>, scrollIndex as State<LiveTvState>, fullscreenStateHolder as MutableState<Boolean>, stream)
         }
         }
     }

@@ -4,11 +4,11 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.LifecycleOwner
+import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.data.model.Movie
 import com.brivero.proplayer.data.model.Series
 import com.brivero.proplayer.ui.movies.MoviesState
 import com.brivero.proplayer.ui.series.SeriesViewModel
-import com.brivero.proplayer.ui.series.setBooleanState
 
 class LiveTvEffectHandler(val branch: Int, val owner: Any?, val callback: Any?, val pendingSelection: MutableState<*>, val selectedItem: MutableState<Any?>, val showResumeDialog: MutableState<Any?>, val categoryIndex: MutableState<*>, val channelIndex: MutableState<*>) : (Any?) -> Any {
     /**
@@ -27,7 +27,7 @@ class LiveTvEffectHandler(val branch: Int, val owner: Any?, val callback: Any?, 
             0 -> {
             val owner = owner as LifecycleOwner
             val viewModel = callback as LiveTvViewModel
-            val observer = FullscreenResumeObserver(viewModel, pendingSelection, selectedItem, showResumeDialog, categoryIndex, channelIndex)
+            val observer = FullscreenResumeObserver(viewModel, pendingSelection as MutableState<Boolean>, selectedItem as MutableState<Boolean>, showResumeDialog as MutableState<Boolean>, categoryIndex as MutableState<LiveStream>, channelIndex as MutableState<Boolean>)
             owner.lifecycle.addObserver(observer)
             // Removing the observer on dispose stops it from outliving the effect and firing on a
             // stale view model.
@@ -67,7 +67,7 @@ class LiveTvEffectHandler(val branch: Int, val owner: Any?, val callback: Any?, 
             // The series opens directly unless it came back from fullscreen and has a resume
             // episode.
             if (!isReturningFromFullscreen || series.resumeEpisodeId == null) onItemClick(series.seriesId)
-            else { selectedItem.value = series; setBooleanState(showResumeDialog, true) }
+            else { selectedItem.value = series; showResumeDialog.value = true }
         }
         }
         // Branches 1 and 2 return Unit. Branch 0 returns its DisposableEffectResult above.

@@ -32,16 +32,16 @@ public final class LiveTvIndexStepper implements Function0 {
                 MutableState state = visibleFlag;
                 State state2 = sourceState;
                 MutableIntState mutableIntState = counter;
-                // moveSelection takes sourceState, counter, visibleFlag in that order, not field
+                // moveChannelSelection takes sourceState, counter, visibleFlag in that order, not field
                 // order; the last argument is the step, +1 here.
-                LiveTvScreenKt.moveSelection(state2, mutableIntState, state, 1);
+                LiveTvScreenKt.moveChannelSelection(state2, mutableIntState, state, 1);
                 return Unit.INSTANCE;
             default:
                 MutableState state3 = visibleFlag;
                 State state4 = sourceState;
                 MutableIntState mutableIntState2 = counter;
                 // Every mode other than 0 lands here with a step of -1.
-                LiveTvScreenKt.moveSelection(state4, mutableIntState2, state3, -1);
+                LiveTvScreenKt.moveChannelSelection(state4, mutableIntState2, state3, -1);
                 return Unit.INSTANCE;
         }
     }

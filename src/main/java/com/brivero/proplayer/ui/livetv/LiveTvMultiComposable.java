@@ -12,10 +12,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback for three text-entry composables that share one argument shape.
+ * Restart callback for three text-entry composables that share one argument shape: the live TV
+ * search dialog, the profile PIN dialog and the settings parental PIN dialog.
  */
 public final class LiveTvMultiComposable implements Function2 {
-    // 0 live TV field, 1 PIN dialog, otherwise the settings field
+    // 0 live TV search dialog, 1 profile PIN dialog, otherwise the settings parental PIN dialog
     public final int mode;
     public final String text;
     public final Function0 onClick;
@@ -48,18 +49,20 @@ public final class LiveTvMultiComposable implements Function2 {
         Integer num = (Integer) changedArg;
         switch (i) {
             case 0:
-                num.getClass();
-                return LiveTvScreenKt.recomposeTextField(text, onClick, onValueChange, composer, changedFlags);
+                num.intValue();
+                LiveTvScreenKt.SearchDialog(text, onValueChange, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 1:
                 num.intValue();
                 // The PIN dialog is called directly, so the low bit is set to force recomposition.
-                // Modes 0 and 2 hand the raw flags to their helpers.
+                // Modes 0 and 2 call theirs directly too.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ProfileSelectionScreenKt.PinDialog(text, onClick, onValueChange, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                num.getClass();
-                return SettingsScreenNewKt.recomposeTextField(text, onClick, onValueChange, composer, changedFlags);
+                num.intValue();
+                SettingsScreenNewKt.ParentalPinDialog(text, onClick, onValueChange, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

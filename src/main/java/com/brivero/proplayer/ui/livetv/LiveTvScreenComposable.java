@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.livetv;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.data.model.EpgListing;
@@ -11,13 +12,15 @@ import com.brivero.proplayer.ui.player.ExoPlayerManager;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback for the live TV content. It keeps all 39 arguments plus six flag words so
- * recomposeLiveTvContent can be called again with the values of the last composition.
+ * LiveTvContent can be called again with the values of the last composition.
  */
 public final class LiveTvScreenComposable implements Function2 {
     public final LiveTvState liveTvState;
@@ -122,13 +125,14 @@ public final class LiveTvScreenComposable implements Function2 {
     }
 
     /**
-     * Only the composer is used. The second argument is type-checked and dropped, and all six
-     * captured flag words go through unchanged.
+     * Only the composer is used. The second argument is type-checked and dropped; the four changed
+     * words are refreshed (the first forced to recompose) and both default words go through unchanged.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        return LiveTvScreenKt.recomposeLiveTvContent(liveTvState, isLoading, hasError, focusRequester, selectedIndex, onChannelSelected, selectedCategory, onCategoryChange, onFavoriteToggle, onSearch, scrollIndex, onPlayerSwipe, onAction, onBack, onNavigate, onLongPress, onRefresh, currentStream, nowEpg, nextEpg, epgList, isFavoriteFlag, isLocked, isPlaying, channelMap, listState, guideListState, playerManager, isFullscreen, onEpgClick, onStreamSet, onSeek, onClickA, onClickB, onClickC, onClickD, onSelectEpg, showHint, onDismissHint, composer, changedFlags, changedFlags2, changedFlags3, changedFlags4, extraFlags, defaultFlags);
+        LiveTvScreenKt.LiveTvContent(liveTvState, isLoading, hasError, focusRequester, selectedIndex, onChannelSelected, selectedCategory, onCategoryChange, onFavoriteToggle, onSearch, scrollIndex, onPlayerSwipe, onAction, onBack, onNavigate, onLongPress, onRefresh, currentStream, nowEpg, nextEpg, epgList, isFavoriteFlag, isLocked, isPlaying, channelMap, listState, guideListState, playerManager, isFullscreen, onEpgClick, onStreamSet, onSeek, onClickA, onClickB, onClickC, onClickD, onSelectEpg, showHint, onDismissHint, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(changedFlags2), RecomposeScopeImplKt.updateChangedFlags(changedFlags3), RecomposeScopeImplKt.updateChangedFlags(changedFlags4), extraFlags, defaultFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ val overlayLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
             .background(Color.Black)
             .zIndex(100f),
         contentAlignment = Alignment.Center,
-        content = { overlayContent() }
+        content = { MiniPlayerLoadingIndicator() }
     )
 }
 /**

@@ -24,7 +24,7 @@ data class LiveTvState(
     val showingSpecialCategory: String? = null,
     val allChannelsCache: List<LiveStream> = emptyList(), // 缓存的所有频道
     val normalizedNamesCache: Map<Int, String> = emptyMap(),
-    val epgCache: Map<Int, EpgListing> = emptyMap(),
+    val epgCache: Map<Int, EpgListing?> = emptyMap(),
     val channelsByCategory: Map<String, List<LiveStream>> = emptyMap(), // 按分类缓存频道
     val categoryCounts: Map<String, Int> = emptyMap(), // 分类 -> 频道数量
     val isReconnecting: Boolean = false,        // 是否正在重连

@@ -48,17 +48,17 @@ import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class LiveTvViewModel @Inject constructor(
-    private val repository: ContentRepository,
+    internal val repository: ContentRepository,
     private val appPreferences: AppPreferences,
     private val contentCache: ContentCache,
     private val persistentEpgCache: EpgCache,
-    private val errorReportService: ErrorReportService,
-    private val cloudSyncService: CloudSyncService,
+    internal val errorReportService: ErrorReportService,
+    internal val cloudSyncService: CloudSyncService,
     private val dynamicApiService: DynamicApiService,
     @ApplicationContext private val appContext: Context
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(LiveTvState())
+    internal val _state = MutableStateFlow(LiveTvState())
     val state: StateFlow<LiveTvState> = _state.asStateFlow()
 
     private val _player = MutableStateFlow<ExoPlayerManager?>(null)
@@ -66,26 +66,26 @@ class LiveTvViewModel @Inject constructor(
 
     private var searchJob: Job? = null
     private var epgDetailJob: Job? = null
-    private var exoPlayerManager: ExoPlayerManager? = null
+    internal var exoPlayerManager: ExoPlayerManager? = null
     private var currentPlayerUrl: String? = null
     private val epgLoadingIds = Collections.synchronizedSet(LinkedHashSet<Int>())
 
-    private var streamFormats: List<Pair<ApiConstants.StreamFormat, String>> = emptyList()
-    private var currentFormatIndex: Int = 0
-    private var currentChannel: LiveStream? = null
-    private var isRetrying: Boolean = false
+    internal var streamFormats: List<Pair<ApiConstants.StreamFormat, String>> = emptyList()
+    internal var currentFormatIndex: Int = 0
+    internal var currentChannel: LiveStream? = null
+    internal var isRetrying: Boolean = false
 
     private var connectivityManager: ConnectivityManager? = null
-    private var isNetworkAvailable: Boolean = true
-    private var wasPlayingBeforeNetworkLoss = false
-    private var channelBeforeNetworkLoss: LiveStream? = null
+    internal var isNetworkAvailable: Boolean = true
+    internal var wasPlayingBeforeNetworkLoss = false
+    internal var channelBeforeNetworkLoss: LiveStream? = null
     private var reconnectJob: Job? = null
     private var bufferMonitorJob: Job? = null
     private var bufferHealthJob: Job? = null
     private var stallDetectionJob: Job? = null
-    private var isReconnecting: Boolean = false
-    private var reconnectExecuted: Boolean = false
-    private var reconnectAttempts: Int = 0
+    internal var isReconnecting: Boolean = false
+    internal var reconnectExecuted: Boolean = false
+    internal var reconnectAttempts: Int = 0
     private var bufferingStartTime: Long = 0L
     private var lastPlaybackPosition: Long = 0L
     private var lastPositionUpdateTime: Long = 0L
@@ -201,7 +201,7 @@ class LiveTvViewModel @Inject constructor(
 
                     // Build indices and normalized cache PRE-COMPUTED
                     val normalizedCache = buildNormalizedCache(allChannels)
-                    val categoryCounts = allChannels.groupingBy { it.categoryId }.eachCount()
+                    val categoryCounts = countChannelsByCategory(allChannels)
 
                     // The results are published on Main in one update.
                     Dispatchers.Main.let {
@@ -251,7 +251,7 @@ class LiveTvViewModel @Inject constructor(
             .lowercase()
     }
 
-    private fun buildNormalizedCache(channels: List<LiveStream>): Map<Int, String> {
+    internal fun buildNormalizedCache(channels: List<LiveStream>): Map<Int, String> {
         // The capacity is sized so the default 0.75 load factor is not exceeded. For example, 1500
         // channels give 2001, with a floor of 16. A duplicate streamId keeps the last name seen.
         val initialCapacity = (channels.size / 0.75f).toInt() + 1
@@ -365,12 +365,14 @@ class LiveTvViewModel @Inject constructor(
                         // When the server returns no categories, the favorites entry becomes the
                         // default selection.
                         val firstRealCategory = result.data.firstOrNull() ?: favoritesCategory
-                        // The new state is built before the category is selected and published afterwards
+                        // The new state is published before the category is selected, so the
+                        // selection's own updates are kept
                         val newState = _state.value.copy(
                             categories = categories,
                             isLoadingCategories = false,
                             selectedCategory = _state.value.selectedCategory ?: firstRealCategory
                         )
+                        _state.value = newState
                         // Only load channels if not already loaded (preserves state on return)
                         if (_state.value.channels.isEmpty()) {
                             // Channels are loaded only when none are present, which keeps the
@@ -384,10 +386,6 @@ class LiveTvViewModel @Inject constructor(
                                 loadAllChannelsCache()
                             }
                         }
-                        // This plain assignment replaces the whole state with newState. Any
-                        // synchronous updates made after newState was built, including those made
-                        // by selectCategory above, are replaced by newState's field values.
-                        _state.value = newState
                     }
                     is Result.Error -> {
                         _state.update {
@@ -441,7 +439,7 @@ class LiveTvViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // launchIn starts collection as a new coroutine in viewModelScope. The IO launch only
             // starts it.
-            repository.getLiveChannels(categoryId)
+            repository.getLiveStreams(categoryId)
                 .onEach { result ->
                     when (result) {
                         is Result.Loading -> _state.update { it.copy(isLoadingChannels = true) }
@@ -497,9 +495,9 @@ class LiveTvViewModel @Inject constructor(
 
         // Cloud sync runs only when enabled. It is not awaited, and local preferences are already
         // updated.
-        if (appPreferences.isCloudSyncEnabled()) {
+        if (appPreferences.isCloudSyncEnabled) {
             viewModelScope.launch {
-                cloudSyncService.syncFavorite(channel.streamId.toString(), newIsFavorite)
+                syncFavorite(!newIsFavorite, streamId, channel)
             }
         }
 
@@ -511,7 +509,7 @@ class LiveTvViewModel @Inject constructor(
             id = channel.streamId.toString(),
             type = "live",
             name = channel.name,
-            icon = channel.streamIcon
+            poster = channel.streamIcon.orEmpty()
         )
         appPreferences.addToWatchHistory(historyItem)
         loadHistory()
@@ -528,7 +526,7 @@ class LiveTvViewModel @Inject constructor(
         if (cachedEpgList != null) {
             // The programme airing now is preferred, otherwise the first listing. An empty list
             // stores and returns null.
-            val current = cachedEpgList.find { it.isNowPlaying() } ?: cachedEpgList.firstOrNull()
+            val current = cachedEpgList.find { it.isNowPlaying } ?: cachedEpgList.firstOrNull()
             val newCache = trimEpgCacheIfNeeded(_state.value.epgCache + (streamId to current))
             _state.update { it.copy(epgCache = newCache) }
             return current
@@ -564,7 +562,7 @@ class LiveTvViewModel @Inject constructor(
         }
         val cachedList = persistentEpgCache.get(streamId)
         if (cachedList != null) {
-            val current = cachedList.find { it.isNowPlaying() } ?: cachedList.firstOrNull()
+            val current = cachedList.find { it.isNowPlaying } ?: cachedList.firstOrNull()
             if (current != null) {
                 val newCache = trimEpgCacheIfNeeded(_state.value.epgCache + (streamId to current))
                 _state.update { it.copy(epgCache = newCache) }
@@ -596,7 +594,7 @@ class LiveTvViewModel @Inject constructor(
 
                 val cachedEpgList = persistentEpgCache.get(channel.streamId)
                 if (cachedEpgList != null) {
-                    val current = cachedEpgList.find { it.isNowPlaying() } ?: cachedEpgList.firstOrNull()
+                    val current = cachedEpgList.find { it.isNowPlaying } ?: cachedEpgList.firstOrNull()
                     currentCache[channel.streamId] = current
                     cachedCount++
                     return@filter false
@@ -653,7 +651,7 @@ class LiveTvViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             selectedChannelEpg = epg,
-                            nextChannelEpg = nextEpg,
+                            nextProgramEpg = nextEpg,
                             epgScheduleList = epgSchedule
                         )
                     }
@@ -663,7 +661,7 @@ class LiveTvViewModel @Inject constructor(
                     _state.update {
                         it.copy(
                             selectedChannelEpg = null,
-                            nextChannelEpg = null,
+                            nextProgramEpg = null,
                             epgScheduleList = emptyList()
                         )
                     }
@@ -727,7 +725,7 @@ class LiveTvViewModel @Inject constructor(
         }
     }
 
-    private fun loadAllChannelsCache() {
+    internal fun loadAllChannelsCache() {
         if (_state.value.allChannelsCache.isNotEmpty()) {
             SecureLogger.d(TAG, "All channels already in memory cache (${_state.value.allChannelsCache.size} channels)")
             return
@@ -742,7 +740,7 @@ class LiveTvViewModel @Inject constructor(
                     buildNormalizedCache(allChannels)
                 }
                 val categoryCounts = withContext(Dispatchers.Default) {
-                    allChannels.groupingBy { it.categoryId }.eachCount()
+                    countChannelsByCategory(allChannels)
                 }
 
                 _state.update {
@@ -796,19 +794,19 @@ class LiveTvViewModel @Inject constructor(
 
         exoPlayerManager = ExoPlayerManager(context).apply {
             // This reacts only while a reconnect is in progress.
-            addPlayingStateListener { isPlaying ->
+            playingStateListeners.add { isPlaying ->
                 if (isPlaying && this@LiveTvViewModel.isReconnecting) {
                     SecureLogger.d(TAG, "Playback started - marking as recovered")
                     onPlaybackRecovered()
                 }
             }
 
-            addBufferingStateListener { isBuffering ->
+            bufferingStateListeners.add { isBuffering ->
             }
 
             // These timestamps drive stall detection; positionAge is measured from the last
             // update.
-            setPositionListener { position ->
+            positionListener = { position ->
                 this@LiveTvViewModel.lastPlaybackPosition = position
                 this@LiveTvViewModel.lastPositionUpdateTime = System.currentTimeMillis()
             }
@@ -821,12 +819,12 @@ class LiveTvViewModel @Inject constructor(
                 _state.update { it.copy(isReconnecting = true, error = null) }
             }
 
-            onSignalRecovered = {
+            onSignalRestored = {
                 SecureLogger.d(TAG, "Signal recovered detected by ExoPlayerManager")
                 onPlaybackRecovered(fromExoPlayerManager = true)
             }
 
-            onVideoCodecIncompatible = {
+            liveTvCallback = {
                 SecureLogger.e(TAG, "Video codec incompatible (Audio OK, Video Black)")
                 viewModelScope.launch(Dispatchers.Main) {
                     // Try the next available stream format for the current channel
@@ -840,7 +838,7 @@ class LiveTvViewModel @Inject constructor(
                 }
             }
 
-            setErrorMessageListener { error ->
+            errorMessageListener = { error ->
                 SecureLogger.e(TAG, "ExoPlayer error: $error")
                 handleExoPlayerError(error)
             }
@@ -858,10 +856,10 @@ class LiveTvViewModel @Inject constructor(
     private fun playWithUrl(url: String, channel: LiveStream) {
         SecureLogger.d(TAG, "Playing URL: $url")
         currentPlayerUrl = url
-        exoPlayerManager?.playUrl(url)
+        exoPlayerManager?.let { ExoPlayerManager.playUrl(it, url) }
     }
 
-    private fun playWithExoPlayer(channel: LiveStream, streamUrl: String) {
+    internal fun playWithExoPlayer(channel: LiveStream, streamUrl: String) {
         // The player is created lazily with the application context when playback starts before
         // preparePlayer was called.
         if (exoPlayerManager == null) {
@@ -872,10 +870,10 @@ class LiveTvViewModel @Inject constructor(
         SecureLogger.d(TAG, "Playing channel with ExoPlayer: ${channel.name}, URL: $streamUrl")
         // This URL is remembered so reconnects and network recovery replay the same stream.
         currentPlayerUrl = streamUrl
-        manager.playUrl(streamUrl)
+        ExoPlayerManager.playUrl(manager, streamUrl)
     }
 
-    fun getSelectedPlayerType(): String = appPreferences.getPlayerType()
+    fun getSelectedPlayerType(): String = appPreferences.playerType
 
     fun pausePlayer() {
         exoPlayerManager?.pausePlayback()
@@ -887,7 +885,7 @@ class LiveTvViewModel @Inject constructor(
 
     fun stopPlayer() {
         // This only stops playback; the player instance stays, unlike releasePlayer.
-        exoPlayerManager?.mExoPlayer?.stop()
+        exoPlayerManager?.player?.stop()
     }
 
     fun prepareForFullscreen() {
@@ -915,13 +913,13 @@ class LiveTvViewModel @Inject constructor(
 
     fun resumeAfterFullscreen() {
         val manager = exoPlayerManager ?: return
-        manager.mExoPlayer?.playWhenReady = true
+        manager.player?.playWhenReady = true
         // For live streams the manager's health and reconnect counters restart from now, so time
         // spent away is not read as lost signal.
-        if (manager.getIsLive()) {
-            SecureLog.log("ExoPlayerManager", "Resume after fullscreen (no seek - surface re-attach handles frame refresh)")
+        if (manager.isLive) {
+            SecureLog.d("ExoPlayerManager", "Resume after fullscreen (no seek - surface re-attach handles frame refresh)")
             manager.lastDataTime = System.currentTimeMillis()
-            manager.lastPlaybackPosition = manager.mExoPlayer?.E() ?: 0L
+            manager.lastPlaybackPosition = manager.player?.currentPosition ?: 0L
             manager.lastHealthCheckPosition = 0L
             manager.lastHealthCheckTime = System.currentTimeMillis()
             manager.signalLost = false
@@ -932,15 +930,15 @@ class LiveTvViewModel @Inject constructor(
 
     fun resumeAndSeekToLiveEdge() {
         val manager = exoPlayerManager ?: return
-        manager.mExoPlayer?.playWhenReady = true
-        if (manager.getIsLive()) {
-            val currentPos = manager.getCurrentPosition()
+        manager.player?.playWhenReady = true
+        if (manager.isLive) {
+            val currentPos = manager.player?.currentPosition ?: 0L
             // This seeks to the current position to refresh the frame after the surface is
             // attached again.
-            manager.mExoPlayer?.seekTo(currentPos)
-            SecureLog.log("ExoPlayerManager", "Resume + seek to current pos=$currentPos (surface re-attach recovery)")
+            manager.player?.seekTo(currentPos)
+            SecureLog.d("ExoPlayerManager", "Resume + seek to current pos=$currentPos (surface re-attach recovery)")
             manager.lastDataTime = System.currentTimeMillis()
-            manager.lastPlaybackPosition = manager.mExoPlayer?.E() ?: 0L
+            manager.lastPlaybackPosition = manager.player?.currentPosition ?: 0L
             manager.lastHealthCheckPosition = 0L
             manager.lastHealthCheckTime = System.currentTimeMillis()
             manager.signalLost = false
@@ -1012,7 +1010,7 @@ class LiveTvViewModel @Inject constructor(
         }
     }
 
-    private fun startAutoReconnect(channel: LiveStream) {
+    internal fun startAutoReconnect(channel: LiveStream) {
         // Only one delayed retry may be pending at a time. The local monitors are also stopped so
         // they cannot start a second cycle during this one.
         reconnectJob?.cancel()
@@ -1085,7 +1083,7 @@ class LiveTvViewModel @Inject constructor(
         }
     }
 
-    private fun onReconnectFailed(channel: LiveStream) {
+    internal fun onReconnectFailed(channel: LiveStream) {
         isReconnecting = false
         reconnectAttempts = 0
         reconnectJob?.cancel()
@@ -1112,7 +1110,7 @@ class LiveTvViewModel @Inject constructor(
 
             val currentChan = currentChannel ?: return@launch
             val manager = exoPlayerManager ?: return@launch
-            val playerInstance = manager.mExoPlayer ?: return@launch
+            val playerInstance = manager.player ?: return@launch
 
             // The reconnect happens only if the player is still buffering after BUFFER_TIMEOUT_MS
             // (20 s) and no reconnect is running.
@@ -1142,7 +1140,7 @@ class LiveTvViewModel @Inject constructor(
 
                 val currentChan = currentChannel ?: continue
                 val manager = exoPlayerManager ?: continue
-                val playerInstance = manager.mExoPlayer ?: continue
+                val playerInstance = manager.player ?: continue
 
                 val now = System.currentTimeMillis()
                 val positionAge = now - lastPositionUpdateTime
@@ -1191,15 +1189,20 @@ class LiveTvViewModel @Inject constructor(
         lastPositionUpdateTime = System.currentTimeMillis()
     }
 
+    fun onPlaybackStarted(isPlaying: Boolean) {
+        if (isPlaying && isReconnecting) onPlaybackRecovered()
+    }
+
+    fun updatePlaybackPosition(position: Long) {
+        lastPlaybackPosition = position
+        lastPositionUpdateTime = System.currentTimeMillis()
+    }
+
+    fun onPlayerError(error: String) = handleExoPlayerError(error)
+
     private fun reportChannelError(channel: LiveStream, error: Throwable, streamUrl: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            errorReportService.reportPlayerError(
-                channelId = channel.streamId,
-                channelName = channel.name,
-                error = error,
-                streamUrl = streamUrl,
-                retryCount = reconnectAttempts
-            )
+            reportChannelError(channel, streamUrl, error)
         }
     }
 

@@ -12,11 +12,11 @@ internal suspend fun LiveTvViewModel.reportChannelError(stream: LiveStream, last
         // Every report uses UNKNOWN and response code "0", so the actual failure is only visible
         // in errorMessage.
         val report = ErrorReportService.LiveErrorReport(
-            streamId = stream.streamId.toString(),
-            streamName = stream.name,
+            channelId = stream.streamId.toString(),
+            channelName = stream.name,
             streamUrl = lastUrl,
             errorType = errorType,
-            responseCode = "0",
+            errorCode = "0",
             errorMessage = errorMsg,
         )
         when (val result = errorReportService.reportLiveError(report)) {

@@ -38,8 +38,9 @@ public final class NetworkSpeedComposable implements Function2 {
         switch (i) {
             case 0:
                 ((Integer) changedArg).getClass();
-                // The fullscreen helper gets both flag words exactly as captured.
-                return FullscreenPlayerKt.recomposeSpeedIndicator(speed, connected, modifier, composer, changedFlags, changedFlags2);
+                // The fullscreen indicator is called directly too, with the low bit set.
+                FullscreenPlayerKt.SpeedIndicator(speed, connected, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);
+                return Unit.INSTANCE;
             default:
                 Integer num = (Integer) changedArg;
                 num.intValue();

@@ -1,5 +1,6 @@
 package com.brivero.proplayer.ui.livetv
 
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState

@@ -55,36 +55,41 @@ public final class SettingsItemComposable implements Function2 {
                 String item = (String) this.item;
                 EpgListing onClick = (EpgListing) this.onClick;
                 ((Integer) changedArg).intValue();
-                // The card is called directly, so the low bit of changedFlags is set to force
-                // recomposition. The settings branches pass the flags unchanged to their helpers.
+                // Every branch calls its composable directly, so the low bit of changedFlags is set
+                // to force recomposition.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 LiveTvScreenKt.EpgProgramCard(item, onClick, enabled, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             case 1:
                 SettingsItem.Copyable item2 = (SettingsItem.Copyable) this.item;
                 Function0 onClick2 = (Function0) this.onClick;
-                ((Integer) changedArg).getClass();
-                return SettingsScreenNewKt.recomposeCopyableItem(item2, enabled, onClick2, composer, changedFlags);
+                ((Integer) changedArg).intValue();
+                SettingsScreenNewKt.CopyableItem(item2, enabled, onClick2, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 2:
                 SettingsItem.Toggle item3 = (SettingsItem.Toggle) this.item;
                 Function0 onClick3 = (Function0) this.onClick;
-                ((Integer) changedArg).getClass();
-                return SettingsScreenNewKt.recomposeToggleItem(item3, enabled, onClick3, composer, changedFlags);
+                ((Integer) changedArg).intValue();
+                SettingsScreenNewKt.ToggleItem(item3, enabled, onClick3, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 3:
                 SettingsItem.Info item4 = (SettingsItem.Info) this.item;
                 Function0 onClick4 = (Function0) this.onClick;
-                ((Integer) changedArg).getClass();
-                return SettingsScreenNewKt.recomposeInfoItem(item4, enabled, onClick4, composer, changedFlags);
+                ((Integer) changedArg).intValue();
+                SettingsScreenNewKt.InfoItem(item4, enabled, onClick4, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             case 4:
                 SettingsItem.Action item5 = (SettingsItem.Action) this.item;
                 Function0 onClick5 = (Function0) this.onClick;
-                ((Integer) changedArg).getClass();
-                return SettingsScreenNewKt.recomposeActionItem(item5, enabled, onClick5, composer, changedFlags);
+                ((Integer) changedArg).intValue();
+                SettingsScreenNewKt.ActionItem(item5, enabled, onClick5, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
             default:
                 SettingsItem.Profile item6 = (SettingsItem.Profile) this.item;
                 Function0 onClick6 = (Function0) this.onClick;
-                ((Integer) changedArg).getClass();
-                return SettingsScreenNewKt.recomposeProfileItem(item6, enabled, onClick6, composer, changedFlags);
+                ((Integer) changedArg).intValue();
+                SettingsScreenNewKt.ProfileItem(item6, enabled, onClick6, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.login;
 
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -29,6 +30,7 @@ public final class LoginScreenDetailsContent implements Function2 {
     Composer composer = (Composer) p1;
     ((Integer) p2).getClass();
     // The changed flags are passed on exactly as captured.
-    return LoginScreenKt.actionRowContent(this.$text, this.$isLoading, this.$onAction, this.$onSecondaryAction, composer, this.$changed);
+    LoginScreenKt.actionRowContent(this.$text, this.$isLoading, this.$onAction, this.$onSecondaryAction, composer, this.$changed);
+    return Unit.INSTANCE;
   }
 }

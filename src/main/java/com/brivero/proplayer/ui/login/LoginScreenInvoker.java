@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.login;
 
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class LoginScreenInvoker implements Function2 {
@@ -25,6 +26,7 @@ public final class LoginScreenInvoker implements Function2 {
   public final Object invoke(Object p1, Object p2) {
     Composer composer = (Composer) p1;
     ((Integer) p2).getClass();
-    return LoginScreenKt.loadingStatusContent(this.$isLoading, this.$message, composer, this.$$changed, this.$$default);
+    LoginScreenKt.loadingStatusContent(this.$isLoading, this.$message, composer, this.$$changed, this.$$default);
+    return Unit.INSTANCE;
   }
 }

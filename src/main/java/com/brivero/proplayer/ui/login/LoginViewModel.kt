@@ -48,8 +48,8 @@ class LoginViewModel @Inject constructor(
         )
         
         // Load saved credentials for convenience
-        val savedUsername = appPreferences.getSavedUsername()
-        val savedPassword = appPreferences.getSavedPassword()
+        val savedUsername = appPreferences.savedUsername
+        val savedPassword = appPreferences.savedPassword
         // Prefill depends only on the username. The password is copied even when empty.
         if (savedUsername.isNotEmpty()) {
             state = state.copy(
@@ -63,8 +63,8 @@ class LoginViewModel @Inject constructor(
     }
     
     private fun autoLogin() {
-        val username = appPreferences.getSavedUsername()
-        val password = appPreferences.getSavedPassword()
+        val username = appPreferences.savedUsername
+        val password = appPreferences.savedPassword
         // Both values must be non-empty. Otherwise nothing happens and the manual form stays.
         if (username.isNotEmpty() && password.isNotEmpty()) {
             state = state.copy(

@@ -11,26 +11,26 @@ import com.brivero.proplayer.data.model.Category
  */
 internal class CategoryItemsContent(
     private val categories: List<Category>,
-    private val counts: Map<Int, Int>,
+    private val counts: Map<String, Int>,
     private val selectedIndex: Int,
     private val focusEnabled: Boolean,
     private val isLoading: Boolean,
-    private val isSelected: (Int) -> Boolean,
+    private val isLocked: (String) -> Boolean,
     private val onClick: (Int) -> Unit,
     private val onFocus: (Int) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = categories[index]
-        // Selection compares list position, but favorites and counts use categoryId; a category
+        // Selection compares list position, but the lock and counts use categoryId; a category
         // missing from counts shows 0.
-        showMovieCategoryItemDefaults(
+        showMovieCategoryItem(
             category = category,
             movieCount = counts[category.categoryId] ?: 0,
             isSelected = index == selectedIndex,
             focusEnabled = focusEnabled,
             isLoading = isLoading,
-            isFavorites = isSelected(category.categoryId),
+            isLocked = isLocked(category.categoryId),
             onClick = remember(onClick, index) { CategoryItemClickAction(onClick, index) },
             onFocus = remember(onFocus, index) { CategoryItemFocusAction(onFocus, index) },
         )

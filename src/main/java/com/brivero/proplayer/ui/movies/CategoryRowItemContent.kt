@@ -24,7 +24,7 @@ import com.brivero.proplayer.ui.components.MediaCardStyle2
 import com.brivero.proplayer.ui.components.NetflixRowHeader
 import com.brivero.proplayer.ui.components.NewBadge
 
-private class CategoryRowItemContent(
+internal class CategoryRowItemContent(
     private val rows: List<CategoryContentRow>,
     private val state: MoviesState,
     private val onMovieClick: (Int) -> Unit,
@@ -39,7 +39,7 @@ private class CategoryRowItemContent(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = if (row.hasExtraSpacing) 28.dp else 20.dp)
+                .padding(bottom = if (row.isTop10) 28.dp else 20.dp)
                 .focusGroup()
         ) {
             NetflixRowHeader(
@@ -71,12 +71,12 @@ private class CategoryRowItemContent(
                             MediaCardStyle2(
                                 title = movie.name,
                                 year = null,
-                                rating = movie.rating.toDoubleOrNull() ?: 0.0,
-                                imageUrl = movie.streamIcon,
+                                rating = movie.rating?.toDoubleOrNull() ?: 0.0,
+                                posterUrl = movie.streamIcon,
                                 isFocused = isFocused,
                                 isFavorite = isFav,
                                 onClick = { onMovieClick(movie.streamId) },
-                                onLongClick = { viewModel.toggleFavorite(movie) },
+                                onFavoriteClick = { viewModel.toggleFavorite(movie) },
                                 modifier = Modifier.width(140.dp),
                             )
                             // Placed after the card in the same Box so the badge draws on top of
@@ -94,7 +94,7 @@ private class CategoryRowItemContent(
                 // The see-all item is added only for rows with at least 10 movies whose categoryId
                 // is not in shownCategories; a 9-movie row gets none.
                 if (rowMovies.size >= 10 && row.category.categoryId !in shownCategories.value) {
-                    item { SeeAllCategoryRow(onCategoryClick, row) }
+                    item { CategorySeeAllItem(onCategoryClick, row)(this) }
                 }
             }
         }

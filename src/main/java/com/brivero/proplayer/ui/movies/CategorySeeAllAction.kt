@@ -1,6 +1,6 @@
 package com.brivero.proplayer.ui.movies
 
-private class CategorySeeAllAction(
+internal class CategorySeeAllAction(
     private val onCategoryClick: (String, String) -> Unit,
     private val row: CategoryContentRow
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.brivero.proplayer.ui.components.SeeAllCard
 
-private class CategorySeeAllItem(
+internal class CategorySeeAllItem(
     private val onCategoryClick: (String, String) -> Unit,
     private val row: CategoryContentRow
 ) {

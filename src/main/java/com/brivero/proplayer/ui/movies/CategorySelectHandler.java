@@ -34,7 +34,7 @@ public final class CategorySelectHandler implements Function1 {
                 Integer num = (Integer) obj;
                 // The three states are written only when E returns non-null for this index and
                 // list. Otherwise the call changes nothing.
-                if (CollectionsKt.E(num, this.categories) != null) {
+                if (CollectionsKt.getOrNull(this.categories, num) != null) {
                     // The index is stored first, then the "toggle" action, then the active flag.
                     // All three are set on every accepted selection.
                     this.selectedIndexState.setValue(num);
@@ -44,7 +44,7 @@ public final class CategorySelectHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 Integer num2 = (Integer) obj;
-                if (CollectionsKt.E(num2, this.categories) != null) {
+                if (CollectionsKt.getOrNull(this.categories, num2) != null) {
                     this.selectedIndexState.setValue(num2);
                     this.actionState.setValue("toggle");
                     this.activeState.setValue(Boolean.TRUE);

@@ -1,5 +1,7 @@
 package com.brivero.proplayer.ui.movies
 
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
@@ -10,3 +12,8 @@ suspend fun FocusRequester.requestFocusAfterDelay() {
         requestFocus()
     } catch (_: Exception) { }
 }
+
+/**
+ * Moves the focus one step down; Java callers reach FocusDirection.Down through this.
+ */
+fun moveFocusDown(focusManager: FocusManager): Boolean = focusManager.moveFocus(FocusDirection.Down)

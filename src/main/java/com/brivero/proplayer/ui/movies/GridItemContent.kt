@@ -25,7 +25,7 @@ internal class GridItemContent(
         val movie = movies[index]
         // Favorite ids are compared against the string form of streamId; the cell itself is not
         // focusable.
-        showMovieGridItemDefaults(
+        showMovieGridItem(
             movie = movie,
             isSelected = gridFocused && index == selectedIndex,
             isFavorite = favoriteIds.contains(movie.streamId.toString()),

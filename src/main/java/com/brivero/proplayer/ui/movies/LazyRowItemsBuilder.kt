@@ -2,9 +2,7 @@ package com.brivero.proplayer.ui.movies
 
 import android.content.Context
 import androidx.compose.foundation.lazy.LazyListScope
-import com.brivero.proplayer.ui.series.SeriesRowContentType
-import com.brivero.proplayer.ui.series.SeriesRowItemContent
-import com.brivero.proplayer.ui.series.SeriesRowItemsDefault1
+import com.brivero.proplayer.ui.series.SeriesItemContent
 
 /**
  * Entries are untyped. The row's content type and item content read each entry from this list by
@@ -23,14 +21,14 @@ class LazyRowItemsBuilder(
             0 -> scope.items(
                 count = items.size,
                 key = null,
-                contentType = MovieRowContentType(items, MovieRowItemsDefault1.INSTANCE),
-                itemContent = MovieRowItemContent(items, context)
+                contentType = ItemsIndexedContent(items, NullItemKey),
+                itemContent = MovieTitleItemContent(items, context)
             )
             else -> scope.items(
                 count = items.size,
                 key = null,
-                contentType = SeriesRowContentType(items, SeriesRowItemsDefault1.INSTANCE),
-                itemContent = SeriesRowItemContent(items, context)
+                contentType = ItemsIndexedContent(items, NullItemKey),
+                itemContent = { index -> SeriesItemContent(items as ArrayList<String>, context).invoke(this, index) }
             )
         }
     }

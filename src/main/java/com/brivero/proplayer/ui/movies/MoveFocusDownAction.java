@@ -24,14 +24,12 @@ public final class MoveFocusDownAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                int down_dhqQ_8s = FocusDirection.Companion.getDown_dhqQ_8s();
                 // The result of moveFocus is dropped, so invoke returns Unit whether or not focus
                 // actually moved.
-                this.focusManager.moveFocus_3ESFkO8(down_dhqQ_8s);
+                FocusRequestDelayKt.moveFocusDown(this.focusManager);
                 return Unit.INSTANCE;
             default:
-                int down_dhqQ_8s2 = FocusDirection.Companion.getDown_dhqQ_8s();
-                this.focusManager.moveFocus_3ESFkO8(down_dhqQ_8s2);
+                FocusRequestDelayKt.moveFocusDown(this.focusManager);
                 return Unit.INSTANCE;
         }
     }

@@ -136,7 +136,8 @@ public final class MovieActionsLambda implements Function2 {
         SportsGuideViewModelV2 sportsViewModel = (SportsGuideViewModelV2) this.$name;
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
-        return SportsGuideScreenV3Kt.sportCategoryContent(uiState, category, onBack, onSelect, sportsViewModel, composer, this.$changed);
+        SportsGuideScreenV3Kt.EventsListScreen(uiState, category, onBack, onSelect, sportsViewModel, composer, this.$changed);
+        return Unit.INSTANCE;
       }
     }
   }

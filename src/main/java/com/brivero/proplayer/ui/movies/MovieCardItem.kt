@@ -54,14 +54,14 @@ class MovieCardItem(
             modifier = Modifier
                 .width(130.dp)
                 .height(190.dp)
-                .graphicsLayer(remember(scale) { ScaleLayerBlock(scale) })
+                .graphicsLayer(remember(scale) { ScaleYLayerBlock(scale) })
                 .clip(RoundedCornerShape(8.dp))
                 .border(
                     if (focused.value) 3.dp else 0.dp,
                     if (focused.value) Color.White else Color.Transparent,
                     RoundedCornerShape(8.dp)
                 )
-                .clickable(onClick = remember(onItemClick, movie) { MovieClickAction(onItemClick, movie) })
+                .clickable(onClick = remember(onItemClick, movie) { MovieSelectAction(onItemClick, movie) })
                 .onFocusChanged(remember { FocusedStateUpdater(focused) })
                 .focusable()
         ) {

@@ -1,23 +1,22 @@
 package com.brivero.proplayer.ui.movies
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.composableLambdaInstance
 
 import com.brivero.proplayer.data.model.Category
-import com.brivero.proplayer.ui.components.IndexedItemContent
-import com.brivero.proplayer.ui.series.`SeriesRailsScreenKt$SeriesCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$1`
-import com.brivero.proplayer.ui.series.`SeriesRailsScreenKt$SeriesCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$2`
-import com.brivero.proplayer.ui.series.`SeriesRailsScreenKt$SeriesCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$3`
+import com.brivero.proplayer.ui.components.ItemKeyFunction
+import com.brivero.proplayer.ui.series.SeriesCategoriesIndexedContent
+import com.brivero.proplayer.ui.series.SeriesCategoriesItemBody
+import com.brivero.proplayer.ui.series.SeriesCategoriesItemKeyLookup
 
 /** Fills the category LazyColumn of the movies (kind 0) or series screen. */
 class MovieCategoriesPanelLambda(
     val categories: List<Category>,
-    val itemsByCategory: Map<*, *>,
+    val itemsByCategory: Map<String, Int>,
     val selectedIndex: Int,
     val showHeader: Boolean,
     val showFooter: Boolean,
-    val onSelect: (Int) -> Unit,
-    val onLongPress: (Int) -> Unit,
+    val isLocked: (String) -> Boolean,
+    val onClick: (Int) -> Unit,
     val onFocus: (Int) -> Unit,
     val kind: Int,
 ) : (Any?) -> Any? {
@@ -31,59 +30,44 @@ class MovieCategoriesPanelLambda(
                 val listScope = p1 as LazyListScope
                 // The key and content type are derived from categories at each index. Stable keys
                 // let LazyColumn keep each item's state and focus when items move. The item
-                // content gets the selection, header and footer flags and all three callbacks.
+                // content gets the selection, focus and loading flags, the lock check and both
+                // callbacks.
+                val itemContent = CategoryItemsContent(
+                    categories,
+                    itemsByCategory,
+                    selectedIndex,
+                    showHeader,
+                    showFooter,
+                    isLocked,
+                    onClick,
+                    onFocus
+                )
                 listScope.items(
                     count = categories.size,
-                    key = `MoviesRailsScreenKt$MovieCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$1`(
-                        IndexedItemContent(7),
-                        categories
-                    ),
-                    contentType = `MoviesRailsScreenKt$MovieCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$2`(
-                        categories
-                    ),
-                    itemContent = composableLambdaInstance(
-                        -1091073711,
-                        true,
-                        `MoviesRailsScreenKt$MovieCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$3`(
-                            categories,
-                            itemsByCategory,
-                            selectedIndex,
-                            showHeader,
-                            showFooter,
-                            onSelect,
-                            onLongPress,
-                            onFocus
-                        )
-                    )
+                    key = CategoryItemsContentAdapter(ItemKeyFunction(7), categories),
+                    contentType = CategoryItemsContentTypeLambda(categories),
+                    itemContent = { index -> itemContent(this, index) }
                 )
             }
             else -> {
                 val listScope = p1 as LazyListScope
                 // This mirrors the movies branch with the series helpers. It receives the same
-                // arguments, so both panels react the same way to selection, long press and focus.
+                // arguments, so both panels react the same way to selection and focus.
+                val itemContent = SeriesCategoriesItemBody(
+                    categories,
+                    itemsByCategory,
+                    selectedIndex,
+                    showHeader,
+                    showFooter,
+                    isLocked,
+                    onClick,
+                    onFocus
+                )
                 listScope.items(
                     count = categories.size,
-                    key = `SeriesRailsScreenKt$SeriesCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$1`(
-                        IndexedItemContent(15),
-                        categories
-                    ),
-                    contentType = `SeriesRailsScreenKt$SeriesCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$2`(
-                        categories
-                    ),
-                    itemContent = composableLambdaInstance(
-                        -1091073711,
-                        true,
-                        `SeriesRailsScreenKt$SeriesCategoriesPanel$lambda$32$lambda$31$lambda$30$$inlined$itemsIndexed$default$3`(
-                            categories,
-                            itemsByCategory,
-                            selectedIndex,
-                            showHeader,
-                            showFooter,
-                            onSelect,
-                            onLongPress,
-                            onFocus
-                        )
-                    )
+                    key = SeriesCategoriesIndexedContent(ItemKeyFunction(15), categories) as (Int) -> Any,
+                    contentType = SeriesCategoriesItemKeyLookup(categories),
+                    itemContent = { index -> itemContent(this, index) }
                 )
             }
         }

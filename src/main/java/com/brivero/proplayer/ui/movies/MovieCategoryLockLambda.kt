@@ -14,27 +14,27 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
     val kind: Int
     val viewModel: MoviesViewModel
     val categories: List<Category>
-    val lockDialogIndex: MutableState<Any?>
-    val selectedIndex: MutableState<Any?>
-    val pendingAction: MutableState<Any?>
+    val showPinDialog: MutableState<Boolean>
+    val pendingIndex: MutableState<Int?>
+    val pendingAction: MutableState<String?>
     val selectedCategoryId: MutableState<String?>
     val pageIndex: MutableIntState
 
     constructor(
         viewModel: MoviesViewModel,
         categories: List<Category>,
-        lockDialogIndex: MutableState<*>,
-        selectedIndex: MutableState<*>,
-        pendingAction: MutableState<*>,
+        showPinDialog: MutableState<Boolean>,
+        pendingIndex: MutableState<Int?>,
+        pendingAction: MutableState<String?>,
         selectedCategoryId: MutableState<String?>,
         pageIndex: MutableIntState,
     ) {
         this.kind = 0
         this.viewModel = viewModel
         this.categories = categories
-        this.lockDialogIndex = lockDialogIndex as MutableState<Any?>
-        this.selectedIndex = selectedIndex as MutableState<Any?>
-        this.pendingAction = pendingAction as MutableState<Any?>
+        this.showPinDialog = showPinDialog
+        this.pendingIndex = pendingIndex
+        this.pendingAction = pendingAction
         this.selectedCategoryId = selectedCategoryId
         this.pageIndex = pageIndex
     }
@@ -42,18 +42,18 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
     constructor(
         categories: List<Category>,
         viewModel: MoviesViewModel,
-        lockDialogIndex: MutableState<*>,
-        selectedIndex: MutableState<*>,
-        pendingAction: MutableState<*>,
+        pendingIndex: MutableState<Int?>,
+        pendingAction: MutableState<String?>,
+        showPinDialog: MutableState<Boolean>,
         selectedCategoryId: MutableState<String?>,
         pageIndex: MutableIntState,
     ) {
         this.kind = 1
         this.categories = categories
         this.viewModel = viewModel
-        this.lockDialogIndex = lockDialogIndex as MutableState<Any?>
-        this.selectedIndex = selectedIndex as MutableState<Any?>
-        this.pendingAction = pendingAction as MutableState<Any?>
+        this.showPinDialog = showPinDialog
+        this.pendingIndex = pendingIndex
+        this.pendingAction = pendingAction
         this.selectedCategoryId = selectedCategoryId
         this.pageIndex = pageIndex
     }
@@ -66,11 +66,9 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
                 val pin = p1 as String
                 val model = viewModel
                 if (model.checkPin(pin)) {
-                    lockDialogIndex.value = false
-                    // These casts expect an Int and a String. Storing any other type in these
-                    // states throws ClassCastException here.
-                    val index = selectedIndex.value as Int?
-                    val action = pendingAction.value as String?
+                    showPinDialog.value = false
+                    val index = pendingIndex.value
+                    val action = pendingAction.value
                     if (index != null && action != null) {
                         // An out-of-range index is skipped through getOrNull, and any action other
                         // than "open" or "toggle" does nothing.
@@ -87,7 +85,7 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
                     }
                     // The pending selection is cleared after every accepted PIN, even when no
                     // action was applied.
-                    selectedIndex.value = null
+                    pendingIndex.value = null
                     pendingAction.value = null
                     true
                 } else {
@@ -101,9 +99,9 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
                 // page 0.
                 categories.getOrNull(index)?.let { category ->
                     if (viewModel.isCategoryLocked(category.categoryId)) {
-                        lockDialogIndex.value = index
-                        selectedIndex.value = "open"
-                        pendingAction.value = true
+                        pendingIndex.value = index
+                        pendingAction.value = "open"
+                        showPinDialog.value = true
                     } else {
                         selectedCategoryId.value = category.categoryId
                         pageIndex.intValue = 0

@@ -52,8 +52,8 @@ internal class MovieDetailItemContent(
     private val trailerFocusRequester: FocusRequester,
     private val viewModel: MoviesViewModel,
     private val movieId: Int,
+    private val movieName: String,
     private val posterUrl: String,
-    private val backdropUrl: String,
     private val favoriteFocusRequester: FocusRequester,
     private val restartTimeState: MutableLongState,
     private val isFavoriteState: MutableState<Boolean>
@@ -164,7 +164,7 @@ internal class MovieDetailItemContent(
                     colors = ButtonDefaults.buttonColors(
                         containerColor = Color.White
                     ),
-                    content = RestartButtonContent(restartTimeState)
+                    content = { PlayButtonLabel(restartTimeState) }
                 )
                 // Restart appears only when a stored position above 0 exists, and it always plays
                 // from 0L.
@@ -218,7 +218,7 @@ internal class MovieDetailItemContent(
                 GlassIconButton(
                     icon = if (isFavoriteState.value) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
                     onClick = {
-                        viewModel.toggleFavorite(movieId, posterUrl, backdropUrl)
+                        viewModel.toggleFavoriteById(movieId, movieName, posterUrl)
                         isFavoriteState.value = !isFavoriteState.value
                     },
                     focusRequester = favoriteFocusRequester,

@@ -1,3 +1,5 @@
+@file:JvmName("MovieDetailScreenKt")
+
 package com.brivero.proplayer.ui.movies
 
 import androidx.activity.compose.BackHandler
@@ -63,7 +65,7 @@ fun MovieDetailScreen(
     // Runs again only when movieId changes, so recomposing with the same id does not fetch the
     // details a second time.
     LaunchedEffect(movieId) {
-        viewModel.fetchDetails(movieId)
+        loadMovieDetailEffect(viewModel, movieId)
     }
 
     val movieInfo = detailState.movieInfo
@@ -74,7 +76,7 @@ fun MovieDetailScreen(
     // Until details arrive, a placeholder built from the list entry supplies the name, category
     // and container extension.
     val movieData = movieInfo?.movieData ?: MovieData(
-        id = movieId,
+        streamId = movieId,
         name = movie?.name ?: "",
         added = movie?.added ?: "",
         categoryId = movie?.categoryId ?: "",
@@ -122,7 +124,7 @@ fun MovieDetailScreen(
 
     // Runs again whenever the loaded details or the movie change
     LaunchedEffect(movieInfo, movie) {
-        viewModel.refresh(movieId)
+        loadPlaybackPositionEffect(detailState, movie, movieId, viewModel, lastClickTime)
     }
     
     // Focus requesters declared at top level
@@ -147,18 +149,10 @@ fun MovieDetailScreen(
     }
 
     // Starts playback of this movie
+    // (resume position, force restart) -> PlayerActivity with stream_type movie
+    @Suppress("UNCHECKED_CAST")
     val playMovie: (Long, Boolean) -> Unit = remember(detailState, viewModel, movie, movieId, context, formattedTitle) {
-        { startPosition, resume ->
-            viewModel.playMovie(
-                context = context,
-                movieId = movieId,
-                title = formattedTitle,
-                containerExtension = detailState.movieInfo?.movieData?.containerExtension
-                    ?: movie?.containerExtension ?: "",
-                startPosition = startPosition,
-                resume = resume
-            )
-        }
+        MovieActionsLambda(detailState, viewModel, movie, movieId, context, formattedTitle) as (Long, Boolean) -> Unit
     }
 
     BackHandler {
@@ -262,28 +256,27 @@ fun MovieDetailScreen(
                 // single block.
                 item {
                     // Content info (FIRST)
-                    MovieInfoSection(
-                        overview = overview,
+                    MovieDetailItemContent(
+                        title = formattedTitle,
+                        description = overview,
                         cast = cast,
                         context = context,
                         rating = rating,
                         year = year,
-                        duration = duration,
-                        mainFocusRequester = mainFocusRequester,
-                        playMovie = playMovie,
+                        runtime = duration,
+                        playFocusRequester = mainFocusRequester,
+                        onPlaybackAction = playMovie,
+                        restartFocusRequester = watchLastEpisodeFocusRequester,
                         trailerUrl = trailerUrl,
-                        watchLastEpisodeFocusRequester = watchLastEpisodeFocusRequester,
-                        playFocusRequester = playFocusRequester,
-                        addFavoriteFocusRequester = addFavoriteFocusRequester,
+                        trailerFocusRequester = playFocusRequester,
                         viewModel = viewModel,
                         movieId = movieId,
-                        displayName = displayName,
+                        movieName = displayName,
                         posterUrl = posterUrl,
-                        formattedTitle = formattedTitle,
-                        onPlay = onPlay,
-                        isFavorite = isFavorite,
-                        lastClickTime = lastClickTime
-                    )
+                        favoriteFocusRequester = addFavoriteFocusRequester,
+                        restartTimeState = lastClickTime,
+                        isFavoriteState = isFavorite
+                    )(this)
 
 
                     // Title + metadata (SECOND)
@@ -369,12 +362,12 @@ fun MovieDetailScreen(
                             // Only the details are reloaded into the shared detail state. movieId,
                             // and with it the favorite state and the id used for playback, stays
                             // the screen's argument.
-                            SimilarMoviesRow(
+                            SimilarTitlesItem(
                                 movies = similarMovies,
-                                onMovieClick = { id ->
-                                    viewModel.fetchDetails(id)
+                                onItemClick = { id ->
+                                    viewModel.loadMovieInfo(id)
                                 }
-                            )
+                            )(this@item)
                         }
                     }
                 }

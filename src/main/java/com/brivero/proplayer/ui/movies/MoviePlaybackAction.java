@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel;
 import com.brivero.proplayer.data.local.WatchHistoryItem;
 import com.brivero.proplayer.data.model.Movie;
 import com.brivero.proplayer.ui.player.PlayerActivity;
-import com.brivero.proplayer.ui.requests.ContentRequestsScreenKt;
 import com.brivero.proplayer.ui.requests.ContentRequestsState;
 import com.brivero.proplayer.ui.requests.ContentRequestsViewModel;
 import com.brivero.proplayer.ui.requests.TmdbSearchResult;
@@ -85,12 +84,12 @@ public final class MoviePlaybackAction implements Function0 {
                 }
                 // This cast holds only for mode 2, where contextOrState is a State of
                 // ContentRequestsState.
-                if (((ContentRequestsState) ((State) this.contextOrState).getValue()).showLocalMatches) {
+                if (((ContentRequestsState) ((State) this.contextOrState).getValue()).getShowLocalMatches()) {
                     ((ContentRequestsViewModel) this.viewModel).hideLocalMatches();
                     return Unit.INSTANCE;
                 }
                 MutableState mutableState2 = this.selectedMovie;
-                if (ContentRequestsScreenKt.isSearchActive(mutableState2)) {
+                if ((Boolean) mutableState2.getValue()) {
                     mutableState2.setValue(false);
                     ((ContentRequestsViewModel) this.viewModel).clearSearch();
                     return Unit.INSTANCE;

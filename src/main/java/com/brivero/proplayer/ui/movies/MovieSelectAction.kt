@@ -5,7 +5,7 @@ import com.brivero.proplayer.data.model.Movie
 /**
  * Binds one movie, so the click passes only its streamId.
  */
-private class MovieSelectAction(
+internal class MovieSelectAction(
     private val onSelect: (Int) -> Unit,
     private val movie: Movie
 ) : () -> Unit {

@@ -26,7 +26,7 @@ import androidx.compose.material3.Text
 class MovieTitleItemContent(
     private val titles: ArrayList<Any?>,
     private val context: Context,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
@@ -43,7 +43,7 @@ class MovieTitleItemContent(
                     .clip(RoundedCornerShape(16.dp))
                     .background(if (focused.value) Color.White else Color.White.copy(alpha = 0.2f))
                     .clickable(onClick = remember(context, title) { SearchComingSoonToast(context, title) })
-                    .onFocusChanged(remember { FocusChangeHandler(focused) })
+                    .onFocusChanged((remember { FocusChangeHandler(0, focused) })::invoke)
                     .focusable()
                     .padding(12.dp),
             ) {

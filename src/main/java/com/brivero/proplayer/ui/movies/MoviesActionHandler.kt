@@ -2,7 +2,6 @@ package com.brivero.proplayer.ui.movies
 
 import androidx.compose.runtime.MutableFloatState
 
-import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.local.WatchHistoryItem
 import com.brivero.proplayer.ui.multiscreen.MultiScreenLayout
 import com.brivero.proplayer.ui.multiscreen.MultiScreenViewModel
@@ -48,8 +47,13 @@ class MoviesActionHandler(
                 Unit
             }
             5 -> (receiver as SeriesViewModel).isCategoryLocked(p1 as String)
-            6 -> AbstractCollection.a(receiver as AbstractCollection<*>, p1)
-            7 -> AbstractMap.a(receiver as AbstractMap<*, *>, p1 as Map.Entry<*, *>)
+            // AbstractCollection.toString's element text: the collection itself is not expanded.
+            6 -> if (p1 === receiver as AbstractCollection<*>) "(this Collection)" else p1.toString()
+            // AbstractMap.toString's entry text, "key=value".
+            7 -> (p1 as Map.Entry<*, *>).let { e ->
+                val map = receiver as AbstractMap<*, *>
+                (if (e.key === map) "(this Map)" else e.key.toString()) + "=" + (if (e.value === map) "(this Map)" else e.value.toString())
+            }
             8 -> {
                 // Rejects only the first null element.
                 val nullSeen = receiver as Ref.BooleanRef
@@ -62,7 +66,8 @@ class MoviesActionHandler(
                 }
                 keep
             }
-            else -> AppPreferences.isIdInSet(receiver as LinkedHashSet<String>, p1 as WatchHistoryItem)
+            // Keeps the first entry of each id.
+            else -> (receiver as LinkedHashSet<String>).add((p1 as WatchHistoryItem).id)
         }
     }
 }

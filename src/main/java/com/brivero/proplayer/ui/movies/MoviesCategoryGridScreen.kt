@@ -93,9 +93,9 @@ fun MoviesCategoryGridScreen(
                                 // 110dp card is about 167dp tall.
                                 MediaCardStyle2(
                                     title = movie.name,
-                                    displayId = null,
-                                    rating = movie.rating.toDoubleOrNull() ?: 0.0,
-                                    imageUrl = movie.streamIcon ?: "",
+                                    year = null,
+                                    rating = movie.rating?.toDoubleOrNull() ?: 0.0,
+                                    posterUrl = movie.streamIcon ?: "",
                                     isFocused = isFocused,
                                     isFavorite = isFav,
                                     onClick = { onMovieClick(movie.streamId) },

@@ -60,7 +60,7 @@ class MoviesNavigationLambda(
                 val argumentBuilder = p1 as NavArgumentBuilder
                 // Kinds 6 and 11 declare an optional argument. It is nullable with a null default,
                 // so the route still matches when the argument is omitted.
-                argumentBuilder.type = NavType.g
+                argumentBuilder.type = NavType.StringType
                 argumentBuilder.nullable = true
                 argumentBuilder.defaultValue = null
                 Unit
@@ -83,7 +83,7 @@ class MoviesNavigationLambda(
             }
             11 -> {
                 val argumentBuilder = p1 as NavArgumentBuilder
-                argumentBuilder.type = NavType.g
+                argumentBuilder.type = NavType.StringType
                 argumentBuilder.nullable = true
                 argumentBuilder.defaultValue = null
                 Unit

@@ -60,13 +60,13 @@ import com.brivero.proplayer.ui.utils.StringUtils
 // ============================================================
 
 private val DEFAULT_BACKGROUND_COLOR = Color(0xFF0F1620)
-private val DEFAULT_INDEX = 0
+const val DEFAULT_INDEX = 0
 
 /**
  * Top Navigation Bar for Movies — back + logo on the left, search field + search icon on the right
  */
 @Composable
-private fun MovieNetflixTopBar(
+fun MovieNetflixTopBar(
     searchVisible: Boolean,
     query: String,
     searchRequester: FocusRequester,
@@ -256,7 +256,8 @@ fun MoviesNetflixScreen(
     
     // Estado de filas expandidas — controla qué categorías muestran TODAS las películas
     // LazyColumn maneja "Ver más" expandiendo inline sin recorrer toda la lista
-    var expandedRowIds by remember { mutableStateOf(emptySet<String>()) }
+    val expandedRowIdsState = remember { mutableStateOf(emptySet<String>()) }
+    var expandedRowIds by expandedRowIdsState
     
     // Epoch seconds one week back: 7 × 86400 = 604800 s before the moment of first composition.
     val sevenDaysAgo = remember { System.currentTimeMillis() / 1000 - 7 * 86400 }
@@ -273,7 +274,7 @@ fun MoviesNetflixScreen(
         // Movies without an icon are excluded. A missing or non-numeric added value sorts as 0,
         // which puts those movies last.
         state.allMoviesCache
-            .filter { it.streamIcon.isNotBlank() }
+            .filter { !it.streamIcon.isNullOrBlank() }
             .sortedByDescending { it.added?.toLongOrNull() ?: 0L }
             .take(5)
     }
@@ -284,7 +285,7 @@ fun MoviesNetflixScreen(
         state.allMoviesCache,
         state.favorites,
         state.recentHistory,
-        state.watchHistory,
+        state.resumableMovies,
         expandedRowIds
     ) {
         val rows = mutableListOf<CategoryContentRow>()
@@ -297,7 +298,8 @@ fun MoviesNetflixScreen(
             // The reserved id keeps this row apart from server category ids.
             rows.add(CategoryContentRow(
                 category = com.brivero.proplayer.data.model.Category("___continuar___", "Continuar Viendo"),
-                displayMovies = continueWatchingMovies
+                isTop10 = false,
+                movies = continueWatchingMovies
             ))
         }
 
@@ -306,7 +308,8 @@ fun MoviesNetflixScreen(
         if (favoriteMovies.isNotEmpty()) {
             rows.add(CategoryContentRow(
                 category = com.brivero.proplayer.data.model.Category("___favoritos___", "Mi Lista"),
-                displayMovies = favoriteMovies
+                isTop10 = false,
+                movies = favoriteMovies
             ))
         }
         
@@ -331,7 +334,7 @@ fun MoviesNetflixScreen(
             }
             // Categories with no cached movies produce no row.
             if (topMovies.isNotEmpty()) {
-                rows.add(CategoryContentRow(category = cat, displayMovies = topMovies))
+                rows.add(CategoryContentRow(category = cat, isTop10 = false, movies = topMovies))
             }
         }
 
@@ -375,12 +378,12 @@ fun MoviesNetflixScreen(
         else {
             val normalizedQuery = StringUtils.normalizeForSearch(searchQuery)
             filteredRows.mapNotNull { row ->
-                val filtered = row.displayMovies.filter { movie ->
+                val filtered = row.movies.filter { movie ->
                     StringUtils.normalizeForSearch(movie.name).contains(normalizedQuery, ignoreCase = false)
                 }
                 // Rows with no match are dropped. Matching rows keep their category and lose the
                 // non-matching movies.
-                if (filtered.isNotEmpty()) row.copy(displayMovies = filtered)
+                if (filtered.isNotEmpty()) row.copy(movies = filtered)
                 else null
             }
         }
@@ -427,34 +430,13 @@ fun MoviesNetflixScreen(
                 count = displayRows.size,
                 key = { it }
             ) { index ->
-                val row = displayRows[index]
-                CategoryCard(
-                    row = row,
-                    av = 300.dp,
-                    ah = 169.dp,
-                    onMovieClick = onMovieClick,
-                    onMovieFocused = { },
-                    getItemName = { it.name },
-                    getId = { it.streamId.toString() },
-                    getProgress = { id -> viewModel.getProgress(id) },
-                    onExpand = { categoryId ->
-                        // Alternar expandido/colapsado — NO mueve el foco
-                        // LazyColumn maneja el scroll automáticamente
-                        expandedRowIds = if (categoryId in expandedRowIds) {
-                            // Assigning a new set instance changes the remember key, so
-                            // filteredRows is rebuilt with the full or limited list.
-                            expandedRowIds - categoryId
-                        } else {
-                            expandedRowIds + categoryId
-                        }
-                    },
-                    onSeeAllClick = { categoryId, categoryName ->
-                        onCategorySelect?.invoke(categoryId, categoryName)
-                    },
-                    onBackPress = onBack,
-                    categoryIndex = index,
-                    rowIndex = 0
-                )
+                // Header, cards with the favourite/new marks and the "see all" card that opens the
+                // category page; an expanded row (expandedRowIds) shows no "see all" card.
+                CategoryRowItemContent(
+                    displayRows, state, onMovieClick, viewModel,
+                    { categoryId, categoryName -> onCategorySelect?.invoke(categoryId, categoryName) },
+                    sevenDaysAgo, expandedRowIdsState
+                )(this, index)
             }
             // Bottom padding so the last row is not flush with the screen edge.
             item { Spacer(modifier = Modifier.height(24.dp)) }

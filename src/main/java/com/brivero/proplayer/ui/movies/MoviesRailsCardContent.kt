@@ -61,13 +61,14 @@ internal fun ColumnScope.MoviesRailsCardContent(
     ) {
         // Each button tracks its own focus through onFocusChanged, and that flag switches its 2.dp
         // outline, outline colour and container colour.
-        var trailerFocused by remember { mutableStateOf(false) }
+        val trailerFocusedState = remember { mutableStateOf(false) }
+        var trailerFocused by trailerFocusedState
         Button(
-            onClick = remember(viewModel) {
+            onClick = (remember(viewModel) {
                 // Keyed on viewModel only, so the other arguments stay as first captured until
                 // viewModel changes.
                 PlayerActionLambda(isPanelOpen, selectedMovie, viewModel, moviesByCategory)
-            },
+            })::invoke,
             modifier = a_2.e(
                 cornerRadius,
                 Modifier.weight(1f)
@@ -75,8 +76,8 @@ internal fun ColumnScope.MoviesRailsCardContent(
                     .onFocusChanged {
                         trailerFocused = it.isFocused
                     },
-                if (trailerFocused) 2.dp else 0.dp,
-                if (trailerFocused) warmColor else Color.Transparent
+                (if (trailerFocused) 2.dp else 0.dp).value,
+                (if (trailerFocused) warmColor else Color.Transparent).value
             ),
             shape = RoundedCornerShape(cornerRadius.dp),
             colors = ButtonDefaults.buttonColors(
@@ -85,15 +86,15 @@ internal fun ColumnScope.MoviesRailsCardContent(
             contentPadding = PaddingValues(cornerRadius.dp)
         ) {
             // Only this label receives the focus flag.
-            MoviesRailsButtonLabel3(scale = scale, trailerFocused = trailerFocused)
+            DeleteIconContent(iconSize = (24 * scale).dp, highlighted = trailerFocusedState)
         }
 
         var detailsFocused by remember { mutableStateOf(false) }
         Button(
-            onClick = remember(viewModel, context) {
+            onClick = (remember(viewModel, context) {
                 // Rebuilt when viewModel or context changes.
-                MovieActionLambda(isPanelOpen, selectedMovie, viewModel, moviesByCategory, context)
-            },
+                MoviePlaybackAction(isPanelOpen, selectedMovie, viewModel, moviesByCategory, context)
+            })::invoke,
             modifier = a_2.e(
                 cornerRadius,
                 Modifier.weight(1f)
@@ -101,8 +102,8 @@ internal fun ColumnScope.MoviesRailsCardContent(
                     .onFocusChanged {
                         detailsFocused = it.isFocused
                     },
-                if (detailsFocused) 2.dp else 0.dp,
-                if (detailsFocused) Color.White else Color.Transparent
+                (if (detailsFocused) 2.dp else 0.dp).value,
+                (if (detailsFocused) Color.White else Color.Transparent).value
             ),
             shape = RoundedCornerShape(cornerRadius.dp),
             colors = ButtonDefaults.buttonColors(
@@ -110,17 +111,17 @@ internal fun ColumnScope.MoviesRailsCardContent(
             ),
             contentPadding = PaddingValues(cornerRadius.dp)
         ) {
-            MoviesRailsButtonLabel6(scale = scale)
+            RefreshIconContent(iconSize = (24 * scale).dp)
         }
 
         var playFocused by remember { mutableStateOf(false) }
         // Attached only to the play button, the one focused on entry.
         val focusRequester1 = remember { FocusRequester() }
         Button(
-            onClick = remember(item, viewModel, context) {
+            onClick = (remember(item, viewModel, context) {
                 // Keyed on item as well, so a different history entry gets a new action.
-                MovieActionLambda(isPanelOpen, selectedMovie, item, viewModel, context)
-            },
+                MoviePlaybackAction(isPanelOpen, selectedMovie, item, viewModel, context)
+            })::invoke,
             modifier = a_2.e(
                 cornerRadius,
                 Modifier.weight(1f)
@@ -129,8 +130,8 @@ internal fun ColumnScope.MoviesRailsCardContent(
                     .onFocusChanged {
                         playFocused = it.isFocused
                     },
-                if (playFocused) 2.dp else 0.dp,
-                if (playFocused) Color.White else Color.Transparent
+                (if (playFocused) 2.dp else 0.dp).value,
+                (if (playFocused) Color.White else Color.Transparent).value
             ),
             shape = RoundedCornerShape(cornerRadius.dp),
             colors = ButtonDefaults.buttonColors(
@@ -138,7 +139,7 @@ internal fun ColumnScope.MoviesRailsCardContent(
             ),
             contentPadding = PaddingValues(cornerRadius.dp)
         ) {
-            MoviesRailsButtonLabel9(scale = scale)
+            ContinueIconContent(iconSize = (24 * scale).dp)
         }
         // Runs once per entry into composition, not on recomposition. By then the focusRequester
         // modifier is attached, which requestFocus needs.

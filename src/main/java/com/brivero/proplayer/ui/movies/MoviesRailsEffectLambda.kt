@@ -7,7 +7,6 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
-import com.brivero.proplayer.ui.player.setBooleanState
 import com.brivero.proplayer.ui.series.SeriesViewModel
 
 /**
@@ -85,7 +84,7 @@ class MoviesRailsEffectLambda : (Any?) -> Any? {
 
                 // Observer kind 0 is built with the movies view model. The else branch passes 1
                 // together with a SeriesViewModel.
-                val observer = ScreenLifecycleObserver(
+                val observer = ResumeFocusObserver(
                     viewModel,
                     heroFocusRequester,
                     moviesSurfaceFocusRequester,
@@ -120,7 +119,7 @@ class MoviesRailsEffectLambda : (Any?) -> Any? {
                 if (resumed) {
                     countdown.intValue = 0
                     busyState.value = false
-                    setBooleanState(controlsVisible, false)
+                    controlsVisible.value = false
                     autoHideController.value = false
                     channelListVisible.value = false
                 } else if (category == "live" && !controlsVisible.value && !autoHideController.value &&
@@ -143,7 +142,7 @@ class MoviesRailsEffectLambda : (Any?) -> Any? {
                 val seriesRailFocusRequester = fourthRequester as FocusRequester
                 val disposableEffectScope = p1 as DisposableEffectScope
 
-                val observer = ScreenLifecycleObserver(
+                val observer = ResumeFocusObserver(
                     viewModel,
                     heroFocusRequester,
                     seriesSurfaceFocusRequester,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.brivero.proplayer.data.security.SecureConfig
 import com.brivero.proplayer.data.security.SecureLogger
 import com.brivero.proplayer.ui.components.ActivePanel
-import com.brivero.proplayer.ui.theme.DefaultTvDimensions
+import com.brivero.proplayer.ui.theme.Defaults
 
 import kotlin.time.AbstractLongTimeSource
 
@@ -61,10 +61,10 @@ class MoviesStateInitializer : () -> Any? {
             // Kinds 23 and 24 create int states that start at 0.
             23 -> mutableIntStateOf(0)
             24 -> mutableIntStateOf(0)
-            25 -> DefaultTvDimensions
+            25 -> Defaults
             26 -> CharDirectionality.entries.associateBy { it.value }
             27 -> 0L
-            else -> SecureConfig.metalDecrypt()
+            else -> SecureConfig.panelUrl
         }
     }
 }

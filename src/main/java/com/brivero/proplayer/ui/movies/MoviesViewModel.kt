@@ -43,9 +43,9 @@ import kotlinx.coroutines.withContext
  */
 @HiltViewModel
 class MoviesViewModel @Inject constructor(
-    private val repository: ContentRepository,
-    private val appPreferences: AppPreferences,
-    private val cloudSyncService: CloudSyncService,
+    internal val repository: ContentRepository,
+    internal val appPreferences: AppPreferences,
+    internal val cloudSyncService: CloudSyncService,
     private val dynamicApiService: DynamicApiService
 ) : ViewModel() {
 
@@ -124,14 +124,14 @@ class MoviesViewModel @Inject constructor(
                     }
                     // Persistir en background
                     viewModelScope.launch(Dispatchers.IO) {
-                        repository.saveMoviesSearchIndex(index)
+                        repository.setMoviesSearchIndex(index)
                     }
                     index
                 }
                 
                 // Calcular counts
                 val counts = withContext(Dispatchers.Default) {
-                    movies.groupingBy { it.categoryId }.eachCount()
+                    movies.groupingBy { it.categoryId ?: "" }.eachCount()
                 }
                 
                 // Guardar en memoria para búsquedas instantáneas
@@ -147,6 +147,10 @@ class MoviesViewModel @Inject constructor(
     }
 
     private fun loadMovies(categoryId: String) {
+        // Fills state.movies, the first list getMovieById searches.
+        repository.getMovies(categoryId.ifEmpty { null })
+            .onEach { result -> if (result is Result.Success) state = state.copy(movies = result.data) }
+            .launchIn(viewModelScope)
     }
 
     /**
@@ -234,7 +238,7 @@ class MoviesViewModel @Inject constructor(
     /**
      * Cargar historial de visualización
      */
-    private fun loadHistory() {
+    internal fun loadHistory() {
         val history = appPreferences.getWatchHistoryByType("movie")
         state = state.copy(recentHistory = history)
 
@@ -259,7 +263,7 @@ class MoviesViewModel @Inject constructor(
     /**
      * Construir el mapa streamId -> nombre normalizado
      */
-    private fun buildNormalizedCache(movies: List<Movie>): Map<Int, String> {
+    internal fun buildNormalizedCache(movies: List<Movie>): Map<Int, String> {
         // If two movies share a streamId, the later one's name wins.
         return movies.associateBy({ it.streamId }, { normalizeString(it.name) })
     }
@@ -267,7 +271,7 @@ class MoviesViewModel @Inject constructor(
     /**
      * Quitar diacríticos y pasar a minúsculas para comparar nombres
      */
-    private fun normalizeString(text: String): String {
+    internal fun normalizeString(text: String): String {
         // NFD splits accented letters into a base letter plus combining marks, and the regex then
         // drops the marks. For example, "Película" becomes "pelicula". Locale.ROOT keeps
         // lowercasing independent of the device locale.
@@ -290,7 +294,7 @@ class MoviesViewModel @Inject constructor(
                     is Result.Success -> {
                         // ✅ PERF: Calcular counts en background para no bloquear Main Thread
                         val counts = withContext(Dispatchers.Default) {
-                            result.data.groupingBy { it.categoryId }.eachCount()
+                            result.data.groupingBy { it.categoryId ?: "" }.eachCount()
                         }
                         
                         state = state.copy(
@@ -312,7 +316,7 @@ class MoviesViewModel @Inject constructor(
     fun addToHistory(movie: Movie) {
         val (username, password) = repository.getCredentials()
         val baseUrl = dynamicApiService.getCurrentDns() ?: ""
-        val streamUrl = ApiConstants.getMovieStreamUrl(baseUrl, username, password, movie.streamId, movie.containerExtension)
+        val streamUrl = ApiConstants.getMovieStreamUrl(baseUrl, username, password, movie.streamId, movie.containerExtension ?: "mp4")
 
         // Crear item para historial usando el progreso del historial o la posición guardada
         val movieIdString = movie.streamId.toString()
@@ -324,9 +328,9 @@ class MoviesViewModel @Inject constructor(
             id = movieIdString,
             type = "movie",
             name = movie.name,
-            imageUrl = movie.streamIcon,
+            poster = movie.streamIcon ?: "",
             streamUrl = streamUrl,
-            extension = movie.containerExtension,
+            extension = movie.containerExtension ?: "mp4",
             position = existing?.position ?: savedPos,
             duration = existing?.duration ?: 0L
         )
@@ -380,6 +384,7 @@ class MoviesViewModel @Inject constructor(
             else -> {
                 state = state.copy(showingSpecialCategory = null)
                 refreshPager(category.categoryId.ifEmpty { null }, false)
+                loadMovies(category.categoryId)
             }
         }
     }
@@ -473,7 +478,7 @@ class MoviesViewModel @Inject constructor(
                         .take(limit)
                     
                     val normalizedCache = buildNormalizedCache(topAdded)
-                    val categoryCounts = allMovies.groupingBy { it.categoryId }.eachCount()
+                    val categoryCounts = allMovies.groupingBy { it.categoryId ?: "" }.eachCount()
                     
                     state = state.copy(
                         recentAddedMovies = topAdded, 
@@ -566,7 +571,7 @@ class MoviesViewModel @Inject constructor(
                     }
 
                     viewModelScope.launch(Dispatchers.IO) {
-                        repository.saveMoviesSearchIndex(cache!!)
+                        repository.setMoviesSearchIndex(cache!!)
 
                     }
                 }
@@ -574,7 +579,7 @@ class MoviesViewModel @Inject constructor(
                 // PASO 4: Calcular categoryCounts solo si aún no existen
                 val categoryCounts = state.categoryCounts.ifEmpty {
 
-                    movies.groupingBy { it.categoryId }.eachCount()
+                    movies.groupingBy { it.categoryId ?: "" }.eachCount()
                 }
                 
                 state = state.copy(
@@ -644,24 +649,11 @@ class MoviesViewModel @Inject constructor(
         appPreferences.toggleFavorite("movie", movieIdStr)
         loadFavorites()
         // Sync con nube
-        if (appPreferences.isCloudSyncEnabled()) {
+        if (appPreferences.isCloudSyncEnabled) {
             viewModelScope.launch {
-                // Without a current account, or without a compatible user id for removal, the
-                // cloud call is skipped and only the local change stays.
-                val account = appPreferences.getCurrentAccount() ?: return@launch
-                if (isCurrentlyFav) {
-                    val userId = appPreferences.getCompatibleUserId(account) ?: return@launch
-                    cloudSyncService.removeFromCloudFavorites(userId, movieIdStr, "movie")
-                } else {
-                    val stableId = appPreferences.getStableAccountId(account)
-                    cloudSyncService.addToCloudFavorites(
-                        userId = stableId,
-                        contentId = movieIdStr,
-                        type = "movie",
-                        name = movie.name,
-                        imageUrl = movie.streamIcon
-                    )
-                }
+                // Without a stored user id the cloud call is skipped and only the local change
+                // stays.
+                toggleFavoriteOnServer(this@MoviesViewModel, isCurrentlyFav, movieIdStr, movie)
             }
         }
         // Refrescar Pager<Paging3> si estamos viendo Favoritos
@@ -681,22 +673,9 @@ class MoviesViewModel @Inject constructor(
         loadFavorites()
         // Sync con nube
         val newIsFav = !isCurrentlyFav
-        if (appPreferences.isCloudSyncEnabled()) {
+        if (appPreferences.isCloudSyncEnabled) {
             viewModelScope.launch {
-                val account = appPreferences.getCurrentAccount() ?: return@launch
-                if (isCurrentlyFav) {
-                    val userId = appPreferences.getCompatibleUserId(account) ?: return@launch
-                    cloudSyncService.removeFromCloudFavorites(userId, movieIdStr, "movie")
-                } else {
-                    val stableId = appPreferences.getStableAccountId(account)
-                    cloudSyncService.addToCloudFavorites(
-                        userId = stableId,
-                        contentId = movieIdStr,
-                        type = "movie",
-                        name = movieName,
-                        imageUrl = moviePoster
-                    )
-                }
+                toggleFavoriteByIdLambda(this@MoviesViewModel, isCurrentlyFav, movieIdStr, movieName, moviePoster)
             }
         }
         // Refrescar Pager<Paging3> si estamos viendo Favoritos
@@ -717,7 +696,7 @@ class MoviesViewModel @Inject constructor(
     fun getStreamUrl(movie: Movie): String {
         val (username, password) = repository.getCredentials()
         val baseUrl = dynamicApiService.getCurrentDns() ?: ""
-        return ApiConstants.getMovieStreamUrl(baseUrl, username, password, movie.streamId, movie.containerExtension)
+        return ApiConstants.getMovieStreamUrl(baseUrl, username, password, movie.streamId, movie.containerExtension ?: "mp4")
     }
 
     /**
@@ -784,21 +763,8 @@ class MoviesViewModel @Inject constructor(
 
     fun removeHistoryItem(movieId: Int) {
         viewModelScope.launch {
-            // The history is rebuilt without this movie by clearing the movie entries and adding
-            // the remaining items back one by one.
-            val normalized = appPreferences.getWatchHistory()
-                .filter { it.id != movieId.toString() }
-            appPreferences.clearWatchHistoryByType("movie")
-            normalized.forEach { appPreferences.addToWatchHistory(it) }
-            // Eliminar también de la nube
-            val account = appPreferences.getCurrentAccount()
-            // Cloud removal is skipped when there is no account or no compatible user id. The
-            // local history is refreshed in either case.
-            account?.let {
-                val userId = appPreferences.getCompatibleUserId(it) ?: return@let
-                cloudSyncService.removeHistoryEntry(userId, movieId.toString(), "movie")
-            }
-            refreshHistory()
+            // The entry and its saved position are removed, then the history is reloaded.
+            removeHistoryItemEntry(movieId, this@MoviesViewModel)
         }
     }
 
@@ -822,7 +788,7 @@ class MoviesViewModel @Inject constructor(
             id = streamId,
             type = "movie",
             name = movie.name ?: "",
-            imageUrl = detailState.movieInfo?.info?.movieImage ?: "",
+            poster = detailState.movieInfo?.info?.movieImage ?: "",
             streamUrl = streamUrl,
             extension = movie.containerExtension ?: "mp4",
             position = existing?.position ?: savedPos,

@@ -6,6 +6,7 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.series.SeriesNetflixScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -57,11 +58,13 @@ public final class NetflixScreenContent implements Function2 {
                 // NullPointerException and a non-Integer throws ClassCastException.
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return MoviesNetflixScreenKt.showMovieNetflixHeader(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, this.changed, this.defaults);
+                MoviesNetflixScreenKt.MovieNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, this.changed, this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return SeriesNetflixScreenKt.invokeSeriesNetflixHeader(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer2, this.changed, this.defaults);
+                SeriesNetflixScreenKt.SeriesNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer2, this.changed, this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

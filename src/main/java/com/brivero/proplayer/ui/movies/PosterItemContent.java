@@ -7,6 +7,7 @@ import com.brivero.proplayer.data.model.Movie;
 import com.brivero.proplayer.data.model.Series;
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -50,11 +51,13 @@ public final class PosterItemContent implements Function2 {
                 // passed instead.
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return MoviesRailsScreenKt.showMovieGridItem((Movie) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer, this.changed, this.defaults);
+                MoviesRailsScreenKt.showMovieGridItem((Movie) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer, this.changed, this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return SeriesRailsScreenKt.invokeSeriesGridItem((Series) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer2, this.changed, this.defaults);
+                SeriesRailsScreenKt.SeriesGridItem((Series) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer2, this.changed, this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer;
 import com.brivero.proplayer.data.model.Category;
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -52,11 +53,13 @@ public final class RailsCategoryContent implements Function2 {
                 // from construction.
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return MoviesRailsScreenKt.showMovieCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer, this.changed, this.defaults);
+                MoviesRailsScreenKt.showMovieCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer, this.changed, this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return SeriesRailsScreenKt.invokeSeriesCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer2, this.changed, this.defaults);
+                SeriesRailsScreenKt.SeriesCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer2, this.changed, this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,7 @@ import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -91,11 +92,13 @@ public final class RailsGridContent implements Function2 {
                 ((Integer) obj2).getClass();
                 // All 22 captured values are passed by position. Adding or reordering a parameter
                 // in either target means updating both calls and the constructor together.
-                return MoviesRailsScreenKt.showMovieContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer, this.changed, this.changed1, this.defaults);
+                MoviesRailsScreenKt.showMovieContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer, this.changed, this.changed1, this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return SeriesRailsScreenKt.invokeSeriesContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer2, this.changed, this.changed1, this.defaults);
+                SeriesRailsScreenKt.SeriesContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer2, this.changed, this.changed1, this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -9,6 +9,7 @@ import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -70,11 +71,13 @@ public final class RailsListContent implements Function2 {
                 ((Integer) obj2).getClass();
                 // Both targets take the same twelve values in the same order. A parameter change
                 // has to be made in both calls and in the constructor together.
-                return MoviesRailsScreenKt.showMovieCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer, this.changed, this.changed1, this.defaults);
+                MoviesRailsScreenKt.showMovieCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer, this.changed, this.changed1, this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return SeriesRailsScreenKt.invokeSeriesCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer2, this.changed, this.changed1, this.defaults);
+                SeriesRailsScreenKt.SeriesCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer2, this.changed, this.changed1, this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -61,11 +62,13 @@ public final class RailsSectionContent implements Function2 {
                 ((Integer) obj2).getClass();
                 // Eleven captured values go by position to both targets. Changing either signature
                 // means updating both calls and the constructor.
-                return MoviesRailsScreenKt.showMovieTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer, this.changed, this.defaults);
+                MoviesRailsScreenKt.showMovieTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer, this.changed, this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return SeriesRailsScreenKt.invokeSeriesTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer2, this.changed, this.defaults);
+                SeriesRailsScreenKt.SeriesTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer2, this.changed, this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.movies
 
 import androidx.paging.PagingData
+import androidx.paging.filter
 
 import com.brivero.proplayer.data.model.Movie
 

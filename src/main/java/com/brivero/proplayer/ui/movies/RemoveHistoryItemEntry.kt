@@ -5,12 +5,12 @@ import android.util.Log
 internal suspend fun removeHistoryItemEntry(movieId: Int, model: MoviesViewModel) {
     val id = movieId.toString()
     model.state.resumableMovies.map { it.id }.toString()
-    model.state.history.map { it.id }.toString()
+    model.state.recentHistory.map { it.id }.toString()
 
     // Resumable entries are checked before history. If neither matches, the same clearing still
     // runs with the raw id.
     val itemToRemove = model.state.resumableMovies.find { it.id == id }
-        ?: model.state.history.find { it.id == id }
+        ?: model.state.recentHistory.find { it.id == id }
 
     if (itemToRemove != null) {
         model.appPreferences.removeFromWatchHistory(itemToRemove.id)

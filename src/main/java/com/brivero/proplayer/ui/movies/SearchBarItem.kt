@@ -29,16 +29,17 @@ private class SearchBarItem(
         // Callbacks are remembered against their state holders, so the same instances survive
         // recomposition.
         val onSearchFocusChange = remember(focused) { UiStateAction(20, focused) }
-        val onSearchQueryChange = remember(query) { StateSetterLambda(26, query) }
+        @Suppress("UNCHECKED_CAST")
+        val onSearchQueryChange = remember(query) { StateSetterLambda(26, query as MutableState<Any>) }
         val onDown = remember(focusManager) { MoveFocusDownAction(focusManager, 0) }
-        MoviesNetflixContent(
+        MovieNetflixTopBar(
             searchFocused,
             searchQuery,
             searchRequester,
             gridRequester,
-            onSearchFocusChange,
-            onSearchQueryChange,
-            onDown,
+            onSearchFocusChange::invoke,
+            onSearchQueryChange::invoke,
+            onDown::invoke,
             onExit
         )
     }

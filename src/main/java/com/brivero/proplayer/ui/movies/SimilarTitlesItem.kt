@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -41,8 +42,14 @@ class SimilarTitlesItem(
         // neighbours slightly.
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(16.dp),
-            content = remember(movies, onItemClick) {
-                CarouselItemsBuilder(movies = movies, onItemClick = onItemClick)
+            content = remember<LazyListScope.() -> Unit>(movies, onItemClick) {
+                {
+                    items(
+                        count = movies.size,
+                        contentType = IndexedItemMapper(ItemsDefaultKey, movies),
+                        itemContent = MovieCardItem(movies, onItemClick)
+                    )
+                }
             }
         )
         Spacer(Modifier.height(48.dp))

@@ -11,11 +11,11 @@ suspend fun toggleFavoriteByIdLambda(
     navIcon: String
 ) {
     val creds = viewModel.repository.getCredentials()
-    if (creds.userId.isNotEmpty()) {
+    if (creds.first.isNotEmpty()) {
         if (currentlyFav) {
-            viewModel.cloudSyncService.removeFavorite(creds.userId, movieId)
+            viewModel.cloudSyncService.removeFavorite(creds.first, movieId)
         } else {
-            viewModel.cloudSyncService.addFavorite(creds.userId, movieId, contentType = "movie",  name = movieName, iconUrl = navIcon)
+            viewModel.cloudSyncService.addFavorite(creds.first, movieId, contentType = "movie",  contentName = movieName, contentPoster = navIcon)
         }
     }
 }

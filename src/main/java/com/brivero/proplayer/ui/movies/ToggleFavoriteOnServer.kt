@@ -15,7 +15,7 @@ internal suspend fun toggleFavoriteOnServer(model: MoviesViewModel, isFavorite: 
                 streamId,
                 "movie",
                 movie.name,
-                movie.streamIcon
+                movie.streamIcon ?: ""
             )
         }
     }

@@ -14,7 +14,7 @@ internal fun LazyItemScope.AllCategoryPillItem(
 ) {
     // "Todas" means no category filter. It shows as selected when selectedCategoryId is null, and
     // clicking it clears the selection.
-    showCategoryPill(
+    renderCategoryPill(
         name = "Todas",
         isSelected = state.selectedCategoryId == null,
         onClick = { viewModel.selectCategory(null) },

@@ -18,7 +18,7 @@ fun LazyItemScope.CategoryItemContent(
     val category = categories[index]
     // Selected when this category's id equals the state's selection. Moving up or down requests
     // the given focus targets, ignoring requesters that are not attached.
-    showCategoryPill(
+    renderCategoryPill(
         name = category.categoryName,
         isSelected = state.selectedCategoryId == category.categoryId,
         onClick = { viewModel.selectCategory(category.categoryId) },

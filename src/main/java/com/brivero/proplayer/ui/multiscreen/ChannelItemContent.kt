@@ -16,7 +16,7 @@ fun LazyItemScope.ChannelItemContent(
     channelSearchFocus: FocusRequester
 ) {
     val channel = filteredChannels[index]
-    showChannelListItem(
+    renderChannelListItem(
         channel = channel,
         onClick = { viewModel.assignChannelToSlot(channel) },
         isInSlot = state.slots.any { it.channel?.streamId == channel.streamId },

@@ -24,7 +24,7 @@ public final class LayoutSelectAction implements Function0 {
         switch (this.mode) {
             default: {
                 this.onLayoutSelected.invoke(false);
-                SecureLogger.INSTANCE.debug("GestureOverlay", "Screen UNLOCKED");
+                SecureLogger.INSTANCE.d("GestureOverlay", "Screen UNLOCKED");
                 return Unit.INSTANCE;
             }
             case 2: {

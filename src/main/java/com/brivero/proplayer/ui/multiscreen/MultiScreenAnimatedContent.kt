@@ -6,6 +6,7 @@ import androidx.compose.runtime.remember
 import com.brivero.proplayer.ui.components.ComponentAction
 import com.brivero.proplayer.ui.movies.MoviesActionHandler
 
+@Suppress("UNCHECKED_CAST")
 internal class MultiScreenAnimatedContent(
     private val state: MultiScreenState,
     private val model: MultiScreenViewModel,
@@ -16,18 +17,18 @@ internal class MultiScreenAnimatedContent(
         if (!selected) {
             // The handler is remembered per model, so recomposition reuses one instance until the
             // model changes.
-            showLayoutSelectionScreen(
-                remember(model) { MoviesActionHandler(model, 1) },
+            renderLayoutSelectionScreen(
+                remember(model) { MoviesActionHandler(model, 1) } as (MultiScreenLayout) -> Unit,
                 function,
                 state.maxConnections,
                 state.activeConnections
             )
         } else {
             // The action is rebuilt whenever state or model changes, comparing by equals.
-            showMultiPlayerScreen(
+            renderMultiPlayerScreen(
                 state,
                 model,
-                remember(state, model) { ComponentAction(12, state, model) }
+                remember(state, model) { ComponentAction(12, state, model) } as () -> Unit
             )
         }
     }

@@ -6,6 +6,7 @@ import com.brivero.proplayer.ui.settings.SettingsScreenNewKt;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -66,15 +67,18 @@ public final class MultiScreenComposable implements Function2 {
             // rely on that.
             default: {
                 object = (Composer) object;
-                return SettingsScreenNewKt.renderSelectionList((List) this.items, this.index, this.count, (Function1) this.onSelect, (Composer) object, this.changed);
+                SettingsScreenNewKt.renderSelectionList((List) this.items, this.index, this.count, (Function1) this.onSelect, (Composer) object, this.changed);
+                return Unit.INSTANCE;
             }
             case 1: {
                 object = (Composer) object;
-                return MultiScreenScreenKt.renderConnectionWarningDialog(this.index, this.count, (Function0) this.items, (Function0) this.onSelect, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderConnectionWarningDialog(this.index, this.count, (Function0) this.items, (Function0) this.onSelect, (Composer) object, this.changed);
+                return Unit.INSTANCE;
             }
             case 0: 
         }
         object = (Composer) object;
-        return MultiScreenScreenKt.renderLayoutSelectionScreen((Function1) this.onSelect, (Function0) this.items, this.index, this.count, (Composer) object, this.changed);
+        MultiScreenScreenKt.renderLayoutSelectionScreen((Function1) this.onSelect, (Function0) this.items, this.index, this.count, (Composer) object, this.changed);
+        return Unit.INSTANCE;
     }
 }

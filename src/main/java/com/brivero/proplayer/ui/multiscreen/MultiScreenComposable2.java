@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -38,9 +39,11 @@ public final class MultiScreenComposable2 implements Function2 {
             case 0:
                 // changedFlags is passed through as captured, with no low bit added as the other
                 // wrappers do.
-                return MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+                MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+                return Unit.INSTANCE;
             default:
-                return MultiScreenScreenKt.restartMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+                MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -32,16 +33,20 @@ public final class MultiScreenContentComposable implements Function2 {
         switch (n2) {
             default: {
                 // changed is forwarded unchanged to every renderer as its Compose change flags.
-                return MultiScreenScreenKt.renderTripleLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderTripleLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                return Unit.INSTANCE;
             }
             case 2: {
-                return MultiScreenScreenKt.renderQuadLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderQuadLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                return Unit.INSTANCE;
             }
             case 1: {
-                return MultiScreenScreenKt.renderChannelPickerOverlay((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderChannelPickerOverlay((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                return Unit.INSTANCE;
             }
             case 0: 
         }
-        return MultiScreenScreenKt.renderDualLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+        MultiScreenScreenKt.renderDualLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package com.brivero.proplayer.ui.multiscreen;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.focus.FocusRequester;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -34,6 +35,7 @@ public final class MultiScreenFocusComposable implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         object = (Composer) object;
-        return MultiScreenScreenKt.renderCategoryPill(this.name, this.mode, this.onClick, this.focusRequester, this.onLongClick, this.onFocus, (Composer) object, this.changed, this.changedFlags);
+        MultiScreenScreenKt.renderCategoryPill(this.name, this.mode, this.onClick, this.focusRequester, this.onLongClick, this.onFocus, (Composer) object, this.changed, this.changedFlags);
+        return Unit.INSTANCE;
     }
 }

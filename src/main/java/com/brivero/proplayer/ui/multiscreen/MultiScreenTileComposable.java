@@ -3,6 +3,7 @@ package com.brivero.proplayer.ui.multiscreen;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -30,6 +31,7 @@ public final class MultiScreenTileComposable implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         object = (Composer) object;
-        return MultiScreenScreenKt.renderConnectionInfoCard(this.title, this.contentDescription, this.icon, this.tint, (Composer) object, this.changed);
+        MultiScreenScreenKt.renderConnectionInfoCard(this.title, this.contentDescription, this.icon, this.tint, (Composer) object, this.changed);
+        return Unit.INSTANCE;
     }
 }

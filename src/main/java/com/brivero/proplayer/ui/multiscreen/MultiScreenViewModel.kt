@@ -55,11 +55,13 @@ class MultiScreenViewModel @Inject constructor(
         val newSlots = (0 until layout.screenCount).map { index ->
             ScreenSlot(
                 index = index,
+                channel = null,
                 isActive = index == 0
             )
         }
         _state.value = _state.value.copy(
             selectedLayout = layout,
+            isLayoutSelected = true,
             slots = newSlots,
             activeSlotIndex = 0
         )
@@ -86,7 +88,7 @@ class MultiScreenViewModel @Inject constructor(
 
     fun openChannelPicker(slotIndex: Int) {
         _state.value = _state.value.copy(
-            channelPickerSlot = slotIndex,
+            selectingSlotIndex = slotIndex,
             selectedCategoryId = null,
             searchQuery = "",
             showChannelPicker = true
@@ -99,7 +101,7 @@ class MultiScreenViewModel @Inject constructor(
      */
     fun closeChannelPicker() {
         _state.value = _state.value.copy(
-            channelPickerSlot = -1,
+            selectingSlotIndex = -1,
             filteredChannels = emptyList(),
             searchQuery = "",
             showChannelPicker = false
@@ -135,7 +137,7 @@ class MultiScreenViewModel @Inject constructor(
     }
 
     fun assignChannelToSlot(channel: LiveStream) {
-        val slotIndex = _state.value.channelPickerSlot
+        val slotIndex = _state.value.selectingSlotIndex
         // -1 means no picker is open, so there is no slot to assign to. A valid index must be
         // below the slot count of the current layout.
         if (slotIndex < 0) return
@@ -145,7 +147,7 @@ class MultiScreenViewModel @Inject constructor(
 
         _state.value = _state.value.copy(
             slots = updatedSlots,
-            channelPickerSlot = -1,
+            selectingSlotIndex = -1,
             showChannelPicker = false
         )
 
@@ -193,15 +195,15 @@ class MultiScreenViewModel @Inject constructor(
     }
 
     /**
-     * The HLS source built in startPlayback expects a playlist URL, so every ".ts" in the returned
-     * URL is turned into ".m3u8".
+     * The HLS source built in startPlayback expects a playlist URL, so the ".ts" extension of the
+     * returned URL is turned into ".m3u8".
      */
     private fun getStreamUrl(channel: LiveStream): String {
-        val username = appPreferences.getSavedUsername()
-        val password = appPreferences.getSavedPassword()
+        val username = appPreferences.savedUsername
+        val password = appPreferences.savedPassword
         // Request the HLS variant instead of the raw transport stream
         return dynamicApiService.getLiveStreamUrl(username, password, channel.streamId)
-            .replace(".ts", ".m3u8")
+            .replace(Regex("\\.ts$"), ".m3u8")
     }
 
     /**
@@ -210,7 +212,7 @@ class MultiScreenViewModel @Inject constructor(
     private fun loadConnectionInfo() {
         val userInfo = contentRepository.getUserInfo()
         val maxCons = userInfo?.maxConnections?.toIntOrNull() ?: 1
-        val activeCons = userInfo?.activeCons?.toIntOrNull() ?: 0
+        val activeCons = userInfo?.activeConnections?.toIntOrNull() ?: 0
         _state.value = _state.value.copy(
             maxConnections = maxCons,
             activeConnections = activeCons,
@@ -240,7 +242,7 @@ class MultiScreenViewModel @Inject constructor(
                     is Result.Error -> {
                         _state.value = _state.value.copy(
                             isLoadingCategories = false,
-                            errorMessage = result.message
+                            error = result.message
                         )
                     }
                     is Result.Loading -> {
@@ -266,7 +268,7 @@ class MultiScreenViewModel @Inject constructor(
                     is Result.Error -> {
                         _state.value = _state.value.copy(
                             isLoadingChannels = false,
-                            errorMessage = result.message
+                            error = result.message
                         )
                     }
                     is Result.Loading -> {
@@ -331,7 +333,7 @@ class MultiScreenViewModel @Inject constructor(
             } catch (e: Exception) {
                 SecureLogger.e(TAG, "Error starting playback slot $slotIndex: ${e.message}")
                 _state.value = _state.value.copy(
-                    errorMessage = "Error reproduciendo: ${e.message}"
+                    error = "Error reproduciendo: ${e.message}"
                 )
             }
         }

@@ -10,14 +10,14 @@ class TextureViewBinder(private val player: ExoPlayer) {
 
     fun bind(context: Context): TextureView {
         val tv = TextureView(context)
-        player.V(tv)
+        player.setVideoTextureView(tv)
         return tv
     }
 
     /**
-     * Repeats the same V call as bind on an existing view instead of creating one.
+     * Repeats the same setVideoTextureView call as bind on an existing view instead of creating one.
      */
     fun update(tv: TextureView) {
-        player.V(tv)
+        player.setVideoTextureView(tv)
     }
 }

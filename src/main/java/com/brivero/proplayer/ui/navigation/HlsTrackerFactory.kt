@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.PathBuilder
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.navigation.NavHostController
 
-import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory
+import com.google.android.exoplayer2.source.hls.HlsDataSourceFactory
 import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistTracker
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParserFactory
 import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistTracker
@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
  */
 class HlsTrackerFactory : HlsPlaylistTracker.Factory {
     override fun createTracker(
-        dataSourceFactory: DefaultHlsDataSourceFactory,
+        dataSourceFactory: HlsDataSourceFactory,
         loadErrorHandlingPolicy: LoadErrorHandlingPolicy,
         playlistParserFactory: HlsPlaylistParserFactory
     ): DefaultHlsPlaylistTracker {

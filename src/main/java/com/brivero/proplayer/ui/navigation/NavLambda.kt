@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.navigation
 
 // Shared function object; caseId selects which behaviour invoke() runs.
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 class NavLambda(val caseId: Int) : Function1<Any?, Any?> {
 
     /**

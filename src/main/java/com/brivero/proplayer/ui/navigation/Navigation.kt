@@ -1,6 +1,6 @@
 package com.brivero.proplayer.ui.navigation
 
-import android.widget.Toast
+import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.compose.NavHost
@@ -8,14 +8,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.brivero.proplayer.ui.home.HomeScreen
 import com.brivero.proplayer.ui.login.LoginScreen
-import com.brivero.proplayer.ui.movies.MoviesCategoryGridScreen
-import com.brivero.proplayer.ui.movies.MoviesNetflixScreen
+import com.brivero.proplayer.ui.player.PlayerActivity
 import com.brivero.proplayer.ui.profiles.ProfileSelectionScreen
-import com.brivero.proplayer.ui.requests.ContentRequestsScreen
-import com.brivero.proplayer.ui.requests.CreateRequestScreen
-import com.brivero.proplayer.ui.series.SeriesCategoryGridScreen
-import com.brivero.proplayer.ui.series.SeriesNetflixScreen
-import com.brivero.proplayer.ui.settings.SettingsScreenNew
 import com.brivero.proplayer.ui.splash.SplashScreen
 import com.brivero.proplayer.ui.sync.SyncScreen
 
@@ -36,7 +30,7 @@ fun RGSNavigation() {
         composable(route = Screen.Splash.route) {
             SplashScreen(
                 onNavigateToLogin = {
-                    navController.navigate(Screen.Home.route) {
+                    navController.navigate(Screen.Login.route) {
                         // Splash is removed from the stack inclusively, so Back from the next
                         // screen leaves the app instead of replaying the splash.
                         popUpTo(Screen.Splash.route) {
@@ -44,10 +38,10 @@ fun RGSNavigation() {
                         }
                     }
                 },
-                onNavigateToProfileSelection = {
-                    navController.navigate(Screen.ProfileSelection.route) {
+                onNavigateToSync = { profilesEnabled ->
+                    navController.navigate(if (profilesEnabled) Screen.ProfileSelection.route else Screen.Sync.route) {
                         // Same rule as the login branch: Splash must not stay under profile
-                        // selection.
+                        // selection or sync.
                         popUpTo(Screen.Splash.route) {
                             inclusive = true
                         }
@@ -57,16 +51,15 @@ fun RGSNavigation() {
         }
         
         // Login Screen
-        composable(route = Screen.Home.route) {
-            // Screen.Home.route hosts LoginScreen; logout in Settings navigates back to this same
-            // route.
+        composable(route = Screen.Login.route) {
+            // Logout in Settings navigates back to this same route.
             LoginScreen(
-                onNavigateToProfileSelection = {
-                    // Navigate to Profile Selection
-                    navController.navigate(Screen.ProfileSelection.route) {
-                        // Login is dropped once a profile is chosen, so Back from profile
-                        // selection does not show the login form again.
-                        popUpTo(Screen.Home.route) {
+                onLoginSuccess = { profilesEnabled ->
+                    // Navigate to Profile Selection, or straight to Sync without profiles
+                    navController.navigate(if (profilesEnabled) Screen.ProfileSelection.route else Screen.Sync.route) {
+                        // Login is dropped once it succeeds, so Back from the next screen does
+                        // not show the login form again.
+                        popUpTo(Screen.Login.route) {
                             inclusive = true
                         }
                     }
@@ -90,8 +83,8 @@ fun RGSNavigation() {
         }
         
         // Home Content Screen
-        composable(route = Screen.HomeContent.route) {
-            // The context is read during composition so the Toast callback can use it later,
+        composable(route = Screen.Home.route) {
+            // The context is read during composition so the player launch can use it later,
             // outside any composable scope.
             val context = LocalContext.current
             HomeScreen(
@@ -99,8 +92,8 @@ fun RGSNavigation() {
                 onNavigateToMovies = { navController.navigate(Screen.Movies.route) },
                 onNavigateToSeries = { navController.navigate(Screen.Series.route) },
                 onNavigateToSettings = { navController.navigate(Screen.Settings.route) },
-                onPlayChannel = { channel -> 
-                    navController.navigate(Screen.LiveTv.route)
+                onMovieClick = { movieId ->
+                    navController.navigate(Screen.MovieDetail.routeFor(movieId))
                 },
                 onNavigateToSearch = {
                     navController.navigate(Screen.Search.route)
@@ -109,7 +102,7 @@ fun RGSNavigation() {
                     navController.navigate(Screen.MultiScreen.route)
                 },
                 onNavigateToRequests = {
-                    navController.navigate(Screen.Requests.route)
+                    navController.navigate(Screen.ContentRequests.route)
                 },
                 onNavigateToProfiles = {
                     navController.navigate(Screen.ProfileSelection.route.replace("{email}", "NONE"))
@@ -117,14 +110,22 @@ fun RGSNavigation() {
                 onNavigateToEpg = {
                     navController.navigate(Screen.EpgGuide.route)
                 },
-                onPlayEpgProgram = { program ->
-                    navController.navigate(Screen.EpgGuide.route)
+                onSeriesClick = { seriesId ->
+                    navController.navigate(Screen.SeriesDetail.routeFor(seriesId))
                 },
                 onNavigateToSports = {
                     navController.navigate(Screen.SportsGuide.route)
                 },
-                onShowMessage = { message ->
-                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                onPlayContent = { item ->
+                    // Same extras PlayerActivity reads for any watch history item.
+                    val intent = Intent(context, PlayerActivity::class.java)
+                        .putExtra("stream_url", item.streamUrl)
+                        .putExtra("stream_title", item.name)
+                        .putExtra("stream_type", item.type)
+                        .putExtra("content_id", item.id)
+                        .putExtra("resume_position", item.position)
+                    item.id.toIntOrNull()?.let { intent.putExtra("stream_id", it) }
+                    context.startActivity(intent)
                 }
             )
         }
@@ -142,60 +143,46 @@ fun RGSNavigation() {
             val category = backStackEntry.arguments?.getString("category")
             com.brivero.proplayer.ui.livetv.LiveTvScreen(
                 onBack = { navController.navigateUp() },
-                initialChannelName = channelName,
-                initialCategory = category
+                initialUrl = channelName,
+                urlEncoded = category
             )
         }
-        
-        // Movies Screen
+
+        // Multi-Screen Screen
+        composable(route = Screen.MultiScreen.route) {
+            com.brivero.proplayer.ui.multiscreen.MultiScreenScreen(
+                onNavigateToBack = { navController.navigateUp() }
+            )
+        }
+
+        // EPG Guide Screen
+        composable(route = Screen.EpgGuide.route) {
+            com.brivero.proplayer.ui.epg.EpgGuideScreen(
+                onNavigateToBack = { navController.navigateUp() }
+            )
+        }
+
+        // Movies: the category browser (categories panel + grid) on TV, the rows on mobile
         composable(route = Screen.Movies.route) {
-            MoviesNetflixScreen(
-                onBack = { navController.navigateUp() },
-                onNavigateToMovieDetail = { movie -> 
-                    // Serializar el objeto StalkerVodItem a JSON para pasarlo por navegación
-                    val movieJson = java.net.URLEncoder.encode(
-                        com.google.gson.Gson().toJson(movie), 
-                        "UTF-8"
-                    )
-                    navController.navigate(Screen.MovieDetail.createRoute(movieJson))
-                },
-                onNavigateToCategoryPage = { categoryId, categoryName ->
-                    // Navegar a página dedicada de categoría
-                    navController.navigate(
-                        Screen.MoviesCategory.createRoute(
-                            java.net.URLEncoder.encode(categoryId, "UTF-8"),
-                            java.net.URLEncoder.encode(categoryName, "UTF-8")
-                        )
-                    )
-                }
-            )
+            val moviesViewModel: com.brivero.proplayer.ui.movies.MoviesViewModel = androidx.hilt.navigation.compose.hiltViewModel()
+            val onMovieClick: (Int) -> Unit = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) }
+            if (moviesViewModel.appPreferences.isTV) {
+                com.brivero.proplayer.ui.movies.MoviesRailsScreen(
+                    onBack = { navController.navigateUp() },
+                    onMovieClick = onMovieClick,
+                    viewModel = moviesViewModel
+                )
+            } else {
+                com.brivero.proplayer.ui.movies.MoviesNetflixScreen(
+                    onBack = { navController.navigateUp() },
+                    onMovieClick = onMovieClick,
+                    onCategorySelect = CategoryRouteNavigator(navController, 0),
+                    viewModel = moviesViewModel
+                )
+            }
         }
-        
-        // Series Screen
-        composable(route = Screen.Series.route) {
-            SeriesNetflixScreen(
-                onNavigateToBack = { navController.navigateUp() },
-                onNavigateToSeriesDetail = { series ->
-                    // Serializar el objeto StalkerVodItem a JSON (igual que Movies)
-                    val encodedJson = java.net.URLEncoder.encode(
-                        com.google.gson.Gson().toJson(series),
-                        "UTF-8"
-                    )
-                    navController.navigate(com.brivero.proplayer.ui.navigation.Screen.SeriesDetail.createRoute(encodedJson))
-                },
-                onNavigateToCategoryPage = { categoryId, categoryName ->
-                    // Navegar a página dedicada de categoría de series
-                    navController.navigate(
-                        Screen.SeriesCategory.createRoute(
-                            java.net.URLEncoder.encode(categoryId, "UTF-8"),
-                            java.net.URLEncoder.encode(categoryName, "UTF-8")
-                        )
-                    )
-                }
-            )
-        }
-        
-        // Movies Category: Todas las películas de una categoría
+
+        // Movies Category: every movie of one category
         composable(
             route = Screen.MoviesCategory.route,
             arguments = listOf(
@@ -203,54 +190,49 @@ fun RGSNavigation() {
                 androidx.navigation.navArgument("categoryName") { type = androidx.navigation.NavType.StringType }
             )
         ) { backStackEntry ->
-            val categoryId = backStackEntry.arguments?.getString("categoryId") ?: ""
-            // URLDecoder undoes the URLEncoder step done by the caller, including turning "+" back
-            // into a space, so "Drama+y+Acci%C3%B3n" reads as "Drama y Acción".
-            val decodedCategoryId = java.net.URLDecoder.decode(categoryId, "UTF-8")
-            // A missing argument becomes an empty string, which decodes to itself, so the grid
-            // always gets non-null id and name.
-            val categoryName = backStackEntry.arguments?.getString("categoryName") ?: ""
-            val decodedName = java.net.URLDecoder.decode(categoryName, "UTF-8")
-            
-            MoviesCategoryGridScreen(
-                categoryId = decodedCategoryId,
-                categoryName = decodedName,
-                onNavigateToBack = { navController.navigateUp() },
-                onNavigateToMovieDetail = { movie -> 
-                    val movieJson = java.net.URLEncoder.encode(
-                        com.google.gson.Gson().toJson(movie), 
-                        "UTF-8"
-                    )
-                    navController.navigate(Screen.MovieDetail.createRoute(movieJson))
-                }
+            com.brivero.proplayer.ui.movies.MoviesCategoryGridScreen(
+                categoryId = backStackEntry.arguments?.getString("categoryId") ?: "",
+                categoryName = backStackEntry.arguments?.getString("categoryName") ?: "",
+                onBack = { navController.navigateUp() },
+                onMovieClick = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) }
             )
         }
-        
-        // Movie Detail Screen
+
+        // Movie Detail: info from get_vod_info, play / continue / restart, favourite
         composable(
             route = Screen.MovieDetail.route,
             arguments = listOf(
                 androidx.navigation.navArgument("movieId") { type = androidx.navigation.NavType.IntType }
             )
         ) { backStackEntry ->
-            val movieId = backStackEntry.arguments?.getInt("movieId")
-            // The id is null only when the entry carries no arguments bundle; in that case this
-            // destination draws nothing.
-            if (movieId != null) {
-                com.brivero.proplayer.ui.movies.MovieDetailScreen(
-                    movieId = movieId,
-                    onNavigateToBack = { navController.navigateUp() },
-                    onPlayMovie = { activeStreamUrl ->
-                        // Ir a la pantalla del reproductor destino
-                        val uri = android.net.Uri.encode(activeStreamUrl)
-                        val title = android.net.Uri.encode("Reproduciendo")
-                        navController.navigate("player?uri=$uri&title=$title")
-                    }
+            com.brivero.proplayer.ui.movies.MovieDetailScreen(
+                movieId = backStackEntry.arguments?.getInt("movieId") ?: 0,
+                onBack = { navController.navigateUp() }
+            )
+        }
+
+        // Series: the category browser (categories panel + grid) on TV, the rows on mobile; a
+        // row's "see all" opens the category page
+        composable(route = Screen.Series.route) {
+            val seriesViewModel: com.brivero.proplayer.ui.series.SeriesViewModel = androidx.hilt.navigation.compose.hiltViewModel()
+            val onSeriesClick: (Int) -> Unit = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
+            if (seriesViewModel.appPreferences.isTV) {
+                com.brivero.proplayer.ui.series.SeriesRailsScreen(
+                    onBack = { navController.navigateUp() },
+                    onSeriesClick = onSeriesClick,
+                    viewModel = seriesViewModel
+                )
+            } else {
+                com.brivero.proplayer.ui.series.SeriesNetflixScreen(
+                    onBack = { navController.navigateUp() },
+                    onSeriesClick = onSeriesClick,
+                    onPlay = CategoryRouteNavigator(navController, 1),
+                    sharedViewModel = seriesViewModel
                 )
             }
         }
-        
-        // Series Category: Todas las series de una categoría
+
+        // Series Category: all the series of one category
         composable(
             route = Screen.SeriesCategory.route,
             arguments = listOf(
@@ -258,88 +240,54 @@ fun RGSNavigation() {
                 androidx.navigation.navArgument("categoryName") { type = androidx.navigation.NavType.StringType }
             )
         ) { backStackEntry ->
-            val categoryId = backStackEntry.arguments?.getString("categoryId") ?: ""
-            // Mirrors the movie category decoding; the sender encodes both values with URLEncoder
-            // in UTF-8.
-            val decodedCategoryId = java.net.URLDecoder.decode(categoryId, "UTF-8")
-            val categoryName = backStackEntry.arguments?.getString("categoryName") ?: ""
-            val decodedName = java.net.URLDecoder.decode(categoryName, "UTF-8")
-            
-            SeriesCategoryGridScreen(
-                categoryId = decodedCategoryId,
-                categoryName = decodedName,
-                onNavigateToBack = { navController.navigateUp() },
-                onNavigateToSeriesDetail = { series ->
-                    val seriesJson = java.net.URLEncoder.encode(
-                        com.google.gson.Gson().toJson(series),
-                        "UTF-8"
-                    )
-                    navController.navigate(Screen.SeriesDetail.createRoute(seriesJson))
-                }
+            com.brivero.proplayer.ui.series.SeriesCategoryGridScreen(
+                categoryId = backStackEntry.arguments?.getString("categoryId") ?: "",
+                categoryName = backStackEntry.arguments?.getString("categoryName") ?: "",
+                onBack = { navController.navigateUp() },
+                onSeriesClick = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             )
         }
-        
-        // Series Detail Screen
+
+        // Series Detail: seasons and episodes; an episode starts PlayerActivity itself
         composable(
             route = Screen.SeriesDetail.route,
             arguments = listOf(
                 androidx.navigation.navArgument("seriesId") { type = androidx.navigation.NavType.IntType }
             )
         ) { backStackEntry ->
-            val seriesId = backStackEntry.arguments?.getInt("seriesId")
-            // As with movies, nothing is drawn when there is no arguments bundle.
-            if (seriesId != null) {
-                com.brivero.proplayer.ui.series.SeriesDetailScreen(
-                    seriesId = seriesId,
-                    onNavigateToBack = { navController.navigateUp() },
-                    onPlayEpisode = { episode ->
-                        // Navigate to player with the episode stream
-                        val uri = android.net.Uri.encode(episode.videoUrl)
-                        val title = android.net.Uri.encode(episode.name)
-                        navController.navigate("player?uri=$uri&title=$title")
-                    }
-                )
-            }
+            com.brivero.proplayer.ui.series.SeriesDetailScreen(
+                seriesId = backStackEntry.arguments?.getInt("seriesId") ?: 0,
+                onBack = { navController.navigateUp() }
+            )
         }
-        
-        // Search Screen
+
+        // Search Screen: a result opens the movie or series detail by its id
         composable(route = Screen.Search.route) {
             com.brivero.proplayer.ui.search.SearchScreen(
-                onNavigateToBack = { navController.navigateUp() },
-                onNavigateToMovieDetail = { movie ->
-                    // Serializar el objeto StalkerVodItem a JSON para pasarlo por navegación
-                    val movieJson = java.net.URLEncoder.encode(
-                        com.google.gson.Gson().toJson(movie),
-                        "UTF-8"
-                    )
-                    navController.navigate(Screen.MovieDetail.createRoute(movieJson))
-                },
-                onNavigateToSeriesDetail = { series ->
-                    val seriesJson = java.net.URLEncoder.encode(
-                        com.google.gson.Gson().toJson(series),
-                        "UTF-8"
-                    )
-                    navController.navigate(Screen.SeriesDetail.createRoute(seriesJson))
-                }
+                onBack = { navController.navigateUp() },
+                onMovieClick = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) },
+                onSeriesClick = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             )
         }
-        
-        // Multi-Screen Screen
-        composable(route = Screen.MultiScreen.route) {
-            com.brivero.proplayer.ui.multiscreen.MultiScreenScreen(
-                onNavigateToBack = { navController.navigateUp() }
+
+        // Content Requests Screen: a catalogue match opens the movie or series detail by its id
+        composable(route = Screen.ContentRequests.route) {
+            com.brivero.proplayer.ui.requests.ContentRequestsScreen(
+                onBack = { navController.navigateUp() },
+                onMovieClick = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) },
+                onSeriesClick = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             )
         }
-        
+
         // Settings Screen
         composable(route = Screen.Settings.route) {
             // Returning home uses navigateUp, so it goes to whatever entry opened Settings rather
             // than to a fixed route.
-            SettingsScreenNew(
+            com.brivero.proplayer.ui.settings.SettingsScreenNew(
                 onNavigateToHome = { navController.navigateUp() },
                 onLogout = {
                     // Logout: navigate back to Login
-                    navController.navigate(Screen.Home.route) {
+                    navController.navigate(Screen.Login.route) {
                         // popUpTo(0) with inclusive pops every entry off the back stack, so after
                         // logout Back cannot return to any screen reached while signed in; the
                         // login screen becomes the only entry.
@@ -348,67 +296,38 @@ fun RGSNavigation() {
                 }
             )
         }
-        
-        // Requests Screen
-        composable(route = Screen.Requests.route) {
-            ContentRequestsScreen(
+
+        // Sports Guide Screen
+        composable(route = Screen.SportsGuide.route) {
+            val context = LocalContext.current
+            com.brivero.proplayer.ui.sports.SportsGuideScreenV3(
                 onNavigateBack = { navController.navigateUp() },
-                onNavigateToCreate = { navController.navigate(Screen.CreateRequest.route) },
-                onNavigateToDetail = { requestId ->
-                    navController.navigate(Screen.RequestDetail.route.replace("{requestId}", requestId.toString()))
-                }
-            )
-        }
-        
-        // Create Request Screen
-        composable(route = Screen.CreateRequest.route) {
-            CreateRequestScreen(
-                onNavigateBack = { navController.navigateUp() },
-                onRequestCreated = {
-                    navController.navigate(Screen.Requests.route) {
-                        // Popping the existing Requests entry inclusively and then navigating to
-                        // Requests swaps both the old list and this form for one new Requests
-                        // entry, so Back from the list never reopens the submitted form.
-                        popUpTo(Screen.Requests.route) { inclusive = true }
+                onTitleChange = { channelName ->
+                    // A match's channel comes by name; it plays live when the IPTV playlist has it.
+                    val channels = com.brivero.proplayer.data.player.ChannelPlaylistManager.getChannels()
+                    val index = channels.indexOfFirst { it.name == channelName }
+                    if (index >= 0) {
+                        context.startActivity(
+                            Intent(context, PlayerActivity::class.java)
+                                .putExtra("stream_url", channels[index].streamUrl)
+                                .putExtra("stream_title", channels[index].name)
+                                .putExtra("stream_type", "live")
+                                .putExtra("stream_id", channels[index].streamId)
+                                .putExtra("playlist_index", index)
+                        )
                     }
                 }
             )
         }
-        
+
         // Sync Screen
         composable(route = Screen.Sync.route) {
             SyncScreen(
-                onNavigateBack = { navController.navigateUp() }
-            )
-        }
-        
-        // EPG Guide Screen
-        composable(route = Screen.EpgGuide.route) {
-            com.brivero.proplayer.ui.epg.EpgGuideScreen(
-                onNavigateToBack = { navController.navigateUp() }
-            )
-        }
-        
-        // Sports Guide Screen
-        composable(route = Screen.SportsGuide.route) {
-            com.brivero.proplayer.ui.sports.SportsGuideScreenV3(
-                onNavigateBack = { navController.navigateUp() },
-                onPlayChannel = { }
-            )
-        }
-        
-        // EPG TV Guide Screen
-        composable(route = Screen.EpgTvGuide.route) {
-            com.brivero.proplayer.ui.epg.EpgTvGuideScreen(
-                onNavigateBack = { 
-                    // Return to HomeContent via popBackStack
-                    navController.popBackStack(Screen.HomeContent.route, inclusive = false)
-                },
-                onPlayChannel = { channel ->
-                    // Abrir player con streamUrl del canal
-                    val encodedUri = android.net.Uri.encode(channel.streamUrl)
-                    val encodedTitle = android.net.Uri.encode(channel.currentProgram ?: channel.name)
-                    navController.navigate(Screen.PlayerWithParams.createRoute(encodedUri, encodedTitle))
+                onSyncComplete = {
+                    // Sync is removed so Back from Home leaves the app instead of syncing again.
+                    navController.navigate(Screen.Home.route) {
+                        popUpTo(Screen.Sync.route) { inclusive = true }
+                    }
                 }
             )
         }

@@ -1,12 +1,12 @@
 package com.brivero.proplayer.ui.navigation;
 
-import androidx.navigation.NavController;
 import androidx.navigation.NavHostController;
 
 import com.brivero.proplayer.ui.movies.MoviesNavigationLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One navigation callback per kind. Values 0 to 25 are handled explicitly, and any other value
@@ -33,110 +33,110 @@ public final class NavigationActions implements Function0 {
                 // Kinds 0, 8 and 20 all target the login route, but each passes a different
                 // builder (MoviesNavigationLambda 20, MoviesNavigationLambda 25, NavLambda 2).
                 // They are not interchangeable.
-                String route = Screen.Login.INSTANCE.route;
+                String route = Screen.Login.INSTANCE.getRoute();
                 MoviesNavigationLambda action = new MoviesNavigationLambda(20);
-                navController.i(route, action);
+                navController.navigate(route, (Function1) action);
                 return Unit.INSTANCE;
             case 1:
                 // Kinds 1 to 7, 9 to 11 and 13 to 15 share this exact body with no route.
                 // Renumbering among them changes nothing.
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 2:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 3:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 4:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 5:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 6:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 7:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 8:
-                String route2 = Screen.Login.INSTANCE.route;
+                String route2 = Screen.Login.INSTANCE.getRoute();
                 MoviesNavigationLambda action2 = new MoviesNavigationLambda(25);
-                navController.i(route2, action2);
+                navController.navigate(route2, (Function1) action2);
                 return Unit.INSTANCE;
             case 9:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 10:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 11:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 12:
-                String route3 = Screen.Sync.INSTANCE.route;
+                String route3 = Screen.Sync.INSTANCE.getRoute();
                 MoviesNavigationLambda action3 = new MoviesNavigationLambda(28);
-                navController.i(route3, action3);
+                navController.navigate(route3, (Function1) action3);
                 return Unit.INSTANCE;
             case 13:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 14:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 15:
-                navController.k();
+                navController.navigateUp();
                 return Unit.INSTANCE;
             case 16:
-                String route4 = Screen.Home.INSTANCE.route;
+                String route4 = Screen.Home.INSTANCE.getRoute();
                 // Home is the only route built with NavLambda 0. Sync, in kind 12, uses
                 // MoviesNavigationLambda 28 instead.
                 NavLambda action4 = new NavLambda(0);
-                navController.i(route4, action4);
+                navController.navigate(route4, (Function1) action4);
                 return Unit.INSTANCE;
             case 17:
-                String route5 = Screen.LiveTv.INSTANCE.route;
-                // Kinds 17 to 19, 21 to 25 and the default differ only in route. All of them pass
-                // null and the same value 6 to the static helper.
-                NavController.j(navController, route5, null, 6);
+                String route5 = Screen.LiveTv.INSTANCE.getRoute();
+                // Kinds 17 to 19, 21 to 25 and the default differ only in route, each navigated to
+                // without options.
+                navController.navigate(route5);
                 return Unit.INSTANCE;
             case 18:
-                String route6 = Screen.MultiScreen.INSTANCE.route;
-                NavController.j(navController, route6, null, 6);
+                String route6 = Screen.MultiScreen.INSTANCE.getRoute();
+                navController.navigate(route6);
                 return Unit.INSTANCE;
             case 19:
-                String route7 = Screen.Search.INSTANCE.route;
-                NavController.j(navController, route7, null, 6);
+                String route7 = Screen.Search.INSTANCE.getRoute();
+                navController.navigate(route7);
                 return Unit.INSTANCE;
             case 20:
-                String route8 = Screen.Login.INSTANCE.route;
+                String route8 = Screen.Login.INSTANCE.getRoute();
                 NavLambda action5 = new NavLambda(2);
-                navController.i(route8, action5);
+                navController.navigate(route8, (Function1) action5);
                 return Unit.INSTANCE;
             case 21:
-                String route9 = Screen.Movies.INSTANCE.route;
-                NavController.j(navController, route9, null, 6);
+                String route9 = Screen.Movies.INSTANCE.getRoute();
+                navController.navigate(route9);
                 return Unit.INSTANCE;
             case 22:
-                String route10 = Screen.Series.INSTANCE.route;
-                NavController.j(navController, route10, null, 6);
+                String route10 = Screen.Series.INSTANCE.getRoute();
+                navController.navigate(route10);
                 return Unit.INSTANCE;
             case 23:
-                String route11 = Screen.Settings.INSTANCE.route;
-                NavController.j(navController, route11, null, 6);
+                String route11 = Screen.Settings.INSTANCE.getRoute();
+                navController.navigate(route11);
                 return Unit.INSTANCE;
             case 24:
-                String route12 = Screen.ContentRequests.INSTANCE.route;
-                NavController.j(navController, route12, null, 6);
+                String route12 = Screen.ContentRequests.INSTANCE.getRoute();
+                navController.navigate(route12);
                 return Unit.INSTANCE;
             case 25:
-                String route13 = Screen.SportsGuide.INSTANCE.route;
-                NavController.j(navController, route13, null, 6);
+                String route13 = Screen.SportsGuide.INSTANCE.getRoute();
+                navController.navigate(route13);
                 return Unit.INSTANCE;
             default:
-                String route14 = Screen.EpgGuide.INSTANCE.route;
-                NavController.j(navController, route14, null, 6);
+                String route14 = Screen.EpgGuide.INSTANCE.getRoute();
+                navController.navigate(route14);
                 return Unit.INSTANCE;
         }
     }

@@ -21,7 +21,7 @@ private class AudioTrackKeyHandler(
             (event.key == Key.Enter || event.key == Key.DirectionCenter)
         ) {
             playerManager.setAudioTrack(track.id)
-            showFlagsState(flagState, false)
+            flagState.value = false
             return true
         }
         return false

@@ -7,7 +7,7 @@ internal suspend fun reloadAudioTracks(
     audioTracks: MutableState<List<IjkPlayerManager.Track>>,
     audioReady: MutableState<Boolean>
 ) {
-    val allTracks = player.tracks
+    val allTracks = player.getTracks()
     // Same filter as loadAudioTracks: only tracks typed "audio", then audioReady is updated.
     audioTracks.value = allTracks.filter { it.type == "audio" }
     setControlsVisible(audioReady, true)

@@ -13,6 +13,6 @@ private class AudioTrackSelectAction(
      */
     override fun invoke() {
         playerManager.setAudioTrack(track.id)
-        showFlagsState(flagState, false)
+        flagState.value = false
     }
 }

@@ -19,12 +19,12 @@ private suspend fun PointerInputScope.awaitTapGestures(
 ) {
     detectTapGestures(
         onTap = TapActionHandler(
-            focusRequester = focusRequester,
-            controlsVisibleState = controlsVisibleState,
-            lockedState = lockedState,
-            pinnedState = pinnedState,
-            timestampState = timestampState,
-            2
+            target = focusRequester,
+            showControls = controlsVisibleState,
+            controlsLocked = lockedState,
+            showPanel = pinnedState,
+            lastInteraction = timestampState,
+            kind = 2
         )
     )
 }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.input.pointer.PointerInputScope;
-import androidx.compose.ui.unit.IntSize;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -43,7 +42,7 @@ public final class BrightnessDragHandler implements Function2 {
         // Consumes the change so other pointer handlers see it as already taken.
         change.consume();
         this.$dragAccumulatorY$delegate.setFloatValue(this.$dragAccumulatorY$delegate.getFloatValue() + dragAmount);
-        float screenHeight = IntSize.getHeight_impl(this.$$this$pointerInput.getSize_YbymL2g());
+        float screenHeight = PlayerGestureOverlayKt.pointerAreaHeight(this.$$this$pointerInput);
         // The threshold is 0.5% of the area height, so on a 2000 px tall area a step needs more
         // than 10 px of accumulated drag.
         float sensitivity = screenHeight * 0.005f;
@@ -51,7 +50,7 @@ public final class BrightnessDragHandler implements Function2 {
             // Upward drag is negative, so it raises brightness: -20 px on a 2000 px area gives
             // +0.012. With zero height, any nonzero drag gives an infinite delta, which the clamp
             // pins to one end.
-            float deltaValue = -(((this.$dragAccumulatorY$delegate.getFloatValue() / IntSize.getHeight_impl(this.$$this$pointerInput.getSize_YbymL2g())) * 1.2f));
+            float deltaValue = -(((this.$dragAccumulatorY$delegate.getFloatValue() / PlayerGestureOverlayKt.pointerAreaHeight(this.$$this$pointerInput)) * 1.2f));
             // Reset after each step, so drag beyond the threshold is not carried into the next
             // step.
             this.$dragAccumulatorY$delegate.setFloatValue(0.0f);

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 internal class BufferingListenerDisposer(
     private val manager: IjkPlayerManager,
-    private val listener: FocusStateListener
+    private val listener: (Boolean) -> Unit
 ) : DisposableEffectResult {
     /**
      * Called when the owning DisposableEffect leaves composition or restarts, and unregisters the

@@ -18,22 +18,22 @@ class BufferingListenerLambda(
         return when (mode) {
             0 -> {
                 val bufferingState = this.bufferingState as MutableState<Boolean>
-                val focusChangeHandler = FocusChangeHandler(
+                val focusChangeHandler = com.brivero.proplayer.ui.movies.FocusChangeHandler(
                     19,
                     bufferingState
-                )
+                ) as (Boolean) -> Unit
                 val playerManager = this.playerManager
                 playerManager.addBufferingListener(focusChangeHandler)
-                MoviePlayerScreenOnDispose98(playerManager, focusChangeHandler)
+                MoviePlayerRemoveListenerOnDispose(playerManager, focusChangeHandler)
             }
             else -> {
                 val focusStateListener = FocusStateListener(
                     4,
                     this.bufferingState
-                )
+                ) as (Boolean) -> Unit
                 val playerManager = this.playerManager
                 playerManager.addBufferingListener(focusStateListener)
-                SeriesPlayerScreenOnDispose118(playerManager, focusStateListener)
+                BufferingListenerDisposer(playerManager, focusStateListener)
             }
         }
     }

@@ -49,23 +49,23 @@ class ChannelKeyAction(
                 // the 100 ms delay ends, no switch happens.
                 scope.launch {
                     delay(100L)
-                    changeChannel2(
+                    changeChannel(
                         playerManager = playerManager,
-                        onPlayRequest = onPlayRequest,
-                        category = category,
-                        urlState = urlState,
-                        nameState = nameState,
-                        indexState = indexState,
-                        overlayVisible = overlayVisible,
-                        lastPressTime = lastPressTime,
-                        isLoading = isLoading,
-                        isPlaying = isPlaying,
-                        showControls = showControls,
+                        onChannelChange = onPlayRequest,
+                        currentStreamUrl = category,
+                        streamUrlState = urlState,
+                        channelName = nameState,
+                        streamId = indexState,
+                        isLoading = overlayVisible,
+                        lastSwitchTime = lastPressTime,
+                        isRetrying = isLoading,
+                        isChannelTransitioning = isPlaying,
+                        isFullscreen = showControls,
                         retryCount = retryCount,
-                        retryDelay = retryDelay,
-                        url = channel.streamUrl,
-                        name = channel.name,
-                        streamId = channel.streamId
+                        lastUpdateTime = retryDelay,
+                        newUrl = channel.streamUrl,
+                        newTitle = channel.name,
+                        newStreamId = channel.streamId
                     )
                 }
             }

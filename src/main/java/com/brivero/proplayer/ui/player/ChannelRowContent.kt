@@ -22,10 +22,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.data.player.ChannelInfo
-import com.brivero.proplayer.ui.theme.DimScrim
-import com.brivero.proplayer.ui.theme.LightGray
-import com.brivero.proplayer.ui.theme.PrimaryRed
-import com.brivero.proplayer.ui.theme.WarmOrange
+import com.brivero.proplayer.ui.theme.dimScrimColor as DimScrim
+import com.brivero.proplayer.ui.theme.lightGrayColor as LightGray
+import com.brivero.proplayer.ui.theme.Red as PrimaryRed
+import com.brivero.proplayer.ui.theme.warmColor as WarmOrange
 
 @Composable
 fun ChannelRowContent(isPlaying: Boolean, index: Int, channel: ChannelInfo, isBuffering: MutableState<Boolean>) {

@@ -69,14 +69,14 @@ public final class ChannelSwitchAction implements Function0 {
                     // The state holders go in constructor order and must line up with
                     // playChannel's parameters, followed by the channel's stream URL, name and
                     // stream id in that order.
-                    LiveTvPlayerScreenKt.playChannel(this.playerManager, this.channelCallback, this.sourceKey, this.controlsVisible, this.loading, this.channelIndex, this.errorState, this.lastActionTime, this.playingState, this.bufferingState, this.pausedState, this.retryCount, this.lastTouchTime, channelInfo.getStreamUrl(), channelInfo.getName(), channelInfo.getStreamId());
+                    LiveTvPlayerScreenKt.changeChannel(this.playerManager, this.channelCallback, this.sourceKey, this.controlsVisible, this.loading, this.channelIndex, this.errorState, this.lastActionTime, this.playingState, this.bufferingState, this.pausedState, this.retryCount, this.lastTouchTime, channelInfo.getStreamUrl(), channelInfo.getName(), channelInfo.getStreamId());
                 }
                 return Unit.INSTANCE;
             default:
                 this.timeState.setLongValue(System.currentTimeMillis());
                 ChannelInfo channelInfo2 = ChannelPlaylistManager.INSTANCE.previousChannel();
                 if (channelInfo2 != null) {
-                    LiveTvPlayerScreenKt.playChannel(this.playerManager, this.channelCallback, this.sourceKey, this.controlsVisible, this.loading, this.channelIndex, this.errorState, this.lastActionTime, this.playingState, this.bufferingState, this.pausedState, this.retryCount, this.lastTouchTime, channelInfo2.getStreamUrl(), channelInfo2.getName(), channelInfo2.getStreamId());
+                    LiveTvPlayerScreenKt.changeChannel(this.playerManager, this.channelCallback, this.sourceKey, this.controlsVisible, this.loading, this.channelIndex, this.errorState, this.lastActionTime, this.playingState, this.bufferingState, this.pausedState, this.retryCount, this.lastTouchTime, channelInfo2.getStreamUrl(), channelInfo2.getName(), channelInfo2.getStreamId());
                 }
                 return Unit.INSTANCE;
         }

@@ -27,22 +27,22 @@ class ChannelSwitchClickHandler(val isPlaying: Boolean, val index: Int, val scop
                 // The switch runs in a coroutine, so invoke returns before it completes. The
                 // playlist index is already updated, and pendingSwitchState is cleared without
                 // waiting.
-                switchChannel(
+                DelayedChannelSwitchAlt(
                     channel  = channel,
-                    manager  = manager,
+                    playerManager  = manager,
                     onPlayRequest = onPlayRequest,
-                    streamUrl = streamUrl,
+                    category = streamUrl,
                     urlState  = urlState,
                     nameState = nameState,
-                    retryCountState = retryCountState,
-                    playingState = playingState,
-                    lastPressTimeState = lastPressTimeState,
-                    showControlsState = showControlsState,
-                    bufferingState = bufferingState,
-                    pausedState = pausedState,
-                    channelIndexState = channelIndexState,
-                    lastTouchTimeState = lastTouchTimeState
-                )
+                    indexState = retryCountState,
+                    overlayVisible = playingState,
+                    lastPressTime = lastPressTimeState,
+                    isLoading = showControlsState,
+                    isPlaying = bufferingState,
+                    showControls = pausedState,
+                    retryCount = channelIndexState,
+                    retryDelay = lastTouchTimeState
+                ).invoke()
             }
         }
         // Cerrar panel sin recrear el reproductor

@@ -17,7 +17,7 @@ suspend fun resumeFromCloudProgress(
     initialResumePosition: MutableLongState
 ) {
     // Live streams, empty ids or sync turned off return without setting the loading flag.
-    if (contentId.isEmpty() || streamType == "live" || !appPreferences.isCloudSyncEnabled()) return
+    if (contentId.isEmpty() || streamType == "live" || !appPreferences.isCloudSyncEnabled) return
 
     isCloudProgressLoading.value = true
 

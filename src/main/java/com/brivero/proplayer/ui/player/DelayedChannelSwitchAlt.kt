@@ -29,7 +29,7 @@ class DelayedChannelSwitchAlt(
     suspend fun invoke() {
         // Waits 100 ms first. Cancelling the coroutine during this wait drops the switch.
         delay(100L)
-        changeChannel2(
+        changeChannel(
             playerManager,
             onPlayRequest,
             category,

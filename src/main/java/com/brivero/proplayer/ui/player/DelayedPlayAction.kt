@@ -10,6 +10,6 @@ internal class DelayedPlayAction(
     suspend fun run() {
         // Waits 100 ms first, and cancelling the coroutine during the wait skips play.
         delay(100)
-        manager.play(url, startPositionMs = startPositionMs)
+        manager.play(url, resumePosition = startPositionMs)
     }
 }

@@ -19,7 +19,7 @@ internal class DismissKeyHandler constructor(
         val accepts = p1.type == KeyEventType.KeyDown &&
                 (p1.key == Key.Enter || p1.key == Key.DirectionCenter)
         if (accepts) {
-            setToggleState(dismissState, false)
+            dismissState.value = false
             isHandled = true
         }
         return isHandled

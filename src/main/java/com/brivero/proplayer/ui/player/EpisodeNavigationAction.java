@@ -75,7 +75,7 @@ public final class EpisodeNavigationAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                SecureLogger.INSTANCE.debug("PlayerScreen", "Playback completed");
+                SecureLogger.INSTANCE.d("PlayerScreen", "Playback completed");
                 // Without a next episode, completion does nothing more; playback stays on the
                 // finished episode.
                 if (EpisodePlaylistManager.INSTANCE.hasNextEpisode()) {
@@ -83,7 +83,7 @@ public final class EpisodeNavigationAction implements Function0 {
                     // tolerated and simply leaves the current episode in place.
                     EpisodeInfo episodeInfo = EpisodePlaylistManager.INSTANCE.nextEpisode();
                     if (episodeInfo != null) {
-                        SecureLogger.INSTANCE.debug("PlayerScreen", "Auto-playing next episode: " + episodeInfo.getEpisodeTitle());
+                        SecureLogger.INSTANCE.d("PlayerScreen", "Auto-playing next episode: " + episodeInfo.getEpisodeTitle());
                         // Every piece of screen state is handed to switchEpisode, with the new
                         // stream URL and title last. The argument order must match its signature
                         // exactly.
@@ -94,7 +94,7 @@ public final class EpisodeNavigationAction implements Function0 {
             // No wrap-around here. On the first episode, or when previousEpisode() returns null,
             // the click changes nothing.
             case 1:
-                SecureLogger.INSTANCE.debug("PlayerScreen", "Previous Episode clicked");
+                SecureLogger.INSTANCE.d("PlayerScreen", "Previous Episode clicked");
                 if (EpisodePlaylistManager.INSTANCE.hasPreviousEpisode()) {
                     EpisodeInfo episodeInfo2 = EpisodePlaylistManager.INSTANCE.previousEpisode();
                     if (episodeInfo2 != null) {
@@ -105,7 +105,7 @@ public final class EpisodeNavigationAction implements Function0 {
             // Differs from the completion branch only in its log text. Both advance with the same
             // switchEpisode call.
             default:
-                SecureLogger.INSTANCE.debug("PlayerScreen", "Next Episode clicked");
+                SecureLogger.INSTANCE.d("PlayerScreen", "Next Episode clicked");
                 if (EpisodePlaylistManager.INSTANCE.hasNextEpisode()) {
                     EpisodeInfo episodeInfo3 = EpisodePlaylistManager.INSTANCE.nextEpisode();
                     if (episodeInfo3 != null) {

@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.SeekParameters
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.audio.AudioSink
+import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.google.android.exoplayer2.ext.cronet.CronetDataSource
 import com.google.android.exoplayer2.ext.cronet.CronetUtil
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
@@ -43,7 +44,7 @@ import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.video.VideoSize
 import com.google.common.collect.ImmutableList
 import com.brivero.proplayer.data.proxy.ProxyManager
-import com.brivero.proplayer.ui.navigation.FastPlaylistTrackerFactory
+import com.brivero.proplayer.ui.navigation.HlsTrackerFactory
 import okhttp3.Dns
 import okhttp3.OkHttpClient
 import java.util.concurrent.CopyOnWriteArrayList
@@ -238,7 +239,7 @@ class ExoPlayerManager(private val context: Context) {
      * Null only after release(). playUrl and forceReconnect rebuild it through initializePlayer
      * before use.
      */
-    private var player: ExoPlayer? = null
+    var player: ExoPlayer? = null
     private var trackSelector: DefaultTrackSelector? = null
     /**
      * Built in initializePlayer. Every MediaSource factory in createMediaSource reads it with !!,
@@ -276,8 +277,8 @@ class ExoPlayerManager(private val context: Context) {
     var bufferingStartTime: Long = 0L
 
     // Playback health monitoring
-    private var lastPlaybackPosition: Long = 0L
-    private var lastDataTime: Long = 0L
+    var lastPlaybackPosition: Long = 0L
+    var lastDataTime: Long = 0L
     var signalLost: Boolean = false      // True when stream is frozen/stale
 
     // Auto-reconnect state
@@ -292,7 +293,7 @@ class ExoPlayerManager(private val context: Context) {
     private val passiveCheckIntervalMs = 10_000L
 
     // 2-tier reconnect strategy
-    private var softReconnectAttempts: Int = 0   // 0-2 = soft, 3+ = brutal
+    var softReconnectAttempts: Int = 0   // 0-2 = soft, 3+ = brutal
     private var lastForceReconnectTime: Long = 0L // Timestamp of last reconnect
     /**
      * Set on a behind-live-window error. It is cleared by the first rendered frame, by a recovery
@@ -327,7 +328,7 @@ class ExoPlayerManager(private val context: Context) {
      * Main-looper handler: all delayed reconnect, health, progress and video-check tasks run on
      * the main thread, and release() cancels them in one call.
      */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     /**
      * Reposts itself every 1000 ms. It stops when player is null or when onIsPlayingChanged(false)
@@ -352,8 +353,8 @@ class ExoPlayerManager(private val context: Context) {
     var liveTvCallback: (() -> Unit)? = null
 
     // Track last position for simple health check
-    private var lastHealthCheckPosition: Long = 0L
-    private var lastHealthCheckTime: Long = 0L
+    var lastHealthCheckPosition: Long = 0L
+    var lastHealthCheckTime: Long = 0L
 
     // Reconnect Runnable
     private val reconnectRunnable = Runnable {
@@ -433,7 +434,7 @@ class ExoPlayerManager(private val context: Context) {
                 HlsMediaSource.Factory(dataSourceFactory!!)
                     .setAllowChunklessPreparation(true)
                     .setLoadErrorHandlingPolicy(hlsErrorPolicy)
-                    .setPlaylistTrackerFactory(FastPlaylistTrackerFactory())
+                    .setPlaylistTrackerFactory(HlsTrackerFactory())
                     .createMediaSource(finalMediaItem)
             }
             MimeTypes.APPLICATION_SS -> {
@@ -721,7 +722,7 @@ class ExoPlayerManager(private val context: Context) {
             }
             com.brivero.proplayer.util.SecureLog.d("ExoPlayerManager", "Device max supported video resolution: ${maxWidth}x${maxHeight}")
         } catch (e: Exception) {
-            com.brivero.proplayer.util.SecureLog.error("ExoPlayerManager", "Error detecting codec capabilities, using 1080p fallback")
+            com.brivero.proplayer.util.SecureLog.e("ExoPlayerManager", "Error detecting codec capabilities, using 1080p fallback")
             maxWidth = 1920
             maxHeight = 1080
         }
@@ -730,6 +731,7 @@ class ExoPlayerManager(private val context: Context) {
         val adaptiveTrackSelectionFactory = AdaptiveTrackSelection.Factory(
             3000,  // minDurationForQualityIncreaseMs
             15000, // maxDurationForQualityDecreaseMs
+            AdaptiveTrackSelection.DEFAULT_MIN_DURATION_TO_RETAIN_AFTER_DISCARD_MS,
             0.8f   // bandwidthFraction
         )
 
@@ -754,7 +756,7 @@ class ExoPlayerManager(private val context: Context) {
             paramsBuilder.setForceHighestSupportedBitrate(false)
             
             // Forzar uso de todo el ancho/alto disponible
-            paramsBuilder.setViewportSizeToPhysicalDisplaySize(context, true)
+            paramsBuilder.setViewportSizeToPhysicalDisplaySize(this@ExoPlayerManager.context, true)
                 .setTunnelingEnabled(false)
                 .setExceedVideoConstraintsIfNecessary(true)
                 .setExceedRendererCapabilitiesIfNecessary(true)
@@ -835,7 +837,7 @@ class ExoPlayerManager(private val context: Context) {
                     com.brivero.proplayer.util.SecureLog.w("ExoPlayerManager", "CronetEngine failed to build (returned null). Using DefaultHttpDataSource fallback.")
                 }
             } catch (e: Throwable) {
-                com.brivero.proplayer.util.SecureLog.error("ExoPlayerManager", "Error initializing Cronet: ${e.message}. Using DefaultHttpDataSource fallback.")
+                com.brivero.proplayer.util.SecureLog.e("ExoPlayerManager", "Error initializing Cronet: ${e.message}. Using DefaultHttpDataSource fallback.")
             }
         }
 
@@ -949,8 +951,7 @@ class ExoPlayerManager(private val context: Context) {
             ): AudioSink? {
                 // TolerantAudioSink wraps the default audio sink
                 return TolerantAudioSink(
-                    android.media.AudioFormat.ENCODING_AC3,
-                    super.buildAudioSink(context, enableFloatOutput, enableAudioTrackPlaybackParams, enableOffload) ?: return null
+                    super.buildAudioSink(context, enableFloatOutput, enableAudioTrackPlaybackParams, enableOffload) as? DefaultAudioSink ?: return null
                 )
             }
         }.apply {
@@ -1006,7 +1007,7 @@ class ExoPlayerManager(private val context: Context) {
             // remains can reach the UI listeners.
             addListener(object : Player.Listener {
                 override fun onPlayerError(error: PlaybackException) {
-                    com.brivero.proplayer.util.SecureLog.error("ExoPlayerManager", "Player Error: ${error.message}")
+                    com.brivero.proplayer.util.SecureLog.e("ExoPlayerManager", "Player Error: ${error.message}")
                     com.brivero.proplayer.util.PlayerLogger.liveError("ExoPlayerManager", "❌ ERROR: ${error.errorCode} ${error.message}")
                     val causeClassSimpleName = error.cause?.javaClass?.simpleName ?: ""
                     val isUnexpectedDiscontinuity = causeClassSimpleName.contains("UnexpectedDiscontinuity") ||
@@ -1445,8 +1446,8 @@ class ExoPlayerManager(private val context: Context) {
      * If video track is not initializing in X seconds, codec is likely unsupported
      */
     // Seguimiento de reintentos de scheduleVideoCheck para evitar loop infinito
-    private var videoCheckCount = 0
-    private val maxVideoChecks = 4
+    var videoCheckCount = 0
+    val maxVideoChecks = 4
 
     /**
      * videoCheckCount is reset only in playUrl, so one stream gets at most four 8000 ms checks.

@@ -19,7 +19,7 @@ suspend fun fetchCloudResume(
     cloudResumeState: MutableLongState
 ) {
     // For non-series content or with sync off, neither state is touched.
-    if (seriesId.isNotEmpty() && preferences.isCloudSyncEnabled()) {
+    if (seriesId.isNotEmpty() && preferences.isCloudSyncEnabled) {
         resumedState.value = true
         try {
             val cloudProgress = service.getContentProgress(contentId, seriesId)

@@ -18,7 +18,7 @@ private class FlagDismissKeyHandler(
         if (event.type == KeyEventType.KeyDown &&
             (event.key == Key.Enter || event.key == Key.DirectionCenter)
         ) {
-            showFlagsState(flagState, false)
+            flagState.value = false
             return true
         }
         return false

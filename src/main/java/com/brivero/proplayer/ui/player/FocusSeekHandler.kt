@@ -18,10 +18,10 @@ class FocusSeekHandler(
             0 -> {
                 // The old focus is read before it is overwritten, so that only a
                 // focused-to-unfocused change triggers the seek.
-                val wasFocused = isMovieSeekBarFocused(isFocused)
+                val wasFocused = isFocused.value
                 isFocused.value = it.isFocused
                 if (wasFocused && !it.isFocused) {
-                    if (isMovieSeeking(isSeeking)) {
+                    if (isSeeking.value) {
                         // Milliseconds become fractional seconds, for example 90500 ms becomes
                         // 90.5.
                         val seconds = position.longValue / 1000.0
@@ -32,10 +32,10 @@ class FocusSeekHandler(
                 }
             }
             else -> {
-                val wasFocused = isSeriesSeekBarFocused(isFocused)
+                val wasFocused = isFocused.value
                 isFocused.value = it.isFocused
                 if (wasFocused && !it.isFocused) {
-                    if (isSeriesSeeking(isSeeking)) {
+                    if (isSeeking.value) {
                         val seconds = position.longValue / 1000.0
                         playerManager.seek(seconds)
                         isSeeking.value = false

@@ -14,7 +14,7 @@ class FocusStateListener(val kind: Int, val state: MutableState<*>) : (Any?) -> 
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o: Any?) {
-        val state = this.state
+        val state = this.state as MutableState<Boolean>
         when (kind) {
             // Every FocusState kind passes the same state to a_2.q, whatever the kind number.
             0 -> a_2.q(o as FocusState, "it", state)
@@ -22,7 +22,7 @@ class FocusStateListener(val kind: Int, val state: MutableState<*>) : (Any?) -> 
             2 -> a_2.q(o as FocusState, "it", state)
             3 -> a_2.q(o as FocusState, "it", state)
             // Kind 4 goes through setSeriesToggleState instead of assigning the value directly.
-            4 -> setSeriesToggleState(state as MutableState<Boolean>, o as Boolean)
+            4 -> state.value = o as Boolean
             5 -> {
                 (state as MutableState<String?>).value = o as String?
             }

@@ -7,13 +7,13 @@ import androidx.compose.animation.core.KeyframesSpec
 class FullscreenPlayerComposable(private val index: Int) : (KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit {
     override fun invoke(kf: KeyframesSpec.KeyframesSpecConfig<Float>) {
         kf.durationMillis = 1000
-        kf.at(0f, 0)
+        with(kf) { 0f at 0 }
         // The value stays at 0 until index*150ms. For index 2 it rises at 300ms, peaks at 500ms
         // and is back at 0 by 700ms.
-        kf.at(0f, index * 150)
-        with(kf) { at(-10f, index * 150 + 200) with FastOutSlowInEasing }
+        with(kf) { 0f at index * 150 }
+        with(kf) { -10f at index * 150 + 200 using FastOutSlowInEasing }
         // Index 4 is the largest whose keyframes stay within the 1000ms cycle.
-        kf.at(0f, index * 150 + 400)
-        kf.at(0f, 1000)
+        with(kf) { 0f at index * 150 + 400 }
+        with(kf) { 0f at 1000 }
     }
 }

@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.player;
 
 import androidx.compose.runtime.Composer;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -26,6 +27,7 @@ public final class GestureOverlayContent implements Function2 {
         ((Integer) obj2).getClass();
         // The Integer argument is only type-checked. The captured changed mask passes through
         // without the low bit that the other player lambdas OR in.
-        return PlayerGestureOverlayKt.updateGestureIndicator(this.$gestureType, this.$gestureNormalizedLevel, this.$gestureLabel, p0, this.$$changed);
+        PlayerGestureOverlayKt.updateGestureIndicator(this.$gestureType, this.$gestureNormalizedLevel, this.$gestureLabel, p0, this.$$changed);
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ suspend fun hideControlsAfterDelay(lastInteractionTime: MutableLongState, contro
     // Re-check: if interaction happened during delay, skip
     if (System.currentTimeMillis() - lastInteractionTime.longValue >= 4000) {
         controlsVisible.value = false
-        setMuted(isMuted, false)
+        isMuted.value = false
         focusRequester.requestFocus()
     }
 }

@@ -123,7 +123,7 @@ class IjkPlayerManager(private val context: Context) {
             } catch (e: Exception) {
                 // After an exception the loop continues at a slower 2 s interval instead of
                 // stopping.
-                SecureLog.b(TAG, "Error in progress runnable: ${e.message}")
+                SecureLog.e(TAG, "Error in progress runnable: ${e.message}")
                 // Keep polling even on error to maintain UI updates
                 handler.postDelayed(this, 2000)
             }
@@ -172,7 +172,7 @@ class IjkPlayerManager(private val context: Context) {
                     // Recovery resets the attempt counter and fires onSignalRecovered once per
                     // loss episode.
                     if (signalLostDetected) {
-                        SecureLog.a(TAG, "Signal RECOVERED")
+                        SecureLog.d(TAG, "Signal RECOVERED")
                         PlayerLogger.vodInfo(TAG, "✅ SIGNAL_RECOVERED")
                         signalLostDetected = false
                         reconnectAttempts = 0
@@ -185,7 +185,7 @@ class IjkPlayerManager(private val context: Context) {
                     // advanced. The signalLostDetected flag limits this to once per stall until
                     // playback advances again.
                     if (stalledMs > BUFFER_STALL_TIMEOUT_MS && !signalLostDetected) {
-                        SecureLog.f(TAG, "SIGNAL LOST - buffer stalled for ${stalledMs}ms")
+                        SecureLog.w(TAG, "SIGNAL LOST - buffer stalled for ${stalledMs}ms")
                         PlayerLogger.vodWarn(TAG, "⚠️ SIGNAL_LOST stalled=${stalledMs}ms")
                         signalLostDetected = true
                         onSignalLost?.invoke()
@@ -202,7 +202,7 @@ class IjkPlayerManager(private val context: Context) {
                 // Check every 5 seconds
                 handler.postDelayed(this, 5000)
             } catch (e: Exception) {
-                SecureLog.b(TAG, "Health check error: ${e.message}")
+                SecureLog.e(TAG, "Health check error: ${e.message}")
                 handler.postDelayed(this, 5000)
             }
         }
@@ -317,7 +317,7 @@ class IjkPlayerManager(private val context: Context) {
                     val timeoutRunnable = Runnable {
                         if (!resumeHandled) {
                             resumeHandled = true
-                            SecureLog.f(TAG, "Resume seek timeout! Forcing start() + re-seek")
+                            SecureLog.w(TAG, "Resume seek timeout! Forcing start() + re-seek")
                             initialResumePosition = 0
                             try {
                                 // A seek-complete that arrives late, after the timeout has already
@@ -395,7 +395,7 @@ class IjkPlayerManager(private val context: Context) {
             }
 
             setOnCompletionListener {
-                SecureLog.a(TAG, "Playback completed")
+                SecureLog.d(TAG, "Playback completed")
                 _isPlaying = false
                 onCompletion?.invoke()
                 completionListeners.forEach { it.invoke() }
@@ -405,7 +405,7 @@ class IjkPlayerManager(private val context: Context) {
             // what/extra string are delivered.
             setOnErrorListener { _, what, extra ->
                 val errorMsg = "IJKPlayer error: what=$what, extra=$extra"
-                SecureLog.b(TAG, errorMsg)
+                SecureLog.e(TAG, errorMsg)
                 PlayerLogger.vodError(TAG, "❌ ERROR what=$what extra=$extra")
 
                 // Unlisted codes fall through to a generic message that includes the code.
@@ -428,7 +428,7 @@ class IjkPlayerManager(private val context: Context) {
             setOnInfoListener { _, what, extra ->
                 when (what) {
                     IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START -> {
-                        SecureLog.a(TAG, "First frame rendered")
+                        SecureLog.d(TAG, "First frame rendered")
                         PlayerLogger.vodInfo(TAG, "🖼️ FIRST_FRAME_RENDERED")
                         onRenderedFirstFrame?.invoke()
                     }
@@ -441,10 +441,10 @@ class IjkPlayerManager(private val context: Context) {
                         notifyBufferingEnd()
                     }
                     IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED -> {
-                        SecureLog.a(TAG, "Video rotation: $extra")
+                        SecureLog.d(TAG, "Video rotation: $extra")
                     }
                     IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START -> {
-                        SecureLog.a(TAG, "Audio rendering started")
+                        SecureLog.d(TAG, "Audio rendering started")
                     }
                 }
                 // Returning false leaves info events unconsumed. Only the listed codes are acted
@@ -458,7 +458,7 @@ class IjkPlayerManager(private val context: Context) {
                     // Not reset by release or a new play(), so the previous stream's size stays
                     // until the next valid size event.
                     currentResolution = "${width}x${height}"
-                    SecureLog.a(TAG, "Video size: $currentResolution")
+                    SecureLog.d(TAG, "Video size: $currentResolution")
                     onVideoSizeChanged?.invoke(width, height)
                 }
             }
@@ -477,7 +477,7 @@ class IjkPlayerManager(private val context: Context) {
             // Subtitle events (IJKPlayer native subtitle support)
             setOnTimedTextListener { _, text ->
                 val subtitleText = text?.text
-                SecureLog.a(TAG, "Subtitle: ${subtitleText?.take(60) ?: "[cleared]"}")
+                SecureLog.d(TAG, "Subtitle: ${subtitleText?.take(60) ?: "[cleared]"}")
                 // Posted to the main looper so onSubtitleText always runs there. Null text means
                 // the subtitle was cleared.
                 handler.post { onSubtitleText?.invoke(subtitleText) }
@@ -485,7 +485,7 @@ class IjkPlayerManager(private val context: Context) {
 
             // Seek completion logging (instead of null)
             setOnSeekCompleteListener {
-                SecureLog.a(TAG, "Seek complete")
+                SecureLog.d(TAG, "Seek complete")
             }
         }
     }
@@ -503,7 +503,7 @@ class IjkPlayerManager(private val context: Context) {
         pendingSurface = surface
         if (surface == null) pendingHolder = null
         ijkPlayer?.setSurface(surface)
-        SecureLog.a(TAG, "Surface ${if (surface != null) "set" else "cleared"}")
+        SecureLog.d(TAG, "Surface ${if (surface != null) "set" else "cleared"}")
     }
 
     /**
@@ -515,7 +515,7 @@ class IjkPlayerManager(private val context: Context) {
         // Clearing the holder also drops any stored Surface, so neither is re-attached later.
         if (holder == null) pendingSurface = null
         ijkPlayer?.setDisplay(holder)
-        SecureLog.a(TAG, "Display holder ${if (holder != null) "stored & set" else "cleared"}")
+        SecureLog.d(TAG, "Display holder ${if (holder != null) "stored & set" else "cleared"}")
     }
 
     /**
@@ -525,7 +525,7 @@ class IjkPlayerManager(private val context: Context) {
      * @param resumePosition Posición en ms para reanudar después de reconnect
      */
     fun play(url: String, startPaused: Boolean = false, resumePosition: Long = 0) {
-        SecureLog.a(TAG, "play() url=$url startPaused=$startPaused resumePosition=$resumePosition")
+        SecureLog.d(TAG, "play() url=$url startPaused=$startPaused resumePosition=$resumePosition")
         PlayerLogger.vodInfo(TAG, "🎬 PLAY url=$url startPaused=$startPaused resumePos=${resumePosition}ms")
 
         // Always do a full release + recreate when URL changes OR player is not ready.
@@ -555,11 +555,11 @@ class IjkPlayerManager(private val context: Context) {
                     // attached to the new player.
                     pendingHolder != null -> {
                         newPlayer.setDisplay(pendingHolder)
-                        SecureLog.a(TAG, "Re-attached stored SurfaceHolder to new player")
+                        SecureLog.d(TAG, "Re-attached stored SurfaceHolder to new player")
                     }
                     pendingSurface != null -> {
                         newPlayer.setSurface(pendingSurface)
-                        SecureLog.a(TAG, "Re-attached stored Surface to new player")
+                        SecureLog.d(TAG, "Re-attached stored Surface to new player")
                     }
                 }
                 // The data source is set after the options in createPlayer() and after the
@@ -570,13 +570,13 @@ class IjkPlayerManager(private val context: Context) {
                 SecureLog.d(TAG, "🎬 IJKPlayer prepareAsync() started for: $url")
                 PlayerLogger.vodInfo(TAG, "prepareAsync() iniciado")
             } catch (e: Exception) {
-                SecureLog.c(TAG, "Failed to start IJKPlayer: ${e.message}")
+                SecureLog.e(TAG, "Failed to start IJKPlayer: ${e.message}")
                 PlayerLogger.vodError(TAG, "❌ Error al iniciar: ${e.message}")
                 onError?.invoke("Failed to initialize player: ${e.message}")
             }
         } else {
             // Misma URL y player listo → solo resume si fue pausado
-            SecureLog.a(TAG, "Same URL already loaded, resuming")
+            SecureLog.d(TAG, "Same URL already loaded, resuming")
             // startPaused is only read when the same URL is already prepared. It never pauses a
             // player that is already playing, and it has no effect when the player is rebuilt.
             if (!startPaused) {
@@ -637,9 +637,9 @@ class IjkPlayerManager(private val context: Context) {
             _isPlaying = false
             onStateChanged?.invoke(false)
             stateListeners.forEach { it.invoke(false) }
-            SecureLog.a(TAG, "Paused at position ${getCurrentPosition()}ms")
+            SecureLog.d(TAG, "Paused at position ${getCurrentPosition()}ms")
         } catch (e: Exception) {
-            SecureLog.b(TAG, "pause() error: ${e.message}")
+            SecureLog.e(TAG, "pause() error: ${e.message}")
         }
     }
 
@@ -660,7 +660,7 @@ class IjkPlayerManager(private val context: Context) {
             if (pauseDuration > LONG_PAUSE_THRESHOLD_MS && currentPos > 0) {
                 // Example: a pause of 45 000 ms exceeds 30 000, so the player seeks to the current
                 // position before start().
-                SecureLog.f(TAG, "Long pause detected (${pauseDuration}ms) - seeking to $currentPos ms to force reconnect")
+                SecureLog.w(TAG, "Long pause detected (${pauseDuration}ms) - seeking to $currentPos ms to force reconnect")
                 ijkPlayer?.seekTo(currentPos)
             }
 
@@ -678,7 +678,7 @@ class IjkPlayerManager(private val context: Context) {
             // Clearing the flag lets a new loss be reported.
             signalLostDetected = false
         } catch (e: Exception) {
-            SecureLog.b(TAG, "resume() error: ${e.message}")
+            SecureLog.e(TAG, "resume() error: ${e.message}")
         }
     }
 
@@ -702,9 +702,9 @@ class IjkPlayerManager(private val context: Context) {
     fun seekTo(positionMs: Long) {
         try {
             ijkPlayer?.seekTo(positionMs)
-            SecureLog.a(TAG, "seekTo: ${positionMs}ms")
+            SecureLog.d(TAG, "seekTo: ${positionMs}ms")
         } catch (e: Exception) {
-            SecureLog.b(TAG, "seekTo() error: ${e.message}")
+            SecureLog.e(TAG, "seekTo() error: ${e.message}")
         }
     }
 
@@ -718,7 +718,7 @@ class IjkPlayerManager(private val context: Context) {
             ijkPlayer?.stop()
             _isPlaying = false
         } catch (e: Exception) {
-            SecureLog.b(TAG, "stop() error: ${e.message}")
+            SecureLog.e(TAG, "stop() error: ${e.message}")
         }
     }
 
@@ -771,12 +771,12 @@ class IjkPlayerManager(private val context: Context) {
                 // Detenemos y liberamos
                 try { player.stop() } catch (_: Exception) {}
                 player.release()
-                SecureLog.a(TAG, "IJKPlayer released")
+                SecureLog.d(TAG, "IJKPlayer released")
             }
         } catch (e: Exception) {
             // Internal state is reset even when native release throws, so the next play()
             // rebuilds.
-            SecureLog.b(TAG, "releasePlayer error: ${e.message}")
+            SecureLog.e(TAG, "releasePlayer error: ${e.message}")
             // Asegurar que el estado interno quede limpio si falla la liberación nativa
             ijkPlayer = null
             isPrepared = false
@@ -878,7 +878,7 @@ class IjkPlayerManager(private val context: Context) {
             }
             // Si no hay tracks de este tipo, devolvemos lista vacía.
         } catch (e: Exception) {
-            SecureLog.b(TAG, "getTracksOfType($typeName) error: ${e.message}")
+            SecureLog.e(TAG, "getTracksOfType($typeName) error: ${e.message}")
         }
         // If an exception occurs partway through, the tracks collected so far are still returned.
         return tracks
@@ -891,13 +891,13 @@ class IjkPlayerManager(private val context: Context) {
     fun selectTrack(track: Track) {
         // Verificar estado del player
         if (!isPrepared || ijkPlayer == null) {
-            SecureLog.f(TAG, "selectTrack ignored: player not prepared")
+            SecureLog.w(TAG, "selectTrack ignored: player not prepared")
             return
         }
 
         // Evitar cambios de track mientras procesa uno
         if (isChangingTrack) {
-            SecureLog.f(TAG, "selectTrack ignored: track change already in progress")
+            SecureLog.w(TAG, "selectTrack ignored: track change already in progress")
             return
         }
 
@@ -907,7 +907,7 @@ class IjkPlayerManager(private val context: Context) {
         // Example: a call 300 ms after the previous change is dropped, while one at 600 ms goes
         // ahead.
         if (timeSinceLastChange < TRACK_CHANGE_DEBOUNCE_MS) {
-            SecureLog.f(TAG, "selectTrack debounced: too fast (${timeSinceLastChange}ms)")
+            SecureLog.w(TAG, "selectTrack debounced: too fast (${timeSinceLastChange}ms)")
             return
         }
 
@@ -939,16 +939,16 @@ class IjkPlayerManager(private val context: Context) {
                     }
 
                     player.selectTrack(track.groupIndex)
-                    SecureLog.a(TAG, "Selected track: ${track.type} #${track.groupIndex}")
+                    SecureLog.d(TAG, "Selected track: ${track.type} #${track.groupIndex}")
 
-                    SecureLog.a(TAG, "${track.type} track changed: seeking to ${currentPos}ms to flush queues")
+                    SecureLog.d(TAG, "${track.type} track changed: seeking to ${currentPos}ms to flush queues")
 
                     var seekCompleted = false
 
                     // Timeout safeguard in case the native seek callback fails to fire
                     val timeoutRunnable = Runnable {
                         if (!seekCompleted && isChangingTrack) {
-                            SecureLog.f(TAG, "Track-switch seek timeout! Forcing resume")
+                            SecureLog.w(TAG, "Track-switch seek timeout! Forcing resume")
                             seekCompleted = true
                             isChangingTrack = false
                             try {
@@ -961,7 +961,7 @@ class IjkPlayerManager(private val context: Context) {
                                     onStateChanged?.invoke(true)
                                     stateListeners.forEach { it.invoke(true) }
                                 } catch (e: Exception) {
-                                    SecureLog.b(TAG, "Timeout resume error: ${e.message}")
+                                    SecureLog.e(TAG, "Timeout resume error: ${e.message}")
                                 }
                             }
                         }
@@ -974,7 +974,7 @@ class IjkPlayerManager(private val context: Context) {
                         if (seekCompleted) return@setOnSeekCompleteListener
                         seekCompleted = true
                         handler.removeCallbacks(timeoutRunnable)
-                        SecureLog.a(TAG, "Track-switch seek complete, resuming")
+                        SecureLog.d(TAG, "Track-switch seek complete, resuming")
                         // One-shot. Later seeks only log.
                         player.setOnSeekCompleteListener { onSeekComplete(it) }
                         // start() is posted to the handler, and isChangingTrack is cleared only
@@ -986,7 +986,7 @@ class IjkPlayerManager(private val context: Context) {
                                     player.start(); _isPlaying = true
                                     onStateChanged?.invoke(true); stateListeners.forEach { it.invoke(true) }
                                 } catch (e: Exception) {
-                                    SecureLog.b(TAG, "Resume after track-switch seek error: ${e.message}")
+                                    SecureLog.e(TAG, "Resume after track-switch seek error: ${e.message}")
                                     // If resuming fails, the stream is rebuilt at the saved
                                     // position.
                                     recoverFromTrackError(currentPos)
@@ -1000,7 +1000,7 @@ class IjkPlayerManager(private val context: Context) {
                     player.seekTo(currentPos)
 
                 } catch (e: Exception) {
-                    SecureLog.b(TAG, "selectTrack native error: ${e.message}")
+                    SecureLog.e(TAG, "selectTrack native error: ${e.message}")
                     isChangingTrack = false
                     // A native failure during the switch also triggers a full rebuild at the saved
                     // position.
@@ -1009,7 +1009,7 @@ class IjkPlayerManager(private val context: Context) {
             }, 200)
 
         } catch (e: Exception) {
-            SecureLog.b(TAG, "selectTrack error: ${e.message}")
+            SecureLog.e(TAG, "selectTrack error: ${e.message}")
             isChangingTrack = false
         }
     }
@@ -1019,14 +1019,14 @@ class IjkPlayerManager(private val context: Context) {
      */
     fun deselectTrack(track: Track) {
         if (!isPrepared || ijkPlayer == null) {
-            SecureLog.f(TAG, "deselectTrack ignored: player not prepared")
+            SecureLog.w(TAG, "deselectTrack ignored: player not prepared")
             return
         }
         try {
             ijkPlayer?.deselectTrack(track.groupIndex)
-            SecureLog.a(TAG, "Deselected track: ${track.type} #${track.groupIndex}")
+            SecureLog.d(TAG, "Deselected track: ${track.type} #${track.groupIndex}")
         } catch (e: Exception) {
-            SecureLog.b(TAG, "deselectTrack error: ${e.message}")
+            SecureLog.e(TAG, "deselectTrack error: ${e.message}")
         }
     }
 
@@ -1038,7 +1038,7 @@ class IjkPlayerManager(private val context: Context) {
      */
     fun disableSubtitles() {
         if (!isPrepared || ijkPlayer == null) {
-            SecureLog.f(TAG, "disableSubtitles ignored: player not prepared")
+            SecureLog.w(TAG, "disableSubtitles ignored: player not prepared")
             return
         }
         try {
@@ -1049,23 +1049,23 @@ class IjkPlayerManager(private val context: Context) {
             // First deselect the subtitle track
             currentSubTracks.filter { it.isSelected }.forEach { track ->
                 try { ijkPlayer?.deselectTrack(track.groupIndex) } catch (e: Exception) {
-                    SecureLog.b(TAG, "deselect subtitle track error: ${e.message}")
+                    SecureLog.e(TAG, "deselect subtitle track error: ${e.message}")
                 }
             }
             // Clear UI immediately
             onSubtitleText?.invoke(null)
-            SecureLog.a(TAG, "Subtitles disabled")
+            SecureLog.d(TAG, "Subtitles disabled")
 
             // Force a seek to flush the subtitle demuxer queue.
             if (hadActiveSubtitle) {
                 val pos = getCurrentPosition()
-                SecureLog.a(TAG, "Seeking to ${pos}ms to flush subtitle demuxer")
+                SecureLog.d(TAG, "Seeking to ${pos}ms to flush subtitle demuxer")
                 // The flush seek runs only when a subtitle was actually active, so disabling
                 // already-off subtitles does not seek.
                 ijkPlayer?.seekTo(pos)
             }
         } catch (e: Exception) {
-            SecureLog.b(TAG, "disableSubtitles error: ${e.message}")
+            SecureLog.e(TAG, "disableSubtitles error: ${e.message}")
         }
     }
 
@@ -1073,7 +1073,7 @@ class IjkPlayerManager(private val context: Context) {
      * Cambia directamente a una pista de audio específica.
      */
     fun setAudioTrack(track: Track) {
-        SecureLog.a(TAG, "setAudioTrack: switching to ${track.lang ?: track.id}")
+        SecureLog.d(TAG, "setAudioTrack: switching to ${track.lang ?: track.id}")
         selectTrack(track)
     }
 
@@ -1091,7 +1091,7 @@ class IjkPlayerManager(private val context: Context) {
      * @param track La pista de subtítulos a seleccionar
      */
     fun setSubtitleTrack(track: Track) {
-        SecureLog.a(TAG, "setSubtitleTrack: switching to ${track.lang ?: track.id}")
+        SecureLog.d(TAG, "setSubtitleTrack: switching to ${track.lang ?: track.id}")
         // Clear any existing subtitle text before switching
         onSubtitleText?.invoke(null)
         // The overlay text was cleared above, even if selectTrack then ignores the call because it
@@ -1173,9 +1173,9 @@ class IjkPlayerManager(private val context: Context) {
         val clampedSpeed = speed.coerceIn(0.5f, 3.0f)
         try {
             ijkPlayer?.setSpeed(clampedSpeed)
-            SecureLog.a(TAG, "Playback speed: ${clampedSpeed}x")
+            SecureLog.d(TAG, "Playback speed: ${clampedSpeed}x")
         } catch (e: Exception) {
-            SecureLog.b(TAG, "setPlaybackSpeed error: ${e.message}")
+            SecureLog.e(TAG, "setPlaybackSpeed error: ${e.message}")
         }
     }
 
@@ -1203,9 +1203,9 @@ class IjkPlayerManager(private val context: Context) {
                 nativeLibsLoaded = true
                 SecureLog.d("IjkPlayerManager", "✅ IJKPlayer native libraries loaded")
             } catch (e: UnsatisfiedLinkError) {
-                SecureLog.b("IjkPlayerManager", "❌ Failed to load IJKPlayer native libs: ${e.message}")
+                SecureLog.e("IjkPlayerManager", "❌ Failed to load IJKPlayer native libs: ${e.message}")
             } catch (e: Exception) {
-                SecureLog.b("IjkPlayerManager", "❌ IJKPlayer init error: ${e.message}")
+                SecureLog.e("IjkPlayerManager", "❌ IJKPlayer init error: ${e.message}")
             }
         }
     }
@@ -1217,7 +1217,7 @@ class IjkPlayerManager(private val context: Context) {
         // produces no callbacks at all.
         if (isBufferingNotified) {
             isBufferingNotified = false
-            SecureLog.a(TAG, "Buffering END (debounced)")
+            SecureLog.d(TAG, "Buffering END (debounced)")
             onBuffering?.invoke(false)
             bufferingListeners.forEach { it.invoke(false) }
         }
@@ -1233,7 +1233,7 @@ class IjkPlayerManager(private val context: Context) {
         if (!isBufferingNotified) {
             bufferingDebounceRunnable = Runnable {
                 isBufferingNotified = true
-                SecureLog.a(TAG, "Buffering START (debounced)")
+                SecureLog.d(TAG, "Buffering START (debounced)")
                 onBuffering?.invoke(true)
                 bufferingListeners.forEach { it.invoke(true) }
             }
@@ -1242,14 +1242,14 @@ class IjkPlayerManager(private val context: Context) {
     }
 
     // Seek-complete logging used after the one-shot seek callbacks finish
-    private fun onSeekComplete(mp: IMediaPlayer) { SecureLog.a(TAG, "Seek complete") }
-    private fun onResumeSeekLogged(mp: IMediaPlayer) { SecureLog.a(TAG, "Seek complete") }
-    private fun onSeekCompleteAfterTimeout(mp: IMediaPlayer) { SecureLog.a(TAG, "Seek complete") }
+    private fun onSeekComplete(mp: IMediaPlayer) { SecureLog.d(TAG, "Seek complete") }
+    private fun onResumeSeekLogged(mp: IMediaPlayer) { SecureLog.d(TAG, "Seek complete") }
+    private fun onSeekCompleteAfterTimeout(mp: IMediaPlayer) { SecureLog.d(TAG, "Seek complete") }
 
     private fun recoverFromTrackError(lastPosition: Long) {
         // With no current URL there is nothing to replay, so recovery does nothing.
         val url = currentUrl ?: return
-        SecureLog.f(TAG, "Recovering from track error: replaying at ${lastPosition}ms")
+        SecureLog.w(TAG, "Recovering from track error: replaying at ${lastPosition}ms")
         // Posted so the rebuild runs after the current listener callback has returned, not inside
         // it.
         handler.post { executeRecovery(url, lastPosition) }
@@ -1265,14 +1265,14 @@ class IjkPlayerManager(private val context: Context) {
         try {
             releasePlayer()
             play(url, startPaused = false, resumePosition = currentPos)
-        } catch (e: Exception) { SecureLog.b(TAG, "Reconnect failed: ${e.message}") }
+        } catch (e: Exception) { SecureLog.e(TAG, "Reconnect failed: ${e.message}") }
     }
     private fun attemptReconnect() {
         val url = currentUrl ?: return
         // The position is captured now, before the delayed release, so the rebuilt player resumes
         // from where the stall began.
         val currentPos = try { getCurrentPosition() } catch (_: Exception) { 0L }
-        SecureLog.a(TAG, "Reconnecting attempt #$reconnectAttempts for: $url at position ${currentPos}ms")
+        SecureLog.d(TAG, "Reconnecting attempt #$reconnectAttempts for: $url at position ${currentPos}ms")
         PlayerLogger.vodInfo(TAG, "🔄 RECONNECT #$reconnectAttempts pos=${currentPos}ms")
         // The delay grows with the attempt number: attempt 1 waits 2 s, attempt 5 waits 10 s.
         handler.postDelayed({ executeAttemptReconnect(url, currentPos) }, reconnectAttempts * 2000L)

@@ -1,6 +1,8 @@
 package com.brivero.proplayer.ui.player
 
 import android.view.SurfaceView
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -26,12 +28,12 @@ fun IjkVideoSurface(
     // Keyed on the player, so a new player gets its own listener. onDispose clears the listener,
     // which stops an old player from writing to state that is gone.
     DisposableEffect(player) {
-        player.setOnVideoSizeChanged { width, height ->
+        player.onVideoSizeChanged = { width, height ->
             videoWidth = width
             videoHeight = height
         }
         onDispose {
-            player.setOnVideoSizeChanged(null)
+            player.onVideoSizeChanged = null
         }
     }
 
@@ -48,4 +50,29 @@ fun IjkVideoSurface(
             updateSurfaceViewLayout(surfaceView, videoWidth, videoHeight, resizeMode)
         }
     )
+}
+
+/**
+ * Sizes the surface inside its parent for the video's aspect ratio and the resize mode: FIT
+ * letterboxes, FILL and STRETCH take the whole parent, ZOOM covers it, PERCENT_90 fits at 90 %.
+ * Nothing changes before the video size and the parent's size are known.
+ */
+internal fun updateSurfaceViewLayout(surfaceView: SurfaceView, videoWidth: Int, videoHeight: Int, resizeMode: ScreenResizeMode) {
+    val parent = surfaceView.parent as? View ?: return
+    if (videoWidth <= 0 || videoHeight <= 0 || parent.width <= 0 || parent.height <= 0) return
+    val videoRatio = videoWidth.toFloat() / videoHeight
+    val parentRatio = parent.width.toFloat() / parent.height
+    val fitWidth = if (videoRatio > parentRatio) parent.width.toFloat() else parent.height * videoRatio
+    val coverWidth = if (videoRatio < parentRatio) parent.width.toFloat() else parent.height * videoRatio
+    val width = when (resizeMode) {
+        ScreenResizeMode.FIT -> fitWidth
+        ScreenResizeMode.ZOOM -> coverWidth
+        ScreenResizeMode.PERCENT_90 -> fitWidth * 0.9f
+        ScreenResizeMode.FILL, ScreenResizeMode.STRETCH -> -1f
+    }
+    surfaceView.layoutParams = if (width < 0f) {
+        ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    } else {
+        ViewGroup.LayoutParams(width.toInt(), (width / videoRatio).toInt())
+    }
 }

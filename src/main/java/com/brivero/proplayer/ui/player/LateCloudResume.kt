@@ -13,7 +13,7 @@ internal fun seekToLateCloudResume(
 ) {
     if (resumePositionState.longValue > 0 && !playbackEnded.value) {
         // If cloud arrives late, check if we need to resume
-        if (playerManager.duration > 0) {
+        if (playerManager.getDuration() > 0) {
             // Same rule as playWithResume: the larger position, or 0 with forceRestart, and 0
             // skips the seek.
             val latePosition = if (forceRestart) 0L else maxOf(resumePosition, resumePositionState.longValue)

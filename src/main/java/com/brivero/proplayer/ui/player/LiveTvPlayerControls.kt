@@ -56,7 +56,7 @@ import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.ui.theme.LocalAppDimensions
-import com.brivero.proplayer.ui.theme.getPrimaryColor
+import com.brivero.proplayer.ui.theme.primaryColor
 import kotlinx.coroutines.delay
 
 @Composable
@@ -211,7 +211,7 @@ fun LiveTvPlayerControls(
             Box(modifier = Modifier.align(Alignment.Center)) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(d.controlSpacing)
+                    horizontalArrangement = Arrangement.spacedBy(d.sectionSpacing)
                 ) {
                     // Live streams never get the 10-second seek buttons. They show channel
                     // skipping only when showChannelControls is set, otherwise play/pause stands
@@ -223,8 +223,8 @@ fun LiveTvPlayerControls(
                                 contentDescription = "Canal Anterior",
                                 dimensions = d,
                                 onClick = { onInteraction(); onPrevChannel() },
-                                size = d.buttonSize * 1.2f,
-                                iconSize = d.iconSize
+                                buttonSize = d.controlButtonSize * 1.2f,
+                                iconSize = d.iconSizeLarge
                             )
                         }
                     } else {
@@ -233,8 +233,8 @@ fun LiveTvPlayerControls(
                             contentDescription = "Retroceder 10s",
                             dimensions = d,
                             onClick = { onInteraction(); onSeekBackward() },
-                            size = d.buttonSize * 1.2f,
-                            iconSize = d.iconSize,
+                            buttonSize = d.controlButtonSize * 1.2f,
+                            iconSize = d.iconSizeLarge,
                             focusRequester = rewindFocusRequester
                         )
                     }
@@ -246,10 +246,9 @@ fun LiveTvPlayerControls(
                         contentDescription = if (isPlaying) "Pausar" else "Reproducir",
                         dimensions = d,
                         onClick = { onInteraction(); onPlayPause() },
-                        size = d.buttonSize * 1.5f,
-                        iconSize = d.iconSize * 1.2f,
+                        buttonSize = d.controlButtonSize * 1.5f,
+                        iconSize = d.iconSizeLarge * 1.2f,
                         focusRequester = playPauseFocusRequester,
-                        isPrimary = true
                     )
 
                     // This mirrors the left-hand branch, so the row stays symmetric around
@@ -261,8 +260,8 @@ fun LiveTvPlayerControls(
                                 contentDescription = "Siguiente Canal",
                                 dimensions = d,
                                 onClick = { onInteraction(); onNextChannel() },
-                                size = d.buttonSize * 1.2f,
-                                iconSize = d.iconSize
+                                buttonSize = d.controlButtonSize * 1.2f,
+                                iconSize = d.iconSizeLarge
                             )
                         }
                     } else {
@@ -271,8 +270,8 @@ fun LiveTvPlayerControls(
                             contentDescription = "Adelantar 10s",
                             dimensions = d,
                             onClick = { onInteraction(); onSeekForward() },
-                            size = d.buttonSize * 1.2f,
-                            iconSize = d.iconSize,
+                            buttonSize = d.controlButtonSize * 1.2f,
+                            iconSize = d.iconSizeLarge,
                             focusRequester = forwardFocusRequester
                         )
                     }
@@ -310,7 +309,7 @@ fun LiveTvPlayerControls(
                         Box(
                             modifier = Modifier
                                 .padding(horizontal = d.paddingMedium)
-                                .background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(d.cornerRadius / 2))
+                                .background(Color.White.copy(alpha = 0.1f), RoundedCornerShape(d.itemCornerRadius / 2))
                                 .padding(horizontal = d.paddingSmall, vertical = d.paddingSmall / 2)
                         ) {
                             // episodeIndex is zero-based, so index 2 of 10 shows "Ep 3 / 10".
@@ -387,9 +386,9 @@ fun LiveTvPlayerControls(
                                 .onFocusChanged { isSeekFocused = it.isFocused }
                                 .focusable()
                                 .border(
-                                    width = if (isSeekFocused) d.focusBorderWidth else 0.dp,
-                                    color = if (isSeekFocused) getPrimaryColor() else Color.Transparent,
-                                    shape = RoundedCornerShape(d.progressHeight)
+                                    width = if (isSeekFocused) d.borderWidth else 0.dp,
+                                    color = if (isSeekFocused) primaryColor else Color.Transparent,
+                                    shape = RoundedCornerShape(d.progressBarHeight)
                                 )
                                 .onKeyEvent { event ->
                                     var consumed = false
@@ -427,8 +426,8 @@ fun LiveTvPlayerControls(
                                 progress = bufferedMs / 100f,
                                 modifier = Modifier
                                     .fillMaxWidth()
-                                    .height(d.progressHeight)
-                                    .clip(RoundedCornerShape(d.progressHeight / 2)),
+                                    .height(d.progressBarHeight)
+                                    .clip(RoundedCornerShape(d.progressBarHeight / 2)),
                                 color = Color.White.copy(alpha = 0.3f),
                                 trackColor = Color.White.copy(alpha = 0.1f)
                             )
@@ -442,8 +441,8 @@ fun LiveTvPlayerControls(
                                 },
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = SliderDefaults.colors(
-                                    thumbColor = if (isSeekFocused) Color.White else getPrimaryColor(),
-                                    activeTrackColor = getPrimaryColor(),
+                                    thumbColor = if (isSeekFocused) Color.White else primaryColor,
+                                    activeTrackColor = primaryColor,
                                     inactiveTrackColor = Color.Transparent
                                 )
                             )

@@ -23,8 +23,8 @@ class LiveTvPlayerEffect(
                 val eh = EpgPairHandler(playerView, 2)
                 // This replaces whatever onVideoSizeChanged handler playerManager held before, so
                 // only the most recent effect's handler is active.
-                playerManager.onVideoSizeChanged = eh
-                return `LiveTvPlayerScreenKt$LiveTvPlayerScreen$lambda$179$lambda$178$$inlined$onDispose$1`(playerManager)
+                playerManager.videoSizeListener = eh
+                return VideoSizeListenerReset(playerManager)
             }
             else -> {
                 // If o is not a Context, this cast throws ClassCastException.
@@ -41,7 +41,7 @@ class LiveTvPlayerEffect(
                 playerView.value = view
                 // 0 is RESIZE_MODE_FIT, which is what the log message reports.
                 view.setResizeMode(0)
-                SecureLogger.debug(
+                SecureLogger.d(
                     "LiveTvPlayerScreen",
                     "PlayerView created programmatically with initial resizeMode: FIT, ref=$view"
                 )

@@ -136,7 +136,7 @@ internal class LiveTvPlayerScreenAnimatedContent(private val kind: String, priva
         lastTouchState.longValue = System.currentTimeMillis()
         // retryingState true means playback is running, so it pauses and the centre icon shows
         // Pause. Flipping it after the call keeps the icon matched to the call just made.
-        if (retryingState.value) manager.pause() else manager.play()
+        if (retryingState.value) manager.pausePlayback() else manager.resumePlayback()
         retryingState.value = !retryingState.value
         transitionState.value = true
     }

@@ -31,7 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.ui.theme.whiteColor
 
-internal object LiveTvPlayerScreenKt {
+internal object ComposableSingletonsLiveTvPlayerScreenKt {
     // Loading indicator: three white dots bouncing inside a dark pill at the top of the screen
     val lambda1: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(

@@ -27,7 +27,7 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.ui.components.ComponentAction
 import com.brivero.proplayer.ui.movies.FocusChangeHandler
-import com.brivero.proplayer.ui.theme.AccentColor
+import com.brivero.proplayer.ui.theme.accentColor as AccentColor
 
 /**
  * Lazy-list row for the "Desactivado" option; its radio shows selected only while no entry in

@@ -11,7 +11,7 @@ class LiveTvSelectTrackAction(
      * Selects the track first, then closes the menu, on every call.
      */
     override fun invoke() {
-        manager.selectTrack(track.id)
+        manager.selectTrack(track)
         menuOpen.value = false
     }
 }

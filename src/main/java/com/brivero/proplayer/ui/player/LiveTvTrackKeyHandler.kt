@@ -18,7 +18,7 @@ class LiveTvTrackKeyHandler(
             // Enter or D-pad center selects this track and closes the menu. Other keys return
             // false so navigation keys still move focus.
             if (event.key == Key.Enter || event.key == Key.DirectionCenter) {
-                manager.selectTrack(track.id)
+                manager.selectTrack(track)
                 menuOpen.value = false
                 return true
             }

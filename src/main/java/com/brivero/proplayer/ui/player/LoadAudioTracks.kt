@@ -12,7 +12,7 @@ internal suspend fun loadAudioTracks(
 ) {
     // Reads player.tracks once and keeps only entries whose type is exactly "audio". An empty list
     // is still published.
-    val allTracks = player.tracks
+    val allTracks = player.getTracks()
     audioTracks.value = allTracks.filter { it.type == "audio" }
 
     setControlsVisible(audioReady, true)

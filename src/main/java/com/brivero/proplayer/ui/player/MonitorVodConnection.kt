@@ -54,7 +54,7 @@ internal suspend fun monitorVodConnection(
             val resumePosition = if (!isLive) maxOf(savedPositionState.longValue, durationState.longValue) else 0L
 
             // Simple retry: just play the stream again.
-            playerManager.play(currentStreamUrlState.value, startPositionMs = resumePosition)
+            playerManager.play(currentStreamUrlState.value, resumePosition = resumePosition)
             lastAttemptTimeState.longValue = System.currentTimeMillis()
             // After one reconnect the monitor ends and does not wait to see whether it worked.
             return

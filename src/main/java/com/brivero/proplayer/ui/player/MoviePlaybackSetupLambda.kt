@@ -49,7 +49,7 @@ private val renderedState: MutableState<*>,
 
 private val onFinished: () -> Unit,
 
-private val player: IjkPlayerManager,
+private val player: IjkPlayerManager?,
 
 private val cloudSync: CloudSyncService,
 
@@ -81,7 +81,7 @@ manager.onStateChanged =
         this.seekState,
         this.volumeState,
         0
-    )
+    ) as ((Boolean) -> Unit)
 
 manager.onProgress =
     PositionChangeHandler(
@@ -90,14 +90,14 @@ manager.onProgress =
         this.readyState,
         this.seekState,
         0
-    )
+    ) as ((Long) -> Unit)
 
 manager.onDuration =
     PositionUpdateHandler(
         this.durationState,
         this.durationKnown,
         1
-    )
+    ) as ((Long) -> Unit)
 
 // Covers a duration already available before onDuration was attached. A value of 0 or less counts
 // as unknown and is left for onDuration to report.
@@ -114,13 +114,13 @@ manager.onError =
         this.preferences,
         this.progressState,
         this.durationState,
-        this.seekState,
+        this.seekState as MutableState<Any?>,
 
-        this.loadingState,
-        this.subtitleState,
-        this.errorState,
+        this.loadingState as MutableState<Any?>,
+        this.subtitleState as MutableState<Any?>,
+        this.errorState as MutableState<Any?>,
         this.bufferedState,
-        this.completionState
+        this.completionState as MutableState<Any?>
     )
 
 manager.onVideoIncompatible =
@@ -130,14 +130,14 @@ manager.onVideoIncompatible =
         this.loadingState,
         this.errorState,
         0
-    )
+    ) as (() -> Unit)
 
 // Subtitle text goes into renderedState.
 manager.onSubtitleText =
-    FocusChangeHandler(
+    com.brivero.proplayer.ui.movies.FocusChangeHandler(
         18,
         this.renderedState
-    )
+    ) as ((String?) -> Unit)
 
 // ── Completion listener ──────────────────────────────────────────────────
 manager.onCompletion =
@@ -147,7 +147,7 @@ manager.onCompletion =
         this.onFinished,
         this.durationState,
         5
-    )
+    ) as (() -> Unit)
 
 // The first rendered frame clears state through ErrorDismissAction, which gets the ready, loading
 // and error states.
@@ -157,10 +157,10 @@ manager.onRenderedFirstFrame =
         this.loadingState,
         this.errorState,
         0
-    )
+    ) as (() -> Unit)
 
 // ── Dispose ──────────────────────────────────────────────────────────────
-return MoviePlayerScreenOnDispose169(
+return MoviePlayerSaveOnDispose(
     this.mediaUrl,
     this.preferences,
     this.playerManager,

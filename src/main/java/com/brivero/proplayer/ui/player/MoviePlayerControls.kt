@@ -58,9 +58,10 @@ import androidx.compose.ui.unit.sp
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
 import com.brivero.proplayer.ui.theme.LocalAppDimensions
-import com.brivero.proplayer.ui.theme.Primary
+import com.brivero.proplayer.ui.theme.primaryColor as Primary
 import kotlinx.coroutines.delay
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun MoviePlayerControls(
     modifier: Modifier = Modifier,
@@ -166,8 +167,8 @@ fun MoviePlayerControls(
                 // The back button and the close button both call onBack.
                 PlayerControlButton(
                     icon = Icons.Default.ArrowBack,
-                    text = "Volver",
-                    dimens = dimens,
+                    contentDescription = "Volver",
+                    dimensions = dimens,
                     onClick = { onInteraction(); onBack() },
                     focusRequester = backFocus
                 )
@@ -176,9 +177,9 @@ fun MoviePlayerControls(
                 // subtitle only reflects currentResizeMode.
                 PlayerControlButton(
                     icon = Icons.Default.AspectRatio,
-                    text = "Ajuste",
-                    subtitle = currentResizeMode.label,
-                    dimens = dimens,
+                    contentDescription = "Ajuste",
+                    label = currentResizeMode.label,
+                    dimensions = dimens,
                     onClick = { onInteraction(); onResizeModeChange() },
                     focusRequester = resizeFocus
                 )
@@ -190,8 +191,8 @@ fun MoviePlayerControls(
                 // Close button
                 PlayerControlButton(
                     icon = Icons.Default.Close,
-                    text = "Cerrar",
-                    dimens = dimens,
+                    contentDescription = "Cerrar",
+                    dimensions = dimens,
                     onClick = { onInteraction(); onBack() }
                 )
             }
@@ -222,10 +223,10 @@ fun MoviePlayerControls(
                         if (showChannelControls) {
                             PlayerControlButton(
                                 icon = Icons.Default.SkipPrevious,
-                                text = "Canal Anterior",
-                                dimens = dimens,
+                                contentDescription = "Canal Anterior",
+                                dimensions = dimens,
                                 onClick = { onInteraction(); onPrevChannel() },
-                                size = dimens.seekBarHeight * 1.2f,
+                                buttonSize = dimens.seekBarHeight * 1.2f,
                                 iconSize = dimens.iconSizeLarge
                             )
                         }
@@ -234,10 +235,10 @@ fun MoviePlayerControls(
                         // the centre button is the largest.
                         PlayerControlButton(
                             icon = Icons.Default.Replay10,
-                            text = "Retroceder 10s",
-                            dimens = dimens,
+                            contentDescription = "Retroceder 10s",
+                            dimensions = dimens,
                             onClick = { onInteraction(); onSeekBackward() },
-                            size = dimens.seekBarHeight * 1.2f,
+                            buttonSize = dimens.seekBarHeight * 1.2f,
                             iconSize = dimens.iconSizeLarge,
                             focusRequester = seekBackwardFocus
                         )
@@ -246,13 +247,12 @@ fun MoviePlayerControls(
                     // Play/Pause
                     PlayerControlButton(
                         icon = if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
-                        text = if (isPlaying) "Pausar" else "Reproducir",
-                        dimens = dimens,
+                        contentDescription = if (isPlaying) "Pausar" else "Reproducir",
+                        dimensions = dimens,
                         onClick = { onInteraction(); onPlayPause() },
-                        size = dimens.seekBarHeight * 1.5f,
+                        buttonSize = dimens.seekBarHeight * 1.5f,
                         iconSize = dimens.iconSizeLarge * 1.2f,
                         focusRequester = playPauseFocus,
-                        isPrimary = true
                     )
 
                     // Live: next channel; otherwise: forward 10s
@@ -262,20 +262,20 @@ fun MoviePlayerControls(
                         if (showChannelControls) {
                             PlayerControlButton(
                                 icon = Icons.Default.SkipNext,
-                                text = "Siguiente Canal",
-                                dimens = dimens,
+                                contentDescription = "Siguiente Canal",
+                                dimensions = dimens,
                                 onClick = { onInteraction(); onNextChannel() },
-                                size = dimens.seekBarHeight * 1.2f,
+                                buttonSize = dimens.seekBarHeight * 1.2f,
                                 iconSize = dimens.iconSizeLarge
                             )
                         }
                     } else {
                         PlayerControlButton(
                             icon = Icons.Default.Forward10,
-                            text = "Adelantar 10s",
-                            dimens = dimens,
+                            contentDescription = "Adelantar 10s",
+                            dimensions = dimens,
                             onClick = { onInteraction(); onSeekForward() },
-                            size = dimens.seekBarHeight * 1.2f,
+                            buttonSize = dimens.seekBarHeight * 1.2f,
                             iconSize = dimens.iconSizeLarge,
                             focusRequester = seekForwardFocus
                         )
@@ -303,9 +303,9 @@ fun MoviePlayerControls(
                     ) {
                         PlayerControlButton(
                             icon = Icons.Default.List,
-                            text = "Ver Lista",
-                            subtitle = "Lista de Canales",
-                            dimens = dimens,
+                            contentDescription = "Ver Lista",
+                            label = "Lista de Canales",
+                            dimensions = dimens,
                             onClick = { onInteraction(); onChannelListClick() }
                         )
                     }
@@ -352,7 +352,7 @@ fun MoviePlayerControls(
                                 text = formatDuration(displayPos),
                                 color = if (isFocused.value || seekPos.value != null) Primary else Color.White,
                                 style = MaterialTheme.typography.labelMedium.copy(
-                                    fontSize = if (isFocused.value) 14.sp else dimens.labelFontSize,
+                                    fontSize = if (isFocused.value) 14.sp else dimens.labelTextSize,
                                     fontWeight = if (isFocused.value) FontWeight.Bold else FontWeight.Normal
                                 )
                             )
@@ -374,7 +374,7 @@ fun MoviePlayerControls(
                                 text = formatDuration(durationMs),
                                 color = Color.White,
                                 style = MaterialTheme.typography.labelMedium.copy(
-                                    fontSize = dimens.labelFontSize
+                                    fontSize = dimens.labelTextSize
                                 )
                             )
                         }
@@ -573,9 +573,9 @@ fun MoviePlayerControls(
                             // For series, the episodes button reuses onChannelListClick.
                             PlayerControlButton(
                                 icon = Icons.Default.VideoLibrary,
-                                text = LocalizationManager.getString(StringKey.EPISODES),
-                                subtitle = LocalizationManager.getString(StringKey.EPISODES),
-                                dimens = dimens,
+                                contentDescription = LocalizationManager.getString(StringKey.EPISODES),
+                                label = LocalizationManager.getString(StringKey.EPISODES),
+                                dimensions = dimens,
                                 onClick = { onInteraction(); onChannelListClick() },
                                 focusRequester = episodesFocus
                             )
@@ -587,9 +587,9 @@ fun MoviePlayerControls(
                             // through onAudioClick.
                             PlayerControlButton(
                                 icon = Icons.Default.ClosedCaption,
-                                text = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
-                                subtitle = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
-                                dimens = dimens,
+                                contentDescription = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
+                                label = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
+                                dimensions = dimens,
                                 onClick = { onInteraction(); onAudioClick() },
                                 focusRequester = audioFocus
                             )
@@ -601,9 +601,9 @@ fun MoviePlayerControls(
                             // hasNextEpisode.
                             PlayerControlButton(
                                 icon = Icons.Default.SkipNext,
-                                text = LocalizationManager.getString(StringKey.NEXT_EPISODE),
-                                subtitle = LocalizationManager.getString(StringKey.NEXT_EPISODE),
-                                dimens = dimens,
+                                contentDescription = LocalizationManager.getString(StringKey.NEXT_EPISODE),
+                                label = LocalizationManager.getString(StringKey.NEXT_EPISODE),
+                                dimensions = dimens,
                                 onClick = { onInteraction(); onNextEpisode() },
                                 focusRequester = nextEpisodeFocus
                             )

@@ -8,7 +8,7 @@ import com.brivero.proplayer.ui.movies.FocusChangeHandler
  */
 internal class MoviePlayerRemoveListenerOnDispose(
     private val player: IjkPlayerManager,
-    private val listener: FocusChangeHandler
+    private val listener: (Boolean) -> Unit
 ) : DisposableEffectResult {
     override fun dispose() {
         // Needs the same handler instance that was added, which is why the effect holds on to it.

@@ -36,20 +36,19 @@ internal class MoviePlayerSaveOnDispose(
                 preferences.savePlaybackPosition(mediaId, position, duration)
 
                 // Sync playback position to the cloud
-                if (preferences.isCloudSyncEnabled()) {
+                if (preferences.isCloudSyncEnabled) {
                     // Position and duration were read before launch, so the coroutine syncs the
                     // values from dispose time. GlobalScope keeps the sync from being cancelled
                     // with the composition.
                     kotlinx.coroutines.GlobalScope.launch {
-                        syncPlaybackToCloud(
-                            cloudSyncService = cloudSyncService,
-                            seriesName = seriesName,
-                            mediaId = mediaId,
-                            episodeTitle = episodeTitle,
-                            imageUrl = imageUrl,
-                            positionMs = position,
-                            durationMs = duration,
-                            userId = userId
+                        cloudSyncService.uploadProgress(
+                            contentType = episodeTitle,
+                            contentName = seriesName,
+                            contentId = mediaId,
+                            username = userId,
+                            contentPoster = imageUrl,
+                            position = position,
+                            duration = duration
                         )
                     }
                 }

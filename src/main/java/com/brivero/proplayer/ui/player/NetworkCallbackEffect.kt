@@ -17,11 +17,11 @@ class NetworkCallbackEffect(
     val context: Context,
     val isNetworkAvailable: MutableState<Boolean>,
     val isReconnecting: MutableState<Boolean>,
-    val showError: MutableState<Boolean>,
-    val isBuffering: MutableState<Boolean>,
+    val showError: MutableState<String>,
+    val isBuffering: MutableState<String>,
     val playerManager: ExoPlayerManager,
     val isPlaying: MutableState<Boolean>,
-    val showControls: MutableState<Boolean>,
+    val showControls: MutableState<String?>,
     val isLoading: MutableState<Boolean>,
     val wasDisconnected: MutableState<Boolean>,
     val shouldReconnect: MutableState<Boolean>,
@@ -41,7 +41,7 @@ class NetworkCallbackEffect(
             // The cast is safe, so a missing service gives a null cm. Registration is then
             // skipped, capabilities are null, and the network is reported unavailable.
             val cm: ConnectivityManager? = systemService as? ConnectivityManager
-            val callback = `LiveTvPlayerScreenKt$LiveTvPlayerScreen$20$1$networkCallback$1`(
+            val callback = LiveTvNetworkCallback(
                 isNetworkAvailable, isReconnecting, showError, isBuffering, playerManager, isPlaying, showControls,
                 isLoading, wasDisconnected, shouldReconnect, lastReconnectTime, reconnectAttempts, streamType, isRecovering
             )
@@ -57,19 +57,19 @@ class NetworkCallbackEffect(
                 // The initial state is seeded here. No active network means getNetworkCapabilities
                 // returns null, which reads as false.
                 isNetworkAvailable.value = capabilities != null && capabilities.hasCapability(12)
-                SecureLogger.debug(
+                SecureLogger.d(
                     "PlayerScreen",
                     "Network callback registered, current state: "
                         + (if (isNetworkAvailable.value) "connected" else "disconnected")
                 )
             } catch (e: Exception) {
-                SecureLogger.error("PlayerScreen", "Failed to register network callback", e)
+                SecureLogger.e("PlayerScreen", "Failed to register network callback", e)
             }
 
             // The dispose result receives the possibly null cm and the same callback instance that
             // was passed to registerNetworkCallback.
-            return `LiveTvPlayerScreenKt$LiveTvPlayerScreen$lambda$216$lambda$215$$inlined$onDispose$1`(cm, callback)
+            return NetworkCallbackDisposeEffect(cm, callback)
         }
-        return `LiveTvPlayerScreenKt$LiveTvPlayerScreen$lambda$216$lambda$215$$inlined$onDispose$2`()
+        return NoOpDisposeEffect()
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Never returns; it ends only when the calling coroutine is cancelled. All states are read again
  * on each one-second pass.
  */
-private suspend fun periodicPositionSaver(
+internal suspend fun periodicPositionSaver(
     preferences: AppPreferences,
     scope: CoroutineScope,
     indicatorState: MutableIntState,
@@ -64,7 +64,7 @@ private suspend fun periodicPositionSaver(
         )
 
         // Cloud sync
-        if (preferences.isCloudSyncEnabled()) {
+        if (preferences.isCloudSyncEnabled) {
             val timeSinceLastSync = nowSave - lastCloudSyncState.value
             if (timeSinceLastSync >= 30_000L) {
                 // Stamped before launching, so later passes wait 30 s even if this sync fails or
@@ -73,7 +73,7 @@ private suspend fun periodicPositionSaver(
                 val ep = EpisodePlaylistManager.getCurrentEpisode()
                 // Runs off the loop, so network time never delays the next save check.
                 scope.launch {
-                    syncEpisodeProgress(
+                    uploadEpisodeProgress(
                         service, cloudSeriesKey, cloudEpisodeKey,
                         ep, pos, dur, seriesIdState, cloudIdState, cloudTitleState
                     )

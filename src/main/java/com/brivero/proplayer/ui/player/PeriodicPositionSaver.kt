@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private suspend fun periodicPositionSaver(
+internal suspend fun periodicPositionSaver(
     directPlayUrl: String,
     preferences: AppPreferences,
     scope: CoroutineScope,
@@ -46,7 +46,7 @@ private suspend fun periodicPositionSaver(
 
                     // Checked only on passes that saved locally, so uploads run at least 30 s
                     // apart.
-                    if (preferences.isCloudSyncEnabled() && (now - lastCloudSyncTime.longValue >= 30000)) {
+                    if (preferences.isCloudSyncEnabled && (now - lastCloudSyncTime.longValue >= 30000)) {
                         // Stamped before launching, so a failed upload waits for the next 30 s
                         // window.
                         lastCloudSyncTime.longValue = now

@@ -20,8 +20,8 @@ fun PlayPauseIcon(
     isPlaying: MutableState<Boolean>
 ) {
     Icon(
-        imageVector = if (isPlaying.isOn) Icons.Default.Pause else Icons.Default.PlayArrow,
-        contentDescription = if (isPlaying.isOn) "Pausar" else "Reproducir",
+        imageVector = if (isPlaying.value) Icons.Default.Pause else Icons.Default.PlayArrow,
+        contentDescription = if (isPlaying.value) "Pausar" else "Reproducir",
         modifier = Modifier.size(40.dp),
         tint = Color.White
     )

@@ -25,11 +25,11 @@ class PlayPauseKeyHandler(
                 lastKeyTime.longValue = System.currentTimeMillis()
                 // Records the press time first, then chooses pause or resume from the current
                 // isPlaying value.
-                if (isPlaying.isOn) {
-                    buffering.setBuffering(true)
+                if (isPlaying.value) {
+                    buffering.value = true
                     player.pause()
                 } else {
-                    buffering.setBuffering(false)
+                    buffering.value = false
                     player.resume()
                 }
                 true

@@ -16,5 +16,5 @@ internal fun playWithResume(
         "PlayerScreen",
         "play() with effectiveResume=$startPosition (resume=$resumePosition, cloud=${resumePositionState.longValue}, forceRestart=$forceRestart)"
     )
-    playerManager.play(streamUrl, resume = startPosition)
+    playerManager.play(streamUrl, resumePosition = startPosition)
 }

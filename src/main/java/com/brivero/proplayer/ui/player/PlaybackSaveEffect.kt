@@ -30,7 +30,7 @@ class PlaybackSaveEffect(
             // starts.
             if (finalPos > 0 && finalDur > 0) {
                 preferences.savePlaybackPosition(mediaId, finalPos, finalDur)
-                if (preferences.isCloudSyncEnabled()) {
+                if (preferences.isCloudSyncEnabled) {
                     // GlobalScope lets the push keep running after this screen's composition ends.
                     kotlinx.coroutines.GlobalScope.launch {
                         pushPlaybackPosition(

@@ -20,13 +20,13 @@ fun startPlaybackIfNeeded(
     // no reusable player or an idle external player.
     val shouldStart =
         (reusablePlayer == null && !isLoading.value) || streamUrl.value != lastUrl ||
-                (!externalPlayer.isPlaying() && !isLoading.value)
+                (!externalPlayer.isPlaying2() && !isLoading.value)
 
     if (shouldStart) {
         SecureLogger.d("PlayerScreen", "Starting playback for: ${streamUrl.value}")
         // Set before playing so repeated calls with the same URL skip until loading clears.
         isLoading.value = true
-        externalPlayer.playUrlExternally(streamUrl.value)
+        ExoPlayerManager.playUrl(externalPlayer, streamUrl.value)
     } else {
         SecureLogger.d("PlayerScreen", "Skipping play() because externalPlayer is reused for same URL")
     }

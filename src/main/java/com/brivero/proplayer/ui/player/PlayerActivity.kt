@@ -56,13 +56,13 @@ class PlayerActivity : Hilt_PlayerActivity() {
     // ── Mutable refs for cross-lifecycle wiring ──────────────────────
 
     /** IJKPlayer instance of the VOD screens, paused/resumed/released by the lifecycle. */
-    private var currentIjkPlayerManager: IjkPlayerManager? = null
+    var currentIjkPlayerManager: IjkPlayerManager? = null
 
     /**
      * The native PlayerView used by Live TV mode. It sits in a FrameLayout
      * underneath the Compose overlay.
      */
-    private var nativePlayerView: PlayerView? = null
+    var nativePlayerView: PlayerView? = null
 
     /** Set by the Compose side; returns true when the key event was consumed. */
     var onDpadEvent: ((keyCode: Int, action: Int) -> Boolean)? = null
@@ -73,17 +73,17 @@ class PlayerActivity : Hilt_PlayerActivity() {
 
     // ── Playback state extras (read once in onCreate) ────────────────
 
-    private var streamUrl: String = ""
-    private var streamTitle: String = ""
+    var streamUrl: String = ""
+    var streamTitle: String = ""
     private var streamType: String = ""
-    private var contentId: String = ""
+    var contentId: String = ""
     private var resumePosition: Long = 0L
 
     /**
      * Enters picture-in-picture mode with a 16:9 aspect ratio when the device
      * supports it (API 26+).
      */
-    private fun enterPipMode() {
+    fun enterPipMode() {
         // The device feature check comes first, so devices without PiP only log and return,
         // whatever their API level.
         if (!hasPipFeature(this)) {
@@ -189,7 +189,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                             null,
                             onBack = { finish() },
                             onEnterPip = { enterPipMode() },
-                            onChannelChange = { url, title, id, cid ->
+                            onChannelChanged = { url, title, id, cid ->
                                 streamUrl = url
                                 streamTitle = title
                                 contentId = cid
@@ -198,7 +198,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                                 currentStreamId.intValue = id
                                 currentContentId.value = cid
                             },
-                            onIjkPlayerReady = { },
+                            onPlayerManagerReady = { },
                         )
                     }
                 }
@@ -294,8 +294,8 @@ class PlayerActivity : Hilt_PlayerActivity() {
                             currentStreamId.intValue = id
                             currentContentId.value = cid
                         },
-                        { handler -> onDpadEvent = handler },
-                        { manager -> currentIjkPlayerManager = manager },
+                        PlayerActivityCallback(this@PlayerActivity, 2)::invoke,
+                        PlayerActivityCallback(this@PlayerActivity, 3)::invoke,
                     )
                 }
             }
@@ -383,12 +383,12 @@ class PlayerActivity : Hilt_PlayerActivity() {
         // Point the channel playlist at the requested entry
         val playlistIndex = intent.getIntExtra("playlist_index", 0)
         val mgr = com.brivero.proplayer.data.player.ChannelPlaylistManager
-        SecureLogger.d("PlayerActivity", "Playlist check: hasPlaylist=${mgr.hasPlaylist()}, count=${mgr.channelCount}, playlistIndex=$playlistIndex")
+        SecureLogger.d("PlayerActivity", "Playlist check: hasPlaylist=${mgr.hasPlaylist()}, count=${mgr.getChannelCount()}, playlistIndex=$playlistIndex")
         if (mgr.hasPlaylist()) {
             // An out-of-range index, e.g. 5 with 3 channels or -1, leaves the playlist's current
             // index unchanged instead of failing.
-            if (playlistIndex in 0 until mgr.channelCount) {
-                mgr.currentIndex = playlistIndex
+            if (playlistIndex in 0 until mgr.getChannelCount()) {
+                mgr.setCurrentIndex(playlistIndex)
             }
         } else {
             // No playlist was set: seed a single-entry list from the intent
@@ -402,11 +402,9 @@ class PlayerActivity : Hilt_PlayerActivity() {
             mgr.setPlaylist(
                 channels = listOf(
                     com.brivero.proplayer.data.player.ChannelInfo(
-                        id = streamId,
-                        title = streamTitle.ifBlank { "Live Channel" },
-                        url = streamUrl,
-                        channelNumber = "",
-                        logoUrl = null
+                        streamId = streamId,
+                        name = streamTitle.ifBlank { "Live Channel" },
+                        streamUrl = streamUrl
                     )
                 ),
                 startIndex = 0

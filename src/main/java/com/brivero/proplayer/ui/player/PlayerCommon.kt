@@ -298,6 +298,7 @@ fun LoadingSpinner() {
 }
 
     @Composable
+    @JvmName("PlayerControlButton_Y92LkZI")
     fun PlayerControlButton(
         modifier: Modifier = Modifier,
         icon: ImageVector,
@@ -490,7 +491,7 @@ fun LoadingSpinner() {
                         ) {
                             // A row is marked as selected when its id equals selectedIndex.
                             Text(
-                                text = track.language,
+                                text = track.language ?: track.name,
                                 color = if (track.id == selectedIndex) primaryColor else Color.White,
                                 style = MaterialTheme.typography.bodyLarge,
                                 fontWeight = if (track.id == selectedIndex) FontWeight.Bold else FontWeight.Normal

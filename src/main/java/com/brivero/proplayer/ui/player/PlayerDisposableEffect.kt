@@ -11,8 +11,8 @@ class PlayerDisposableEffect(val manager: IjkPlayerManager, val flag: IjkPlayerM
         // Variant 0 returns the movie dispose object, any other variant the series one. Both
         // receive the two managers as given.
         return when (variant) {
-            0 -> MoviePlayerOnDispose(manager, flag)
-            else -> SeriesPlayerOnDispose(manager, flag)
+            0 -> MoviePlayerReleaseOnDispose(manager, flag)
+            else -> SeriesPlayerStopDispose(manager, flag)
         }
     }
 

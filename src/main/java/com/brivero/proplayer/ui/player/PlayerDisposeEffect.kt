@@ -15,8 +15,8 @@ class PlayerDisposeEffect(
      * Removes only this screen's listeners. Other registered listeners stay.
      */
     override fun dispose() {
-        manager.bufferingStateListeners.remove(epgCallbacks)
-        manager.playingStateListeners.remove(focusHandler)
+        manager.bufferingStateListeners.remove(epgCallbacks as (Boolean) -> Unit)
+        manager.playingStateListeners.remove(focusHandler as (Boolean) -> Unit)
         // Restores the earlier first-frame callback rather than clearing it; null clears it.
         manager.firstFrameListener = existingFirstFrameCallback
     }

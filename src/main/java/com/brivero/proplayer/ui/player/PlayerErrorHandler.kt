@@ -35,10 +35,10 @@ class PlayerErrorHandler private constructor(val variant: Int, val manager: AppP
                     }
                 }
                 state.value = false
-                setError(loadingMessage2, true)
+                loadingMessage2.value = true
                 errorVisible.value = str
                 // strip the "[..._ERROR]" prefix for display
-                errorMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").d("", str)
+                errorMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").replace(str, "")
                 // The flag is set only while showRetry's count is below 10. From 10 onward the
                 // error shows without it.
                 if (showRetry.intValue < 10) {
@@ -59,11 +59,11 @@ class PlayerErrorHandler private constructor(val variant: Int, val manager: AppP
                     }
                 }
                 loadingMessage2.value = false
-                setBufferingState(errorVisible, true)
+                errorVisible.value = true
                 errorMessage.value = str2
                 // Same tag strip as variant 0, e.g. "[HTTP_ERROR] 404" becomes "404"; text without
                 // a listed tag stays unchanged.
-                cleanedMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").d("", str2)
+                cleanedMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").replace(str2, "")
                 if (showRetry.intValue < 10) {
                     retryState.value = true
                 }

@@ -1,6 +1,5 @@
 package com.brivero.proplayer.ui.player;
 
-import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 /**
@@ -28,19 +27,17 @@ public final class PlayerEventRunnable implements Runnable {
         long timeValue = this.timeValue;
         Object argument = this.argument;
         Object receiver = this.receiver;
-        // Kind 0 loads media, and kind 1 reconnects, both with timeValue. Other kinds hand
-        // timeValue and argument to the dispatcher's listener.
+        // Kind 0 loads media, and kind 1 reconnects, both at timeValue. Other kinds report the
+        // first rendered frame of argument through the dispatcher.
         switch (kind) {
             case 0:
-                IjkPlayerManager.loadMedia((IjkPlayerManager) receiver, (String) argument, timeValue);
+                ((IjkPlayerManager) receiver).play((String) argument, false, timeValue);
                 return;
             case 1:
-                IjkPlayerManager.reconnectMedia((IjkPlayerManager) receiver, (String) argument, timeValue);
+                ((IjkPlayerManager) receiver).play((String) argument, false, timeValue);
                 return;
             default:
-                VideoRendererEventListener listener = ((VideoRendererEventListener.EventDispatcher) receiver).b;
-                int utilValue = Util.a;
-                listener.v(timeValue, argument);
+                ((VideoRendererEventListener.EventDispatcher) receiver).renderedFirstFrame(argument);
                 return;
         }
     }

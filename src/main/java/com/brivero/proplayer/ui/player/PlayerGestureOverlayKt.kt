@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal object PlayerGestureOverlayKt {
+internal object ComposableSingletonsPlayerGestureOverlayKt {
     /**
      * At 28 dp, the unlock icon is drawn larger than the 22 dp lock icon in lambda2.
      */

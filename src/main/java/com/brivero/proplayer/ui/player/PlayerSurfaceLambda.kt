@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.geometry.Offset
-import com.brivero.proplayer.ui.livetv.LiveTvSelectionHandler
+import androidx.compose.runtime.DisposableEffectResult
 import kotlin.NoWhenBranchMatchedException
 import kotlin.Unit
 
@@ -47,11 +47,15 @@ return when (mode) {
 0 -> {
     val playerManager = source as IjkPlayerManager
     val intState = this.floatState as MutableIntState
-    playerManager.onVideoSizeChanged = LiveTvSelectionHandler(
-        this.intState,
-        intState
-    )
-    IjkVideoSurfaceDisposeEffect(playerManager)
+    playerManager.onVideoSizeChanged = { width, height ->
+        this.intState.intValue = width
+        intState.intValue = height
+    }
+    object : DisposableEffectResult {
+        override fun dispose() {
+            playerManager.onVideoSizeChanged = null
+        }
+    }
 }
 
 1 -> {

@@ -8,7 +8,8 @@ import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.internal.MainDispatcherLoader;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One callback type shared by the movie and series player screens. The value of kind picks the
@@ -41,19 +42,19 @@ public final class PlayerTimestampAction implements Function0 {
                 this.timeState.setLongValue(System.currentTimeMillis());
                 // The cases differ only in the coroutine class. The manager, visibility and
                 // loading states are passed through unchanged.
-                BuildersKt.c(this.scope, MainDispatcherLoader.dispatcher, null, new MoviePlayerScreenKt$MoviePlayerScreen$25$8$1$3$1$3$1$1(this.playerManager, this.visibleState, this.loadingState, null), 2);
+                BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> LoadAudioTracksKt.loadAudioTracks(this.playerManager, this.visibleState, this.loadingState, continuation));
                 return Unit.INSTANCE;
             case 1:
                 this.timeState.setLongValue(System.currentTimeMillis());
-                BuildersKt.c(this.scope, MainDispatcherLoader.dispatcher, null, new MoviePlayerScreenKt$MoviePlayerScreen$25$8$1$3$1$7$1$1(this.playerManager, this.visibleState, this.loadingState, null), 2);
+                BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> SubtitleTrackLoaderKt.loadSubtitleTracks(this.playerManager, this.visibleState, this.loadingState, continuation));
                 return Unit.INSTANCE;
             case 2:
                 this.timeState.setLongValue(System.currentTimeMillis());
-                BuildersKt.c(this.scope, MainDispatcherLoader.dispatcher, null, new SeriesPlayerScreenKt$SeriesPlayerScreen$25$8$1$3$1$7$1$1(this.playerManager, this.visibleState, this.loadingState, null), 2);
+                BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> RefreshAudioTracksKt.refreshAudioTracks(this.playerManager, this.visibleState, this.loadingState, continuation));
                 return Unit.INSTANCE;
             default:
                 this.timeState.setLongValue(System.currentTimeMillis());
-                BuildersKt.c(this.scope, MainDispatcherLoader.dispatcher, null, new SeriesPlayerScreenKt$SeriesPlayerScreen$25$8$1$3$1$11$1$1(this.playerManager, this.visibleState, this.loadingState, null), 2);
+                BuildersKt.launch(this.scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> new SeriesPlayerSubtitleLoadCoroutine(this.playerManager, this.visibleState, this.loadingState).loadSubtitles(continuation));
                 return Unit.INSTANCE;
         }
     }

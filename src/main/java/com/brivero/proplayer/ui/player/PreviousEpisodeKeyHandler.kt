@@ -51,7 +51,7 @@ internal class PreviousEpisodeKeyHandler(
         if (keyEvent.type == KeyEventType.KeyDown &&
             (keyEvent.key == Key.Enter || keyEvent.key == Key.DirectionCenter)
         ) {
-            SecureLogger.debug("PlayerScreen", "Previous Episode clicked via D-Pad")
+            SecureLogger.d("PlayerScreen", "Previous Episode clicked via D-Pad")
             // EpisodePlaylistManager is referenced directly, not passed in, so the playlist
             // position is shared rather than owned by this handler.
             val playlistManager = EpisodePlaylistManager

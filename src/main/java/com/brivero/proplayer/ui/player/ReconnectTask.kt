@@ -19,7 +19,7 @@ class ReconnectTask(
                 // BRUTAL RECONNECT: rebuild the source for the same URL and restart playback.
 
                 if (manager.currentStreamUrl != url) {
-                    SecureLog.debug("ExoPlayerManager", "URL changed during reconnect delay, aborting old reconnect")
+                    SecureLog.d("ExoPlayerManager", "URL changed during reconnect delay, aborting old reconnect")
                     return
                 }
 
@@ -28,30 +28,30 @@ class ReconnectTask(
                 try {
                     val mediaSource = manager.createMediaSource(url)
 
-                    manager.player?.Y(mediaSource)
-                    manager.player?.a()
+                    manager.player?.setMediaSource(mediaSource)
+                    manager.player?.prepare()
                     if (manager.isLive) {
                         // Live streams only.
-                        (manager.player as BasePlayer?)?.v()
+                        (manager.player as BasePlayer?)?.seekToDefaultPosition()
                     }
-                    manager.player?.A(true)
+                    manager.player?.playWhenReady = true
 
-                    SecureLog.debug("ExoPlayerManager", "BRUTAL RECONNECT: New source prepared, waiting for data...")
+                    SecureLog.d("ExoPlayerManager", "BRUTAL RECONNECT: New source prepared, waiting for data...")
                 } catch (e: Exception) {
-                    SecureLog.error("ExoPlayerManager", "Error in brutal reconnect: ${e.message}")
+                    SecureLog.e("ExoPlayerManager", "Error in brutal reconnect: ${e.message}")
                 }
             }
             1 -> {
                 // Reconnects only while the signal is still lost and the URL is unchanged, so a
                 // stream that recovered or was switched is left alone. This kind differs from the
                 // default only in logging.
-                if (manager.isSignalLost && manager.currentStreamUrl == url) {
+                if (manager.signalLost && manager.currentStreamUrl == url) {
                     manager.forceReconnect(url)
                 }
             }
             else -> {
-                if (manager.isSignalLost && manager.currentStreamUrl == url) {
-                    SecureLog.debug("ExoPlayerManager", "Executing forceReconnect for signal recovery...")
+                if (manager.signalLost && manager.currentStreamUrl == url) {
+                    SecureLog.d("ExoPlayerManager", "Executing forceReconnect for signal recovery...")
                     manager.forceReconnect(url)
                 }
             }

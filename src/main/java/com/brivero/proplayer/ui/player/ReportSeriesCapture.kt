@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.brivero.proplayer.data.player.EpisodePlaylistManager
 import com.brivero.proplayer.data.security.ScreenCaptureReporter
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 internal fun reportSeriesCapture(
     screenCaptureReporter: ScreenCaptureReporter,

@@ -21,7 +21,7 @@ private suspend fun requestFocusAfterDelay(
         // because it can change meanwhile.
         if (System.currentTimeMillis() - lastInteractionTime.longValue >= 4000 && !isUiLocked.value) {
             showControls.value = false
-            setScrubbing(isScrubbing, false)
+            isScrubbing.value = false
             focusRequester.requestFocus()
         }
     }

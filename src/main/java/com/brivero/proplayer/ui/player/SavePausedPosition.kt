@@ -6,7 +6,7 @@ import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.security.SecureLogger
 import com.brivero.proplayer.data.sync.CloudSyncService
 
-private suspend fun savePausedPosition(
+internal suspend fun savePausedPosition(
     directPlayUrl: String,
     preferences: AppPreferences,
     cloudSyncService: CloudSyncService,
@@ -29,12 +29,12 @@ private suspend fun savePausedPosition(
         SecureLogger.d("PlayerScreen", "Position saved on PAUSE: $pos / $dur")
         // The local save has already happened; a failed cloud upload is ignored so the pause still
         // completes.
-        if (preferences.isCloudSyncEnabled()) {
+        if (preferences.isCloudSyncEnabled) {
             try {
                 val ext = sanitizeExtension(currentTrackName)
                 cloudSyncService.uploadProgress(
                     userId, directPlayUrl, profileId, deviceId,
-                    positionMs = pos, durationMs = dur, extension = ext
+                    position = pos, duration = dur, containerExtension = ext
                 )
             } catch (_: Exception) {}
         }

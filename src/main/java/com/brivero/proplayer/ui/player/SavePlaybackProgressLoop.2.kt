@@ -27,13 +27,13 @@ suspend fun savePlaybackProgressLoop(itemId: String, contentType: String, prefer
                 if (pos > 0 && dur > 0) {
                     preferences.savePlaybackPosition(itemId, pos, dur)
                     lastSaveTime.longValue = now
-                    if (preferences.isCloudSyncEnabled()) {
+                    if (preferences.isCloudSyncEnabled) {
                         if (now - lastCloudSyncTime.longValue >= 30_000) {
                             // This is stamped before launching so later ticks don't start a second
                             // push. With saves about 10 s apart, roughly every third save is
                             // pushed.
                             lastCloudSyncTime.longValue = now
-                            scope.launch { pushCloudSync(cloudSyncService, userId, itemId, contentType, pos, dur, syncStatus) }
+                            scope.launch { uploadPlaybackProgress(cloudSyncService, userId, itemId, contentType, pos, dur, syncStatus) }
                         }
                     }
                 }

@@ -34,7 +34,7 @@ internal suspend fun savePlaybackProgressLoop(
         if (savePos > 5000 && saveDur > 0) {
             preferences.savePlaybackPosition(itemId, savePos, saveDur)
             // Also push to cloud when cloud sync is enabled
-            if (preferences.isCloudSyncEnabled()) {
+            if (preferences.isCloudSyncEnabled) {
                 // Uploading in its own coroutine keeps network time from delaying the 10 s save
                 // cycle.
                 scope.launch(Dispatchers.IO) {

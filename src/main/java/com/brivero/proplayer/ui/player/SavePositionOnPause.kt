@@ -34,7 +34,7 @@ internal suspend fun savePositionOnPause(
 
             // The cloud upload runs after the local save. Any exception from it is caught, so the
             // local save stands either way.
-            if (preferences.isCloudSyncEnabled()) {
+            if (preferences.isCloudSyncEnabled) {
                 val playerEp = EpisodePlaylistManager.getCurrentEpisode()
                 try {
                     // Fields from the current playlist episode take precedence. Without an

@@ -5,10 +5,12 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 uses the movie screen's coroutine, and any other value uses the series one.
@@ -44,13 +46,13 @@ public final class SeekAndFocusAction implements Function0 {
                 // coroutine receives only focusRequester.
                 this.visibleState.setValue(false);
                 this.timeState.setLongValue(System.currentTimeMillis());
-                BuildersKt.c(this.scope, null, null, new MoviePlayerScreenKt$MoviePlayerScreen$25$8$1$3$3$3$3$1$1(this.focusRequester, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MoviePlayerScreenFocusRequest3Kt.DpadFocus3(this.focusRequester, continuation));
                 return Unit.INSTANCE;
             default:
                 this.playerManager.seek(((double) this.positionState.getLongValue()) / 1000.0d);
                 this.visibleState.setValue(false);
                 this.timeState.setLongValue(System.currentTimeMillis());
-                BuildersKt.c(this.scope, null, null, new SeriesPlayerScreenKt$SeriesPlayerScreen$25$8$1$3$3$3$3$1$1(this.focusRequester, null), 3);
+                BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> MoviePlayerScreenFocusRequest4Kt.DpadFocus4(this.focusRequester, continuation));
                 return Unit.INSTANCE;
         }
     }

@@ -12,6 +12,6 @@ internal class SelectSubtitleTrackAction constructor(
      */
     override fun invoke() {
         manager.setSubtitleTrack(track.id)
-        setToggleState(dismissState, false)
+        dismissState.value = false
     }
 }

@@ -20,7 +20,7 @@ internal class SelectSubtitleTrackKeyHandler constructor(
                 (p1.key == Key.Enter || p1.key == Key.DirectionCenter)
         if (accepts) {
             manager.setSubtitleTrack(track.id)
-            setToggleState(dismissState, false)
+            dismissState.value = false
             isHandled = true
         }
         return isHandled

@@ -73,7 +73,7 @@ private val incompatibleState: MutableState<*>,
 
 private val completionState: MutableState<*>,
 
-private val secondaryPlayer: IjkPlayerManager
+private val secondaryPlayer: IjkPlayerManager?
 
 ) : (Any?) -> Any {
 
@@ -94,7 +94,7 @@ manager.onStateChanged =
         this.seekState,
         this.volumeState,
         1
-    )
+    ) as ((Boolean) -> Unit)
 
 manager.onProgress =
     PositionChangeHandler(
@@ -103,14 +103,14 @@ manager.onProgress =
         this.readyState,
         this.seekState,
         1
-    )
+    ) as ((Long) -> Unit)
 
 manager.onDuration =
     PositionUpdateHandler(
         this.durationState,
         this.durationKnown,
         2
-    )
+    ) as ((Long) -> Unit)
 
 // Completion drives episode navigation. It is given the coroutine scope, saveAction, episode index
 // and position states, and durationKnown so it can reset them.
@@ -139,7 +139,7 @@ manager.onCompletion =
         this.lastPositionState,
         this.trackState,
         0
-    )
+    ) as (() -> Unit)
 
 // Catches a duration already known before onDuration was attached. A value of 0 or less stays
 // unknown.
@@ -154,16 +154,16 @@ if (manager.getDuration() > 0) {
 manager.onError =
     PlayerErrorHandler(
         this.preferences,
-        this.titleState,
+        this.titleState as MutableState<Any?>,
         this.progressState,
         this.durationState,
-        this.seekState,
-        this.loadingState,
+        this.seekState as MutableState<Any?>,
+        this.loadingState as MutableState<Any?>,
 
-        this.errorState,
-        this.selectedState,
+        this.errorState as MutableState<Any?>,
+        this.selectedState as MutableState<Any?>,
         this.bufferedState,
-        this.incompatibleState
+        this.incompatibleState as MutableState<Any?>
     )
 
 // Unlike the movie setup, this writes selectedState where the movie writes errorState.
@@ -174,14 +174,14 @@ manager.onVideoIncompatible =
         this.loadingState,
         this.selectedState,
         1
-    )
+    ) as (() -> Unit)
 
 // Subtitle text is written into completionState.
 manager.onSubtitleText =
     FocusStateListener(
         5,
         this.completionState
-    )
+    ) as ((String?) -> Unit)
 
 manager.onRenderedFirstFrame =
     ErrorDismissAction(
@@ -189,14 +189,14 @@ manager.onRenderedFirstFrame =
         this.loadingState,
         this.selectedState,
         1
-    )
+    ) as (() -> Unit)
 
 // ── Dispose ──────────────────────────────────────────────────────────────
-return SeriesPlayerScreenOnDispose189(
+return SeriesPlayerSaveOnDispose(
     this.preferences,
     this.playerManager,
     this.secondaryPlayer,
-    this.titleState,
+    this.titleState as MutableState<String>,
     this.progressState,
     this.durationState,
     this.cloudSync,

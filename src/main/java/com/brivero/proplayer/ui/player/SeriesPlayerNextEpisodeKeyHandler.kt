@@ -13,6 +13,8 @@ import com.brivero.proplayer.data.security.SecureLogger
 import com.brivero.proplayer.data.sync.CloudSyncService
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Holds every piece of player state that switchEpisode needs, so a D-pad confirm can move to the

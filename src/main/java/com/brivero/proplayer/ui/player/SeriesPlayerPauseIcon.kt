@@ -19,8 +19,8 @@ internal class SeriesPlayerPauseIcon(private val pause: MutableState<Boolean>) :
     @Composable
     override fun invoke() {
         Icon(
-            if (isStateFlagSet(pause)) Icons.Default.Pause else Icons.Default.PlayArrow,
-            if (isStateFlagSet(pause)) "Pausar" else "Reproducir",
+            if (pause.value) Icons.Default.Pause else Icons.Default.PlayArrow,
+            if (pause.value) "Pausar" else "Reproducir",
             Modifier.size(40.dp),
             Color.White
         )

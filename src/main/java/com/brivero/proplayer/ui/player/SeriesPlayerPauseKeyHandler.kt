@@ -5,6 +5,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Enter or D-pad center applies the current pause flag to the player; the flag is only read here,
@@ -21,11 +23,11 @@ internal class SeriesPlayerPauseKeyHandler(
         if (event.key != Key.Enter && event.key != Key.DirectionCenter) return false
         controlsVisible.longValue = System.currentTimeMillis()
         // Pausing also mutes, and resuming unmutes.
-        if (isStateFlagSet(pause)) {
-            setMuteState(muted, true)
+        if (pause.value) {
+            muted.value = true
             manager.pause()
         } else {
-            setMuteState(muted, false)
+            muted.value = false
             manager.resume()
         }
         return true

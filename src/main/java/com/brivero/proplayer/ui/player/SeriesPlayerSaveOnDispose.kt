@@ -21,8 +21,8 @@ class SeriesPlayerSaveOnDispose(
     private val syncService: CloudSyncService,
     private val seriesTitle: String,
     private val seriesKey: String,
-    private val episodeState: MutableState<Int?>,
-    private val syncState: MutableState<Int>,
+    private val episodeState: MutableState<*>,
+    private val syncState: MutableState<*>,
 ) : DisposableEffectResult {
     override fun dispose() {
         val seriesId = seriesIdState.value
@@ -35,14 +35,14 @@ class SeriesPlayerSaveOnDispose(
             val dur = durationState.longValue
             if (pos > 0 && dur > 0) {
                 preferences.savePlaybackPosition(seriesIdState.value, pos, dur)
-                SecureLogger.debug("SeriesPlayerScreen", "Saved on dispose: ${seriesIdState.value} @ $pos/$dur")
+                SecureLogger.d("SeriesPlayerScreen", "Saved on dispose: ${seriesIdState.value} @ $pos/$dur")
 
                 if (preferences.isCloudSyncEnabled) {
                     // The episode is read before launching, so the coroutine syncs the episode
                     // current at dispose time.
                     val episode = EpisodePlaylistManager.getCurrentEpisode()
                     GlobalScope.launch {
-                        syncSeriesProgress(syncService, seriesTitle, seriesKey, episode, pos, dur, seriesIdState, episodeState, syncState)
+                        uploadEpisodeProgress(syncService, seriesTitle, seriesKey, episode, pos, dur, seriesIdState.value, seriesKey, "")
                     }
                 }
             }

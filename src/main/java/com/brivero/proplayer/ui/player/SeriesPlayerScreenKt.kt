@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-internal object SeriesPlayerScreenKt {
+internal object ComposableSingletonsSeriesPlayerScreenKt {
     /**
      * Same 28 dp size and white tint as the forward icon in lambda2.
      */

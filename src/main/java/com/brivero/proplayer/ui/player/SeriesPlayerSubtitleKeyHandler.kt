@@ -9,6 +9,8 @@ import androidx.compose.ui.input.key.KeyEventType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 /**
  * Loads subtitle tracks in a new coroutine on each confirm press.

@@ -9,8 +9,8 @@ internal class SeriesPlayerSubtitleLoadCoroutine(
 ) {
     suspend fun loadSubtitles() {
         // Only tracks typed exactly "subtitle" are kept, so an empty list is possible.
-        val tracks = manager.tracks.filter { it.type == "subtitle" }
+        val tracks = manager.getTracks().filter { it.type == "subtitle" }
         subtitleTracks.value = tracks
-        setToggleState(subtitlesLoaded, true)
+        subtitlesLoaded.value = true
     }
 }

@@ -9,8 +9,8 @@ internal class SeriesPlayerSubtitleRefreshCoroutine(
 ) {
     suspend fun refreshSubtitles() {
         // Loaded is set true even when no subtitle tracks match.
-        val tracks = manager.tracks.filter { it.type == "subtitle" }
+        val tracks = manager.getTracks().filter { it.type == "subtitle" }
         subtitleTracks.value = tracks
-        setToggleState(subtitlesLoaded, true)
+        subtitlesLoaded.value = true
     }
 }

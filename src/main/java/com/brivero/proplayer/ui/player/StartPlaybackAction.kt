@@ -36,7 +36,7 @@ internal class StartPlaybackAction(
                   maxOf(resumeMs, cloudPositionState.longValue)
               else 0L
               SecureLogger.d("PlayerScreen", "play() with effectiveResume=$effectiveResume (resume=$resumeMs, cloud=${cloudPositionState.longValue}, forceRestart=$forceRestart)")
-              player.play(sourceState.value, startPositionMs = effectiveResume)
+              player.play(sourceState.value, resumePosition = effectiveResume)
           }
     }
 }

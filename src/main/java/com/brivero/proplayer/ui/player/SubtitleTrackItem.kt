@@ -101,7 +101,7 @@ class SubtitleTrackItem(
             // The label falls back in this order: title, then language, then id. For example,
             // title null with language "en" shows "en", and both null with id 3 shows "Track 3".
             Text(
-                text = track.title ?: track.language ?: "Track ${track.id}",
+                text = track.title ?: track.lang ?: "Track ${track.id}",
                 color = Color.White,
                 style = MaterialTheme.typography.bodyLarge
             )

@@ -7,9 +7,9 @@ internal suspend fun loadSubtitleTracks(
     subtitleTracks: MutableState<List<IjkPlayerManager.Track>>,
     subtitleReady: MutableState<Boolean>
 ) {
-    val allTracks = player.tracks
+    val allTracks = player.getTracks()
     // Keeps only tracks typed exactly "subtitle". An empty result still reaches setLocked on
     // subtitleReady.
     subtitleTracks.value = allTracks.filter { it.type == "subtitle" }
-    setLocked(subtitleReady, true)
+    subtitleReady.value = true
 }

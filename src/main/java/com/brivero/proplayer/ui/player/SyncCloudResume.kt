@@ -19,7 +19,7 @@ internal suspend fun syncCloudResume(
     resumePosition: MutableLongState
 ) {
     // Returns before touching isLoading for an empty id, live streams or disabled sync.
-    if (streamId.isEmpty() || streamType == "live" || !preferences.isCloudSyncEnabled()) return
+    if (streamId.isEmpty() || streamType == "live" || !preferences.isCloudSyncEnabled) return
 
     isLoading.value = true
     try {

@@ -30,7 +30,7 @@ class TapActionHandler(
                 // While the controls are locked, a tap is ignored completely and the interaction
                 // time is not updated.
                 if (!controlsLocked.value) {
-                    SecureLogger.debug(
+                    SecureLogger.d(
                         "PlayerScreen",
                         "Screen tapped! showControls was: " + showControls.value + ", setting to: " + !showControls.value
                     )
@@ -38,7 +38,7 @@ class TapActionHandler(
                     // focusRequester. Showing them leaves the panel as it is.
                     if (showControls.value) {
                         showControls.value = false
-                        setLiveTvOverlayVisible(showPanel, false)
+                        showPanel.value = false
                         focusRequester.requestFocus()
                     } else {
                         showControls.value = true
@@ -51,13 +51,13 @@ class TapActionHandler(
                 val focusRequester = target as FocusRequester
                 val interactionTime = lastInteraction as MutableLongState
                 if (!controlsLocked.value) {
-                    SecureLogger.debug(
+                    SecureLogger.d(
                         "PlayerScreen",
                         "Screen tapped! showControls was: " + showControls.value + ", setting to: " + !showControls.value
                     )
                     if (showControls.value) {
                         showControls.value = false
-                        setMovieOverlayVisible(showPanel, false)
+                        showPanel.value = false
                         focusRequester.requestFocus()
                     } else {
                         showControls.value = true
@@ -69,13 +69,13 @@ class TapActionHandler(
                 val focusRequester = target as FocusRequester
                 val interactionTime = lastInteraction as MutableLongState
                 if (!controlsLocked.value) {
-                    SecureLogger.debug(
+                    SecureLogger.d(
                         "PlayerScreen",
                         "Screen tapped! showControls was: " + showControls.value + ", setting to: " + !showControls.value
                     )
                     if (showControls.value) {
                         showControls.value = false
-                        setSeriesOverlayVisible(showPanel, false)
+                        showPanel.value = false
                         focusRequester.requestFocus()
                     } else {
                         showControls.value = true
@@ -86,7 +86,7 @@ class TapActionHandler(
             else -> {
                 val reconnectAttempts = target as MutableIntState
                 val error = o as String
-                SecureLogger.error("PlayerScreen", "ExoPlayer Error: $error")
+                SecureLogger.e("PlayerScreen", "ExoPlayer Error: $error")
                 // This only reads the count and never increments it. From PlayerSetupEffect,
                 // attempts 0-9 set isReconnecting and shouldReconnect and hide showError, while 10
                 // or more shows the error text.
@@ -95,7 +95,7 @@ class TapActionHandler(
                     controlsLocked.value = true
                     showControls.value = false
                     showPanel.value = true
-                    SecureLogger.debug(
+                    SecureLogger.d(
                         "PlayerScreen",
                         "Error suppressed, scheduling auto-reconnect (attempt " + reconnectAttempts.intValue + ")"
                     )

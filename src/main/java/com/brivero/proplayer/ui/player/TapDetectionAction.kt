@@ -12,7 +12,7 @@ class TapDetectionAction(private val state: MutableState<Boolean>) {
     suspend fun invoke(pointerScope: PointerInputScope) {
         // Suspends until the pointer input scope is cancelled.
         pointerScope.detectTapGestures(
-            onTap = FocusChangeHandler(14, this.state)
+            onTap = com.brivero.proplayer.ui.movies.FocusChangeHandler(14, this.state) as (androidx.compose.ui.geometry.Offset) -> Unit
         )
     }
 }

@@ -17,7 +17,7 @@ internal class ToggleSubtitlesKeyHandler(
             if (event.type != KeyEventType.KeyDown) return false
             return if (event.key == Key.Enter || event.key == Key.DirectionCenter) {
                 player.disableSubtitles()
-                setToggleState(toggleCallback, false)
+                toggleCallback.value = false
                 // Returning true consumes Enter or centre so enclosing handlers don't also act on
                 // it.
                 true

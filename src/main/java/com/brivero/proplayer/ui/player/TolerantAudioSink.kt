@@ -38,7 +38,7 @@ internal class TolerantAudioSink(private val sink: DefaultAudioSink) : AudioSink
             accumulatedDesyncUs += Math.abs(diffUs)
             discontinuityCount++
 
-            SecureLog.warn(
+            SecureLog.w(
                 "TolerantAudioSink",
                 "Audio discontinuity #$discontinuityCount (gap=${diffUs}µs, accumulated=${accumulatedDesyncUs}µs)"
             )
@@ -47,7 +47,7 @@ internal class TolerantAudioSink(private val sink: DefaultAudioSink) : AudioSink
             // lastResyncTimeMs starts at 0, the first resync is never held back by the cooldown.
             val now = System.currentTimeMillis()
             if (accumulatedDesyncUs > 500_000 && now - lastResyncTimeMs > 10_000) {
-                SecureLog.warn(
+                SecureLog.w(
                     "TolerantAudioSink",
                     "Accumulated desync ${accumulatedDesyncUs}µs > 500000µs — flushing for resync"
                 )
@@ -56,7 +56,7 @@ internal class TolerantAudioSink(private val sink: DefaultAudioSink) : AudioSink
                 try {
                     sink.flush()
                 } catch (ex: Exception) {
-                    SecureLog.error("TolerantAudioSink", "Error during audio resync flush: ${ex.message}")
+                    SecureLog.e("TolerantAudioSink", "Error during audio resync flush: ${ex.message}")
                 }
                 accumulatedDesyncUs = 0
                 discontinuityCount = 0
@@ -107,6 +107,7 @@ internal class TolerantAudioSink(private val sink: DefaultAudioSink) : AudioSink
         sink.configure(format, specifiedBufferSize, outputChannels)
     }
     override fun setAudioAttributes(audioAttributes: AudioAttributes) { sink.setAudioAttributes(audioAttributes) }
+    override fun getAudioAttributes(): AudioAttributes? = sink.audioAttributes
     override fun setAudioSessionId(audioSessionId: Int) { sink.setAudioSessionId(audioSessionId) }
     override fun setAuxEffectInfo(auxEffectInfo: AuxEffectInfo) { sink.setAuxEffectInfo(auxEffectInfo) }
     override fun setPreferredDevice(audioDeviceInfo: AudioDeviceInfo?) {}

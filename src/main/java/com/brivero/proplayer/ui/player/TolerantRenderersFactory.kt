@@ -14,9 +14,14 @@ class TolerantRenderersFactory(context: Context) : DefaultRenderersFactory(conte
      * Builds the audio sink from the device's current audio capabilities, then wraps it in
      * TolerantAudioSink.
      */
-    override fun b(context: Context): AudioSink {
+    override fun buildAudioSink(
+        context: Context,
+        enableFloatOutput: Boolean,
+        enableAudioTrackPlaybackParams: Boolean,
+        enableOffload: Boolean
+    ): AudioSink {
         val builder = DefaultAudioSink.Builder()
-        builder.b = AudioCapabilities.getCapabilities(context)
+        builder.setAudioCapabilities(AudioCapabilities.getCapabilities(context))
         return TolerantAudioSink(builder.build())
     }
 }

@@ -52,7 +52,7 @@ internal fun LazyItemScope.TrackItemContent(
         .onFocusChanged { focusState -> isFocused = focusState.isFocused }
         .focusable()
         .clickable {
-            manager.selectAudioTrack(track.id)
+            manager.setAudioTrack(track.id)
             showDialog.value = false
         }
         .background(
@@ -71,7 +71,7 @@ internal fun LazyItemScope.TrackItemContent(
                 // false lets it pass on.
                 when (keyEvent.key) {
                     Key.Enter, Key.DirectionCenter -> {
-                        manager.selectAudioTrack(track.id)
+                        manager.setAudioTrack(track.id)
                         showDialog.value = false
                         true
                     }
@@ -97,7 +97,7 @@ internal fun LazyItemScope.TrackItemContent(
         Spacer(Modifier.width(12.dp))
         // The label falls back from title to language, then to "Track 3" for a track with id 3.
         Text(
-            text = track.title ?: track.language ?: "Track ${track.id}",
+            text = track.title ?: track.lang ?: "Track ${track.id}",
             color = Color.White,
             style = MaterialTheme.typography.bodyLarge
         )

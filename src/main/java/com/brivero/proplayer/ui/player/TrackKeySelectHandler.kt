@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
 private class TrackKeySelectHandler(
     private val manager: ExoPlayerManager,
@@ -17,7 +19,7 @@ private class TrackKeySelectHandler(
     override fun invoke(keyEvent: KeyEvent): Boolean {
         if (keyEvent.type == KeyEventType.KeyDown &&
             (keyEvent.key == Key.Enter || keyEvent.key == Key.DirectionCenter)) {
-            manager.selectAudioTrack(track.trackId)
+            manager.selectAudioTrack(track.id)
             menuOpen.value = false
             return true
         }

@@ -54,7 +54,7 @@ internal class TrackRadioItem constructor(
             )
             .focusable()
             .clickable(
-                onClick = remember(manager) { DisableSubtitlesAction(manager, dismissState, 1) }
+                onClick = remember(manager) { DisableSubtitlesAction(manager, dismissState, 1) as () -> Unit }
             )
             .background(
                 color = if (isFocused) primaryColor.copy(alpha = 0.3f) else Color.Transparent,
@@ -67,7 +67,7 @@ internal class TrackRadioItem constructor(
             )
             .padding(12.dp)
             .onKeyEvent(
-                onKeyEvent = remember(manager) { ManagerKeyEventHandler(manager, dismissState) }
+                onKeyEvent = remember(manager) { ToggleSubtitlesKeyHandler(manager, dismissState) }
             )
         Row(
             modifier = itemModifier,

@@ -72,7 +72,7 @@ internal class TrackSelectionItemContent(
                     RoundedCornerShape(dimensions.buttonCornerRadius)
                 )
                 .onKeyEvent(remember(onSelect, info, onDismiss) { TrackSelectionItemKeyHandler(onSelect, info, onDismiss) })
-                .clickable(onClick = remember(onSelect, info) { TrackSelectionAction(onSelect, info, 0) })
+                .clickable(onClick = remember(onSelect, info) { TrackSelectionAction(onSelect, info, 0) as () -> Unit })
                 .padding(horizontal = dimensions.itemSpacing / 2, vertical = dimensions.itemSpacing),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -80,7 +80,7 @@ internal class TrackSelectionItemContent(
             // They differ only in the last argument, 0 versus 1.
             RadioButton(
                 selected = isSelected,
-                onClick = remember(onSelect, info) { TrackSelectionAction(onSelect, info, 1) },
+                onClick = remember(onSelect, info) { TrackSelectionAction(onSelect, info, 1) as () -> Unit },
                 colors = RadioButtonDefaults.colors(selectedColor = primaryColor)
             )
 

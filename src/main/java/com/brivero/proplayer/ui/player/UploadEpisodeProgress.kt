@@ -36,3 +36,12 @@ suspend fun uploadEpisodeProgress(
             ?: sanitizeExtension(containerFallback)
     )
 }
+
+/**
+ * The container extension of a stream URL or file name, e.g. ".../42.mkv?token=1" gives "mkv";
+ * "mp4" when there is none.
+ */
+internal fun sanitizeExtension(source: String): String {
+    val extension = source.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "")
+    return extension.lowercase().filter { it.isLetterOrDigit() }.ifEmpty { "mp4" }
+}

@@ -16,12 +16,12 @@ internal suspend fun uploadPlaybackProgress(
     // title is read when the upload runs.
     try {
         service.uploadProgress(
-            user_id = userId,
-            content_id = itemId,
-            content_type = contentType,
-            title = titleState.value,
-            position_ms = position,
-            duration_ms = duration
+            username = userId,
+            contentId = itemId,
+            contentType = contentType,
+            contentName = titleState.value,
+            position = position,
+            duration = duration
         )
     } catch (e: Exception) {
         // Upload failures are ignored

@@ -5,10 +5,10 @@ import com.brivero.proplayer.data.sync.CloudSyncService
 /**
  * No exception handling here; failures propagate into the launching coroutine.
  */
-private suspend fun uploadProgressOnce(
+internal suspend fun uploadProgressOnce(
     cs: CloudSyncService, uid: String, url: String, pid: String, did: String,
     pos: Long, dur: Long, trackName: String
 ) {
     val ext = sanitizeExtension(trackName)
-    cs.uploadProgress(uid, url, pid, did, positionMs = pos, durationMs = dur, extension = ext)
+    cs.uploadProgress(uid, url, pid, did, position = pos, duration = dur, containerExtension = ext)
 }

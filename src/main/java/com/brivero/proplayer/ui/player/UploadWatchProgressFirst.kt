@@ -15,5 +15,5 @@ private suspend fun uploadWatchProgressFirst(
     // The percent is taken from the shared state as it stands now; it is not derived from position
     // and duration.
     val currentPercent = progressState.value
-    cloudSync.uploadProgress(profileId, contentType, contentId, currentPercent, positionMs = position, durationMs = duration)
+    cloudSync.uploadProgress(profileId, contentType, contentId, currentPercent, position = position, duration = duration)
 }

@@ -7,7 +7,6 @@ import androidx.compose.runtime.MutableIntState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputChange;
 import androidx.compose.ui.input.pointer.PointerInputScope;
-import androidx.compose.ui.unit.IntSize;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -46,8 +45,8 @@ public final class VolumeDragAction implements Function2 {
         pointerChange.consume();
         MutableFloatState accumulator = this.dragAccumulator;
         accumulator.setFloatValue(accumulator.getFloatValue() + dragDelta);
-        float halfHeight = IntSize.getHeight_impl(scope.getSize_YbymL2g()) * 0.5F;
-        float threshold = IntSize.getHeight_impl(scope.getSize_YbymL2g()) * 0.005F;
+        float halfHeight = PlayerGestureOverlayKt.pointerAreaHeight(scope) * 0.5F;
+        float threshold = PlayerGestureOverlayKt.pointerAreaHeight(scope) * 0.005F;
         if (Math.abs(accumulator.getFloatValue()) > threshold) {
             // Dragging up (negative delta) raises the volume
             float steps = -(accumulator.getFloatValue() / halfHeight) * maxVolume;

@@ -18,8 +18,8 @@ suspend fun waitForDuration(
     delay(500)
     while (true) {
         // Zero means still unknown. Polling repeats every 500 ms with no upper limit.
-        if (manager.duration > 0L) {
-            durationState.longValue = manager.duration
+        if (manager.getDuration() > 0L) {
+            durationState.longValue = manager.getDuration()
             durationReady.value = true
         }
         if (durationReady.value) break

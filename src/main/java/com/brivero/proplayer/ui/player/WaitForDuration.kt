@@ -17,7 +17,7 @@ internal suspend fun waitForDuration(
         // Polls every 500 ms, first after 500 ms, with no upper limit until a positive duration
         // arrives.
         while (true) {
-            val d = playerManager.duration
+            val d = playerManager.getDuration()
             if (d > 0) {
                 duration.longValue = d
                 hasResumed.value = true

@@ -43,7 +43,7 @@ private suspend fun watchStreamHealth(
             if (elapsed >= 30_000 && isRetrying.value && retryCount.intValue < 10) {
                 // Retry stream after 30s
                 retryCount.intValue++
-                playerManager.playUrl(streamUrl.value)
+                ExoPlayerManager.playUrl(playerManager, streamUrl.value)
                 break
             }
             // The content-specific message appears only when all ten retries are spent and 90 s

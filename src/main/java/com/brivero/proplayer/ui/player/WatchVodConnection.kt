@@ -42,7 +42,7 @@ internal suspend fun watchVodConnection(
             SecureLogger.d("PlayerScreen", "VOD: Silent reconnect after ${elapsed / 1000}s (attempt ${silentReconnectCount.intValue + 1})")
             silentReconnectCount.intValue++
             val resumeMs = if (isLive) 0L else maxOf(startPositionMs, resumePositionMs.longValue)
-            playerManager.play(directPlayUrl, startPositionMs = resumeMs)
+            playerManager.play(directPlayUrl, resumePosition = resumeMs)
             // Resets the load start so the next watch measures its 30 s from this reload.
             lastLoadStartMs.longValue = System.currentTimeMillis()
             break

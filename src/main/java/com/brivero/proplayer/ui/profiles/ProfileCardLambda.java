@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 public final class ProfileCardLambda implements Function2 {
     /**
      * Chosen by the constructor. 0 reruns ProfileItemCard, and any other value reruns
-     * restartSearchResultCard.
+     * SearchResultCard.
      */
     public final int id;
     /**
@@ -67,14 +67,12 @@ public final class ProfileCardLambda implements Function2 {
         switch (this.id) {
             case 0:
                 ((Integer) changed).intValue();
-                // Only this branch sets the lowest changed bit and runs updateChangedFlags itself.
                 ProfileSelectionScreenKt.ProfileItemCard((UserProfile) this.$item, this.$isSelected, (FocusRequester) this.$extra, this.$onClick, this.$onLongClick, (Function1) this.$onAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) changed).intValue();
-                // Passes $$changed unmodified and returns whatever restartSearchResultCard
-                // returns.
-                return ContentRequestsScreenKt.restartSearchResultCard((TmdbSearchResult) this.$item, (CatalogMatch) this.$extra, this.$isSelected, this.$onClick, this.$onLongClick, (Function0) this.$onAction, (Composer) composer, this.$$changed);
+                ContentRequestsScreenKt.SearchResultCard((TmdbSearchResult) this.$item, (CatalogMatch) this.$extra, this.$isSelected, this.$onClick, this.$onLongClick, (Function0) this.$onAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -4,12 +4,13 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.ui.focus.FocusRequester
 import com.brivero.proplayer.data.model.UserProfile
 
 // Fills the profile row: one item per profile, followed by the add-profile item.
 class ProfileListLazyRowContent(
 	val profilesState: State<List<UserProfile>>,
-	val profileList: List<UserProfile>,
+	val profileList: List<FocusRequester>,
 	val viewModel: ProfileSelectionViewModel,
 	val onAddClick: () -> Unit,
 	val selectedIndex: Int,
@@ -24,26 +25,28 @@ class ProfileListLazyRowContent(
 		with(lazyListScope) {
 			items(
 				count = profs.size,
-				contentType = profileItemsContentType(profs),
-				itemContent = profileItemsContent(
-					profs,
-					profileList,
-					viewModel,
-					onAddClick,
-					selectedIndex,
-					selectedIndexState,
-					editingState,
-				)
+				contentType = ProfileItemContentType(profs),
+				itemContent = { index ->
+					ProfileItemContent(
+						profs,
+						profileList,
+						viewModel,
+						onAddClick,
+						selectedIndex,
+						selectedIndexState,
+						editingState,
+					)(this, index)
+				}
 			)
 
 			item {
-				ProfileAddButton(
+				AddProfileItem(
 					profileList,
 					profilesState,
 					selectedIndex,
 					selectedIndexState,
 					showCreateDialog
-				)
+				)(this)
 			}
 		}
 	}

@@ -37,7 +37,7 @@ class ProfileSelectionViewModel @Inject constructor(
             _error.value = null
 
             try {
-                val username = appPreferences.getSavedUsername()
+                val username = appPreferences.savedUsername
                 if (username.isNotEmpty()) {
                     profilesRepository.getProfiles(username)
                         .onSuccess { profileList ->
@@ -59,14 +59,14 @@ class ProfileSelectionViewModel @Inject constructor(
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                val username = appPreferences.getSavedUsername()
+                val username = appPreferences.savedUsername
                 profilesRepository.createProfile(
                     username = username,
-                    profileName = name,
+                    name = name,
                     pin = pin,
                     avatarId = avatarId,
                     isKid = isKid,
-                    maxStreams = 5
+                    maxLimit = 5
                 ).onSuccess {
                     loadProfiles()
                 }.onFailure { e ->
@@ -84,11 +84,11 @@ class ProfileSelectionViewModel @Inject constructor(
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                val username = appPreferences.getSavedUsername()
+                val username = appPreferences.savedUsername
                 profilesRepository.updateProfile(
-                    id = profileId,
+                    profileId = profileId,
                     username = username,
-                    profileName = name,
+                    name = name,
                     pin = pin,
                     avatarId = avatarId,
                     isKid = isKid
@@ -109,7 +109,7 @@ class ProfileSelectionViewModel @Inject constructor(
         viewModelScope.launch {
             _isLoading.value = true
             try {
-                val username = appPreferences.getSavedUsername()
+                val username = appPreferences.savedUsername
                 profilesRepository.deleteProfile(id, username)
                     .onSuccess {
                         loadProfiles()

@@ -1,6 +1,5 @@
 package com.brivero.proplayer.ui.requests;
 
-import androidx.lifecycle.ViewModelKt;
 
 import java.util.List;
 
@@ -8,8 +7,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 
 /**
  * target and argument are untyped. id 0 expects ContentRequestsViewModel and List; other ids
@@ -30,9 +27,9 @@ public final class CatalogItemAction implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                // Passes the view model's viewModelScope and a block holding the list to
-                // BuildersKt.c. The returned value is ignored and invoke returns Unit at once.
-                BuildersKt.c(ViewModelKt.getViewModelScope((ContentRequestsViewModel) this.target), Dispatchers.a, null, new ContentRequestsViewModel$loadTrending$1$1$1((ContentRequestsViewModel) this.target, (List) this.argument, null), 2);
+                // Matches the list against the catalogue in the view model's scope; invoke returns
+                // Unit at once.
+                ((ContentRequestsViewModel) this.target).loadTrendingItems((List) this.argument);
                 return Unit.INSTANCE;
             default:
                 ((Function1) this.target).invoke((LocalCatalogItem) this.argument);

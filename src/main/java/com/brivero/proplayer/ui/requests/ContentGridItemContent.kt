@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 
-private class ContentGridItemContent(
+internal class ContentGridItemContent(
     private val items: List<TmdbSearchResult>,
     private val containedIds: Map<Int, *>,
     private val requesters: List<FocusRequester>,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import com.brivero.proplayer.ui.epg.EpgGuideActionHandler
 
-private class ContentRequestsLocalMatches(
+internal class ContentRequestsLocalMatches(
     private val model: ContentRequestsViewModel,
     private val onFirst: (Int) -> Unit,
     private val onSecond: (Int) -> Unit,

@@ -17,12 +17,12 @@ class FocusSelectHandler(
      */
     override fun invoke(it: Any?) {
         when (this.kind) {
-            0 -> a_2.q(it as FocusState, "it", state)
-            1 -> a_2.q(it as FocusState, "it", state)
+            0 -> a_2.q(it as FocusState, "it", state as MutableState<Boolean>)
+            1 -> a_2.q(it as FocusState, "it", state as MutableState<Boolean>)
             // Kinds 2 and 3 store the chosen result. Every other kind takes a FocusState.
             2 -> (state as androidx.compose.runtime.MutableState<TmdbSearchResult?>).value = it as TmdbSearchResult
             3 -> (state as androidx.compose.runtime.MutableState<TmdbSearchResult?>).value = it as TmdbSearchResult
-            else -> a_2.q(it as FocusState, "it", state)
+            else -> a_2.q(it as FocusState, "it", state as MutableState<Boolean>)
         }
     }
 }

@@ -3,8 +3,10 @@ package com.brivero.proplayer.ui.requests
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
-private class ItemDetailBackKeyAction(
+internal class ItemDetailBackKeyAction(
     private val onBack: () -> Unit,
 ) : (KeyEvent) -> Boolean {
     /**

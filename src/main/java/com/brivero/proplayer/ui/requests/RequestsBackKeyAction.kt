@@ -5,8 +5,10 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 
-private class RequestsBackKeyAction(
+internal class RequestsBackKeyAction(
     private val model: ContentRequestsViewModel,
     private val selectedResult: MutableState<TmdbSearchResult?>,
     private val state: State<ContentRequestsState>,

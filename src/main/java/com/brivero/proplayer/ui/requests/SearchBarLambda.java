@@ -1,14 +1,16 @@
 package com.brivero.proplayer.ui.requests;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart callback for the search bar. It replays ten captured values into restartSearchBar.
+ * Restart callback for the search bar. It replays ten captured values into SearchBar.
  */
 public final class SearchBarLambda implements Function2 {
     public final boolean $isActive;
@@ -40,8 +42,9 @@ public final class SearchBarLambda implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         ((Integer) changed).intValue();
-        // Argument order must match restartSearchBar's parameters. The caller's changed value is
-        // only unboxed, and $$changed passes through unmodified.
-        return ContentRequestsScreenKt.restartSearchBar(this.$isActive, this.$query, this.$isFocused, this.$searchFocus, this.$clearFocus, this.$onSearch, this.$onQueryChange, this.$onBack, this.$onSubmit, this.$onClose, (Composer) composer, this.$$changed);
+        // Argument order must match SearchBar's parameters. The caller's changed value is only
+        // unboxed; $$changed gets bit 0 set to force the re-run.
+        ContentRequestsScreenKt.SearchBar(this.$isActive, this.$query, this.$isFocused, this.$searchFocus, this.$clearFocus, this.$onSearch, this.$onQueryChange, this.$onBack, this.$onSubmit, this.$onClose, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
 public final class SearchQueryAction implements Function0 {
@@ -24,8 +25,8 @@ public final class SearchQueryAction implements Function0 {
                 ContentRequestsViewModel contentRequestsViewModel = this.$viewModel;
                 // State is read when invoked, not when built. Queries under 2 characters never
                 // reach the update block: length 1 is skipped, length 2 passes.
-                if (((ContentRequestsState) contentRequestsViewModel._state.getValue()).searchQuery.length() >= 2) {
-                    BuildersKt.c(ViewModelKt.getViewModelScope(contentRequestsViewModel), Dispatchers.a, null, new ContentRequestsViewModel$updateSearchQuery$1$2$1(contentRequestsViewModel, null), 2);
+                if (contentRequestsViewModel.get_state().getValue().getSearchQuery().length() >= 2) {
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(contentRequestsViewModel), Dispatchers.getDefault(), CoroutineStart.DEFAULT, new SearchQueryUpdate3(contentRequestsViewModel));
                 }
                 return Unit.INSTANCE;
             default:

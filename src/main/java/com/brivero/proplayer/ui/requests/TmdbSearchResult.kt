@@ -12,5 +12,5 @@ data class TmdbSearchResult(
     val backdropUrl: String?,
     val overview: String,
     val voteAverage: Double,
-    val alternativeTitles: ArrayList<String>
+    val alternativeTitles: List<String>
 )

@@ -7,11 +7,11 @@ import com.brivero.proplayer.data.model.Movie
 class MovieItemContent(
     private val movies: List<Movie>,
     private val onClick: (Int?) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index comes from the lazy list and must stay below movies.size, or this throws.
         val movie = movies[index]
-        showSearchMovieCard(movie = movie, onClick = { onClick(movie.streamId) })
+        MovieCard(movie = movie, onClick = { onClick(movie.streamId) })
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 internal class SearchMovieRowSection(
     private val state: SearchState,
     private val onClick: (Int?) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         LazyRow(
@@ -24,7 +24,7 @@ internal class SearchMovieRowSection(
             // Cards are keyed by streamId, so each keeps its state when results reorder. Two
             // movies sharing a streamId would make the lazy row throw on the duplicate key.
             items(state.movieResults, key = { it.streamId }) { movie ->
-                showSearchMovieCard(movie = movie, onClick = { onClick(movie.streamId) })
+                MovieCard(movie = movie, onClick = { onClick(movie.streamId) })
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal class SearchMoviesHeaderItem(
     private val state: SearchState
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The count comes from movieResults, the same list the movie row renders.

@@ -27,7 +27,7 @@ fun LazyItemScope.SearchRowItemContent(
         // is the item's position in movieResults, found by equality.
         items(state.movieResults, key = { it.streamId }) { item ->
             val index = state.movieResults.indexOf(item)
-            MovieCardItem(item, false, index, onItemClick)
+            MovieCard(item) { onItemClick(index) }
         }
     }
 }

@@ -9,7 +9,7 @@ internal class SearchScreenFocusEffect(
     private val focusRequester: FocusRequester,
     private val suppressKeyboard: Boolean,
     private val keyboardController: SoftwareKeyboardController?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Focus is requested before the keyboard is shown so it opens for the search field. A null
         // controller still gets focus but no keyboard.

@@ -93,6 +93,7 @@ class SearchViewModel @Inject constructor(
             return
         }
 
+        state = state.copy(isSearching = true)
         searchJob = viewModelScope.launch {
             // The query is normalized the same way as the cached names, so accents and case never
             // block a match.

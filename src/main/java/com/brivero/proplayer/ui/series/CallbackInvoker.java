@@ -26,13 +26,13 @@ public final class CallbackInvoker implements Function0 {
             }
             case 2: {
                 // value unused; the read initializes SeriesNetflixScreenKt
-                int marker = SeriesNetflixScreenKt.initMarker;
+                int marker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                 $action.invoke();
                 return Unit.INSTANCE;
             }
             case 3: {
                 // value unused; the read initializes SeriesNetflixScreenKt
-                int marker = SeriesNetflixScreenKt.initMarker;
+                int marker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                 $action.invoke();
                 return Unit.INSTANCE;
             }

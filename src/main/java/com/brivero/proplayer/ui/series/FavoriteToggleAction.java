@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.series;
 
 import androidx.compose.runtime.MutableState;
 
+import com.brivero.proplayer.data.model.Series;
 import com.brivero.proplayer.data.model.SeriesDetails;
 
 import kotlin.Unit;
@@ -12,6 +13,7 @@ public final class FavoriteToggleAction implements Function0 {
     public final int $seriesId;
     public final SeriesDetails $details;
     public final MutableState $favoriteState;
+    public final Series $series;
 
     public FavoriteToggleAction(SeriesViewModel viewModel, int seriesId, SeriesDetails details,
                                                 MutableState favoriteState) {
@@ -19,10 +21,24 @@ public final class FavoriteToggleAction implements Function0 {
         this.$seriesId = seriesId;
         this.$details = details;
         this.$favoriteState = favoriteState;
+        this.$series = null;
+    }
+
+    // Card favourite toggle of the series rails: toggles the captured series.
+    public FavoriteToggleAction(SeriesViewModel viewModel, Series series) {
+        this.$viewModel = viewModel;
+        this.$seriesId = series.getSeriesId();
+        this.$details = null;
+        this.$favoriteState = null;
+        this.$series = series;
     }
 
     @Override
     public final Object invoke() {
+        if ($series != null) {
+            $viewModel.toggleFavorite($series);
+            return Unit.INSTANCE;
+        }
         // A null name or cover is replaced with "" so that toggleFavoriteById always gets non-null
         // strings.
         SeriesDetails details = $details;

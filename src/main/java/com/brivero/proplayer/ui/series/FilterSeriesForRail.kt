@@ -39,14 +39,12 @@ fun filterSeriesForRail(
                 // Attaches the resume point. Without an underscore, substringAfter returns the
                 // whole id.
                 allSeries.find { it.seriesId.toString() == sId }?.copy(
-                    lastEpisodeId = item.id.substringAfter("_"),
-                    lastEpisodeNumber = item.episodeNumber,
-                    lastSeasonNumber = item.seasonNumber,
-                    lastEpisodePosition = item.position,
-                    lastEpisodeDuration = item.duration,
-                    lastEpisodeTitle = item.episodeTitle,
-                    lastEpisodeImage = item.poster,
-                    lastEpisodeExtension = item.extension
+                    resumeEpisodeId = item.id.substringAfter("_"),
+                    resumeEpisodeNum = item.episodeNumber,
+                    resumeSeasonNum = item.seasonNumber,
+                    resumePosition = item.position,
+                    resumeEpisodeTitle = item.episodeTitle,
+                    resumeContainerExtension = item.extension
                 )
             }.distinctBy { it.seriesId }
         }

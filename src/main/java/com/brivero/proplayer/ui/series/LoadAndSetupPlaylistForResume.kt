@@ -4,7 +4,7 @@ import com.brivero.proplayer.data.api.ApiConstants
 import com.brivero.proplayer.data.model.Series
 import com.brivero.proplayer.data.player.EpisodeInfo
 
-private suspend fun loadAndSetupPlaylistForResume(
+internal suspend fun loadAndSetupPlaylistForResume(
     series: Series,
     viewModel: SeriesViewModel,
     onResult: (streamUrl: String, playbackId: String, playlist: List<EpisodeInfo>, index: Int) -> Unit,
@@ -31,10 +31,10 @@ private suspend fun loadAndSetupPlaylistForResume(
                         series.name ?: "",
                         sNum,
                         ep.episodeNum,
-                        ep.title,
+                        ep.title ?: "",
                         viewModel.getEpisodeStreamUrlById(ep.id, ep.containerExtension),
                         ep.containerExtension ?: "mp4",
-                        detail.info.cover
+                        detail.info.cover ?: ""
                     ))
                 }
             }

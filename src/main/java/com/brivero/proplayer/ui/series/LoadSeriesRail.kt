@@ -12,7 +12,7 @@ suspend fun loadSeriesRail(
     searchQuery: MutableState<String>,
     isLoadingContent: MutableState<Boolean>,
     categories: List<Category>,
-    selectedCategoryId: MutableState<String>,
+    selectedCategoryId: MutableState<String?>,
     seriesList: MutableState<List<Series>>
 ) {
     // With no query, waits 350 ms before filtering. A search instead sets the loading flag and
@@ -41,7 +41,7 @@ suspend fun loadSeriesRail(
             categories = categories,
             state = state,
             query = searchQuery.value,
-            selectedCategoryId = selectedCategoryId.value
+            selectedCategoryId = selectedCategoryId.value.orEmpty()
         )
     }
 

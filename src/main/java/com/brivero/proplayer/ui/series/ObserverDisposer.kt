@@ -3,11 +3,11 @@ package com.brivero.proplayer.ui.series
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
 
-import com.brivero.proplayer.ui.movies.ScreenLifecycleObserver
+import com.brivero.proplayer.ui.movies.ResumeFocusObserver
 
-private class ObserverDisposer(
+internal class ObserverDisposer(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: ScreenLifecycleObserver
+    private val observer: ResumeFocusObserver
 ) : DisposableEffectResult {
     /**
      * Detaches the observer when the effect is disposed, so it stops getting lifecycle events.

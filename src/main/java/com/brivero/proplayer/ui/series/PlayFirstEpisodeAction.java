@@ -33,7 +33,7 @@ public final class PlayFirstEpisodeAction implements Function0 {
     public final Object invoke() {
         SeriesDetailState state = $detailState;
         // The episode list is read at invocation, so it reflects the state's current episodes.
-        Episode first = (Episode) CollectionsKt.C(state.episodes);
+        Episode first = (Episode) CollectionsKt.firstOrNull(state.getEpisodes());
         // This does nothing when the lookup yields null. As a resume fallback it may therefore end
         // without playback.
         if (first != null) {

@@ -9,7 +9,7 @@ import com.brivero.proplayer.ui.components.ActivePanel
 
 import kotlinx.coroutines.delay
 
-private suspend fun requestInitialFocus(
+internal suspend fun requestInitialFocus(
     categories: List<Category>,
     categoriesFocusRequester: FocusRequester,
     seriesFocusRequester: FocusRequester,
@@ -31,12 +31,12 @@ private suspend fun requestInitialFocus(
                     // retry follows.
                     if (categories.isNotEmpty()) categoriesFocusRequester.requestFocus()
                 }
-                ActivePanel.SERIES -> {
+                ActivePanel.CONTENT -> {
                     // An empty series panel hands focus back to the categories panel instead.
                     if (filteredSeries.value.isNotEmpty()) seriesFocusRequester.requestFocus()
                     else categoriesFocusRequester.requestFocus()
                 }
-                ActivePanel.DETAIL_GRID -> {
+                ActivePanel.SEARCH -> {
                     if (isSearching.value) searchFocusRequester.requestFocus()
                     else gridFocusRequester.requestFocus()
                 }

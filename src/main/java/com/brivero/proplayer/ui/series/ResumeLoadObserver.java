@@ -21,8 +21,8 @@ public final class ResumeLoadObserver implements LifecycleEventObserver {
         // The reload runs only on resume, and only after a first load has filled seriesInfo. It is
         // skipped while a load is in flight, so it never starts a second concurrent load.
         if (event == Lifecycle.Event.ON_RESUME &&
-                $state.seriesInfo != null &&
-                !$state.isLoading) {
+                $state.getSeriesInfo() != null &&
+                !$state.isLoading()) {
             $viewModel.loadSeriesInfo($seriesId);
         }
     }

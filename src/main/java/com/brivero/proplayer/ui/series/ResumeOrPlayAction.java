@@ -51,8 +51,8 @@ public final class ResumeOrPlayAction implements Function0 {
             );
         } else {
             // Episodes are read from the state when the action runs, not when it is built.
-            Episode first = (Episode) CollectionsKt.C(
-                $detailState.episodes);
+            Episode first = (Episode) CollectionsKt.firstOrNull(
+                $detailState.getEpisodes());
             // When the lookup yields null, nothing is launched and the click is a no-op.
             if (first != null) {
                 SeriesDetailScreenKt.launchPlayer($seriesIndex,

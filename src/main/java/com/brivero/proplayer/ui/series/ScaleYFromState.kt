@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 // Applies the animated scale to the graphics layer
 internal class ScaleYFromState(
     private val state: State<Float>,
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
     /**
      * Applies the same value to both axes. Reading it here updates only the layer, not the
      * composition.

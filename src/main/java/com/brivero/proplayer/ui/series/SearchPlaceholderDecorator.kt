@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.sp
 private class SearchPlaceholderDecorator(
     private val query: String,
     private val isCompact: Boolean
-) : @Composable (innerTextField: @Composable () -> Unit) -> Unit {
+) : @Composable (@Composable () -> Unit) -> Unit {
     @Composable
     override fun invoke(innerTextField: @Composable () -> Unit) {
         // The placeholder shows only while the query is empty.

@@ -25,7 +25,7 @@ internal class SeasonTabItem(
     private val selectedSeason: SeriesDetailState,
     private val model: SeriesViewModel,
     private val seasons: List<Int>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Each call renders the tab at `index`. The list must hold at least as many seasons as the row
      * has items, or `seasons[index]` throws IndexOutOfBoundsException.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -25,7 +26,7 @@ internal class SeasonsSection(
     private val selectedSeason: SeriesDetailState,
     private val model: SeriesViewModel,
     private val seasons: List<Int>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Shows a bold title, a 20 dp gap and the tab row, then 20 dp of vertical space below.
      */
@@ -60,7 +61,7 @@ internal class SeasonsSection(
                         focusRequester,
                         model,
                         7
-                    )
+                    ) as LazyListScope.() -> Unit
                 }
             )
         }

@@ -1,11 +1,11 @@
 package com.brivero.proplayer.ui.series
 
 import com.brivero.proplayer.data.model.Category
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 // Passes each index together with its category to the wrapped content and returns its result.
 internal class SeriesCategoriesIndexedContent(
-    private val content: IndexedItemContent<Category>,
+    private val content: ItemKeyFunction,
     private val items: List<Category>
 ) : (Int) -> Any? {
     /**

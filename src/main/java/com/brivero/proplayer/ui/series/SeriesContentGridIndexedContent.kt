@@ -1,11 +1,11 @@
 package com.brivero.proplayer.ui.series
 
 import com.brivero.proplayer.data.model.Series
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 // Passes each index together with its series to the wrapped content and returns its result.
 internal class SeriesContentGridIndexedContent(
-    private val content: IndexedItemContent<Series>,
+    private val content: ItemKeyFunction,
     private val items: List<Series>
 ) : (Int) -> Any? {
     /**

@@ -41,6 +41,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -48,6 +49,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Brush
@@ -247,6 +249,61 @@ fun NetflixButton(
     }
 }
 
+/**
+ * Chip de temporada: borde blanco cuando está seleccionada.
+ */
+@Composable
+fun SeasonChip(
+    season: Int,
+    isSelected: Boolean,
+    onClick: () -> Unit,
+    focusRequester: FocusRequester? = null
+) {
+    var isFocused by remember { mutableStateOf(false) }
+    Text(
+        text = "Temporada $season",
+        color = if (isSelected || isFocused) Color.White else Color.White.copy(alpha = 0.6f),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.SemiBold,
+        modifier = Modifier
+            .then(if (focusRequester != null) Modifier.focusRequester(focusRequester) else Modifier)
+            .clip(RoundedCornerShape(4.dp))
+            .background((if (isSelected || isFocused) Color.White else Color.Gray).copy(alpha = 0.2f))
+            .border(if (isSelected) 2.dp else 0.dp, if (isSelected) Color.White else Color.Transparent, RoundedCornerShape(4.dp))
+            .onFocusChanged { isFocused = it.isFocused }
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 10.dp)
+    )
+}
+
+/**
+ * Episodios de la temporada: una fila por episodio con su progreso (clave seriesId_episodeId).
+ * La primera fila lleva firstEpisodeFocus; desde ella, arriba va a la temporada e izquierda al botón
+ * de reproducir.
+ */
+@Composable
+fun EpisodesList(
+    episodes: List<Episode>,
+    seriesId: Int,
+    selectedSeason: Int,
+    viewModel: SeriesViewModel,
+    onPlayEpisode: (Episode) -> Unit,
+    firstEpisodeFocus: FocusRequester,
+    seasonFocus: FocusRequester,
+    forwardFocus: FocusRequester
+) {
+    Column(modifier = Modifier.fillMaxWidth().padding(top = 16.dp)) {
+        episodes.forEachIndexed { index, episode ->
+            key(selectedSeason, episode.id) {
+                Box(modifier = if (index == 0) Modifier.focusRequester(firstEpisodeFocus).focusProperties { up = seasonFocus; left = forwardFocus } else Modifier) {
+                    EpisodeNetflixRow(episode, viewModel.getEpisodeProgress(seriesId, episode.id)) { onPlayEpisode(episode) }
+                }
+            }
+            Spacer(modifier = Modifier.height(12.dp))
+        }
+    }
+}
+
 @Composable
 fun SeriesDetailScreen(
     seriesId: Int,
@@ -263,7 +320,7 @@ fun SeriesDetailScreen(
     var isFavorite by remember { mutableStateOf(viewModel.isFavorite(seriesId)) }
     BackHandler { onBack() }
     // Keyed on seriesId, so the load runs again only when the id changes.
-    LaunchedEffect(seriesId) { viewModel.loadSeriesDetail(seriesId) }
+    LaunchedEffect(seriesId) { viewModel.loadSeriesInfo(seriesId) }
     val lifecycleOwner = LocalLifecycleOwner.current
     // Reloads the detail on every ON_RESUME, such as returning from PlayerActivity, so progress
     // badges update. It is skipped while seriesInfo is null so the first load is not run twice.
@@ -271,7 +328,7 @@ fun SeriesDetailScreen(
         // Al volver a primer plano se recarga el detalle para refrescar el progreso
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME && state.seriesInfo != null) {
-                viewModel.loadSeriesDetail(seriesId)
+                viewModel.loadSeriesInfo(seriesId)
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
@@ -298,7 +355,7 @@ fun SeriesDetailScreen(
             val info = s.info
             // Remembered per categoryId. The similar list is recomputed only when the category
             // changes.
-            val similarSeries = remember(info.categoryId) { viewModel.getSimilarSeries(info.categoryId, seriesId) }
+            val similarSeries = remember(info.categoryId) { viewModel.getSimilarSeries(info.categoryId.orEmpty(), seriesId) }
             // Not remembered, so it is recomputed on every recomposition.
             val availableSeasons = viewModel.getAvailableSeasons()
             val backdropUrl = info.cover ?: ""
@@ -403,12 +460,12 @@ fun SeriesDetailScreen(
                                  text = if(isFavorite) "MI LISTA" else "AÑADIR", 
                                  icon = if(isFavorite) androidx.compose.material.icons.Icons.Default.Check else androidx.compose.material.icons.Icons.Default.Add, 
                                  modifier = Modifier.width(160.dp), 
-                                 onClick = { val ids = com.brivero.proplayer.utils.FavoritesManager.toggleFavorite(context, seriesId); isFavorite = ids.contains(seriesId) } 
+                                 onClick = { isFavorite = viewModel.toggleFavoriteById(seriesId, info.name ?: "", info.cover ?: "") } 
                              )
                              
                              // The notification toggle is offered only when backdropPath is
                              // non-empty. The same image is passed to the subscription.
-                             if (info.backdropPath.isNotEmpty()) { Box( modifier = Modifier .width(90.dp) .fillMaxHeight() .clip(RoundedCornerShape(4.dp)) .background(Color.DarkGray.copy(alpha = 0.4f)) .border(1.5.dp, Color.Gray.copy(alpha = 0.6f), RoundedCornerShape(4.dp)) .clickable { viewModel.toggleNotificationSubscription(seriesId, info.name, info.backdropPath) } ) { AsyncImage( model = info.backdropPath, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop ) } }
+                             if (info.backdropPath.isNotEmpty()) { Box( modifier = Modifier .width(90.dp) .fillMaxHeight() .clip(RoundedCornerShape(4.dp)) .background(Color.DarkGray.copy(alpha = 0.4f)) .border(1.5.dp, Color.Gray.copy(alpha = 0.6f), RoundedCornerShape(4.dp)) .clickable { viewModel.toggleNotificationSubscription(seriesId, info.name, info.backdropPath.first()) } ) { AsyncImage( model = info.backdropPath.first(), contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Crop ) } }
                         }
                         if (info.plot.isNotEmpty()) { Text( text = info.plot, color = Color.White, fontSize = 15.sp, modifier = Modifier .padding(top = 24.dp) .fillMaxWidth(0.6f), maxLines = 3, overflow = TextOverflow.Ellipsis, lineHeight = 22.sp ) }
                             // Commas in the cast list become bullets.
@@ -421,11 +478,11 @@ fun SeriesDetailScreen(
                 item { Column( modifier = Modifier.padding(top = 32.dp) ) { LazyRow(contentPadding = PaddingValues(vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) { items(availableSeasons) { season -> SeasonChip(season = season, isSelected = season == state.selectedSeason, onClick = { viewModel.selectSeason(season) }, focusRequester = if (season == state.selectedSeason) seasonFocus else null) } } } }
                 // Episodes of the selected season are looked up by string key, with an empty list
                 // when missing. onPlayEpisode is called before the player launches.
-                item { EpisodesList( episodes = state.seriesInfo?.episodes?.get(state.selectedSeason.toString()) ?: emptyList(), seriesId = seriesId, selectedSeason = state.selectedSeason, watchHistory = state.watchHistory, watchProgress = state.watchProgress, viewModel = viewModel, onPlayEpisode = { episode -> onPlayEpisode(episode.episodeNum); launchPlayer(seriesId, context, episode, s.info, s, state, viewModel) }, firstEpisodeFocus = episodesFocus, seasonFocus = seasonFocus, forwardFocus = playFirstFocus ) }
+                item { EpisodesList( episodes = state.seriesInfo?.episodes?.get(state.selectedSeason.toString()) ?: emptyList(), seriesId = seriesId, selectedSeason = state.selectedSeason, viewModel = viewModel, onPlayEpisode = { episode -> onPlayEpisode(episode.episodeNum); launchPlayer(seriesId, context, episode, s.info, s, state, viewModel) }, firstEpisodeFocus = episodesFocus, seasonFocus = seasonFocus, forwardFocus = playFirstFocus ) }
                 // The grid sits inside a LazyColumn, so it gets a fixed height and scrolling is
                 // turned off. Each row of 6 gets 400 dp, so 7 similar series take 2 rows, or 800
                 // dp. Picking one loads it into this same screen.
-                if (similarSeries.isNotEmpty()) { item { Column(modifier = Modifier.padding(top = 32.dp)) { Text("Series similares que te podrían gustar", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(bottom = 16.dp)); androidx.compose.foundation.lazy.grid.LazyVerticalGrid(columns = androidx.compose.foundation.lazy.grid.GridCells.Fixed(6), modifier = Modifier.fillMaxWidth().height(((kotlin.math.ceil(similarSeries.size / 6f).toInt()) * 400).dp), verticalArrangement = Arrangement.spacedBy(20.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), userScrollEnabled = false ) { items(similarSeries) { similar -> com.brivero.proplayer.ui.components.PosterCard(title = similar.name, imageUrl = similar.cover, isWatched = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.WATCHED, isInProgress = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.IN_PROGRESS,  onClick = { viewModel.loadSeriesDetail(similar.seriesId) }) } } } } }
+                if (similarSeries.isNotEmpty()) { item { Column(modifier = Modifier.padding(top = 32.dp)) { Text("Series similares que te podrían gustar", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(bottom = 16.dp)); androidx.compose.foundation.lazy.grid.LazyVerticalGrid(columns = androidx.compose.foundation.lazy.grid.GridCells.Fixed(6), modifier = Modifier.fillMaxWidth().height(((kotlin.math.ceil(similarSeries.size / 6f).toInt()) * 400).dp), verticalArrangement = Arrangement.spacedBy(20.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), userScrollEnabled = false ) { items(similarSeries) { similar -> com.brivero.proplayer.ui.components.PosterCard(title = similar.name, imageUrl = similar.cover, isWatched = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.WATCHED, isInProgress = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.IN_PROGRESS,  onClick = { viewModel.loadSeriesInfo(similar.seriesId) }) } } } } }
                 item { Box(modifier = Modifier.height(100.dp)) }
              }
         }
@@ -454,12 +511,12 @@ fun launchPlayer(
     val contentId = viewModel.addEpisodeToHistory(
         seriesId = seriesId,
         episodeId = episode.id,
-        seriesName = seriesInfo.name,
-        seriesCover = thumbUrl,
+        seriesName = seriesInfo.name ?: "",
+        poster = thumbUrl ?: "",
         seasonNumber = state.selectedSeason,
         episodeNumber = episode.episodeNum,
         episodeTitle = episode.title ?: "",
-        extension = episode.containerExtension
+        containerExtension = episode.containerExtension
     )
 
     val savedPosition = viewModel.getPlaybackPosition(contentId)
@@ -479,13 +536,13 @@ fun launchPlayer(
                 EpisodeInfo(
                     episodeId = ep.id,
                     seriesId = seriesId,
-                    seriesName = seriesInfo.name,
-                    seasonNum = seasonNum,
-                    episodeNum = ep.episodeNum,
-                    episodeTitle = ep.title,
+                    seriesName = seriesInfo.name ?: "",
+                    seasonNumber = seasonNum,
+                    episodeNumber = ep.episodeNum,
+                    episodeTitle = ep.title ?: "",
                     streamUrl = viewModel.getEpisodeStreamUrl(ep),
-                    extension = ep.containerExtension,
-                    seriesCover = seriesInfo.cover
+                    containerExtension = ep.containerExtension,
+                    poster = seriesInfo.cover ?: ""
                 )
             )
         }
@@ -497,9 +554,9 @@ fun launchPlayer(
     // Guardar en el manager global antes de lanzar la actividad
     EpisodePlaylistManager.setPlaylist(
         seriesId = seriesId,
-        seriesName = seriesInfo.name,
+        seriesName = seriesInfo.name ?: "",
         episodes = allEpisodes,
-        currentIndex = currentEpIndex
+        startIndex = currentEpIndex
     )
 
     // Quitar el año al final del título si existe (ej: "Title (2026)")

@@ -1,13 +1,13 @@
 package com.brivero.proplayer.ui.series
 
 import com.brivero.proplayer.data.model.Series
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 /**
  * Key-Lambda für itemsIndexed: ruft den Key mit Index und Element auf.
  */
 internal class SeriesIndexedItemContent(
-    private val content: IndexedItemContent,
+    private val content: ItemKeyFunction,
     private val items: List<Series>,
 ) : (Int) -> Any? {
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.brivero.proplayer.data.model.Series
 import com.brivero.proplayer.ui.player.PlayerActivity
 
-private class SeriesItemClickAction(
+internal class SeriesItemClickAction(
     private val row:    SeriesCategoryContentRow,
     private val viewModel: SeriesViewModel,
     private val series: Series,

@@ -6,60 +6,57 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
-import com.brivero.proplayer.data.model.Category
-import com.brivero.proplayer.data.model.Series
-import com.brivero.proplayer.ui.components.IndexedItemContent
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 
 /**
  * Builds the series screen list: one header row, one row per category, then a footer.
  */
 class SeriesNetflixListBuilder(
-    private val episodes: List<Category>,
-    private val topFocusRequester: FocusRequester,
-    private val gridFocusRequester: FocusRequester,
-    private val selectedCategoryState: MutableState<String?>,
-    private val pinDialogState: MutableState<Category?>,
+    private val rows: List<SeriesCategoryContentRow>,
+    private val firstMenuFocusRequester: FocusRequester,
+    private val focusRequesterSearch: FocusRequester,
+    private val isSearchVisible: MutableState<Boolean>,
+    private val searchQuery: MutableState<String>,
     private val focusManager: FocusManager,
     private val onBack: () -> Unit,
-    private val seriesState: SeriesState,
+    private val state: SeriesState,
     private val viewModel: SeriesViewModel,
     private val context: Context,
-    private val onCategoryClick: (String) -> Unit,
-    private val onPlay: (Series?, Unit?) -> Unit,
-    private val scrollPosition: Long,
-    private val lastFocusedState: MutableState<String?>
+    private val onSeriesClick: (Int) -> Unit,
+    private val onPlay: (String, String) -> Unit,
+    private val lastWeekThreshold: Long,
+    private val expandedCategories: MutableState<Set<String>>
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            SeriesNetflixHeaderContent(
-                topFocusRequester,
-                gridFocusRequester,
-                selectedCategoryState,
-                pinDialogState,
+            SeriesTopItem(
+                firstMenuFocusRequester,
+                focusRequesterSearch,
+                isSearchVisible,
+                searchQuery,
                 focusManager,
                 onBack
-            )
+            )(this)
         }
         // Compose rejects duplicate keys in one list, so this key function must return a distinct
         // value for each category.
-        val indexedItemContent = IndexedItemContent(13)
+        val indexedItemContent = ItemKeyFunction(13)
         scope.itemsIndexed(
-            items = episodes,
-            key = indexedItemContent
-        ) { index, category ->
-            SeriesNetflixCategoryRow(
-                index,
-                category,
-                seriesState,
+            items = rows,
+            key = indexedItemContent as (Int, SeriesCategoryContentRow) -> Any
+        ) { index, _ ->
+            SeriesRowItemContent(
+                rows,
+                state,
                 viewModel,
                 context,
-                onCategoryClick,
+                onSeriesClick,
                 onPlay,
-                scrollPosition,
-                lastFocusedState
-            )
+                lastWeekThreshold,
+                expandedCategories
+            )(this, index)
         }
         // The footer is always the last item, after every category row.
-        scope.item { SeriesNetflixListFooter() }
+        scope.item(content = ComposableSingletonsSeriesNetflixScreenKt.bottomSpacer)
     }
 }

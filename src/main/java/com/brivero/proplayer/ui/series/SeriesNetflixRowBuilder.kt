@@ -50,19 +50,19 @@ internal class SeriesNetflixRowBuilder(
                                 Box {
                                     MediaCardStyle2(
                                         title = if (series.effectiveYear.isNotEmpty()) "${series.cleanName} (${series.effectiveYear})" else series.cleanName,
-                                        genre = null,
+                                        year = null,
                                         rating = series.rating?.toDoubleOrNull() ?: 0.0,
                                         posterUrl = series.cover ?: "",
                                         isFocused = isFocused,
                                         isFavorite = isFav,
-                                        onFavoriteToggle = { seriesCategoryClick(
+                                        onClick = SeriesItemClickAction(
                                             row,
                                             viewModel,
                                             series,
                                             appContext,
                                             onCategoryClick
-                                        ) },
-                                        onClick = { seriesPlayClick(viewModel, series) },
+                                        ),
+                                        onFavoriteClick = FavoriteToggleAction(viewModel, series)::invoke,
                                         modifier = Modifier.width(140.dp)
                                     )
 
@@ -82,7 +82,7 @@ internal class SeriesNetflixRowBuilder(
                         // The footer appears only for rows with at least 10 items whose category
                         // is not pinned. With 9 items, or a pinned id, there is no footer.
                         if (row.items.size >= 10 && row.category.categoryId !in pinnedCategoryIds.value) {
-                            scope.item { SeriesNetflixRowFooter(onPin, row) }
+                            scope.item { SeeAllItem(onPin, row)(this) }
                         }
     }
 }

@@ -236,16 +236,16 @@ fun SeriesNetflixScreen(
                 viewModel = viewModel,
                 context = context,
                 onSeriesClick = onSeriesClick,
-                onPlay = onPlay,
+                onPlay = onPlay ?: { _, _ -> },
                 lastWeekThreshold = lastWeekThreshold,
                 expandedCategories = expandedCategories
-            )
+            ).invoke(this)
         }
     }
 }
 
 @Composable
-private fun SeriesNetflixTopBar(
+internal fun SeriesNetflixTopBar(
     showSearch: Boolean,
     searchQuery: String,
     focusRequesterSearch: androidx.compose.ui.focus.FocusRequester,

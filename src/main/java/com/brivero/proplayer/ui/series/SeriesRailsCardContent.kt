@@ -59,7 +59,7 @@ class SeriesRailsCardContent(
             // The handler is rebuilt only when model or series changes. Until then it keeps the
             // focusState it was first given.
             Button(
-                onClick = remember(model, series) { HomeActionHandler(model, series, focusState, 8) },
+                onClick = (remember(model, series) { HomeActionHandler(model, series, focusState, 8) })::invoke,
                 modifier = Modifier
                     .weight(1f)
                     .height(this@SeriesRailsCardContent.height)
@@ -77,17 +77,17 @@ class SeriesRailsCardContent(
                 contentPadding = PaddingValues(8.dp)
             ) {
                 // Only this label gets the focus state, so only its text can react to focus.
-                SeriesRailsButtonLabel3(textSize, detailFocused)
+                with(SeriesRailsDeleteIcon((24 * textSize).dp, detailFocused)) { invoke() }
             }
 
             // ─── Segundo botón ────────────────────────────────────────────────
             val resumeFocused = remember { mutableStateOf(false) }
             Button(
-                onClick = remember(series, model, context, onResult) {
+                onClick = (remember(series, model, context, onResult) {
                     // Rebuilt only when series, model, context or onResult changes. focusState is
                     // not a key, so the first one passed stays in use.
                     ResumePlaybackAction(series, model, focusState, context, onResult)
-                },
+                })::invoke,
                 modifier = Modifier
                     .weight(1f)
                     .height(this@SeriesRailsCardContent.height)
@@ -104,7 +104,7 @@ class SeriesRailsCardContent(
                 shape = RoundedCornerShape(8.dp),
                 contentPadding = PaddingValues(8.dp)
             ) {
-                SeriesRailsButtonLabel6(textSize)
+                with(SeriesRailsRefreshIcon((24 * textSize).dp)) { invoke() }
             }
 
             // ─── Tercer botón (primero en foco) ───────────────────────────────
@@ -113,10 +113,10 @@ class SeriesRailsCardContent(
             // Otherwise the requestFocus call below would point at a new, unattached instance.
             val focusRequester = remember { FocusRequester() }
             Button(
-                onClick = remember(model, series, context, onResult) {
+                onClick = (remember(model, series, context, onResult) {
                     // Same keys as the second button, and focusState is likewise left out of them.
                     ResumePlaybackAction(model, series, focusState, context, onResult)
-                },
+                })::invoke,
                 modifier = Modifier
                     .weight(1f)
                     .height(this@SeriesRailsCardContent.height)
@@ -134,7 +134,7 @@ class SeriesRailsCardContent(
                 shape = RoundedCornerShape(8.dp),
                 contentPadding = PaddingValues(8.dp)
             ) {
-                SeriesRailsButtonLabel9(textSize)
+                with(SeriesRailsPlayIcon((24 * textSize).dp)) { invoke() }
             }
 
             // Pide el foco para el tercer botón al componer.

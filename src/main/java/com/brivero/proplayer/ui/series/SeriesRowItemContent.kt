@@ -21,10 +21,10 @@ internal class SeriesRowItemContent(
     private val state: SeriesState,
     private val viewModel: SeriesViewModel,
     private val context: Context,
-    private val onFocus: (SeriesItem) -> Unit,
-    private val onSelect: (SeriesItem, SeriesCategoryContentRow) -> Unit,
-    private val color: Long,
-    private val focusedItem: MutableState<SeriesItem?>,
+    private val onSeriesClick: (Int) -> Unit,
+    private val onCategoryClick: (String, String) -> Unit,
+    private val lastWeekThreshold: Long,
+    private val expandedCategories: MutableState<Set<String>>,
 ) {
 
     @Composable
@@ -42,16 +42,16 @@ internal class SeriesRowItemContent(
             NetflixRowHeader(row.category.categoryName)
             val rowHorizontalPadding = PaddingValues(horizontal = 48.dp)
             // The row content is only rebuilt when one of these inputs changes.
-            val rowContent = remember(row, state, viewModel, context, onFocus, onSelect) {
-                SeriesRowLazyContent(
+            val rowContent = remember(row, state, viewModel, context, onSeriesClick, onCategoryClick) {
+                SeriesNetflixRowBuilder(
                     row,
                     state,
-                    color,
+                    lastWeekThreshold,
                     viewModel,
                     context,
-                    onFocus,
-                    focusedItem,
-                    onSelect
+                    onSeriesClick,
+                    expandedCategories,
+                    onCategoryClick
                 )
             }
             LazyRow(

@@ -25,15 +25,15 @@ internal class SeriesTopItem(
     override fun invoke(itemScope: LazyItemScope) {
         // Callbacks are passed as action objects built from the same MutableState instances, so
         // their updates come back through the reads above.
-        SeriesTopSection(
-            isFocused = isTopRowFocused.value,
+        SeriesNetflixTopBar(
+            showSearch = isTopRowFocused.value,
             searchQuery = searchQuery.value,
-            topRequester = topRequester,
-            gridRequester = gridRequester,
-            onFocusChanged = StateUpdateAction(10, isTopRowFocused),
-            onQueryChanged = FocusStateListener(29, searchQuery),
-            onMoveDown = MoveFocusDownAction(focusManager, 1),
-            onVoiceSearchClick = onVoiceSearch
+            focusRequesterSearch = gridRequester,
+            focusRequesterHamburger = topRequester,
+            onToggleSearch = StateUpdateAction(10, isTopRowFocused)::invoke,
+            onSearchQueryChange = FocusStateListener(29, searchQuery),
+            onNavigateToSearch = MoveFocusDownAction(focusManager, 1)::invoke,
+            onMenuClick = onVoiceSearch
         )
     }
 }

@@ -18,6 +18,7 @@ import com.brivero.proplayer.data.local.WatchHistoryItem
 import com.brivero.proplayer.data.model.Category
 import com.brivero.proplayer.data.model.Episode
 import com.brivero.proplayer.data.model.Series
+import com.brivero.proplayer.data.model.SeriesInfo
 import com.brivero.proplayer.data.paging.SeriesPagingSource
 import com.brivero.proplayer.data.player.EpisodeInfo
 import com.brivero.proplayer.data.repository.ContentRepository
@@ -35,6 +36,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.brivero.proplayer.ui.series.loadAndSetupPlaylistForResume as loadPlaylistForResume
+import com.brivero.proplayer.ui.series.resumeSeriesFromHistory as resumeFromHistory
+import com.brivero.proplayer.ui.series.removeHistoryItem as removeHistoryEntry
 
 @HiltViewModel
 class SeriesViewModel @Inject constructor(
@@ -146,8 +150,8 @@ class SeriesViewModel @Inject constructor(
         clearSearch()
         state = state.copy(
             selectedCategory = category,
-            scrollIndex = 0,
-            scrollOffset = 0,
+            gridScrollIndex = 0,
+            gridScrollOffset = 0,
             lastFocusedSeriesId = null
         )
         when (category.categoryId) {
@@ -279,22 +283,11 @@ class SeriesViewModel @Inject constructor(
         appPreferences.toggleFavorite("series", idString)
         loadFavorites()
         
-        if (appPreferences.isCloudSyncEnabled()) {
+        if (appPreferences.isCloudSyncEnabled) {
             // The local change is already saved by this point, whatever the cloud call does. The
             // cloud call runs in the background.
             viewModelScope.launch {
-                if (isFavorite) {
-                    cloudSyncService.removeFavorite(idString, "series")
-                } else {
-                    cloudSyncService.syncFavorite(
-                        com.brivero.proplayer.data.local.FavoriteItem(
-                            id = idString,
-                            type = "series",
-                            title = series.name ?: "",
-                            poster = series.cover
-                        )
-                    )
-                }
+                syncFavorite(isFavorite, idString, series)
             }
         }
 
@@ -318,20 +311,9 @@ class SeriesViewModel @Inject constructor(
         appPreferences.toggleFavorite("series", idString)
         loadFavorites()
         
-        if (appPreferences.isCloudSyncEnabled()) {
+        if (appPreferences.isCloudSyncEnabled) {
             viewModelScope.launch {
-                if (isFavorite) {
-                    cloudSyncService.removeFavorite(idString, "series")
-                } else {
-                    cloudSyncService.syncFavorite(
-                        com.brivero.proplayer.data.local.FavoriteItem(
-                            id = idString,
-                            type = "series",
-                            title = seriesName,
-                            poster = seriesPoster
-                        )
-                    )
-                }
+                syncFavoriteById(isFavorite, idString, seriesName, seriesPoster)
             }
         }
 
@@ -386,7 +368,7 @@ class SeriesViewModel @Inject constructor(
     /**
      * Normalización de cadenas para búsqueda: quita diacríticos y pasa a minúsculas.
      */
-    private fun normalizeString(text: String): String {
+    internal fun normalizeString(text: String): String {
         // NFD splits accented letters into a base letter plus combining marks, and
         // DIACRITICS_REGEX then removes the marks. For example, "Canción" becomes "cancion". Both
         // the query and the names go through this function, so they compare equally.
@@ -397,7 +379,7 @@ class SeriesViewModel @Inject constructor(
 
 
     /** Construye el mapa de nombres normalizados para búsqueda */
-    private fun buildNormalizedCache(seriesList: List<Series>): Map<Int, String> {
+    internal fun buildNormalizedCache(seriesList: List<Series>): Map<Int, String> {
         val map = LinkedHashMap<Int, String>(seriesList.size)
         for (s in seriesList) {
             map[s.seriesId] = normalizeString(s.name ?: "")
@@ -452,7 +434,7 @@ class SeriesViewModel @Inject constructor(
                     nameMap = withContext(Dispatchers.Default) { buildNormalizedCache(seriesList) }
                     // This runs as a separate viewModelScope job, so the index is still stored
                     // even if a newer keystroke cancels searchJob.
-                    viewModelScope.launch(Dispatchers.IO) { repository.storeSearchIndex(nameMap!!) }
+                    viewModelScope.launch(Dispatchers.IO) { repository.setSeriesSearchIndex(nameMap!!) }
                 }
                 state = state.copy(allSeriesCache = seriesList, normalizedNamesCache = nameMap)
                 val normalizedQuery = normalizeString(query.trim())
@@ -485,7 +467,7 @@ class SeriesViewModel @Inject constructor(
                 var nameMap = repository.getSeriesSearchIndex()
                 if (nameMap == null || nameMap.size != seriesList.size) {
                     nameMap = withContext(Dispatchers.Default) { buildNormalizedCache(seriesList) }
-                    viewModelScope.launch(Dispatchers.IO) { repository.storeSearchIndex(nameMap!!) }
+                    viewModelScope.launch(Dispatchers.IO) { repository.setSeriesSearchIndex(nameMap!!) }
                 }
                 
                 state = state.copy(
@@ -511,7 +493,7 @@ class SeriesViewModel @Inject constructor(
                             val list = result.data
                             // Counts per category: three series in "5" and one in "7" give {"5"=3,
                             // "7"=1}.
-                            list to list.groupingBy { it.categoryId }.eachCount()
+                            list to list.groupingBy { it.categoryId.orEmpty() }.eachCount()
                         }
                         state = state.copy(
                             allSeriesCache = mappedList.first,
@@ -533,15 +515,15 @@ class SeriesViewModel @Inject constructor(
         val list = mutableListOf<Series>()
         try {
             // 1. Try Room database first
-            val dbResult = repository.getSeriesFromDb(null)
+            val dbResult = repository.getAllSeriesLocalOnly()
             // An empty database result falls through to the API, so a first run still gets data.
-            if (dbResult is Result.Success && dbResult.data.isNotEmpty()) {
-                return dbResult.data
+            if (dbResult.isNotEmpty()) {
+                return dbResult
             }
             // 2. Try simple API
-            val apiResult = repository.getSeriesSimple(null)
-            if (apiResult is Result.Success) {
-                return apiResult.data
+            val apiResult = repository.getAllSeriesCached()
+            if (apiResult.isNotEmpty()) {
+                return apiResult
             }
             // 3. Fall back to collecting the full series flow
             repository.getSeries(null)
@@ -704,7 +686,7 @@ class SeriesViewModel @Inject constructor(
      * Guarda la posición de scroll de la lista.
      */
     fun saveScrollPosition(index: Int, offset: Int) {
-        state = state.copy(scrollIndex = index, scrollOffset = offset)
+        state = state.copy(gridScrollIndex = index, gridScrollOffset = offset)
     }
 
     /**
@@ -716,7 +698,7 @@ class SeriesViewModel @Inject constructor(
         onError: () -> Unit
     ) {
         viewModelScope.launch {
-            loadPlaylistForResume(series, onError, this@SeriesViewModel, onPlaylistReady)
+            loadPlaylistForResume(series, this@SeriesViewModel, onPlaylistReady, onError)
         }
     }
 
@@ -782,7 +764,7 @@ class SeriesViewModel @Inject constructor(
      */
     fun resumeSeriesFromHistory(item: WatchHistoryItem, onPlaylistReady: (String, String, List<EpisodeInfo>, Int) -> Unit, onError: () -> Unit) {
         viewModelScope.launch {
-            resumeFromHistory(item, this@SeriesViewModel, onError, onPlaylistReady)
+            resumeFromHistory(item, onError, onPlaylistReady)
         }
     }
 
@@ -870,14 +852,14 @@ class SeriesViewModel @Inject constructor(
         val item = WatchHistoryItem(
             id = compositeKey,
             type = "series",
-            title = seriesName,
+            name = seriesName,
             poster = poster,
             streamUrl = streamUrl,
             extension = containerExtension,
             position = existingHistory?.position ?: existingPosition,
             duration = existingHistory?.duration ?: 0,
-            season = seasonNumber,
-            episode = episodeNumber,
+            seasonNumber = seasonNumber,
+            episodeNumber = episodeNumber,
             episodeTitle = episodeTitle ?: "" // Guardar título del episodio para mostrar en Continuar Viendo
         )
 
@@ -893,7 +875,7 @@ class SeriesViewModel @Inject constructor(
      */
     fun removeHistoryItem(seriesId: Int) {
         viewModelScope.launch {
-            removeHistoryEntry(seriesId, this@SeriesViewModel)
+            removeHistoryEntry(seriesId)
         }
     }
 
@@ -929,7 +911,7 @@ class SeriesViewModel @Inject constructor(
         val item = WatchHistoryItem(
             id = idString,
             type = "series",
-            title = series.name ?: "",
+            name = series.name ?: "",
             poster = series.cover ?: "",
             position = existingHistory?.position ?: 0L,
             duration = existingHistory?.duration ?: 0
@@ -946,6 +928,38 @@ class SeriesViewModel @Inject constructor(
         // Seasons are sorted as numbers, so keys "10", "2", "1" give [1, 2, 10]. Non-numeric keys
         // are dropped.
         return detailState.seriesInfo?.episodes?.keys?.mapNotNull { it.toIntOrNull() }?.sorted() ?: emptyList()
+    }
+
+    /**
+     * Estado global de una serie según su historial: sin entradas, todas vistas (>95%) o en curso.
+     */
+    fun getSeriesGlobalStatus(seriesId: Int): SeriesWatchStatus {
+        val items = appPreferences.getWatchHistoryByType("series").filter { it.id.startsWith("${seriesId}_") }
+        return when {
+            items.isEmpty() -> SeriesWatchStatus.UNWATCHED
+            items.all { isEpisodeWatched(seriesId, it.id.substringAfter("_")) } -> SeriesWatchStatus.WATCHED
+            else -> SeriesWatchStatus.IN_PROGRESS
+        }
+    }
+
+    /**
+     * Punto de reanudación (temporada, episodio, reanudar): el último episodio visto de la serie, o
+     * el primer episodio de la primera temporada.
+     */
+    fun getResumePoint(seriesId: Int, info: SeriesInfo): Triple<Int, Int, Boolean> {
+        val last = getLastWatchedEpisode(seriesId)
+        if (last != null && last.seasonNumber > 0) return Triple(last.seasonNumber, last.episodeNumber, true)
+        val firstSeason = info.episodes.keys.mapNotNull { it.toIntOrNull() }.minOrNull() ?: 1
+        val firstEpisode = info.episodes[firstSeason.toString()]?.minOfOrNull { it.episodeNum } ?: 1
+        return Triple(firstSeason, firstEpisode, false)
+    }
+
+    /**
+     * Activa o desactiva el aviso de nuevos episodios de una serie (guardado en las preferencias).
+     */
+    fun toggleNotificationSubscription(seriesId: Int, seriesName: String?, imageUrl: String) {
+        val key = "series_notify_$seriesId"
+        appPreferences.putBoolean(key, !appPreferences.getBoolean(key))
     }
 
     companion object {

@@ -65,13 +65,13 @@ internal suspend fun SeriesViewModel.resumeSeriesFromHistory(
                                                         EpisodeInfo(
                                                                 episodeId = episode.id,
                                                                 seriesId = seriesId,
-                                                                seriesName = seriesInfo.info.name,
+                                                                seriesName = seriesInfo.info.name ?: "",
                                                                 seasonNumber = seasonNumber,
                                                                 episodeNumber = episode.episodeNum,
-                                                                episodeTitle = episode.title,
+                                                                episodeTitle = episode.title ?: "",
                                                                 streamUrl = getEpisodeStreamUrlById(episode.id, episode.containerExtension),
                                                                 containerExtension = containerExt,
-                                                                coverUrl = seriesInfo.info.cover
+                                                                poster = seriesInfo.info.cover ?: ""
                                                         )
                                                 )
                                         }
@@ -115,8 +115,8 @@ internal suspend fun SeriesViewModel.resumeSeriesFromHistory(
                         addEpisodeToHistory(
                                 seriesId,
                                 savedEpisodeId,
-                                seriesInfo.info.name,
-                                seriesInfo.info.cover,
+                                seriesInfo.info.name ?: "",
+                                seriesInfo.info.cover ?: "",
                                 startEpisode?.seasonNumber ?: 1,
                                 startEpisode?.episodeNumber ?: 1,
                                 startEpisode?.episodeTitle ?: "",

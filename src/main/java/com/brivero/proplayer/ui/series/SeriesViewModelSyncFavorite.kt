@@ -14,14 +14,14 @@ internal suspend fun SeriesViewModel.syncFavorite(
                 // wasFavorite is the state before the toggle, so true means remove. A null name or
                 // cover is sent as an empty string.
                 if (wasFavorite) {
-                        cloudSyncService.removeFavorite(userId = userId, contentId = seriesKey)
+                        cloudSyncService.removeFavorite(username = userId, contentId = seriesKey)
                 } else {
                         cloudSyncService.addFavorite(
-                                userId = userId,
+                                username = userId,
                                 contentId = seriesKey,
                                 contentType = "series",
-                                name = series.name ?: "",
-                                coverUrl = series.cover ?: ""
+                                contentName = series.name ?: "",
+                                contentPoster = series.cover ?: ""
                         )
                 }
         }

@@ -13,14 +13,14 @@ internal suspend fun SeriesViewModel.syncFavoriteById(
                 // wasFavorite is the state before the toggle, so true means remove and false means
                 // add with the given name and cover.
                 if (wasFavorite) {
-                        cloudSyncService.removeFavorite(userId = userId, contentId = seriesKey)
+                        cloudSyncService.removeFavorite(username = userId, contentId = seriesKey)
                 } else {
                         cloudSyncService.addFavorite(
-                                userId = userId,
+                                username = userId,
                                 contentId = seriesKey,
                                 contentType = "series",
-                                name = name,
-                                coverUrl = cover
+                                contentName = name,
+                                contentPoster = cover
                         )
                 }
         }

@@ -20,16 +20,15 @@ import com.brivero.proplayer.ui.home.FocusOrIncrementAction
 import com.brivero.proplayer.ui.theme.primaryColor
 
 /**
- * An instance can be passed directly as grid item content.
+ * Grid item content: call the instance with the item scope and index.
  */
 class AddEditProfileItem (
     private val state: MutableIntState,
     private val labels: List<String>
-)
-    : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyGridItemScope, index: Int) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         scope.run {
             // The state holds the 1-based index of the selected entry
             val selected = state.intValue == index + 1
@@ -45,7 +44,7 @@ class AddEditProfileItem (
                     if (selected) primaryColor
                     else Color(0xFF252530)
                 )
-                .clickable(onClick = onClick)
+                .clickable(onClick = onClick as () -> Unit)
 
             Box(
                 modifier = mod,

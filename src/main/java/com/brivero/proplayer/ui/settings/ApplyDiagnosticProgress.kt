@@ -6,6 +6,6 @@ internal suspend fun applyDiagnosticProgress(model: SettingsViewModel, progress:
     // One copy sets percent and message together in a single state update.
     model.state = model.state.copy(
         diagnosticProgress = progress.percent,
-        diagnosticMessage = progress.message
+        diagnosticProgressText = progress.message
     )
 }

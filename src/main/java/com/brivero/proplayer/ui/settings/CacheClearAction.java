@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Both variants clear the cache and then show the localized confirmation.
  */
-public final class CacheClearAction implements Function0 {
+public final class CacheClearAction implements Function0<Unit> {
     public final int variant;
     public final SettingsViewModel viewModel;
     public final MutableState message;
@@ -23,7 +23,7 @@ public final class CacheClearAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 // The message is set only after clearCache returns, so an exception there skips

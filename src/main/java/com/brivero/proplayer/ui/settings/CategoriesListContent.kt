@@ -13,10 +13,8 @@ fun LazyListScope.categoriesListContent(
     // focusedIndex must count in that same order.
     itemsIndexed(NewSettingsCategory.entries, key = { _, category -> category.ordinal }) { index, category ->
         val isSelected = category == selectedCategory
-        CategoryItem(
+        CategoryCardContent(
             category = category,
-            index = index,
-            categoryCount = categoryCount,
             isSelected = isSelected,
             isFocused = index == focusedIndex,
             onClick = { onCategorySelected(category, index) }

@@ -1,7 +1,9 @@
 package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -30,6 +32,7 @@ public final class CategoryHeaderLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         ((Number)flagsArg).intValue();
-        return SettingsScreenNewKt.categoryHeader(this.category, this.isSelected, this.isFocused, this.onClick, (Composer)composerArg, this.changed);
+        SettingsScreenNewKt.CategoryCardContent(this.category, this.isSelected, this.isFocused, this.onClick, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,10 @@ package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -41,6 +43,7 @@ public final class CategoryListLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         ((Number)flagsArg).intValue();
-        return SettingsScreenNewKt.categoryList(this.category, this.selectedIndex, this.focusedIndex, this.listState, this.onClick, this.enabled, this.title, this.content, this.modifier, (Composer)composerArg, this.changed, this.defaults);
+        SettingsScreenNewKt.CategoryList(this.category, this.selectedIndex, this.focusedIndex, this.listState, this.onClick, this.enabled, this.title, this.content, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

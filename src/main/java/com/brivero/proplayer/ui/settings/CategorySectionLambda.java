@@ -1,10 +1,12 @@
 package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -46,6 +48,7 @@ public final class CategorySectionLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         ((Number)flagsArg).intValue();
-        return SettingsScreenNewKt.categorySection(this.category, this.state, this.viewModel, this.categories, this.selectedIndex, this.focusedIndex, this.itemIndex, this.onSelect, this.modifier, (Composer)composerArg, this.changed, this.defaults);
+        SettingsScreenNewKt.CategorySection(this.category, this.state, this.viewModel, this.categories, this.selectedIndex, this.focusedIndex, this.itemIndex, this.onSelect, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

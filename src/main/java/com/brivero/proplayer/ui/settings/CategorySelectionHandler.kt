@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 
 class CategorySelectionHandler(
     private val selectedIndexState: MutableIntState,
-    private val selectedCategoryState: MutableState<NewSettingsCategory?>,
+    private val selectedCategoryState: MutableState<NewSettingsCategory>,
     private val pageIndexState: MutableIntState,
-    private val logoutRequestedState: MutableState<Boolean?>
+    private val logoutRequestedState: MutableState<Boolean>
 ) : (NewSettingsCategory, Int) -> Unit {
     override fun invoke(category: NewSettingsCategory, index: Int) {
         selectedIndexState.intValue = index

@@ -1,6 +1,12 @@
 package com.brivero.proplayer.ui.settings
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda
@@ -17,44 +23,83 @@ object `ComposableSingletons$SettingsScreenNewKt` {
    * The integer is the key the Compose runtime uses for this lambda's group. Passing false skips
    * recording call sites for invalidation, which suits a block that is never replaced.
    */
+  // Back arrow icon
   val `lambda-1`: ComposableLambda =
-      composableLambdaInstance(-394536617, false, `ComposableSingletons$SettingsScreenNewKt$1`.INSTANCE)
+      composableLambdaInstance(-394536617, false, @Composable fun() {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null, tint = Color.White)
+      })
 
+  // Sign-out dialog title
   val `lambda-2`: ComposableLambda =
-      composableLambdaInstance(158973670, false, `ComposableSingletons$SettingsScreenNewKt$12`.INSTANCE)
+      composableLambdaInstance(158973670, false, @Composable fun() {
+        Text(localizedString(StringKey.CONFIRM_SIGN_OUT))
+      })
 
+  // Sign-out dialog message
   val `lambda-3`: ComposableLambda =
-      composableLambdaInstance(-702401173, false, `ComposableSingletons$SettingsScreenNewKt$18`.INSTANCE)
+      composableLambdaInstance(-702401173, false, @Composable fun() {
+        Text(localizedString(StringKey.SIGN_OUT_MESSAGE))
+      })
 
+  // Copy icon of a copyable row
   val `lambda-4`: ComposableLambda =
-      composableLambdaInstance(-798284684, false, `ComposableSingletons$SettingsScreenNewKt$19`.INSTANCE)
+      composableLambdaInstance(-798284684, false, @Composable fun() {
+        Icon(Icons.Default.ContentCopy, contentDescription = null, tint = Color.Gray)
+      })
 
+  // Chevron of an action row
   val `lambda-5`: ComposableLambda =
-      composableLambdaInstance(-244774397, false, `ComposableSingletons$SettingsScreenNewKt$20`.INSTANCE)
+      composableLambdaInstance(-244774397, false, @Composable fun() {
+        Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null, tint = Color.Gray)
+      })
 
+  // Mark of the active profile
   val `lambda-6`: ComposableLambda =
-      composableLambdaInstance(-1106149240, false, `ComposableSingletons$SettingsScreenNewKt$21`.INSTANCE)
+      composableLambdaInstance(-1106149240, false, @Composable fun() {
+        Icon(Icons.Default.CheckCircle, contentDescription = null, tint = Color(0xFF4CAF50))
+      })
 
+  // Parental PIN dialog title
   val `lambda-7`: ComposableLambda =
-      composableLambdaInstance(841581193, false, `ComposableSingletons$SettingsScreenNewKt$22`.INSTANCE)
+      composableLambdaInstance(841581193, false, @Composable fun() {
+        Text(localizedString(StringKey.PARENTAL_CONTROL))
+      })
 
+  // Change PIN dialog title
   val `lambda-8`: ComposableLambda =
-      composableLambdaInstance(1053914271, false, `ComposableSingletons$SettingsScreenNewKt$23`.INSTANCE)
+      composableLambdaInstance(1053914271, false, @Composable fun() {
+        Text(localizedString(StringKey.CHANGE_PIN))
+      })
 
+  // Decoder dialog title
   val `lambda-9`: ComposableLambda =
-      composableLambdaInstance(-1027855711, false, `ComposableSingletons$SettingsScreenNewKt$24`.INSTANCE)
+      composableLambdaInstance(-1027855711, false, @Composable fun() {
+        Text(localizedString(StringKey.DECODER))
+      })
 
+  // Add profile dialog title
   val `lambda-10`: ComposableLambda =
-      composableLambdaInstance(2093529496, false, `ComposableSingletons$SettingsScreenNewKt$2`.INSTANCE)
+      composableLambdaInstance(2093529496, false, @Composable fun() {
+        Text(localizedString(StringKey.ADD_PROFILE))
+      })
 
+  // Edit profile dialog title
   val `lambda-11`: ComposableLambda =
-      composableLambdaInstance(1864633772, false, `ComposableSingletons$SettingsScreenNewKt$3`.INSTANCE)
+      composableLambdaInstance(1864633772, false, @Composable fun() {
+        Text(localizedString(StringKey.EDIT_PROFILE))
+      })
 
+  // Profile PIN dialog title
   val `lambda-12`: ComposableLambda =
-      composableLambdaInstance(-559125228, false, `ComposableSingletons$SettingsScreenNewKt$4`.INSTANCE)
+      composableLambdaInstance(-559125228, false, @Composable fun() {
+        Text(localizedString(StringKey.PIN_4_DIGITS))
+      })
 
+  // Content of a TextButton: close label
   val `lambda-13`: ComposableLambda =
-      composableLambdaInstance(958127, false, `ComposableSingletons$SettingsScreenNewKt$5`.INSTANCE)
+      composableLambdaInstance(958127, false, @Composable fun RowScope.() {
+        Text(localizedString(StringKey.CLOSE))
+      })
 
   // Content of a Button: "Cancelar" label
   val `lambda-14`: ComposableLambda =
@@ -84,24 +129,45 @@ object `ComposableSingletons$SettingsScreenNewKt` {
         Text(localizedString(StringKey.CONFIRM))
       })
 
+  // Content of a TextButton: copy logs label
   val `lambda-18`: ComposableLambda =
-      composableLambdaInstance(1700726615, false, `ComposableSingletons$SettingsScreenNewKt$10`.INSTANCE)
+      composableLambdaInstance(1700726615, false, @Composable fun RowScope.() {
+        Text(localizedString(StringKey.COPY_LOGS))
+      })
 
+  // Content of a TextButton: clear results label
   val `lambda-19`: ComposableLambda =
-      composableLambdaInstance(176040759, false, `ComposableSingletons$SettingsScreenNewKt$11`.INSTANCE)
+      composableLambdaInstance(176040759, false, @Composable fun RowScope.() {
+        Text("Limpiar")
+      })
 
+  // PIN field label
   val `lambda-20`: ComposableLambda =
-      composableLambdaInstance(1168484899, false, `ComposableSingletons$SettingsScreenNewKt$13`.INSTANCE)
+      composableLambdaInstance(1168484899, false, @Composable fun() {
+        Text(localizedString(StringKey.PIN_4_DIGITS))
+      })
 
+  // New PIN field label
   val `lambda-21`: ComposableLambda =
-      composableLambdaInstance(-1145825996, false, `ComposableSingletons$SettingsScreenNewKt$14`.INSTANCE)
+      composableLambdaInstance(-1145825996, false, @Composable fun() {
+        Text(localizedString(StringKey.NEW_PIN))
+      })
 
+  // Confirm PIN field label
   val `lambda-22`: ComposableLambda =
-      composableLambdaInstance(485587343, false, `ComposableSingletons$SettingsScreenNewKt$15`.INSTANCE)
+      composableLambdaInstance(485587343, false, @Composable fun() {
+        Text(localizedString(StringKey.CONFIRM_PIN))
+      })
 
+  // Profile name field label
   val `lambda-23`: ComposableLambda =
-      composableLambdaInstance(460786782, false, `ComposableSingletons$SettingsScreenNewKt$16`.INSTANCE)
+      composableLambdaInstance(460786782, false, @Composable fun() {
+        Text("Nombre")
+      })
 
+  // Label of the kid profile switch
   val `lambda-24`: ComposableLambda =
-      composableLambdaInstance(-1422146809, false, `ComposableSingletons$SettingsScreenNewKt$17`.INSTANCE)
+      composableLambdaInstance(-1422146809, false, @Composable fun() {
+        Text("Perfil infantil", color = Color.White)
+      })
 }

@@ -17,7 +17,7 @@ fun ConfirmDialogButton(settingsViewModel: SettingsViewModel, onCancel: () -> Un
         HomeActionHandler(settingsViewModel, onCancel, showLogoutDialog, 9)
     }
     Button(
-        onClick = onClick,
+        onClick = onClick as () -> Unit,
         colors = ButtonDefaults.buttonColors(containerColor = accentColor),
         content = content
     )

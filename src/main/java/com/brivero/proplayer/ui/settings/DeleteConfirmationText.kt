@@ -10,7 +10,7 @@ import com.brivero.proplayer.data.model.UserProfile
 fun DeleteConfirmationText(selectedProfile: MutableState<UserProfile?>) {
     // A null selected profile puts the literal text "null" into the message.
     Text(
-        text = "\uFFFDEliminar ${(selectedProfile.value?.profileName)}? Esta acci\uFFFDn no se puede deshacer.",
+        text = "¿Eliminar ${(selectedProfile.value?.profileName)}? Esta acción no se puede deshacer.",
         color = Color(0xFFAABBCC)
     )
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Variants 0 and 1 close the dialog and set the target to true. Any other variant opens the dialog
  * and clears the target to null, so the target state must accept null.
  */
-public final class DialogToggleAction implements Function0 {
+public final class DialogToggleAction implements Function0<Unit> {
     public final int variant;
     public final MutableState dialogState;
     public final MutableState targetState;
@@ -21,7 +21,7 @@ public final class DialogToggleAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 this.dialogState.setValue(Boolean.FALSE);

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * false. Variant 2 and the default write through setFlag instead of setting the state directly.
  * SettingsSelectionHandler uses 4, 5 and 6 to raise its dialog flags.
  */
-public final class FlagResetAction implements Function0 {
+public final class FlagResetAction implements Function0<Unit> {
     public final int variant;
     public final MutableState flag;
 
@@ -24,7 +24,7 @@ public final class FlagResetAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 this.flag.setValue(Boolean.FALSE);

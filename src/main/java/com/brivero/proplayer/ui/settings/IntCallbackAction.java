@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  * Click handler that hands one fixed int to a one-argument callback. Every variant does the same
  * thing, so the variant only tells call sites apart.
  */
-public final class IntCallbackAction implements Function0 {
+public final class IntCallbackAction implements Function0<Unit> {
     public final int variant;
     public final int value;
     public final Function1 callback;
@@ -23,7 +23,7 @@ public final class IntCallbackAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0: {
                 Function1 function = this.callback;

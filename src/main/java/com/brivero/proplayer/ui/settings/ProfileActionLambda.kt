@@ -28,7 +28,7 @@ class ProfileActionLambda(
             }
         }
 
-        setBooleanState(showDialogState, false)
+        setFlag(showDialogState, false)
     }
 }
 
@@ -70,10 +70,10 @@ class PinKeyLambda(
 // Confirms a profile switch: asks for the PIN if the profile has one, otherwise stores it as current
 class ProfileSwitchConfirmLambda(
     private val prefs: SharedPreferences,
-    private val showConfirmDialogState: MutableState<Boolean?>,
+    private val showConfirmDialogState: MutableState<Boolean>,
     private val pendingProfileState: MutableState<UserProfile?>,
     private val selectedIdState: MutableIntState,
-    private val showPinDialogState: MutableState<Boolean?>
+    private val showPinDialogState: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {
         // The confirm dialog closes in both branches.

@@ -17,7 +17,7 @@ import com.brivero.proplayer.ui.theme.accentColor
 internal class ProfileButtonLambda(
     private val preferences: android.content.SharedPreferences,
     private val index: MutableIntState,
-    private val profile: MutableState<UserProfile>,
+    private val profile: MutableState<UserProfile?>,
     private val flag: MutableState<Boolean>,
     private val model: ProfileSelectionViewModel
 ) {

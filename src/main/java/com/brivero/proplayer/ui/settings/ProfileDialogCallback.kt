@@ -40,11 +40,7 @@ class ProfileDialogCallback(
                 val scope = value as LazyGridScope
                 // Always emits 20 cells, whatever the size of avatars.
                 scope.items(20) { index ->
-                    AvatarGridItem(
-                        index = index,
-                        selectedIndex = selectedIndex,
-                        avatars = avatars
-                    )
+                    AddEditProfileItem(selectedIndex, avatars as List<String>)(this, index)
                 }
             }
         }

@@ -30,7 +30,7 @@ internal class ProfilePinKeyLambda(
     private val pin: String,
     private val onSuccess: () -> Unit,
     private val pinInputState: MutableState<String>,
-    private val messageState: MutableState<String>
+    private val messageState: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
@@ -42,7 +42,7 @@ internal class ProfilePinKeyLambda(
                 .background(Color(0xFF333333))
                 .clickable(
                     onClick = remember(key, pin, onSuccess) {
-                        ProfileActionLambda(
+                        PinKeyLambda(
                             key,
                             pin,
                             onSuccess,

@@ -15,7 +15,7 @@ import com.brivero.proplayer.ui.profiles.ProfileSelectionViewModel
 class ProfileSelectionLambda(
     private val viewModel: ProfileSelectionViewModel,
     private val selectedProfileState: MutableState<UserProfile?>,
-    private val showPinDialogState: MutableState<Boolean?>,
+    private val showPinDialogState: MutableState<Boolean>,
     private val selectedIdState: MutableIntState,
     private val messageState: MutableState<String?>
 ) : (Any?) -> Unit {

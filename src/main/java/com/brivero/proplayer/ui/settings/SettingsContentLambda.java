@@ -1,7 +1,9 @@
 package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -34,12 +36,14 @@ public final class SettingsContentLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer)composerArg;
                 ((Number)flagsArg).intValue();
-                return SettingsScreenNewKt.settingsContentSection(this.state, this.viewModel, this.selectedIndex, this.focusedIndex, this.onSelect, composer, this.changed);
+                SettingsScreenNewKt.SettingsContentSection(this.state, this.viewModel, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)composerArg;
                 ((Number)flagsArg).intValue();
-                return SettingsScreenNewKt.settingsDetailSection(this.state, this.viewModel, this.selectedIndex, this.focusedIndex, this.onSelect, composer, this.changed);
+                SettingsScreenNewKt.SettingsDetailSection(this.state, this.viewModel, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
         }
     }

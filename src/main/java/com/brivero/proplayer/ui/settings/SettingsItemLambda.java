@@ -1,8 +1,10 @@
 package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -40,6 +42,7 @@ public final class SettingsItemLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         ((Number)flagsArg).intValue();
-        return SettingsScreenNewKt.settingsItem(this.title, this.subtitle, this.icon, this.isSelected, this.isFocused, this.onClick, this.trailing, (Composer)composerArg, this.changed, this.defaults);
+        SettingsScreenNewKt.SettingsItemRow(this.title, this.subtitle, this.icon, this.isSelected, this.isFocused, this.onClick, this.trailing, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ class SettingsKeyEventHandler(
     private val showProfileAddDialog: MutableState<Boolean>,
     private val showProfileSaveResult: MutableState<Boolean>,
     private val profileSelectionMode: MutableIntState,
-    private val pinInput: MutableState<String>,
+    private val pinInput: MutableState<String?>,
     private val showPinDialog: MutableState<Boolean>,
     private val extraDialogVisible: MutableState<Boolean>,
     private val secondExtraDialogVisible: MutableState<Boolean>
@@ -131,7 +131,7 @@ class SettingsKeyEventHandler(
                     // The click is dispatched with the current category and item index. Dialog and
                     // profile state are passed in as action objects that write to the shared state
                     // holders.
-                    2 -> onSettingsItemClick(
+                    2 -> onItemSelected(
                         selectedCategory.value,
                         itemIndex.intValue,
                         settingsViewModel,

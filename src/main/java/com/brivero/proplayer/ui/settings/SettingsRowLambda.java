@@ -1,7 +1,9 @@
 package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -35,6 +37,7 @@ public final class SettingsRowLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
         ((Number)flagsArg).intValue();
-        return SettingsScreenNewKt.settingsRow(this.state, this.label, this.enabled, this.selectedIndex, this.focusedIndex, this.onSelect, (Composer)composerArg, this.changed);
+        SettingsScreenNewKt.SettingsRow(this.state, this.label, this.enabled, this.selectedIndex, this.focusedIndex, this.onSelect, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,9 @@
 package com.brivero.proplayer.ui.settings;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -33,17 +35,20 @@ public final class SettingsScreenLambda implements Function2 {
             case 0: {
                 Composer composer = (Composer)composerArg;
                 ((Number)flagsArg).intValue();
-                return SettingsScreenNewKt.stateOptionSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, this.changed);
+                SettingsScreenNewKt.StateOptionSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)composerArg;
                 ((Number)flagsArg).intValue();
-                return SettingsScreenNewKt.stateChoiceSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, this.changed);
+                SettingsScreenNewKt.StateChoiceSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)composerArg;
                 ((Number)flagsArg).intValue();
-                return SettingsScreenNewKt.statePickerSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, this.changed);
+                SettingsScreenNewKt.StatePickerSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                return Unit.INSTANCE;
             }
         }
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
  * visible categories and the settings state to onItemSelected, along with one callback per dialog
  * or action that the selection may trigger.
  */
-public final class SettingsSelectionHandler implements Function1 {
+public final class SettingsSelectionHandler implements Function1<Object, Unit> {
     public final SettingsViewModel viewModel;
     public final Context context;
     public final MutableIntState selectedIndexState;
@@ -52,7 +52,7 @@ public final class SettingsSelectionHandler implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object indexArg) {
+    public final Unit invoke(Object indexArg) {
         int i = ((Number)indexArg).intValue();
         // The index is stored before onItemSelected runs, so anything reading selectedIndexState
         // during handling already sees the new row.

@@ -34,14 +34,14 @@ import kotlinx.coroutines.withContext
  */
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
-    private val repository: ContentRepository,
-    private val appPreferences: AppPreferences,
+    internal val repository: ContentRepository,
+    internal val appPreferences: AppPreferences,
     private val panelRepository: PanelRepository,
     private val updateManager: AppUpdateManager,
     private val diagnosticService: DiagnosticService,
-    private val panelApi: PanelApi,
+    internal val panelApi: PanelApi,
     private val proxyManager: ProxyManager,
-    @ApplicationContext private val context: Context
+    @ApplicationContext internal val context: Context
 ) : ViewModel() {
     
     companion object {
@@ -49,11 +49,10 @@ class SettingsViewModel @Inject constructor(
     }
     
     /**
-     * Only this class assigns state. The UI reads it as Compose snapshot state and recomposes on
-     * every replacement.
+     * This class and its progress callbacks (SettingsCallback, applyDiagnosticProgress) assign
+     * state. The UI reads it as Compose snapshot state and recomposes on every replacement.
      */
     var state by mutableStateOf(SettingsState())
-        private set
 
     private fun calculateCacheSizeBytes(): Long {
         var size = 0L
@@ -94,22 +93,22 @@ class SettingsViewModel @Inject constructor(
             proxyModeEnabled = isEnabled,
             proxyAvailable = isAvailable,
             proxyHost = config?.proxy?.host ?: "",
-            activeModeDescription = proxyManager.getActiveModeDescription()
+            proxyModeDescription = proxyManager.getActiveModeDescription()
         )
         
         viewModelScope.launch {
             state = state.copy(isLoadingProxy = true)
             try {
-                val response = panelApi.getProxyConfig(deviceId = appPreferences.deviceId)
+                val response = panelApi.getProxyConfig(deviceId = appPreferences.getDeviceId())
                 // A non-2xx response or a body without success == true leaves the cached values
                 // from above in place. Only isLoadingProxy changes, in the finally block.
                 if (response.isSuccessful && response.body()?.success == true) {
                     // Not null here because the check above already read body()?.success as true.
                     val body = response.body()!!
                     proxyManager.updateConfig(
-                        enabled = body.proxy_enabled,
+                        proxyEnabled = body.proxy_enabled,
                         proxy = body.proxy,
-                        backup = body.proxy_backup,
+                        proxyBackup = body.proxy_backup,
                         dnsEnabled = body.dns_override_enabled,
                         dns = body.dns,
                         controld = body.controld
@@ -144,7 +143,7 @@ class SettingsViewModel @Inject constructor(
                         proxyModeEnabled = proxyManager.proxyModeEnabled.value,
                         proxyAvailable = isAnyAvailable,
                         proxyHost = body.proxy?.host ?: "",
-                        activeModeDescription = description
+                        proxyModeDescription = description
                     )
                 }
             } catch (e: Exception) {
@@ -166,7 +165,7 @@ class SettingsViewModel @Inject constructor(
         // The description is read after setProxyModeEnabled, so it reflects the mode just chosen.
         state = state.copy(
             proxyModeEnabled = enabled,
-            activeModeDescription = proxyManager.getActiveModeDescription()
+            proxyModeDescription = proxyManager.getActiveModeDescription()
         )
         proxyManager.getActiveModeDescription()
     }
@@ -221,7 +220,7 @@ class SettingsViewModel @Inject constructor(
     
     private fun loadDeviceInfo() {
         state = state.copy(
-            deviceId = appPreferences.deviceId,
+            deviceId = appPreferences.getDeviceId(),
             deviceKey = appPreferences.deviceKey
         )
     }
@@ -231,18 +230,18 @@ class SettingsViewModel @Inject constructor(
          val syncEnabled = appPreferences.isCloudSyncEnabled
          
          state = state.copy(
-            isTv = appPreferences.isTV,
+            isTV = appPreferences.isTV,
             playerType = appPreferences.playerType,
             currentLanguage = lang,
             cloudSyncEnabled = syncEnabled,
             // Background
             useCustomBackground = appPreferences.useCustomBackground(),
             customBackgroundUri = appPreferences.customBackgroundUri,
-            videoDecoder = appPreferences.videoDecoder,
+            videoDecoder = appPreferences.getVideoDecoder(),
             // Parental & Profiles
-            parentalEnabled = appPreferences.isParentalEnabled,
-            lockedCategories = appPreferences.lockedCategories,
-            areProfilesEnabled = appPreferences.areProfilesEnabled
+            parentalEnabled = appPreferences.isParentalEnabled(),
+            lockedCategories = appPreferences.getLockedCategories(),
+            profilesEnabled = appPreferences.areProfilesEnabled
         )
     }
     
@@ -251,7 +250,7 @@ class SettingsViewModel @Inject constructor(
      * defaults.
      */
     private fun loadUserInfo() {
-        val info = repository.userInfo
+        val info = repository.getUserInfo()
         if (info != null) {
             // Local calculation of expiration status
             val isExpiringSoon = checkIfExpiringSoon(info.expDate)
@@ -262,7 +261,7 @@ class SettingsViewModel @Inject constructor(
                 status = info.status ?: "Unknown",
                 expirationDate = info.getExpirationDate(),
                 isExpiringSoon = isExpiringSoon,
-                activeCons = info.activeConnections,
+                activeCons = info.activeConnections ?: "0",
                 maxConnections = info.maxConnections ?: "1",
                 createdAt = createdDate,
                 isTrial = info.isTrial == "1",
@@ -272,7 +271,7 @@ class SettingsViewModel @Inject constructor(
     }
     
     // Standardized Network Test. Returns speed in Mbps.
-    private fun measureDownloadSpeed(): Double {
+    internal fun measureDownloadSpeed(): Double {
          // Use a reliable host. Using 10MB file to measure accurately.
          val urls = listOf(
             "https://speed.cloudflare.com/__down?bytes=10000000", // 10MB
@@ -335,7 +334,7 @@ class SettingsViewModel @Inject constructor(
      * This is blocking socket and HTTP work, so it must run off the main thread. runNetworkTest
      * calls it on Dispatchers.IO.
      */
-    private fun performNetworkTest(): NetworkResult {
+    internal fun performNetworkTest(): NetworkResult {
          val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
          val activeNetwork = cm.activeNetwork
          val nc = cm.getNetworkCapabilities(activeNetwork)
@@ -358,7 +357,7 @@ class SettingsViewModel @Inject constructor(
              try {
                  val start = System.currentTimeMillis()
                  val socket = java.net.Socket()
-                 val socketAddress = java.net.InetSocketAddress("panel.example", 443)
+                 val socketAddress = java.net.InetSocketAddress(DiagnosticService.testHost("panel.example"), 443)
                  socket.connect(socketAddress, 5000)
                  // Latency is the time for the TCP connect alone, bounded by the 5000 ms timeout.
                  latency = System.currentTimeMillis() - start
@@ -367,7 +366,7 @@ class SettingsViewModel @Inject constructor(
                  // 2. Fallback: Google DNS reachability check, no latency is measured here
                  try {
                      val socket = java.net.Socket()
-                     socket.connect(java.net.InetSocketAddress("8.8.8.8", 53), 2000)
+                     socket.connect(java.net.InetSocketAddress(DiagnosticService.testHost("8.8.8.8"), 53), 2000)
                      try { socket.close() } catch (e: Exception) {}
                      latency = -1L
                  } catch (e2: Exception) {
@@ -395,16 +394,16 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun runSpeedTest() {
-        if (state.isTestingSpeed) return
+        if (state.isSpeedTestRunning) return
 
         viewModelScope.launch {
-            state = state.copy(isTestingSpeed = true, speedTestResult = null)
+            state = state.copy(isSpeedTestRunning = true, downloadSpeed = null)
             try {
                 val speed = withContext(Dispatchers.IO) { measureDownloadSpeed() }
                 // format() uses the default locale, so the decimal separator may be a comma.
-                state = state.copy(isTestingSpeed = false, speedTestResult = "%.1f".format(speed))
+                state = state.copy(isSpeedTestRunning = false, downloadSpeed = "%.1f".format(speed))
             } catch (e: Exception) {
-                state = state.copy(isTestingSpeed = false, speedTestResult = "Error")
+                state = state.copy(isSpeedTestRunning = false, downloadSpeed = "Error")
             }
         }
     }
@@ -448,9 +447,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             state = state.copy(isDownloadingUpdate = true, downloadProgress = 0, updateError = null)
             
-            when (val result = updateManager.downloadUpdate(update) { progress, _ ->
-                state = state.copy(downloadProgress = progress)
-            }) {
+            when (val result = updateManager.downloadUpdate(update, SettingsCallback(this@SettingsViewModel, 1))) {
                 is DownloadResult.Success -> {
                     // Progress is forced to 100 on success even if the last callback reported
                     // less.
@@ -523,33 +520,33 @@ class SettingsViewModel @Inject constructor(
         appPreferences.toggleCategoryLock(categoryId)
         // The state is re-read from preferences rather than toggled locally, so it matches what
         // was stored.
-        state = state.copy(lockedCategories = appPreferences.lockedCategories)
+        state = state.copy(lockedCategories = appPreferences.getLockedCategories())
     }
 
     fun toggleParentalControl(enabled: Boolean) {
-        appPreferences.isParentalEnabled = enabled
+        appPreferences.setParentalEnabled(enabled)
         state = state.copy(parentalEnabled = enabled)
     }
 
     fun toggleProfiles(enabled: Boolean) {
-        appPreferences.areProfilesEnabled = enabled
-        state = state.copy(areProfilesEnabled = enabled)
+        appPreferences.setAreProfilesEnabled(enabled)
+        state = state.copy(profilesEnabled = enabled)
     }
 
     fun setDeviceType(isTV: Boolean) {
         // The preference stores the strings "tv" or "mobile", not a Boolean.
         val type = if (isTV) "tv" else "mobile"
         appPreferences.setDeviceType(type)
-        state = state.copy(isTv = isTV)
+        state = state.copy(isTV = isTV)
     }
 
     fun setPlayerType(type: String) {
-        appPreferences.playerType = type
+        appPreferences.setPlayerType(type)
         state = state.copy(playerType = type)
     }
 
     fun setVideoDecoder(decoder: String) {
-        appPreferences.videoDecoder = decoder
+        appPreferences.setVideoDecoder(decoder)
         state = state.copy(videoDecoder = decoder)
     }
 
@@ -559,13 +556,13 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun setCustomBackgroundUri(uri: String?) {
-        appPreferences.customBackgroundUri = uri
+        appPreferences.setCustomBackgroundUri(uri)
         state = state.copy(customBackgroundUri = uri)
     }
 
     fun toggleCloudSync() {
         val enabled = !state.cloudSyncEnabled
-        appPreferences.isCloudSyncEnabled = enabled
+        appPreferences.setCloudSyncEnabled(enabled)
         state = state.copy(cloudSyncEnabled = enabled)
     }
     
@@ -575,7 +572,7 @@ class SettingsViewModel @Inject constructor(
     fun toggleLanguage(): String {
         // Any language other than "es", including an unset value, switches to "es".
         val newLanguage = if (state.currentLanguage == "es") "en" else "es"
-        appPreferences.language = newLanguage
+        appPreferences.setLanguage(newLanguage)
         LocalizationManager.setLanguage(newLanguage)
         state = state.copy(currentLanguage = newLanguage)
         return newLanguage
@@ -598,27 +595,25 @@ class SettingsViewModel @Inject constructor(
     // ============ DIAGNOSTIC FUNCTIONS ============
 
     fun runDiagnostics() {
-        if (state.isRunningDiagnostic) return
+        if (state.isRunningDiagnostics) return
 
         viewModelScope.launch {
             // Earlier results are cleared before the run. memoryInfo and storageInfo keep their
             // previous values until this run completes.
             state = state.copy(
-                isRunningDiagnostic = true,
+                isRunningDiagnostics = true,
                 diagnosticProgress = 0,
                 diagnosticProgressText = "Iniciando diagnóstico...",
                 diagnosticLogs = emptyList(),
                 diagnosticReport = null,
-                overallStatus = null,
-                recommendations = emptyList(),
+                diagnosticStatus = null,
+                diagnosticRecommendations = emptyList(),
                 diagnosticSendResult = null,
                 supportTicket = null
             )
             try {
                 val dnsServer = appPreferences.savedDnsServer ?: ""
-                val report = diagnosticService.runFullDiagnostic(dnsServer) { progress, message ->
-                    state = state.copy(diagnosticProgress = progress, diagnosticProgressText = message)
-                }
+                val report = diagnosticService.runFullDiagnostic(dnsServer, SettingsCallback(this@SettingsViewModel, 0))
 
                 // Unknown log levels get a plain bullet instead of an icon.
                 val logs = report.logs.map { log ->
@@ -656,13 +651,13 @@ class SettingsViewModel @Inject constructor(
                 }
 
                 state = state.copy(
-                    isRunningDiagnostic = false,
+                    isRunningDiagnostics = false,
                     diagnosticProgress = 100,
                     diagnosticProgressText = "Completado",
                     diagnosticLogs = logs,
                     diagnosticReport = report,
-                    overallStatus = report.overallStatus,
-                    recommendations = report.recommendations,
+                    diagnosticStatus = report.overallStatus,
+                    diagnosticRecommendations = report.recommendations,
                     memoryInfo = memoryInfo,
                     storageInfo = storageInfo
                 )
@@ -671,7 +666,7 @@ class SettingsViewModel @Inject constructor(
                 // On failure the logs are replaced by a single error line. Any partial report is
                 // not kept.
                 state = state.copy(
-                    isRunningDiagnostic = false,
+                    isRunningDiagnostics = false,
                     diagnosticProgress = 0,
                     diagnosticProgressText = "Error",
                     diagnosticLogs = listOf("❌ Error durante diagnóstico: ${e.message}")
@@ -693,7 +688,7 @@ class SettingsViewModel @Inject constructor(
                 supportTicket = null
             )
             try {
-                val userInfo = repository.userInfo
+                val userInfo = repository.getUserInfo()
                 // Ping results serialized as a JSON object keyed by host
                 val pingResultsJson = report.pingResults?.entries?.joinToString(",", "{", "}") { (host, ping) ->
                     "\"$host\":{\"reachable\":${ping.reachable},\"avgLatency\":${ping.avgLatency}}"
@@ -708,31 +703,31 @@ class SettingsViewModel @Inject constructor(
                     timestamp = report.timestamp,
                     duration_ms = report.duration,
                     overall_status = report.overallStatus.name,
-                    manufacturer = report.systemInfo?.manufacturer ?: Build.MANUFACTURER,
-                    model = report.systemInfo?.model ?: Build.MODEL,
+                    device_manufacturer = report.systemInfo?.manufacturer ?: Build.MANUFACTURER,
+                    device_model = report.systemInfo?.model ?: Build.MODEL,
                     android_version = report.systemInfo?.androidVersion ?: Build.VERSION.RELEASE,
                     sdk_version = report.systemInfo?.sdkVersion ?: Build.VERSION.SDK_INT,
                     is_emulator = report.systemInfo?.isEmulator ?: false,
-                    total_ram_mb = (report.memoryAnalysis?.totalRam ?: 0L) / bytesPerMb,
-                    available_ram_mb = (report.memoryAnalysis?.availableRam ?: 0L) / bytesPerMb,
+                    ram_total_mb = (report.memoryAnalysis?.totalRam ?: 0L) / bytesPerMb,
+                    ram_available_mb = (report.memoryAnalysis?.availableRam ?: 0L) / bytesPerMb,
                     ram_used_percent = report.memoryAnalysis?.usedPercent ?: 0,
                     low_memory = report.memoryAnalysis?.lowMemory ?: false,
                     app_heap_used_mb = (report.memoryAnalysis?.appHeapUsed ?: 0L) / bytesPerMb,
-                    total_storage_mb = (report.storageAnalysis?.totalSpace ?: 0L) / bytesPerMb,
-                    available_storage_mb = (report.storageAnalysis?.availableSpace ?: 0L) / bytesPerMb,
+                    storage_total_mb = (report.storageAnalysis?.totalSpace ?: 0L) / bytesPerMb,
+                    storage_available_mb = (report.storageAnalysis?.availableSpace ?: 0L) / bytesPerMb,
                     cache_size_mb = (report.storageAnalysis?.cacheSize ?: 0L) / bytesPerMb,
-                    is_connected = report.networkStatus?.isConnected ?: false,
+                    network_connected = report.networkStatus?.isConnected ?: false,
                     network_type = report.networkStatus?.networkType ?: "unknown",
                     is_vpn = report.networkStatus?.isVpn ?: false,
                     is_metered = report.networkStatus?.isMetered ?: false,
                     ping_results = pingResultsJson,
-                    download_kbps = report.speedTest?.downloadKbps ?: 0,
-                    upload_kbps = report.speedTest?.uploadKbps ?: 0,
-                    full_report = report.toReadableText(),
+                    download_speed_kbps = report.speedTest?.downloadKbps ?: 0,
+                    upload_speed_kbps = report.speedTest?.uploadKbps ?: 0,
+                    diagnostic_logs = report.toReadableText(),
                     recommendations = report.recommendations.joinToString("\n"),
-                    dns_server = appPreferences.savedDnsServer ?: "",
-                    dns_reachable = report.pingResults?.values?.firstOrNull()?.reachable,
-                    dns_latency_ms = report.pingResults?.values?.firstOrNull()?.avgLatency,
+                    streaming_server_host = appPreferences.savedDnsServer ?: "",
+                    streaming_server_reachable = report.pingResults?.values?.firstOrNull()?.reachable,
+                    streaming_server_latency_ms = report.pingResults?.values?.firstOrNull()?.avgLatency,
                     app_logcat = report.appLogcat,
                     player_logs = report.playerLogs,
                     app_version = state.currentVersion
@@ -740,7 +735,7 @@ class SettingsViewModel @Inject constructor(
 
                 // The request runs on IO. The state updates that follow run back on the launching
                 // dispatcher.
-                val response = withContext(Dispatchers.IO) { panelApi.sendDiagnosticReport(request) }
+                val response = withContext(Dispatchers.IO) { panelApi.submitDiagnosticReport(request) }
                 if (response.isSuccessful && response.body()?.success == true) {
                     val body = response.body()!!
                     state = state.copy(
@@ -777,8 +772,8 @@ class SettingsViewModel @Inject constructor(
             diagnosticReport = null,
             diagnosticProgress = 0,
             diagnosticProgressText = "",
-            overallStatus = null,
-            recommendations = emptyList(),
+            diagnosticStatus = null,
+            diagnosticRecommendations = emptyList(),
             diagnosticSendResult = null,
             supportTicket = null
         )

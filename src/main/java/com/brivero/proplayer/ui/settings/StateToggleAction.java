@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Serves two callbacks chosen by variant: 0 steps an int level down or runs the action; any other
  * value passes the state's current value to a one-argument function.
  */
-public final class StateToggleAction implements Function0 {
+public final class StateToggleAction implements Function0<Unit> {
     public final int variant;
     public final Function action;
     public final MutableState state;
@@ -24,7 +24,7 @@ public final class StateToggleAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0:
                 // For variant 0, action must be a Function0 and state a MutableIntState, or these

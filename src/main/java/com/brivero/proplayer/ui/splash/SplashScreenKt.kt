@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-object SplashScreenKt {
+object ComposableSingletonsSplashScreenKt {
     /**
      * RowScope receiver fits a Button's content slot; both lambdas render the same label.
      */

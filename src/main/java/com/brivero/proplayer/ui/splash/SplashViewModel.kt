@@ -62,7 +62,7 @@ class SplashViewModel @Inject constructor(
     private suspend fun checkStoredToken(): Boolean {
         // The token is read only when hasValidToken passes; otherwise null leads to false and the
         // panel check runs.
-        val sessionToken = if (appPreferences.hasValidToken()) appPreferences.getSessionToken() else null
+        val sessionToken = if (appPreferences.hasValidToken()) appPreferences.sessionToken else null
         return when {
             sessionToken != null -> {
                 SecureLogger.d(TAG, "Valid token found, validating with panel...")
@@ -71,7 +71,7 @@ class SplashViewModel @Inject constructor(
                     is PanelResult.Success -> {
                         val tokenData = tokenResult.data
                         if (tokenData != null && tokenData.valid && !tokenData.username.isNullOrEmpty()) {
-                            val savedPassword = appPreferences.getSavedPassword()
+                            val savedPassword = appPreferences.savedPassword
                             // A valid token with no saved password returns false without clearing
                             // the token, so the flow falls through to the panel session check.
                             if (savedPassword.isNotEmpty()) {
@@ -148,8 +148,8 @@ class SplashViewModel @Inject constructor(
                 // When the panel cannot be reached, stored credentials are used only if both
                 // username and password are non-empty.
                 if (appPreferences.hasValidSession()) {
-                    val username = appPreferences.getSavedUsername()
-                    val password = appPreferences.getSavedPassword()
+                    val username = appPreferences.savedUsername
+                    val password = appPreferences.savedPassword
                     if (username.isNotEmpty() && password.isNotEmpty()) {
                         SecureLogger.d(TAG, "Using cached credentials due to panel error")
                         contentRepository.setCredentials(username, password)
@@ -177,8 +177,8 @@ class SplashViewModel @Inject constructor(
      * Restaura sesion desde credenciales guardadas localmente
      */
     private suspend fun restoreLocalSession() {
-        val username = appPreferences.getSavedUsername()
-        val password = appPreferences.getSavedPassword()
+        val username = appPreferences.savedUsername
+        val password = appPreferences.savedPassword
 
         if (username.isNotEmpty() && password.isNotEmpty()) {
             contentRepository.setCredentials(username, password)

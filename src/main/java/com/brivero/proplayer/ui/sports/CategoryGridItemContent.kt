@@ -11,7 +11,7 @@ private class CategoryGridItemContent(private val categories: List<SportCategory
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val category = categories[index]
 
-        showSportCategoryCard(
+        SportCategoryCard(
             category = category,
             onClick = {
                 if (category.count > 0 || category.type == SportType.ALL) {

@@ -26,11 +26,11 @@ class ContentTransitionFunction(val kind: Int) : Function1<Any?, Any> {
             // Entering EVENTS pushes the old content out leftwards. Going back does the reverse,
             // bringing content in from the left.
             if (transition.targetState == SportsScreen.EVENTS) {
-                slideInHorizontally(initialOffsetX = SwitchLambdaFunction(22)) + fadeIn() togetherWith
+                slideInHorizontally(initialOffsetX = SwitchLambdaFunction(22) as (Int) -> Int) + fadeIn() togetherWith
                 slideOutHorizontally(targetOffsetX = ContentTransitionFunction(3) as (Int) -> Int) + fadeOut()
             } else {
                 slideInHorizontally(initialOffsetX = ContentTransitionFunction(4) as (Int) -> Int) + fadeIn() togetherWith
-                slideOutHorizontally(targetOffsetX = SwitchLambdaFunction(22)) + fadeOut()
+                slideOutHorizontally(targetOffsetX = SwitchLambdaFunction(22) as (Int) -> Int) + fadeOut()
             }
         }
         1 -> { val it = p1 as String; Unit }

@@ -2,15 +2,13 @@ package com.brivero.proplayer.ui.sports
 
 import androidx.compose.foundation.lazy.LazyListScope
 
-import com.brivero.proplayer.data.scraper.models.ScrapedMatch
-
 // -----------------------------------------------------------
 // Events list
 // -----------------------------------------------------------
 class EventsListContent(
     val events: List<MatchListItem>,
     val seed: Long,
-    val onItemClick: (ScrapedMatch) -> Unit
+    val onItemClick: (String) -> Unit
 ) : (LazyListScope) -> Unit {
     /**
      * Keys come from originalIndex, not list position, so rows keep their identity when filtering
@@ -20,7 +18,7 @@ class EventsListContent(
         scope.items(
             count = events.size,
             key = { index -> "match_${events[index].originalIndex}" },
-            itemContent = EventsListScreenItem(events, seed, onItemClick)
+            itemContent = { index -> EventsListItemContent(events, seed, onItemClick)(this, index) }
         )
     }
 }

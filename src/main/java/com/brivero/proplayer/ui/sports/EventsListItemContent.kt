@@ -2,8 +2,9 @@ package com.brivero.proplayer.ui.sports
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
-private class EventsListItemContent(private val items: List<MatchListItem>, private val color: Long, private val onMatchClick: Function1<String, Unit>) {
+class EventsListItemContent(private val items: List<MatchListItem>, private val color: Long, private val onMatchClick: Function1<String, Unit>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -12,15 +13,15 @@ private class EventsListItemContent(private val items: List<MatchListItem>, priv
         // handled here.
         when (item) {
             is MatchListItem.Header -> {
-                showFlashScoreLeagueHeader(item.league)
+                FlashScoreLeagueHeader(item.league)
             }
 
             is MatchListItem.Match -> {
                 // A click reports the match link, not its position in items.
-                showFlashScoreMatchRow(
+                FlashScoreMatchRow(
                     match = item.match,
-                    index = color,
-                    onClick = { onMatchClick(item.match.link) }
+                    color = Color(color.toULong()),
+                    onClick = { onMatchClick(item.match.matchUrl.orEmpty()) }
                 )
             }
         }

@@ -1,9 +1,11 @@
 package com.brivero.proplayer.ui.sports;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.scraper.models.ScrapedMatch;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -26,6 +28,7 @@ public final class MatchCardContent implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object obj) {
-        return SportsGuideScreenV3Kt.invokeFlashScoreMatchRow(this.match, this.width, this.onClick, (Composer) p1, this.changedFlags);
+        SportsGuideScreenV3Kt.FlashScoreMatchRow(this.match, this.width, this.onClick, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,9 @@
 package com.brivero.proplayer.ui.sports;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -23,6 +25,7 @@ public final class SportsCardContent implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object obj) {
-        return SportsGuideScreenV3Kt.invokePulsingDot(this.size, this.color, (Composer) p1, this.changedFlags, this.extraFlags);
+        SportsGuideScreenV3Kt.PulsingDot(this.size, this.color, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.extraFlags);
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,12 @@ package com.brivero.proplayer.ui.sports
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -28,7 +32,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
@@ -48,6 +51,7 @@ import androidx.compose.material.icons.filled.SportsRugby
 import androidx.compose.material.icons.filled.SportsSoccer
 import androidx.compose.material.icons.filled.SportsTennis
 import androidx.compose.material.icons.filled.Tv
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -58,6 +62,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.focus.onFocusChanged
@@ -84,6 +89,7 @@ import coil.compose.AsyncImage
 import com.brivero.proplayer.data.scraper.models.ScrapedMatch
 import com.brivero.proplayer.data.scraper.models.SportCategory
 import com.brivero.proplayer.data.scraper.models.SportType
+import com.brivero.proplayer.ui.components.ComponentAction
 import com.brivero.proplayer.ui.components.DefaultAppBackground
 
 /**
@@ -104,8 +110,10 @@ fun SportsGuideScreenV3(
     val state = viewModel.state
     // remember, unlike rememberSaveable, keeps these values only while composed. After recreation
     // the screen starts again on CATEGORIES with no selection.
-    var screen   by remember { mutableStateOf(SportsScreen.CATEGORIES) }
-    var selCat   by remember { mutableStateOf<SportCategory?>(null) }
+    val screenState = remember { mutableStateOf(SportsScreen.CATEGORIES) }
+    val selCatState = remember { mutableStateOf<SportCategory?>(null) }
+    var screen   by screenState
+    val selCat   by selCatState
 
     // The Unit key runs this once each time the screen enters composition, not on every
     // recomposition.
@@ -156,16 +164,13 @@ fun SportsGuideScreenV3(
                 // ── Screen 1: Selector de categorías ────────────────────
                 SportsScreen.CATEGORIES -> CategoryGridScreen(
                     state      = state,
-                    onCategoryClick = { cat ->
-                        selCat = cat
-                        screen = SportsScreen.EVENTS
-                    },
+                    onCategoryClick = CategorySelectHandler(viewModel, selCatState, screenState),
                     onNavigateBack = onNavigateBack,
                 )
 
                 // ── Screen 2: Lista de eventos ─────────────────────────
                 SportsScreen.EVENTS -> {
-                    // A local copy is needed because selCat is a delegated var and cannot be
+                    // A local copy is needed because selCat is a delegated val and cannot be
                     // smart-cast. onCategoryClick sets selCat before switching screen, so it is
                     // non-null here; if it were null, EVENTS would render nothing.
                     val cat = selCat
@@ -174,7 +179,7 @@ fun SportsGuideScreenV3(
                             state          = state,
                             category       = cat,
                             onBack         = { screen = SportsScreen.CATEGORIES },
-                            onItemClick    = { url -> onTitleChange(url) },
+                            onItemClick    = { channel -> onTitleChange(channel) },
                             v              = viewModel
                         )
                     }
@@ -187,7 +192,7 @@ fun SportsGuideScreenV3(
 // ─── Pantalla 1: Grid de categorías ───────────────────────────────────────────
 
 @Composable
-private fun CategoryGridScreen(
+fun CategoryGridScreen(
     state: SportsGuideUiState,
     onCategoryClick: (SportCategory) -> Unit,
     onNavigateBack: () -> Unit,
@@ -304,7 +309,7 @@ private fun CategoryGridScreen(
 // ─── Pantalla 2: Lista de eventos ─────────────────────────────────────────────
 
 @Composable
-private fun EventsListScreen(
+fun EventsListScreen(
     state: SportsGuideUiState,
     category: SportCategory,
     onBack: () -> Unit,
@@ -370,14 +375,31 @@ private fun EventsListScreen(
                     fontWeight    = FontWeight.ExtraBold,
                     letterSpacing = 2.sp,
                 )
-                // The count is state.matches, not matchItems, because matchItems also holds the
-                // league headers.
+                // The count is state.filteredMatches, the selected category's matches, not
+                // matchItems, because matchItems also holds the league headers.
                 Text(
-                    "${state.matches.size} EVENTOS HOY",
+                    "${state.filteredMatches.size} EVENTOS HOY",
                     color         = Color.White.copy(alpha = 0.55f),
                     fontSize      = 10.sp,
                     fontWeight    = FontWeight.Bold,
                     letterSpacing = 1.sp,
+                )
+            }
+
+            // Date filter: the days the view model offers; choosing one loads that day's matches.
+            state.availableDates.forEach { date ->
+                val selected = date == state.selectedDate
+                Text(
+                    date,
+                    modifier      = Modifier
+                        .padding(start = 8.dp)
+                        .clip(RoundedCornerShape(4.dp))
+                        .background(if (selected) color.copy(alpha = 0.3f) else Color.White.copy(alpha = 0.05f))
+                        .clickable { v.selectDate(date) }
+                        .padding(horizontal = 10.dp, vertical = 6.dp),
+                    color         = if (selected) Color.White else Color.White.copy(alpha = 0.6f),
+                    fontSize      = 11.sp,
+                    fontWeight    = FontWeight.Bold,
                 )
             }
         }
@@ -402,15 +424,15 @@ private fun EventsListScreen(
                 state          = listState,
                 contentPadding = PaddingValues(12.dp),
             ) {
-                // Headers and matches share one list in order. A click passes the match id, not a
-                // URL, to onItemClick.
-                items(matchItems) { item ->
-                    when (item) {
-                        is MatchListItem.Header -> FlashScoreLeagueHeader(item.title)
+                // Headers and matches share one list in order, keyed "hdr_" + league or the match id.
+                // A click passes the match's first channel to onItemClick, if it has any.
+                items(matchItems.size, key = SportsListLambda(matchItems, 2) as (Int) -> Any) { index ->
+                    when (val item = matchItems[index]) {
+                        is MatchListItem.Header -> FlashScoreLeagueHeader(item.league)
                         is MatchListItem.Match  -> FlashScoreMatchRow(
                             match   = item.match,
                             color   = color,
-                            onClick = { onItemClick(item.match.id) },
+                            onClick = ComponentAction(19, onItemClick, item) as () -> Unit,
                         )
                     }
                 }
@@ -422,7 +444,7 @@ private fun EventsListScreen(
 // ─── Category card ────────────────────────────────────────────────────────────
 
 @Composable
-private fun SportCategoryCard(
+fun SportCategoryCard(
     category: SportCategory,
     onClick: () -> Unit,
 ) {
@@ -563,26 +585,84 @@ private fun SportCategoryCard(
 // ─── Estados ──────────────────────────────────────────────────────────────────
 
 @Composable
-private fun LoadingState() {}
+fun LoadingState() {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            CircularProgressIndicator(color = accentColor, strokeWidth = 3.dp, modifier = Modifier.size(40.dp))
+            Spacer(Modifier.height(14.dp))
+            Text(
+                "CARGANDO EVENTOS...",
+                color         = Color.White.copy(alpha = 0.6f),
+                fontSize      = 12.sp,
+                fontWeight    = FontWeight.Bold,
+                letterSpacing = 2.sp,
+            )
+        }
+    }
+}
 
 @Composable
-private fun ErrorState(message: String, onRetry: () -> Unit) {}
+fun ErrorState(message: String, onRetry: () -> Unit) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Text(message, color = liveColor, fontSize = 14.sp, textAlign = TextAlign.Center)
+            Spacer(Modifier.height(16.dp))
+            Text(
+                "REINTENTAR",
+                modifier      = Modifier
+                    .clip(RoundedCornerShape(6.dp))
+                    .background(accentColor.copy(alpha = 0.15f))
+                    .border(1.dp, accentColor, RoundedCornerShape(6.dp))
+                    .clickable(onClick = SportsNavLambda(onRetry, 0) as () -> Unit)
+                    .padding(horizontal = 20.dp, vertical = 10.dp),
+                color         = Color.White,
+                fontSize      = 12.sp,
+                fontWeight    = FontWeight.ExtraBold,
+                letterSpacing = 1.sp,
+            )
+        }
+    }
+}
 
 @Composable
-private fun EmptyState(type: SportType) {}
+fun EmptyState(type: SportType) {
+    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            Icon(sportIcon(type), contentDescription = null, modifier = Modifier.size(48.dp), tint = Color.White.copy(alpha = 0.2f))
+            Spacer(Modifier.height(12.dp))
+            Text(
+                "SIN EVENTOS DE ${type.displayName.uppercase()}",
+                color         = Color.White.copy(alpha = 0.5f),
+                fontSize      = 13.sp,
+                fontWeight    = FontWeight.Bold,
+                letterSpacing = 1.sp,
+            )
+        }
+    }
+}
 
 // ─── LIVE dot ─────────────────────────────────────────────────────────────────
 
+@JvmName("PulsingDot")
 @Composable
-private fun PulsingDot(
+fun PulsingDot(
     size: Dp = 7.dp,
     color: Color = liveColor,
-) {}
+) {
+    // Fades between full and 30 % opacity and back, 800 ms each way.
+    val alpha by rememberInfiniteTransition(label = "pulse").animateFloat(
+        initialValue  = 1f,
+        targetValue   = 0.3f,
+        animationSpec = infiniteRepeatable(tween(800), RepeatMode.Reverse),
+        label         = "pulseAlpha",
+    )
+    Box(modifier = Modifier.size(size).alpha(alpha).background(color, CircleShape))
+}
 
 // ─── FlashScore-style league header ──────────────────────────────────────────
 
 @Composable
-private fun FlashScoreLeagueHeader(title: String) {
+fun FlashScoreLeagueHeader(title: String) {
     // League titles are uppercased here, so the source text can be in any case.
     Text(
         text          = title.uppercase(),
@@ -599,8 +679,9 @@ private fun FlashScoreLeagueHeader(title: String) {
 
 // ─── FlashScore-style match row ──────────────────────────────────────────────
 
+@JvmName("FlashScoreMatchRow")
 @Composable
-private fun FlashScoreMatchRow(
+fun FlashScoreMatchRow(
     match: ScrapedMatch,
     color: Color,
     onClick: () -> Unit,
@@ -719,7 +800,7 @@ private fun FlashScoreMatchRow(
 }
 
 @Composable
-private fun TeamRow(name: String, logo: String?, dimmed: Boolean = false) {
+fun TeamRow(name: String, logo: String?, dimmed: Boolean = false) {
     Row(
         verticalAlignment     = Alignment.CenterVertically,
     ) {

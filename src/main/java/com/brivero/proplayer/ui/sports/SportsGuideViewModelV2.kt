@@ -93,9 +93,8 @@ class SportsGuideViewModelV2 @Inject constructor(
                 SportCategory(sport, 0, sport == SportType.ALL)
             }
         )
-        // Runs before the first load, so the load started below never finds a cache entry and
-        // always fetches from the APIs. The cache only serves later non-forced loads.
-        clearCache()
+        // The first load is not forced, so a cached list for this date younger than 24 hours is
+        // used instead of the APIs.
         loadAllMatches()
         startAutoRefresh()
     }
@@ -199,7 +198,7 @@ class SportsGuideViewModelV2 @Inject constructor(
             filteredMatches = live + upcoming,
             liveMatches = live,
             categories = categories,
-            errorMessage = null,
+            error = null,
             lastUpdated = System.currentTimeMillis()
         )
 
@@ -316,7 +315,7 @@ class SportsGuideViewModelV2 @Inject constructor(
             state = state.copy(
                 isLoading = state.matches.isEmpty(),
                 isRefreshing = state.matches.isNotEmpty(),
-                errorMessage = null
+                error = null
             )
 
             // isLoading above is set only when nothing is shown yet. With matches on screen,
@@ -351,7 +350,7 @@ class SportsGuideViewModelV2 @Inject constructor(
                 state = state.copy(
                     isLoading = false,
                     isRefreshing = false,
-                    errorMessage = "Error: ${e.message}"
+                    error = "Error: ${e.message}"
                 )
             }
         }
@@ -431,9 +430,9 @@ class SportsGuideViewModelV2 @Inject constructor(
             .toList()
             .sortedByDescending { (_, leagueMatches) -> leagueMatches.count { m -> m.isLive } }
             .forEach { (league, leagueMatches) ->
-                items.add(MatchListItem.Header(league, leagueMatches.size))
+                items.add(MatchListItem.Header(league, leagueMatches.size, items.size))
                 leagueMatches.forEach { match ->
-                    items.add(MatchListItem.Match(match, globalIndex++))
+                    items.add(MatchListItem.Match(match, globalIndex++, items.size))
                 }
             }
 

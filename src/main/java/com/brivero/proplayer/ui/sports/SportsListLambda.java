@@ -29,14 +29,11 @@ public final class SportsListLambda implements Function1 {
             // Ids 0 and 1 run the same focus handling on the captured state.
             case 0: {
                 FocusState it = (FocusState) p1;
-                // Reading this field forces SportsGuideScreenV3Kt to be initialized.
-                int i = SportsGuideScreenV3Kt.$r8$clinit;
                 com.google.android.exoplayer2.source.ads.a_2.q(it, "it", (MutableState) this.captured);
                 return Unit.INSTANCE;
             }
             case 1: {
                 FocusState it2 = (FocusState) p1;
-                int i2 = SportsGuideScreenV3Kt.$r8$clinit;
                 com.google.android.exoplayer2.source.ads.a_2.q(it2, "it", (MutableState) this.captured);
                 return Unit.INSTANCE;
             }
@@ -44,11 +41,10 @@ public final class SportsListLambda implements Function1 {
             // throws.
             default: {
                 int index = (Integer) p1;
-                int i3 = SportsGuideScreenV3Kt.$r8$clinit;
                 MatchListItem matchListItem = (MatchListItem) ((List) this.captured).get(index);
                 if (matchListItem instanceof MatchListItem.Header) {
                     // Header keys are built from "hdr_" and the league name.
-                    return androidx.compose.runtime.snapshots.a_2.n("hdr_", ((MatchListItem.Header) matchListItem).getLeague());
+                    return "hdr_" + ((MatchListItem.Header) matchListItem).getLeague();
                 }
                 if (matchListItem instanceof MatchListItem.Match) {
                     // A match's key is its id.

@@ -23,16 +23,13 @@ public final class SportsNavLambda implements Function0 {
         switch (id) {
             // Ids 0 and 1 behave the same and just invoke the captured callback.
             case 0:
-                int i = SportsGuideScreenV3Kt.$r8$clinit;
                 ((Function0) this.captured).invoke();
                 return Unit.INSTANCE;
             case 1:
-                int i2 = SportsGuideScreenV3Kt.$r8$clinit;
                 ((Function0) this.captured).invoke();
                 return Unit.INSTANCE;
             // Switches the captured screen state back to CATEGORIES.
             default:
-                int i3 = SportsGuideScreenV3Kt.$r8$clinit;
                 ((MutableState) this.captured).setValue(SportsScreen.CATEGORIES);
                 return Unit.INSTANCE;
         }

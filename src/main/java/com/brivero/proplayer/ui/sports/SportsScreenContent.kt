@@ -9,26 +9,26 @@ import com.brivero.proplayer.data.scraper.models.SportCategory
 private class SportsScreenContent(private val selectedCategoryState: MutableState<SportCategory?>, private val screenState: MutableState<SportsScreen>, private val uiState: SportsGuideUiState, private val viewModel: SportsGuideViewModelV2, private val onBack: Function0<Unit>, private val onLeagueClick: Function1<String, Unit>) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, screen: SportsScreen) {
-        // CATEGORIES shows the events list; every other screen value draws the category grid.
+        // EVENTS shows the events list; every other screen value draws the category grid.
         when (screen) {
-            SportsScreen.CATEGORIES -> {
+            SportsScreen.EVENTS -> {
                 // The events list needs a selected category; while it is null, this branch draws
                 // nothing.
                 selectedCategoryState.value?.let { category ->
-                    showEventsListScreen(
-                        uiState = uiState,
+                    EventsListScreen(
+                        state = uiState,
                         category = category,
                         onBack = { screenState.value = SportsScreen.CATEGORIES },
-                        onMatchClick = onLeagueClick,
-                        viewModel = viewModel
+                        onItemClick = onLeagueClick,
+                        v = viewModel
                     )
                 }
             }
 
-            else -> showCategoryGridScreen(
-                uiState = uiState,
-                onSelect = CategorySelectHandler(viewModel, selectedCategoryState, screenState),
-                filterContent = onBack
+            else -> CategoryGridScreen(
+                state = uiState,
+                onCategoryClick = CategorySelectHandler(viewModel, selectedCategoryState, screenState),
+                onNavigateBack = onBack
             )
         }
     }

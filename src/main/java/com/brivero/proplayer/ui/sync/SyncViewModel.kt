@@ -31,7 +31,7 @@ class SyncViewModel @Inject constructor(
     fun startSync() {
         viewModelScope.launch {
             try {
-                val syncNeeded = appPreferences.isContentSyncNeeded
+                val syncNeeded = appPreferences.isContentSyncNeeded()
                 val hasCachedContent = repository.hasCachedContent()
 
                 // The full reload is skipped only when no sync is flagged and cached content

@@ -1,0 +1,48 @@
+package com.brivero.proplayer
+
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.Looper
+import android.view.PixelCopy
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.File
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README): `mvn -B -q test -Dtest=StartApp`. Starts the stand-ins, launches the
+ * app (NFProPlayerApp + MainActivity, fresh app data) under Robolectric, lets it run until the
+ * splash has handed over and the UI is idle, and saves the window as target/screenshots/start.png.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        StandIns.start()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitUntil(60_000) { compose.onAllNodes(hasText("Cargando...")).fetchSemanticsNodes().isEmpty() }
+            compose.waitForIdle()
+            scenario.onActivity { activity ->
+                val window = activity.window
+                val bitmap = Bitmap.createBitmap(window.decorView.width, window.decorView.height, Bitmap.Config.ARGB_8888)
+                PixelCopy.request(window, bitmap, {}, Handler(Looper.getMainLooper()))
+                shadowOf(Looper.getMainLooper()).idle()
+                val png = File("target/screenshots/start.png").apply { parentFile.mkdirs() }
+                png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                println("screenshot: ${png.absolutePath}")
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.brivero.proplayer.ui.search
+
+import android.content.Context
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brivero.proplayer.MainActivity
+import com.brivero.proplayer.StandIns
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+/** Job 15 from the start: Home → search → a movie and a series found by part of their title → the movie's detail. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w960dp-h540dp")
+class SearchJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun savedSession() {
+        StandIns.start()
+        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE).edit()
+            .putString("saved_username", "demo").putString("saved_password", "demo123")
+            .putBoolean("session_active", true).putString("panel_dns_server", StandIns.iptvUrl)
+            .putBoolean("profiles_enabled", false).commit()
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
+
+    @Test
+    fun findsAMovieAndASeriesByPartOfTheTitleAndOpensTheMovie() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("Buscar")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasContentDescription("Buscar")).onFirst().performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("FARO")
+
+            // Local catalogue only, case and accents ignored: the movie and the series, nothing else.
+            waitFor("La Isla de los Faros")
+            waitFor("Los Años del Faro")
+            assertTrue(shown("Películas (1)") && shown("Series (1)"))
+
+            compose.onAllNodes(hasText("La Isla de los Faros")).onFirst().performClick()
+            waitFor("Dos hermanas buscan el tesoro") // the detail page's plot, from get_vod_info
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.brivero.proplayer.ui.series
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brivero.proplayer.MainActivity
+import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.data.local.AppPreferences
+import com.brivero.proplayer.data.player.EpisodePlaylistManager
+import com.brivero.proplayer.ui.player.PlayerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** Job 12 from the start: Home → Series → detail (get_series_info) → play an episode → resume. */
+@RunWith(AndroidJUnit4::class)
+class SeriesJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun loggedInSession() {
+        StandIns.start()
+        context.getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE).edit()
+            .putString("saved_username", "demo").putString("saved_password", "demo123")
+            .putBoolean("session_active", true).putString("panel_dns_server", StandIns.iptvUrl).commit()
+    }
+
+    private fun waitFor(text: String, substring: Boolean = true) = compose.waitUntil(30_000) {
+        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun click(text: String, substring: Boolean = true) {
+        waitFor(text, substring)
+        val node = compose.onAllNodes(hasText(text, substring)).onFirst()
+        runCatching { node.performScrollTo() }
+        node.performClick()
+    }
+
+    private fun ActivityScenario<MainActivity>.startedPlayer(): Intent {
+        var intent: Intent? = null
+        onActivity { intent = shadowOf(it).nextStartedActivity }
+        assertEquals(PlayerActivity::class.java.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    @Test
+    fun tvCategoryBrowserOpensACategoryAndASeries() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            click("Series", substring = false)
+            click("Animación", substring = false)
+            click("El Bosque Cantor")
+            waitFor("Temporada 2")
+        }
+    }
+
+    @Test
+    fun rowsDetailPlayEpisodeAndResume() {
+        context.getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE).edit().putString("device_type", "mobile").commit()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            click("Series", substring = false)
+            // Rows of the stand-in's categories, each card a series of get_series.
+            waitFor("Drama")
+            click("Los Años del Faro")
+
+            // Detail: seasons and episodes of get_series_info.
+            waitFor("Temporada 2")
+            click("S01E01")
+            val first = scenario.startedPlayer()
+            assertTrue(first.getStringExtra("stream_url")!!.endsWith("/series/demo/demo123/502101.mp4"))
+            assertEquals("series", first.getStringExtra("stream_type"))
+            assertEquals(5, EpisodePlaylistManager.getEpisodeCount())
+            assertEquals("502102", EpisodePlaylistManager.peekNextEpisode()!!.episodeId)
+
+            // Episode 2, then the player's saved position: the detail page offers to resume it.
+            click("S01E02")
+            val second = scenario.startedPlayer()
+            AppPreferences(context).savePlaybackPosition(second.getStringExtra("content_id")!!, 60_000L, 1_500_000L)
+            click("REANUDAR T1 E2")
+            val resumed = scenario.startedPlayer()
+            assertTrue(resumed.getStringExtra("stream_url")!!.endsWith("/502102.mp4"))
+            assertEquals(60_000L, resumed.getLongExtra("resume_position", 0L))
+        }
+    }
+}

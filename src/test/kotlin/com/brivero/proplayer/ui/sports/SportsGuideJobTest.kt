@@ -1,0 +1,96 @@
+package com.brivero.proplayer.ui.sports
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brivero.proplayer.MainActivity
+import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.data.player.ChannelPlaylistManager
+import com.brivero.proplayer.ui.player.PlayerActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 17: the sports guide from the Home menu, with today's matches from the ESPN and TheSportsDB
+ * stand-ins (stubs/data/sports.json) and their channels found in the IPTV catalogue's playlist.
+ */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w960dp-h540dp")
+class SportsGuideJobTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun savedSession() {
+        StandIns.start()
+        ChannelPlaylistManager.clear() // a fresh start: no zapping playlist yet
+        context.getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE).edit()
+            .putString("saved_username", "demo").putString("saved_password", "demo123")
+            .putBoolean("session_active", true).putString("panel_dns_server", StandIns.iptvUrl)
+            .putBoolean("profiles_enabled", false).commit()
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun click(text: String) {
+        compose.waitUntil(60_000) { shown(text) }
+        compose.onAllNodes(hasText(text, substring = true)).onFirst().performClick()
+        compose.waitForIdle()
+    }
+
+    private fun started(scenario: ActivityScenario<MainActivity>): Intent? {
+        var intent: Intent? = null
+        scenario.onActivity { intent = shadowOf(it).nextStartedActivity }
+        return intent
+    }
+
+    @Test
+    fun todaysMatchesOfASportPlayTheirCatalogueChannel() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        click("Deportes")
+        // Today's soccer in the stand-in: 3 matches (a fourth is tomorrow); 6 across every sport
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText("FÚTBOL") and hasText("3 EVENTOS")).fetchSemanticsNodes().isNotEmpty() }
+        assertFalse(compose.onAllNodes(hasText("TODOS") and hasText("6 EVENTOS")).fetchSemanticsNodes().isEmpty())
+
+        click("FÚTBOL")
+        compose.waitUntil(10_000) { shown("Real Madrid") && shown("3 EVENTOS HOY") }
+        assertFalse(shown("Boston Celtics") || shown("Cruz Azul")) // another sport; tomorrow
+
+        // TheSportsDB lists Fútbol Directo (Spain) for Real Madrid vs Barcelona: the catalogue's channel 202
+        click("Real Madrid")
+        val intent = started(scenario)!!
+        assertEquals(PlayerActivity::class.java.name, intent.component?.className)
+        assertEquals("Fútbol Directo", intent.getStringExtra("stream_title"))
+        assertEquals("live", intent.getStringExtra("stream_type"))
+        assertEquals("${StandIns.iptvUrl}live/demo/demo123/202.ts", intent.getStringExtra("stream_url"))
+
+        // ESPN's "Man United" is TheSportsDB's "Manchester United": Deporte Total (UK), channel 201
+        click("Man United")
+        assertEquals(201, started(scenario)!!.getIntExtra("stream_id", -1))
+
+        // ESPN+ is not in the catalogue: nothing to play
+        click("Arsenal")
+        assertNull(started(scenario))
+
+        // Tomorrow's date lists tomorrow's soccer from the stand-ins
+        click(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000)))
+        compose.waitUntil(30_000) { shown("Cruz Azul") && !shown("Real Madrid") }
+    }
+}

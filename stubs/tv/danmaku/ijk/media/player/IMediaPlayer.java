@@ -1,0 +1,32 @@
+// Stand-in for IJK player (tv.danmaku.ijk.media.player), which no registry serves: only the
+// members the app calls. IJK is a native player/renderer; IjkMediaPlayer hands the work on to
+// ExoPlayer (served).
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+    int MEDIA_INFO_VIDEO_RENDERING_START = 3;
+    int MEDIA_INFO_BUFFERING_START = 701;
+    int MEDIA_INFO_BUFFERING_END = 702;
+    int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
+    int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
+    int MEDIA_ERROR_UNKNOWN = 1;
+    int MEDIA_ERROR_IO = -1004;
+
+    long getDuration();
+    long getCurrentPosition();
+    void start();
+    void pause();
+    void seekTo(long msec);
+    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
+
+    interface OnPreparedListener { void onPrepared(IMediaPlayer mp); }
+    interface OnCompletionListener { void onCompletion(IMediaPlayer mp); }
+    interface OnBufferingUpdateListener { void onBufferingUpdate(IMediaPlayer mp, int percent); }
+    interface OnSeekCompleteListener { void onSeekComplete(IMediaPlayer mp); }
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+    }
+    interface OnErrorListener { boolean onError(IMediaPlayer mp, int what, int extra); }
+    interface OnInfoListener { boolean onInfo(IMediaPlayer mp, int what, int extra); }
+    interface OnTimedTextListener { void onTimedText(IMediaPlayer mp, IjkTimedText text); }
+}

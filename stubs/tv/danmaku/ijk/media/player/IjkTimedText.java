@@ -1,0 +1,18 @@
+// Stand-in for IJK player's IjkTimedText (not served): the subtitle text of one cue.
+package tv.danmaku.ijk.media.player;
+
+import android.graphics.Rect;
+
+public final class IjkTimedText {
+    private final Rect mTextBounds;
+    private final String mTextChars;
+
+    public IjkTimedText(Rect bounds, String text) {
+        mTextBounds = bounds;
+        mTextChars = text;
+    }
+
+    public Rect getBounds() { return mTextBounds; }
+
+    public String getText() { return mTextChars; }
+}
