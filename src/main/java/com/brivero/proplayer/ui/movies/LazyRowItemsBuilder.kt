@@ -22,7 +22,7 @@ class LazyRowItemsBuilder(
                 count = items.size,
                 key = null,
                 contentType = ItemsIndexedContent(items, NullItemKey),
-                itemContent = MovieTitleItemContent(items, context)
+                itemContent = { index -> MovieTitleItemContent(items, context)(this, index) }
             )
             else -> scope.items(
                 count = items.size,

@@ -126,7 +126,8 @@ public final class MovieActionsLambda implements Function2 {
         Function0 fourthAction = (Function0) this.$name;
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
-        return SettingsScreenNewKt.profileSectionContent(profile, firstAction, secondAction, thirdAction, fourthAction, composer, this.$changed);
+        SettingsScreenNewKt.ProfileOptionsDialog(profile, firstAction, secondAction, thirdAction, fourthAction, composer, this.$changed);
+        return Unit.INSTANCE;
       }
       default: {
         SportsGuideUiState uiState = (SportsGuideUiState) this.$detailState;

@@ -35,10 +35,10 @@ import com.brivero.proplayer.data.model.Movie
 class MovieCardItem(
     private val movies: List<Movie>,
     private val onItemClick: (Int) -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within movies, or this throws IndexOutOfBoundsException.
         val movie = movies[index]
         // This flag has no keys, so it survives recomposition and is reset only when this item

@@ -26,9 +26,9 @@ import androidx.compose.material3.Text
 class MovieTitleItemContent(
     private val titles: ArrayList<Any?>,
     private val context: Context,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

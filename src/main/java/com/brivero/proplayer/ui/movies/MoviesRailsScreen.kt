@@ -127,7 +127,7 @@ fun MoviesRailsScreen(
     val searchFocusRequester = remember { FocusRequester() }
     val headerFocusRequester = remember { FocusRequester() }
     val categoriesListState = rememberLazyListState()
-    val gridState = rememberLazyGridState()
+    val gridState = rememberLazyGridState(state.gridScrollIndex, state.gridScrollOffset)
 
     val openedIndex = categories.indexOfFirst { it.categoryId == openedCategoryId.value }
     val openedCategory = categories.getOrNull(openedIndex)
@@ -144,6 +144,10 @@ fun MoviesRailsScreen(
             searchFocusRequester, headerFocusRequester,
             activePanel as MutableState<Boolean>, searchVisible, 0
         ).invoke(this) as DisposableEffectResult
+    }
+
+    DisposableEffect(Unit) {
+        onDispose { viewModel.saveScrollPosition(gridState.firstVisibleItemIndex, gridState.firstVisibleItemScrollOffset) }
     }
 
     // The opened category is selected in the view model as well, so its special lists load.
@@ -221,7 +225,10 @@ fun MoviesRailsScreen(
                 isLoading = state.isLoadingCategories,
                 isLocked = { viewModel.isCategoryLocked(it) },
                 onCategoryClick = { index -> onCategoryClick.invoke(index) },
-                onCategoryFocused = IntStateSetter(selectedCategoryIndex, 0)::invoke,
+                onCategoryFocused = { index ->
+                    IntStateSetter(selectedCategoryIndex, 0).invoke(index)
+                    categories.getOrNull(index)?.let { viewModel.previewCategory(it) }
+                },
                 onFocusRight = PanelSwitchAction(railContent, activePanel, selectedItemIndex, 0)::invoke,
                 onBack = onBack
             )

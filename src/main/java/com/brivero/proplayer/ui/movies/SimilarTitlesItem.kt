@@ -26,9 +26,9 @@ import com.brivero.proplayer.data.model.Movie
 class SimilarTitlesItem(
     private val movies: List<Movie>,
     private val onItemClick: (Int) -> Unit
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The heading and both spacers are always shown, whatever the size of movies.
         Spacer(Modifier.height(40.dp))
         Text(
@@ -47,7 +47,7 @@ class SimilarTitlesItem(
                     items(
                         count = movies.size,
                         contentType = IndexedItemMapper(ItemsDefaultKey, movies),
-                        itemContent = MovieCardItem(movies, onItemClick)
+                        itemContent = { index -> MovieCardItem(movies, onItemClick)(this, index) }
                     )
                 }
             }

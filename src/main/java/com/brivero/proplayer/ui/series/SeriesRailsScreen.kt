@@ -247,7 +247,6 @@ fun SeriesRailsScreen(
                 isLocked = { viewModel.isCategoryLocked(it) },
                 onCategoryClick = { index -> onCategoryClick.invoke(index) },
                 onCategoryFocused = IntStateSetter(selectedCategoryIndex, 1)::invoke,
-                onCategoryLongClick = onLockToggle::invoke,
                 onFocusRight = PanelSwitchAction(seriesList, activePanel, selectedItemIndex, 1)::invoke,
                 onBack = onBack
             )
@@ -348,7 +347,6 @@ fun SeriesCategoriesPanel(
     isLocked: (String) -> Boolean,
     onCategoryClick: (Int) -> Unit,
     onCategoryFocused: (Int) -> Unit,
-    onCategoryLongClick: (Int) -> Unit,
     onFocusRight: () -> Unit,
     onBack: () -> Unit = {}
 ) {
@@ -377,10 +375,6 @@ fun SeriesCategoriesPanel(
                     }
                     Key.Enter, Key.DirectionCenter, Key.NumPadEnter -> {
                         onCategoryClick(selectedIndex)
-                        true
-                    }
-                    Key.Menu -> {
-                        onCategoryLongClick(selectedIndex)
                         true
                     }
                     else -> false

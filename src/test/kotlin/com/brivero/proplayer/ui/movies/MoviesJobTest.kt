@@ -106,7 +106,9 @@ class MoviesJobTest {
         prefs.addLockedCategory("13")
         ActivityScenario.launch(MainActivity::class.java).use {
             click("Películas", exact = true)
+            // Categories panel; the grid opens on "Recién Agregadas", the newest movie first.
             waitFor("Cine Clásico")
+            waitFor("Un Verano en la Granja")
             click("Aventuras")
             waitFor("La Isla de los Faros")
             compose.waitUntil(10_000) { !shown("Nosferatu") }

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -75,7 +76,7 @@ class SettingsJobTest {
 
     private fun openSettings(test: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
         compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("Ajustes")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(hasContentDescription("Ajustes")).onFirst().performClick()
+        compose.onAllNodes(hasContentDescription("Ajustes")).onFirst().performSemanticsAction(androidx.compose.ui.semantics.SemanticsActions.OnClick)
         waitFor("Mi Cuenta")
         test()
     }

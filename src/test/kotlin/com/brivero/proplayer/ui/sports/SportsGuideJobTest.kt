@@ -2,10 +2,13 @@ package com.brivero.proplayer.ui.sports
 
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -64,6 +67,9 @@ class SportsGuideJobTest {
 
     @Test
     fun todaysMatchesOfASportPlayTheirCatalogueChannel() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        // The Home menu's Deportes entry, below the sections in its scrolling sidebar
+        compose.waitUntil(60_000) { shown("Guía TV") }
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Guía TV"))).performScrollToNode(hasText("Deportes"))
         click("Deportes")
         // Today's soccer in the stand-in: 3 matches (a fourth is tomorrow); 6 across every sport
         compose.waitUntil(60_000) { compose.onAllNodes(hasText("FÚTBOL") and hasText("3 EVENTOS")).fetchSemanticsNodes().isNotEmpty() }
