@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 
 @HiltAndroidApp
-class NFProPlayerApp : android.app.Application(), coil.ImageLoaderFactory {
+class NFProPlayerApp : Hilt_NFProPlayerApp(), coil.ImageLoaderFactory {
     @Inject
     lateinit var crashReportService: CrashReportService
     @Inject

@@ -41,6 +41,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -450,4 +451,9 @@ fun SpeedIndicator(speedKbps: Long, connected: Boolean, modifier: Modifier = Mod
             .background(OverlayBlack)
             .padding(horizontal = 8.dp, vertical = 4.dp)
     )
+}
+
+/** Puts the list's entry at the selected index into the selection state. */
+fun <T> applyListSelection(items: List<T>, index: MutableIntState, selected: MutableState<T?>) {
+    selected.value = items.getOrNull(index.intValue)
 }

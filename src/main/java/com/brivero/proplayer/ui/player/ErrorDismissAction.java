@@ -69,7 +69,7 @@ public final class ErrorDismissAction implements Function0 {
                 // ScreenResizeMode.
                 ScreenResizeMode mode = ((ScreenResizeMode) resizeModeState.getValue()).next();
                 resizeModeState.setValue(mode);
-                LiveTvPlayerScreenKt$LiveTvPlayerScreen$35$13.applyResizeMode(this.$codecIncompatibleVisible$delegate, mode);
+                ResizeModeApplierKt.applyResizeMode(true, null, resizeModeState, this.$codecIncompatibleVisible$delegate);
                 return Unit.INSTANCE;
             }
         }

@@ -58,7 +58,7 @@ public final class StateUpdateAction implements Function0 {
                 return Unit.INSTANCE;
             case 10:
                 {
-                    int initMarker = SeriesNetflixScreenKt.initMarker;
+                    int initMarker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                     // Needs a non-null Boolean in the state; unboxing null throws
                     // NullPointerException.
                     this.state.setValue(!(Boolean) this.state.getValue());
