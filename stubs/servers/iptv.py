@@ -2,6 +2,7 @@
 # (stubs/servers/standins.py). Serves, from stubs/data/catalogue.json:
 #   player_api.php?username=&password=[&action=...]  (login, categories, streams, VOD/series info, short EPG)
 #   xmltv.php?username=&password=                    (XMLTV of the same EPG)
+#   get.php?username=&password=&type=m3u_plus[&output=ts|m3u8]  (M3U playlist of the live channels)
 #   live/U/P/ID.ts, live/U/P/ID.m3u8 (+ live/U/P/ID/segN.ts), movie/U/P/ID.EXT, series/U/P/ID.EXT, images/*.jpg
 # A user's "bouquet" limits the categories they see; EPG slots are laid out relative to the current time.
 import base64
@@ -71,6 +72,8 @@ def make_iptv_handler(cat, media):
                 return self.player_api(query)
             if path == "/xmltv.php":
                 return self.xmltv(query)
+            if path == "/get.php":
+                return self.m3u(query)
             if re.fullmatch(r"/images/\w+\.jpg", path):
                 return self.send_file(media.poster, "image/jpeg")
             m = re.fullmatch(r"/(live|movie|series)/([^/]+)/([^/]+)/(\d+)(?:\.(\w+)|/(seg\d+\.ts))", path)
@@ -196,6 +199,22 @@ def make_iptv_handler(cat, media):
                                f'<title lang="es">{escape(title)}</title>'
                                f'<desc lang="es">{escape(title)} en {escape(ch["name"])}.</desc></programme>')
             self.send(200, "\n".join(out + ["</tv>", ""]), "application/xml; charset=utf-8")
+
+        def m3u(self, q):
+            u = cat.user(q.get("username"), q.get("password"))
+            if u is None or u["exp_date"] <= time.time():
+                return self.send(401, b"", "text/plain")
+            if q.get("type") != "m3u_plus":
+                return self.send(400, b"", "text/plain")
+            ext = "m3u8" if q.get("output") in ("m3u8", "hls") else "ts"
+            groups = dict(cat.cats["live"])
+            out = ["#EXTM3U"]
+            for ch in self.allowed(u, cat.live):
+                sid = ch["stream_id"]
+                out += [f'#EXTINF:-1 tvg-id="{sid}" tvg-name="{ch["name"]}" tvg-logo="{cat.icon("live", sid)}" '
+                        f'group-title="{groups[ch["category_id"]]}",{ch["name"]}',
+                        f"{cat.base}/live/{u['username']}/{u['password']}/{sid}.{ext}"]
+            self.send(200, "\n".join(out) + "\n", "audio/x-mpegurl; charset=utf-8")
 
         def stream(self, kind, name, password, ident, ext, segment):
             u = cat.user(name, password)

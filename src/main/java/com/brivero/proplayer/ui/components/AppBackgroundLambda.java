@@ -46,7 +46,7 @@ public final class AppBackgroundLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        List<Color> backgroundColors = AppBackgroundKt.backgroundColors;
+        List<Color> backgroundColors = AppBackgroundKt.getBackgroundColors();
         // The low bit forces the restarted group to recompose; updateChangedFlags adjusts the rest
         // of the mask. changedArg is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($offScreenReverse | 1);

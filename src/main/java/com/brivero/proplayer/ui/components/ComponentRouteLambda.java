@@ -108,9 +108,8 @@ public final class ComponentRouteLambda implements Function2 {
             EpgListing epgListing2 = (EpgListing)this.second;
             Composer composer3 = (Composer)obj;
             ((Integer)obj2).getClass();
-            // Like case 5, this branch only null-checks the Integer and passes changed without the
-            // force bit. It returns the helper's result rather than Unit.
-            return FullscreenPlayerKt.showEpgInfoSection(epgListing, epgListing2, (Modifier)this.third, composer3, this.changed, this.defaultFlags);
+            FullscreenPlayerKt.EpgInfoSection(epgListing, epgListing2, (Modifier)this.third, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
+            return Unit.INSTANCE;
          case 3:
             String str = (String)this.first;
             List list = (List)this.second;
@@ -135,7 +134,8 @@ public final class ComponentRouteLambda implements Function2 {
             Modifier modifier2 = (Modifier)this.third;
             Composer composer6 = (Composer)obj;
             ((Integer)obj2).getClass();
-            return MultiScreenScreenKt.renderPlayerSlotView(screenSlot, multiScreenViewModel, modifier2, composer6, this.changed, this.defaultFlags);
+            MultiScreenScreenKt.renderPlayerSlotView(screenSlot, multiScreenViewModel, modifier2, composer6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
+            return Unit.INSTANCE;
          case 6:
             Function0 function03 = (Function0)this.second;
             Function1 function13 = (Function1)this.first;

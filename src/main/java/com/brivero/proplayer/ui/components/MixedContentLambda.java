@@ -52,7 +52,7 @@ public final class MixedContentLambda implements Function2 {
                     Modifier modifier = (Modifier) firstArg;
                     Function3 content = (Function3) secondArg;
                     Composer composer = (Composer) composerArg;
-                    List<Color> backgroundColors = AppBackgroundKt.backgroundColors;
+                    List<Color> backgroundColors = AppBackgroundKt.getBackgroundColors();
                     // Setting the low bit forces the restarted group to recompose rather than
                     // skip; updateChangedFlags then adjusts the remaining bits.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
@@ -73,8 +73,8 @@ public final class MixedContentLambda implements Function2 {
                     String firstText = (String) firstArg;
                     String secondText = (String) secondArg;
                     Composer composer = (Composer) composerArg;
-                    // Unlike the other kinds, the captured mask goes to the restart helper as is.
-                    return SportsGuideScreenV3Kt.restartTeamRow(firstText, secondText, flag, composer, this.changedFlags, defaultFlags);
+                    SportsGuideScreenV3Kt.TeamRow(firstText, secondText, flag, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), defaultFlags);
+                    return Unit.INSTANCE;
                 }
             default:
                 {

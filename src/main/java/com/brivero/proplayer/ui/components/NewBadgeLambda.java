@@ -44,10 +44,9 @@ public final class NewBadgeLambda implements Function2 {
             String str = (String)this.argument;
             Composer composer2 = (Composer)obj;
             ((Integer)obj2).getClass();
-            // The Integer is only null-checked through getClass. renderSectionHeader takes changed
-            // before the composer, gets it without the force bit, and its result is returned as
-            // is.
-            return SearchScreenKt.renderSectionHeader(str, this.changed, composer2, this.defaultFlags);
+            // This variant keeps the header's count in changed and its changed mask in defaultFlags.
+            SearchScreenKt.showSectionHeader(this.changed, str, composer2, RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags | 1));
+            return Unit.INSTANCE;
       }
    }
 }

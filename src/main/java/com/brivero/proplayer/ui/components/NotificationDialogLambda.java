@@ -38,7 +38,7 @@ public final class NotificationDialogLambda implements Function2 {
 
     /**
      * Fixes kind 2; the three Function0 arguments fill onClose, onShowReportProblem and
-     * onShowMessage but are menuEntryRestart's own callbacks, passed in that order.
+     * onShowMessage but are HomeMenuEntry's own callbacks, passed in that order.
      */
     public NotificationDialogLambda(Modifier notifications, String update, String onNotificationClick,
             ImageVector onConsumeUpdate, Integer onAlertClick, FocusRequester onNotificationPreviewKeyEvent,
@@ -64,13 +64,12 @@ public final class NotificationDialogLambda implements Function2 {
                 {
                     Composer p0 = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    // Bit 0 is set and the flags normalised before the direct call; the default
-                    // branch passes changed untouched to menuEntryRestart.
+                    // Bit 0 is set and the flags normalised before the direct call.
                     int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // Argument order follows NotificationInboxDialog, not field order: onClose
                     // comes third and onShowReportProblem sixth. NotificationInboxScreen below
                     // takes the same order.
-                    NotificationInboxKt.NotificationInboxDialog((List) this.notifications, (AppUpdate) this.update,
+                    NotificationInboxDialogKt.NotificationInboxDialog((List) this.notifications, (AppUpdate) this.update,
                             this.onClose, (Function1) this.onNotificationClick, (Function1) this.onConsumeUpdate,
                             this.onShowReportProblem, (Function1) this.onAlertClick,
                             (Function1) this.onNotificationPreviewKeyEvent, this.onShowMessage, p0,
@@ -95,11 +94,12 @@ public final class NotificationDialogLambda implements Function2 {
                 {
                     Composer p03 = (Composer) obj;
                     ((Integer) obj2).getClass();
-                    return HomeScreenKt.menuEntryRestart((Modifier) this.notifications, (String) this.update,
+                    HomeScreenKt.HomeMenuEntry((Modifier) this.notifications, (String) this.update,
                             (String) this.onNotificationClick, (ImageVector) this.onConsumeUpdate,
                             (Integer) this.onAlertClick, (FocusRequester) this.onNotificationPreviewKeyEvent,
-                            this.onClose, this.onShowReportProblem, this.onShowMessage, p03, this.changed,
-                            this.defaults);
+                            this.onClose, this.onShowReportProblem, this.onShowMessage, p03,
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -1,12 +1,14 @@
 package com.brivero.proplayer.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.brivero.proplayer.data.update.AppUpdate;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +27,7 @@ public final class NotificationInboxContent implements Function2 {
     public final int defaults;
 
     /**
-     * Arguments are stored in the parameter order of inboxContentRestart, except the composer,
+     * Arguments are stored in the parameter order of showNotificationsList, except the composer,
      * which arrives with each call.
      */
     public NotificationInboxContent(List visibleNotifications, AppUpdate update, Function1 onNotificationClick,
@@ -49,11 +51,12 @@ public final class NotificationInboxContent implements Function2 {
         // getClass() and any other type fails the cast.
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
-        // changed and defaults go to inboxContentRestart unchanged, and every call replays the
-        // same captured arguments because all fields are final.
-        return NotificationInboxKt.inboxContentRestart(this.visibleNotifications, this.update,
+        // Bit 0 forces the list to recompose; every call replays the same captured arguments
+        // because all fields are final.
+        NotificationInboxDialogKt.showNotificationsList(this.visibleNotifications, this.update,
                 this.onNotificationClick, this.onConsumeUpdate, this.onAlertClick,
-                this.onNotificationPreviewKeyEvent, this.onClose, this.modifier, composer, this.changed,
-                this.defaults);
+                this.onNotificationPreviewKeyEvent, this.onClose, this.modifier, composer,
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

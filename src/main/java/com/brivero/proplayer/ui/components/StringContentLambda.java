@@ -46,7 +46,7 @@ public final class StringContentLambda implements Function2 {
                 return Unit.INSTANCE;
             // Any kind outside 0 to 3, including negative values, renders the league header.
             default:
-                SportsGuideScreenV3Kt.LeagueHeader(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
+                SportsGuideScreenV3Kt.FlashScoreLeagueHeader(text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }

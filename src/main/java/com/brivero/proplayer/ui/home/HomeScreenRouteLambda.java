@@ -100,7 +100,7 @@ public final class HomeScreenRouteLambda implements Function2 {
                 MoviesViewModel moviesViewModel = (MoviesViewModel) extra;
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int marker = MoviesNetflixScreenKt.initMarker;
+                int marker = MoviesNetflixScreenKt.DEFAULT_INDEX;
                 MoviesNetflixScreenKt.MoviesNetflixScreen(function04, function12, function2, moviesViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
@@ -143,7 +143,7 @@ public final class HomeScreenRouteLambda implements Function2 {
                 SeriesViewModel seriesViewModel = (SeriesViewModel) extra;
                 Composer composer7 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int marker = SeriesNetflixScreenKt.initMarker;
+                int marker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                 SeriesNetflixScreenKt.SeriesNetflixScreen(function07, function19, function22, seriesViewModel, composer7, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }

@@ -61,8 +61,8 @@ public final class ItemContentComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    // Only this branch forces its call: the lowest bit is set and the mask is
-                    // adjusted before AddProfileDialog. The other branches pass the stored mask
+                    // From here on the calls are forced: the lowest bit is set and the mask is
+                    // adjusted before AddProfileDialog. Kinds 0 and 1 pass the stored mask
                     // unchanged.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // Here item must be a Function3, so this kind is built with the Function-typed
@@ -75,37 +75,42 @@ public final class ItemContentComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return SearchScreenKt.MovieCard$lambda$28((Movie) this.item, this.onClick, composer,
-                            this.changed);
+                    SearchScreenKt.MovieCard((Movie) this.item, this.onClick, composer,
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                    return Unit.INSTANCE;
                 }
             case 4:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return SearchScreenKt.SeriesCard$lambda$44((Series) this.item, this.onClick, composer,
-                            this.changed);
+                    SearchScreenKt.SeriesCard((Series) this.item, this.onClick, composer,
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                    return Unit.INSTANCE;
                 }
             case 5:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     // Here item must be a Function1, not a data object.
-                    return SettingsScreenNewKt.CarouselDateStrip$lambda$53(this.onClick, (Function1) this.item,
-                            composer, this.changed);
+                    SettingsScreenNewKt.SetPinDialog(this.onClick, (Function1) this.item,
+                            composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                    return Unit.INSTANCE;
                 }
             case 6:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return SportsGuideScreenV3Kt.SportCategoryCard$lambda$37((SportCategory) this.item,
-                            this.onClick, composer, this.changed);
+                    SportsGuideScreenV3Kt.SportCategoryCard((SportCategory) this.item,
+                            this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return SportsGuideScreenV3Kt.invokeErrorState((String) this.item, this.onClick, composer,
-                            this.changed);
+                    SportsGuideScreenV3Kt.ErrorState((String) this.item, this.onClick, composer,
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                    return Unit.INSTANCE;
                 }
         }
     }

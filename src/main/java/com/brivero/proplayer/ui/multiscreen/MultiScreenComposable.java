@@ -67,7 +67,7 @@ public final class MultiScreenComposable implements Function2 {
             // rely on that.
             default: {
                 object = (Composer) object;
-                SettingsScreenNewKt.renderSelectionList((List) this.items, this.index, this.count, (Function1) this.onSelect, (Composer) object, this.changed);
+                SettingsScreenNewKt.OptionsList((List) this.items, this.index, this.count, (Function1) this.onSelect, (Composer) object, this.changed);
                 return Unit.INSTANCE;
             }
             case 1: {

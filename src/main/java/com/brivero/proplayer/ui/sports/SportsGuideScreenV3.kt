@@ -385,23 +385,6 @@ fun EventsListScreen(
                     letterSpacing = 1.sp,
                 )
             }
-
-            // Date filter: the days the view model offers; choosing one loads that day's matches.
-            state.availableDates.forEach { date ->
-                val selected = date == state.selectedDate
-                Text(
-                    date,
-                    modifier      = Modifier
-                        .padding(start = 8.dp)
-                        .clip(RoundedCornerShape(4.dp))
-                        .background(if (selected) color.copy(alpha = 0.3f) else Color.White.copy(alpha = 0.05f))
-                        .clickable { v.selectDate(date) }
-                        .padding(horizontal = 10.dp, vertical = 6.dp),
-                    color         = if (selected) Color.White else Color.White.copy(alpha = 0.6f),
-                    fontSize      = 11.sp,
-                    fontWeight    = FontWeight.Bold,
-                )
-            }
         }
 
         // The divider takes the sport color at 40 % alpha, tying the list visually to the chosen

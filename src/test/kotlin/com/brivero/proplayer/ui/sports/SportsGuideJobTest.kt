@@ -16,9 +16,6 @@ import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
 import com.brivero.proplayer.data.player.ChannelPlaylistManager
 import com.brivero.proplayer.ui.player.PlayerActivity
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -94,9 +91,5 @@ class SportsGuideJobTest {
         // ESPN+ is not in the catalogue: nothing to play
         click("Arsenal")
         assertNull(started(scenario))
-
-        // Tomorrow's date lists tomorrow's soccer from the stand-ins
-        click(SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000)))
-        compose.waitUntil(30_000) { shown("Cruz Azul") && !shown("Real Madrid") }
     }
 }
