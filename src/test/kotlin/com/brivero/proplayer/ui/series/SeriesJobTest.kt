@@ -22,9 +22,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 12 from the start: Home → Series → detail (get_series_info) → play an episode → resume. */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w960dp-h540dp")
 class SeriesJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
