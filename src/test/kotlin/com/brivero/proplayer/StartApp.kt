@@ -1,12 +1,15 @@
 package com.brivero.proplayer
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.io.File
 import org.junit.Rule
@@ -20,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode
  * The start command (README): `mvn -B -q test -Dtest=StartApp`. Starts the stand-ins, launches the
  * app (NFProPlayerApp + MainActivity, fresh app data) under Robolectric, lets it run until the
  * splash has handed over and the UI is idle, and saves the window as target/screenshots/start.png.
+ * `-Dstart.session=user:password` starts with that saved session (profiles off), so the app goes on
+ * through sync to Home.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -31,8 +36,18 @@ class StartApp {
     @Test
     fun start() {
         StandIns.start()
+        System.getProperty("start.session")?.split(":", limit = 2)?.let { (user, password) ->
+            ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE)
+                .edit().putString("saved_username", user).putString("saved_password", password).putBoolean("session_active", true)
+                .putString("panel_dns_server", StandIns.iptvUrl).putBoolean("profiles_enabled", false).commit()
+        }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitUntil(60_000) { compose.onAllNodes(hasText("Cargando...")).fetchSemanticsNodes().isEmpty() }
+            // With a session: Home is up once its menu shows and its counts (0+ until loaded) are in.
+            if (System.getProperty("start.session") != null) compose.waitUntil(120_000) {
+                compose.onAllNodes(hasContentDescription("Ajustes")).fetchSemanticsNodes().isNotEmpty() &&
+                    compose.onAllNodes(hasText("0+", substring = true)).fetchSemanticsNodes().isEmpty()
+            }
             compose.waitForIdle()
             scenario.onActivity { activity ->
                 val window = activity.window
