@@ -58,10 +58,8 @@ val contrasenaLabelLambda = composableLambdaInstance(
     )
 }
 
-val downloadButtonLambda = composableLambdaInstance(
-    key = 1067781172,
-    tracked = false
-) @Composable { _: RowScope ->
+// A plain composable lambda: wrapped in composableLambdaInstance it fails when the Button calls it.
+val downloadButtonLambda: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.Default.Download,
         null,
@@ -72,17 +70,13 @@ val downloadButtonLambda = composableLambdaInstance(
     Text(text = "Descargar Actualización")
 }
 
-val laterButtonLambda = composableLambdaInstance(
-    key = 795168979,
-    tracked = false
-) @Composable { _: RowScope ->
+// A plain composable lambda: wrapped in composableLambdaInstance it fails when the Button calls it.
+val laterButtonLambda: @Composable RowScope.() -> Unit = {
     Text(text = "Más tarde", color = lightGrayColor)
 }
 
-val cardContentLambda = composableLambdaInstance(
-    key = 1847777488,
-    tracked = false
-) @Composable { _: ColumnScope ->
+// A plain composable lambda: wrapped in composableLambdaInstance it fails when the Card calls it.
+val cardContentLambda: @Composable ColumnScope.() -> Unit = {
     Column(
         modifier = Modifier.padding(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -112,12 +106,6 @@ val cardContentLambda = composableLambdaInstance(
     }
 }
 
-/**
- * The cast is unchecked because cardContentLambda is declared with a ColumnScope parameter rather
- * than a receiver. Both shapes take a ColumnScope and return Unit, which is what lets Card invoke
- * it as its content.
- */
-@Suppress("UNCHECKED_CAST")
 val blockedCardLambda = composableLambdaInstance(
     key = 2114838274,
     tracked = false
@@ -132,6 +120,6 @@ val blockedCardLambda = composableLambdaInstance(
         colors = CardDefaults.cardColors(
             containerColor = scrimColor
         ),
-        content = cardContentLambda as @Composable ColumnScope.() -> Unit
+        content = cardContentLambda
     )
 }

@@ -14,7 +14,6 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -145,14 +144,14 @@ fun LoginScreen(
                 confirmButton = {
                     Button(
                         onClick = ComponentAction(5, state, context) as () -> Unit,
-                        content = downloadButtonLambda as @Composable RowScope.() -> Unit
+                        content = downloadButtonLambda
                     )
                 },
                 dismissButton = {
                     if (!state.updateForced) {
                         TextButton(
                             onClick = ComponentAction(6, state, viewModel) as () -> Unit,
-                            content = laterButtonLambda as @Composable RowScope.() -> Unit
+                            content = laterButtonLambda
                         )
                     }
                 }

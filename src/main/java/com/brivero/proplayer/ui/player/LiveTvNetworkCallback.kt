@@ -47,7 +47,7 @@ class LiveTvNetworkCallback(
                         // The retry runs in a new main-thread coroutine, so this callback returns
                         // without waiting for the delay.
                         MainScope().launch {
-                            reconnectAfterNetworkRecovery(isConnected, savedChannel, currentChannel, playerManager, isLoading, statusMessage, isBuffering, isError, isChannelTransitioning, lastSwitchTime, retryCount)
+                            reconnectAfterNetworkRecovery(isConnected, savedCh, currentChannel, playerManager, isLoading, statusMessage, isBuffering, isError, isChannelTransitioning, lastSwitchTime, retryCount)
                         }
                     }
                 }

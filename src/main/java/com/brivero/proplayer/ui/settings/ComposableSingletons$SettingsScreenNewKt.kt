@@ -95,51 +95,54 @@ object `ComposableSingletons$SettingsScreenNewKt` {
         Text(localizedString(StringKey.PIN_4_DIGITS))
       })
 
+  // The RowScope contents below are plain composable lambdas: the Compose compiler already makes
+  // each one a ComposableLambda, and wrapped in a second one it fails when a Button calls it.
+
   // Content of a TextButton: close label
-  val `lambda-13`: ComposableLambda =
-      composableLambdaInstance(958127, false, @Composable fun RowScope.() {
+  val `lambda-13`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         Text(localizedString(StringKey.CLOSE))
-      })
+      }
 
   // Content of a Button: "Cancelar" label
-  val `lambda-14`: ComposableLambda =
-      composableLambdaInstance(970179398, false, @Composable fun RowScope.() {
+  val `lambda-14`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         Text("Cancelar")
-      })
+      }
 
   // Content of a Button: "Guardar" label
-  val `lambda-15`: ComposableLambda =
-      composableLambdaInstance(-535264707, false, @Composable fun RowScope.() {
+  val `lambda-15`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         Text("Guardar")
-      })
+      }
 
   // Content of a TextButton: grey "Cancelar" label
-  val `lambda-16`: ComposableLambda =
-      composableLambdaInstance(2048548063, false, @Composable fun RowScope.() {
+  val `lambda-16`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         // An explicit color argument takes precedence over the content color the TextButton
         // supplies, so this label stays grey whatever the button's colors are.
         Text("Cancelar", color = Color.Gray)
-      })
+      }
 
   // Content of a Button: localized confirm label
-  val `lambda-17`: ComposableLambda =
-      composableLambdaInstance(-1047622458, false, @Composable fun RowScope.() {
+  val `lambda-17`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         // Unlike the fixed literals above, this label gets its text from localizedString on each
         // composition, so it shows whatever that lookup returns for StringKey.CONFIRM.
         Text(localizedString(StringKey.CONFIRM))
-      })
+      }
 
   // Content of a TextButton: copy logs label
-  val `lambda-18`: ComposableLambda =
-      composableLambdaInstance(1700726615, false, @Composable fun RowScope.() {
+  val `lambda-18`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         Text(localizedString(StringKey.COPY_LOGS))
-      })
+      }
 
   // Content of a TextButton: clear results label
-  val `lambda-19`: ComposableLambda =
-      composableLambdaInstance(176040759, false, @Composable fun RowScope.() {
+  val `lambda-19`: @Composable RowScope.() -> Unit =
+      @Composable fun RowScope.() {
         Text("Limpiar")
-      })
+      }
 
   // PIN field label
   val `lambda-20`: ComposableLambda =

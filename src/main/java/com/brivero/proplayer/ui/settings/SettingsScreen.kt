@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -370,9 +369,9 @@ fun SettingsScreenNew(
         AlertDialog(
             onDismissRequest = FlagResetAction(0, showLogoutDialog),
             confirmButton = {
-                ConfirmDialogButton(settingsViewModel, onLogout, showLogoutDialog, Singletons.`lambda-17` as @Composable RowScope.() -> Unit)
+                ConfirmDialogButton(settingsViewModel, onLogout, showLogoutDialog, Singletons.`lambda-17`)
             },
-            dismissButton = { CancelDialogButton(showLogoutDialog, Singletons.`lambda-16` as @Composable RowScope.() -> Unit) },
+            dismissButton = { CancelDialogButton(showLogoutDialog, Singletons.`lambda-16`) },
             title = Singletons.`lambda-2` as @Composable () -> Unit,
             text = Singletons.`lambda-3` as @Composable () -> Unit
         )
@@ -387,7 +386,7 @@ fun SettingsScreenNew(
         } else {
             AlertDialog(
                 onDismissRequest = FlagResetAction(3, showFirstDialog),
-                confirmButton = { TextButton(onClick = FlagResetAction(7, showFirstDialog), content = Singletons.`lambda-13` as @Composable RowScope.() -> Unit) },
+                confirmButton = { TextButton(onClick = FlagResetAction(7, showFirstDialog), content = Singletons.`lambda-13`) },
                 title = Singletons.`lambda-9` as @Composable () -> Unit,
                 text = {
                     OptionsList(decoderLabels, decoders.indexOf(state.videoDecoder), -1) { index ->
@@ -421,7 +420,7 @@ fun SettingsScreenNew(
     if (showProfilePinDialog.value && profile != null) {
         AlertDialog(
             onDismissRequest = FlagResetAction(10, showProfilePinDialog),
-            confirmButton = { TextButton(onClick = FlagResetAction(10, showProfilePinDialog), content = Singletons.`lambda-13` as @Composable RowScope.() -> Unit) },
+            confirmButton = { TextButton(onClick = FlagResetAction(10, showProfilePinDialog), content = Singletons.`lambda-13`) },
             title = Singletons.`lambda-12` as @Composable () -> Unit,
             text = {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -611,8 +610,8 @@ fun SettingsDetailSection(state: SettingsState, viewModel: SettingsViewModel, fo
             TextButton(onClick = {
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 clipboard.setPrimaryClip(ClipData.newPlainText("logs", state.diagnosticLogs.joinToString("\n")))
-            }, content = Singletons.`lambda-18` as @Composable RowScope.() -> Unit)
-            TextButton(onClick = viewModel::clearDiagnosticResults, content = Singletons.`lambda-19` as @Composable RowScope.() -> Unit)
+            }, content = Singletons.`lambda-18`)
+            TextButton(onClick = viewModel::clearDiagnosticResults, content = Singletons.`lambda-19`)
         }
     }
 }
@@ -798,9 +797,9 @@ fun ParentalPinDialog(errorMessage: String, onDismiss: () -> Unit, onSubmit: (St
             }
         },
         confirmButton = {
-            TextButton(onClick = StateToggleAction(onSubmit, pin, 1), content = Singletons.`lambda-17` as @Composable RowScope.() -> Unit)
+            TextButton(onClick = StateToggleAction(onSubmit, pin, 1), content = Singletons.`lambda-17`)
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda-16` as @Composable RowScope.() -> Unit) }
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda-16`) }
     )
 }
 
@@ -831,8 +830,8 @@ fun SetPinDialog(onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
                 if (error.value.isNotEmpty()) Text(error.value, color = redLightColor)
             }
         },
-        confirmButton = { TextButton(onClick = onSave, content = Singletons.`lambda-17` as @Composable RowScope.() -> Unit) },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda-16` as @Composable RowScope.() -> Unit) }
+        confirmButton = { TextButton(onClick = onSave, content = Singletons.`lambda-17`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda-16`) }
     )
 }
 
@@ -893,9 +892,9 @@ fun AddEditProfileDialog(profile: UserProfile?, onDismiss: () -> Unit, onSave: (
         confirmButton = {
             TextButton(
                 onClick = ProfileSaveAction(onSave, pinEnabled, pin, name, avatarIndex, isKid),
-                content = Singletons.`lambda-15` as @Composable RowScope.() -> Unit
+                content = Singletons.`lambda-15`
             )
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda-14` as @Composable RowScope.() -> Unit) }
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda-14`) }
     )
 }

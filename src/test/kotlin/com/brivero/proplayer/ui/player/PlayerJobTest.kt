@@ -4,8 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -16,9 +23,13 @@ import com.brivero.proplayer.data.player.EpisodeInfo
 import com.brivero.proplayer.data.player.EpisodePlaylistManager
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import dagger.hilt.android.EntryPointAccessors
+import java.net.URL
 import java.time.Duration
+import java.util.Base64
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -82,10 +93,29 @@ class PlayerJobTest {
         it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
     }
 
+    /** Title of the programme on air on the stand-in, as get_short_epg sends it (base64). */
+    private fun programmeOnAir(streamId: Int): String {
+        val json = URL("${base}player_api.php?username=demo&password=demo123&action=get_short_epg&stream_id=$streamId&limit=1").readText()
+        return String(Base64.getDecoder().decode(JSONObject(json).getJSONArray("epg_listings").getJSONObject(0).getString("title")), Charsets.UTF_8)
+    }
+
+    /** Whether the activity's Compose views show [text], read from their semantics. */
+    private fun shows(scenario: ActivityScenario<PlayerActivity>, text: String): Boolean {
+        fun has(node: SemanticsNode): Boolean =
+            node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || node.children.any(::has)
+        fun walk(view: View): Boolean = (view is ViewRootForTest && has(view.semanticsOwner.unmergedRootSemanticsNode)) ||
+            (view is ViewGroup && (0 until view.childCount).any { walk(view.getChildAt(it)) })
+        var found = false
+        scenario.onActivity { found = walk(it.window.decorView) }
+        return found
+    }
+
     @Test
     fun livePlaysTheChannelAndChannelDownSwitchesStreams() {
         val channels = listOf(101, 102).map { ChannelInfo(it, "Canal $it", "${base}live/demo/demo123/$it.ts") }
         ChannelPlaylistManager.setPlaylist(channels, 0)
+        EntryPointAccessors.fromApplication(context, PlayerEntryPoint::class.java).appPreferences()
+            .apply { saveDnsServer(base); saveCredentials("demo", "demo123") }
         ActivityScenario.launch<PlayerActivity>(
             intent(channels[0].streamUrl, "Canal 101", "live").putExtra("stream_id", 101).putExtra("playlist_index", 0)
         ).use { scenario ->
@@ -100,6 +130,35 @@ class PlayerJobTest {
             key(scenario, KeyEvent.KEYCODE_CHANNEL_DOWN)
             assertTrue("channel down plays channel 102", waitFor(60) { playing(102) })
             assertEquals(1, ChannelPlaylistManager.getCurrentIndex())
+            // The info banner shows channel 102's programme on air (get_short_epg)
+            key(scenario, KeyEvent.KEYCODE_INFO)
+            val programme = programmeOnAir(102)
+            assertTrue("banner shows $programme", waitFor(15) { shows(scenario, programme) })
+        }
+    }
+
+    @Test
+    fun liveRetriesTheStreamWhenTheNetworkComesBack() {
+        ActivityScenario.launch<PlayerActivity>(
+            intent("${base}live/demo/demo123/101.ts", "Canal 101", "live").putExtra("stream_id", 101)
+        ).use { scenario ->
+            var player: ExoPlayer? = null
+            assertTrue("plays", waitFor(60) {
+                scenario.onActivity { player = it.nativePlayerView?.player as ExoPlayer? }
+                player?.run { isPlaying && currentPosition > 1000 } == true
+            })
+            var reconnected = false
+            player!!.addListener(object : Player.Listener {
+                override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                    reconnected = reconnected || reason == Player.DISCONTINUITY_REASON_SEEK
+                }
+            })
+            // The network drops during playback and comes back
+            val cm = context.getSystemService(ConnectivityManager::class.java)!!
+            val network = cm.activeNetwork!!
+            shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
+            shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
+            assertTrue("the stream is prepared again and plays", waitFor(30) { reconnected && player!!.isPlaying })
         }
     }
 
@@ -116,9 +175,11 @@ class PlayerJobTest {
             scenario.onActivity { manager = it.currentIjkPlayerManager }
             val p = manager?.ijkPlayer
             if (p != null && p.getSelectedTrack(1) >= 0 && p.isPlaying && startedAt < 0) startedAt = p.currentPosition
-            p != null && startedAt >= 0 && p.currentPosition > startedAt + 1000
+            // Past 6 s: positions under 5 s are not saved.
+            p != null && startedAt >= 0 && p.currentPosition > 6000
         })
         assertTrue("resumed at the saved 3 s, started at $startedAt", startedAt >= 3000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // one more progress report
         scenario.close()
         assertTrue("position saved on exit", prefs.getPlaybackPosition("1001") > startedAt)
     }

@@ -1,15 +1,22 @@
 package com.brivero.proplayer.ui.settings
 
 import android.content.Context
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -34,9 +41,15 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-/** Jobs 16, 19 and 20 from the start: Home → Ajustes, against the stand-ins. */
+/**
+ * Jobs 16, 19 and 20 from the start: Home → Ajustes, against the stand-ins. A TV screen: on the
+ * default 320dp one the 300dp category column leaves the rows no width, and performScrollTo loops
+ * forever on a row it can never bring into view.
+ */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w960dp-h540dp")
 class SettingsJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -69,9 +82,24 @@ class SettingsJobTest {
         compose.onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    private fun press(text: String) {
+        waitFor(text)
+        compose.onAllNodes(hasText(text)).onFirst().performClick()
+    }
+
     private fun click(text: String) {
         waitFor(text)
-        compose.onAllNodes(hasText(text)).onFirst().performScrollTo().performClick()
+        compose.onAllNodes(hasText(text)).onFirst().performScrollTo()
+        press(text)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    private fun keys(keys: List<Key>) = keys.forEach { compose.onRoot().performKeyInput { pressKey(it) } }
+
+    // A category of the left list, scrolled into the list first (the list composes only what shows).
+    private fun category(text: String) {
+        compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+        click(text)
     }
 
     private fun openSettings(test: () -> Unit) = ActivityScenario.launch(MainActivity::class.java).use {
@@ -92,10 +120,10 @@ class SettingsJobTest {
     @Test
     fun languageSwitchChangesTheTextsAndIsAppliedAtStart() {
         openSettings {
-            click("Ajustes del Reproductor")
+            category("Ajustes del Reproductor")
             click("Inglés")
-            waitFor("My Account")
-            assertFalse(shown("Mi Cuenta"))
+            waitFor("Player Settings")
+            assertFalse(shown("Ajustes del Reproductor"))
         }
         assertEquals("en", prefs.getString("app_language", null))
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -103,26 +131,29 @@ class SettingsJobTest {
         }
     }
 
+    // Robolectric loops on a dialog with a text field on screens wider than 320dp
+    // (robolectric/robolectric#8460): here the rows, left without width, are reached by D-pad.
     @Test
+    @Config(qualifiers = "w320dp-h540dp")
     fun pinThenParentalControlSwitchesOnlyWithTheRightPin() = openSettings {
-        click("Control Parental")
-        click("Cambiar PIN")
+        category("Control Parental")
+        keys(listOf(Key.DirectionRight, Key.DirectionDown, Key.Enter)) // Cambiar PIN
         val fields = compose.onAllNodes(hasSetTextAction())
         fields[0].performTextInput("4321")
         fields[1].performTextInput("4321")
-        click("Confirmar")
+        press("Confirmar")
         waitFor("PIN configurado")
         assertEquals("4321", prefs.getString("parental_pin", null))
 
-        click("Desactivado")
+        keys(listOf(Key.DirectionUp, Key.Enter)) // the parental switch asks for the PIN
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("1111")
-        click("Confirmar")
+        press("Confirmar")
         waitFor("PIN Incorrecto")
         assertFalse(prefs.getBoolean("parental_enabled", false))
-        click("Cancelar")
-        click("Desactivado")
+        press("Cancelar")
+        keys(listOf(Key.Enter))
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("4321")
-        click("Confirmar")
+        press("Confirmar")
         waitFor("Control parental activado")
         assertTrue(prefs.getBoolean("parental_enabled", false))
     }
@@ -131,7 +162,7 @@ class SettingsJobTest {
     fun clearCacheEmptiesTheCacheFolder() {
         File(context.cacheDir, "poster.jpg").writeText("x".repeat(4096))
         openSettings {
-            click("Sincronización")
+            category("Sincronización")
             click("Limpiar caché")
             waitFor("Caché limpiada")
             compose.waitUntil(10_000) { !File(context.cacheDir, "poster.jpg").exists() }
@@ -140,7 +171,7 @@ class SettingsJobTest {
 
     @Test
     fun diagnosticRunsToTheEndAndTheReportReachesThePanel() = openSettings {
-        click("Diagnóstico")
+        category("Diagnóstico")
         click("Ejecutar diagnóstico")
         waitFor("Estado:", substring = true)
         click("Enviar diagnóstico")
@@ -165,7 +196,7 @@ class SettingsJobTest {
         }.apply { isDaemon = true }.start()
         proxy.use {
             openSettings {
-                click("Sincronización")
+                category("Sincronización")
                 waitFor("Proxy disponible")
                 click("Modo Proxy")
                 waitFor("Proxy HTTP")
@@ -173,7 +204,7 @@ class SettingsJobTest {
                 assertEquals(InetSocketAddress("127.0.0.1", 18089), client.proxy!!.address())
 
                 // The speed test's request goes through the proxy instead of to the speed host.
-                click("Ajustes del Reproductor")
+                category("Ajustes del Reproductor")
                 click("Prueba de velocidad")
                 compose.waitUntil(30_000) { seen.any { it.startsWith("CONNECT speed.cloudflare.com:443") } }
             }
@@ -182,8 +213,8 @@ class SettingsJobTest {
 
     @Test
     fun logoutReturnsToLoginWithTheSessionCleared() = openSettings {
-        click("Cerrar Sesión")
-        click("Confirmar")
+        category("Cerrar Sesión")
+        press("Confirmar")
         waitFor("INGRESAR")
         compose.waitUntil(10_000) { !prefs.getBoolean("session_active", true) }
     }
