@@ -30,21 +30,17 @@ public final class ActionInvoker implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                int i = FocusableComponentsKt.initialIndex;
                 // An exception thrown by action propagates out of invoke unchanged, and no Unit is
                 // returned in that case.
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 1:
-                int i2 = FocusableComponentsKt.initialIndex;
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 2:
-                int i3 = FocusableComponentsKt.initialIndex;
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 3:
-                int i4 = FocusableComponentsKt.initialIndex;
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 4:

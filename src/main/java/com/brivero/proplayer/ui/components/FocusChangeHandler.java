@@ -48,17 +48,14 @@ public final class FocusChangeHandler implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 FocusState focusState = (FocusState) obj;
-                int i = FocusableComponentsKt.initialIndex;
                 a_2.q(focusState, "focusState", this.focused);
                 return Unit.INSTANCE;
             case 4:
                 FocusState focusState2 = (FocusState) obj;
-                int i2 = FocusableComponentsKt.initialIndex;
                 a_2.q(focusState2, "focusState", this.focused);
                 return Unit.INSTANCE;
             case 5:
                 FocusState focusState3 = (FocusState) obj;
-                int i3 = FocusableComponentsKt.initialIndex;
                 a_2.q(focusState3, "focusState", this.focused);
                 return Unit.INSTANCE;
             case 6:

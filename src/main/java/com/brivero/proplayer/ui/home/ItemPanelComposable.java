@@ -55,8 +55,8 @@ public final class ItemPanelComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return LiveTvScreenKt.EpgListingRow$lambda$33((EpgListing) this.item, this.focused, composer,
-                            this.changed);
+                    LiveTvScreenKt.EpgProgramRow((EpgListing) this.item, this.focused, composer, this.changed);
+                    return Unit.INSTANCE;
                 }
         }
     }
