@@ -7,15 +7,21 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-/**
- * Enter or D-pad center closes the controls, and returning true marks that key press as consumed.
- */
-private class DismissKeyHandler(private val controlsVisible: MutableState<Boolean>) : (KeyEvent) -> Boolean {
-    override fun invoke(event: KeyEvent): Boolean {
-        if (event.type == KeyEventType.KeyDown && (event.key == Key.Enter || event.key == Key.DirectionCenter)) {
-            setControlsVisible(controlsVisible, false)
-            return true
+internal class DismissKeyHandler constructor(
+    private val dismissState: MutableState<Boolean>
+) : Function1<KeyEvent, Boolean> {
+    /**
+     * Uses the same key filter as the track handler, but only passes false to setToggleState. No
+     * track is changed.
+     */
+    override fun invoke(p1: KeyEvent): Boolean {
+        var isHandled = false
+        val accepts = p1.type == KeyEventType.KeyDown &&
+                (p1.key == Key.Enter || p1.key == Key.DirectionCenter)
+        if (accepts) {
+            dismissState.value = false
+            isHandled = true
         }
-        return false
+        return isHandled
     }
 }

@@ -1,11 +1,17 @@
 package com.brivero.proplayer.ui.player
 
-private class IndexedItemMapper(
-    private val mapper: (Any?) -> Any?,
-    private val items: List<Any?>
-) : (Any?) -> Any? {
-    /**
-     * Index must be a Number within the bounds of items, or the cast or lookup throws.
-     */
-    override fun invoke(index: Any?): Any? = mapper(items[(index as Number).toInt()])
+/**
+ * Applies function to the item at the given index. For example, index 2 on a three-item list maps
+ * the third item.
+ */
+class IndexedItemMapper(
+    private val function: (Any?) -> Any?,
+    private val list: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(
+        p1: Int
+    ): Any? {
+        // An index outside 0 until list.size throws IndexOutOfBoundsException.
+        return function(list[p1])
+    }
 }

@@ -9,6 +9,7 @@ import com.brivero.proplayer.data.sync.CloudSyncService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import com.brivero.proplayer.data.player.EpisodePlaylistManager
 
 internal suspend fun periodicPositionSaver(
     directPlayUrl: String,
@@ -59,6 +60,79 @@ internal suspend fun periodicPositionSaver(
                             )
                         }
                     }
+                }
+            }
+        }
+        delay(1000)
+    }
+}
+
+/**
+ * Never returns; it ends only when the calling coroutine is cancelled. All states are read again
+ * on each one-second pass.
+ */
+internal suspend fun periodicPositionSaver(
+    preferences: AppPreferences,
+    scope: CoroutineScope,
+    indicatorState: MutableIntState,
+    seriesIdState: MutableState<String>,
+    playingState: MutableState<Boolean>,
+    lastSaveState: MutableLongState,
+    positionState: MutableLongState,
+    durationState: MutableLongState,
+    lastCloudSyncState: MutableLongState,
+    service: CloudSyncService,
+    cloudSeriesKey: String,
+    cloudEpisodeKey: String,
+    cloudIdState: MutableState<String>,
+    cloudTitleState: MutableState<String>
+) {
+    // Save position every 10 seconds, sync to cloud every 30 seconds
+    delay(1000)
+    while (true) {
+        indicatorState.intValue = 0
+        val curSeriesId = seriesIdState.value
+        val isPlaying = playingState.value
+        if (curSeriesId.isEmpty() || !isPlaying) {
+            delay(1000)
+            continue
+        }
+        val nowSave = System.currentTimeMillis()
+        // Example: after a save at 20 000 ms, a pass at 29 500 is skipped and one at 30 500 saves.
+        if (nowSave - lastSaveState.value < 10_000) {
+            delay(1000)
+            continue
+        }
+
+        val pos = positionState.value
+        val dur = durationState.value
+        // Positions up to 5000 ms, or a non-positive duration, are never saved, and the cloud sync
+        // is skipped with them.
+        if (pos <= 5000 || dur <= 0) {
+            delay(1000)
+            continue
+        }
+        preferences.savePlaybackPosition(seriesIdState.value, pos, dur)
+        lastSaveState.value = nowSave
+        SecureLogger.d(
+            "SeriesPlayerScreen",
+            "Position saved periodically: ${seriesIdState.value} @ $pos / $dur"
+        )
+
+        // Cloud sync
+        if (preferences.isCloudSyncEnabled) {
+            val timeSinceLastSync = nowSave - lastCloudSyncState.value
+            if (timeSinceLastSync >= 30_000L) {
+                // Stamped before launching, so later passes wait 30 s even if this sync fails or
+                // is still running.
+                lastCloudSyncState.value = nowSave
+                val ep = EpisodePlaylistManager.getCurrentEpisode()
+                // Runs off the loop, so network time never delays the next save check.
+                scope.launch {
+                    uploadEpisodeProgress(
+                        service, cloudSeriesKey, cloudEpisodeKey,
+                        ep, pos, dur, seriesIdState, cloudIdState, cloudTitleState
+                    )
                 }
             }
         }

@@ -2,8 +2,8 @@ package com.brivero.proplayer.ui.player
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Pause
+import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -11,18 +11,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-/**
- * Reflects isPlaying: Pause icon while on, PlayArrow while off. The content description switches
- * on the same flag, so icon and description always agree.
- */
-@Composable
-fun PlayPauseIcon(
-    isPlaying: MutableState<Boolean>
+class PlayPauseIcon(
+    private val overlayShown: MutableState<Boolean>
 ) {
-    Icon(
-        imageVector = if (isPlaying.value) Icons.Default.Pause else Icons.Default.PlayArrow,
-        contentDescription = if (isPlaying.value) "Pausar" else "Reproducir",
-        modifier = Modifier.size(40.dp),
-        tint = Color.White
-    )
+    @Composable
+    operator fun invoke() {
+        // Shows Pause while overlayShown is true and PlayArrow otherwise, matching what
+        // PlayPauseKeyHandler does for the same flag. The content description changes along with
+        // the icon.
+        Icon(
+            imageVector = if (overlayShown.value) Icons.Default.Pause else Icons.Default.PlayArrow,
+            contentDescription = if (overlayShown.value) "Pausar" else "Reproducir",
+            modifier = Modifier.size(40.dp),
+            tint = Color.White
+        )
+    }
 }

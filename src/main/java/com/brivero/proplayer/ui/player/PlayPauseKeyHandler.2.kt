@@ -9,28 +9,25 @@ import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
 class PlayPauseKeyHandler(
-    private val player: IjkPlayerManager,
+    private val manager: ExoPlayerManager,
     private val lastKeyTime: MutableLongState,
-    private val isPlaying: MutableState<Boolean>,
-    private val buffering: MutableState<Boolean>
+    private val overlayShown: MutableState<Boolean>,
+    private val controlsVisible: MutableState<Boolean>
 ) : (KeyEvent) -> Boolean {
-
     override fun invoke(event: KeyEvent): Boolean {
-        // Only key-down is handled, so the matching key-up returns false and a single press
-        // toggles playback once.
         if (event.type != KeyEventType.KeyDown) return false
         return when (event.key) {
-            Key.Enter,
-            Key.DirectionCenter -> {
+            Key.Enter, Key.DirectionCenter -> {
                 lastKeyTime.longValue = System.currentTimeMillis()
-                // Records the press time first, then chooses pause or resume from the current
-                // isPlaying value.
-                if (isPlaying.value) {
-                    buffering.value = true
-                    player.pause()
+                // overlayShown decides the action. When it is true, the player pauses and controls
+                // stay visible; otherwise it plays and controls hide. The flag itself is not
+                // changed here, so repeated presses repeat the same action.
+                if (overlayShown.value) {
+                    controlsVisible.value = true
+                    manager.pause()
                 } else {
-                    buffering.value = false
-                    player.resume()
+                    controlsVisible.value = false
+                    manager.play()
                 }
                 true
             }

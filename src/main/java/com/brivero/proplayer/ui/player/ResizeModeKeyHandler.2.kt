@@ -8,21 +8,23 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
+import com.google.android.exoplayer2.ui.PlayerView
+
 class ResizeModeKeyHandler(
     private val lastKeyTime: MutableLongState,
-    private val resizeMode: MutableState<ScreenResizeMode>
+    private val resizeMode: MutableState<ScreenResizeMode>,
+    private val playerView: MutableState<PlayerView?>
 ) : (KeyEvent) -> Boolean {
-
     override fun invoke(event: KeyEvent): Boolean {
-        // Key-up is not consumed, so one press cycles only once.
         if (event.type != KeyEventType.KeyDown) return false
         return when (event.key) {
-            Key.Enter,
-            Key.DirectionCenter -> {
+            Key.Enter, Key.DirectionCenter -> {
                 lastKeyTime.longValue = System.currentTimeMillis()
-                // Each press moves one step through ScreenResizeMode.next() and writes the result
-                // back to state, so readers of resizeMode recompose.
-                resizeMode.value = resizeMode.value.next()
+                // next is computed once and used for both the state and the view, so they cannot
+                // differ. A press advances exactly one step, since KeyUp is ignored.
+                val next = resizeMode.value.next()
+                resizeMode.value = next
+                applyResizeMode(playerView, next)
                 true
             }
             else -> false

@@ -7,27 +7,45 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-/** Key handler that, on Enter or D-pad center, seeks back 10 seconds from the current position. */
-internal class SeekBackKeyHandler(
-    private val manager: IjkPlayerManager,
+/**
+ * Maneja los eventos de teclado para el botón de retroceder.
+ */
+class SeekBackKeyHandler(
+    private val ijkPlayerManager: IjkPlayerManager,
     private val lastSeekTimeMs: MutableLongState,
     private val positionMs: MutableLongState,
 ) : (KeyEvent) -> Boolean {
+    /**
+     * Only Enter and D-pad center on KeyDown seek back. Every other key or event type is left
+     * unconsumed for other handlers.
+     */
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        // Solo procesar eventos de presión de tecla (KeyDown)
+        return when (keyEvent.type) {
+            // The seek timestamp is recorded before the seek call.
+            KeyEventType.KeyDown -> {
+                when (keyEvent.key) {
+                    Key.Enter, Key.DirectionCenter -> {
+                        // Actualizar el tiempo del último salto
+                        lastSeekTimeMs.longValue = System.currentTimeMillis()
+                        // Calcular la nueva posición (hacia atrás 10 segundos)
+                        val newPositionSecs =
+                            maxOf(
+                                0.0, // No permitir valores negativos
+                                (positionMs.longValue - 10000) / 1000.0, // Convertir ms a segundos
+                            )
 
-    override fun invoke(event: KeyEvent): Boolean {
-        if (event.type == KeyEventType.KeyDown) {
-            when (event.key) {
-                Key.Enter, Key.DirectionCenter -> {
-                    lastSeekTimeMs.longValue = System.currentTimeMillis()
-                    // This converts milliseconds to seconds and clamps at zero. For example, 25000
-                    // ms gives 15.0, and 4000 ms would give -6.0, which becomes 0.0.
-                    val target = maxOf(0.0, (positionMs.longValue - 10000) / 1000.0)
-                    manager.seek(target)
-                    return true
+                        // Realizar la búsqueda en segundos
+                        ijkPlayerManager.seek(newPositionSecs)
+
+                        // The target is 10 s earlier, converted to seconds and clamped at zero.
+                        // For example, 65000 ms gives 55.0 and 7000 ms gives 0.0 rather than -3.0.
+                        true // Consumir el evento
+                    }
+                    else -> false // No consumir otros eventos
                 }
             }
+            else -> false // No consumir eventos que no sean de tipo KeyDown
         }
-        // Other keys and KeyUp events are not consumed, so they propagate.
-        return false
     }
 }

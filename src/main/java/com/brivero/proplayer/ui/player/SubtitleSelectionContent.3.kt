@@ -22,79 +22,71 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.input.key.KeyEventType
-import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
-import androidx.compose.ui.input.key.type
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.brivero.proplayer.ui.epg.UiStateAction
+import com.brivero.proplayer.ui.movies.FocusChangeHandler
 import com.brivero.proplayer.ui.theme.primaryColor
 
 /**
- * Componente principal del diálogo de selección de subtítulos.
+ * Subtitle track picker with a close button. The ColumnScope receiver is unused; layout comes from
+ * the inner Column.
  */
-@Composable
-internal fun ColumnScope.SubtitleSelectionContent(
-    manager: IjkPlayerManager,
-    dialogOpen: MutableState<Boolean>,
-    tracks: MutableState<List<IjkPlayerManager.Track>>
-) {
-    Column(
-        modifier = Modifier.padding(24.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Text(
-            text = "Seleccionar Subtítulos",
-            color = Color.White,
-            style = MaterialTheme.typography.titleLarge,
-            fontWeight = FontWeight.Bold
-        )
+class SubtitleSelectionContent(
+    private val subtitleState: MutableState<Boolean>,
+    private val tracks: MutableState<List<ExoPlayerManager.Track>>,
+    private val manager: ExoPlayerManager
+) : @Composable (ColumnScope.() -> Unit) {
 
-        Spacer(Modifier.height(16.dp))
-
-        // Lista de pistas
-        LazyColumn(
-            modifier = Modifier.heightIn(max = 300.dp)
+    @Composable
+    override fun invoke(scope: ColumnScope) {
+        Column(
+            modifier = Modifier.padding(24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Reading tracks.value here subscribes this list to the state. Replacing the list
-            // recomposes the items with the new size and contents.
-            items(tracks.value.size) { index ->
-                with(SubtitleTrackItem(tracks.value, manager, dialogOpen)) { invoke(index) }
-            }
-        }
-
-        Spacer(Modifier.height(24.dp))
-
-        // Botón de Cerrar
-        val closeFocused = remember { mutableStateOf(false) }
-        // The button closes the dialog through onClick and also through Enter or D-pad center on
-        // KeyDown. Either path only writes false to dialogOpen.
-        Button(
-                onClick = { dialogOpen.value = false },
+            Text(
+                text = "Seleccionar Subtítulos",
+                color = Color.White,
+                fontWeight = FontWeight.Bold,
+                style = MaterialTheme.typography.titleLarge
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            // With a capped height, a long track list scrolls inside itself and the close button
+            // stays below it.
+            LazyColumn(
+                modifier = Modifier.heightIn(max = 300.dp), // Limita la altura a 300dp
+                content = remember(manager) {
+                    // Rebuilt only when manager changes. subtitleState and tracks are passed as
+                    // state holders and are not read here.
+                    PlayerScreenLambda(
+                        manager = manager,
+                        subtitleState = subtitleState,
+                        tracks = tracks,
+                        0
+                    )
+                }
+            )
+            Spacer(modifier = Modifier.height(24.dp))
+            // Drives the button's container color: primaryColor when focused, faint white
+            // otherwise.
+            val closeButtonFocused = remember { mutableStateOf(false) }
+            // onFocusChanged comes before focusable so it reports that node's focus changes.
+            Button(
+                onClick = remember { UiStateAction(28, subtitleState) },
                 modifier = Modifier
-                        .fillMaxWidth()
-                        .onFocusChanged { closeFocused.value = it.isFocused }
-                        .focusable()
-                        .onKeyEvent { event ->
-                            if (event.type == KeyEventType.KeyDown &&
-                                            (event.key == Key.Enter || event.key == Key.DirectionCenter)
-                            ) {
-                                dialogOpen.value = false
-                                true
-                            } else {
-                                false
-                            }
-                        },
-                shape = RoundedCornerShape(8.dp),
-                colors =
-                        ButtonDefaults.buttonColors(
-                                containerColor =
-                                        if (closeFocused.value) primaryColor else Color.White.copy(alpha = 0.1f),
-                                contentColor = Color.White
-                        )
-        ) {
-                Text(text = "Cerrar")
+                    .fillMaxWidth()
+                    .onFocusChanged(remember { FocusChangeHandler(16, closeButtonFocused) })
+                    .focusable()
+                    .onKeyEvent(remember { SubtitleKeyHandler(subtitleState) }),
+                colors = ButtonDefaults.buttonColors(
+                    containerColor = if (closeButtonFocused.value) primaryColor else Color.White.copy(alpha = 0.1f),
+                    contentColor = Color.White
+                ),
+                shape = RoundedCornerShape(8.dp)
+            ) {
+                Text("Cerrar")
+            }
         }
     }
 }

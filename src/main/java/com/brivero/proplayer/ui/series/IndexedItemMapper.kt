@@ -1,11 +1,13 @@
 package com.brivero.proplayer.ui.series
 
-/**
- * Aplica la función dada al elemento de la lista en la posición idx.
- */
-private class IndexedItemMapper(val items: ArrayList<String>, val mapper: (Any?) -> Any?) : (Int) -> Any? {
-    /**
-     * idx must lie within items, or the lookup throws IndexOutOfBoundsException.
-     */
-    override fun invoke(idx: Int): Any? = mapper(items[idx])
+internal class IndexedItemMapper(
+    private val mapper: (Any?) -> Any?,
+    // Compose `items(count)` calls this with item index (Int); mapping is by index
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(data: Int): Any? {
+        // An index outside items throws, so the item count must not exceed items.size.
+        val item = items[data]
+        return mapper(item)
+    }
 }
