@@ -32,9 +32,9 @@ fun LazyListScope.notificationListContent(
     ) { _, notification ->
         showNotificationCard(
                 notification,
-                { onClick(notification) },
-                { onDelete(notification) },
-                { onMarkAsRead(notification) }
+                InvokeWithArgLambda(0, notification, onClick)::invoke,
+                InvokeWithArgLambda(0, notification, onDelete)::invoke,
+                InvokeWithArgLambda(0, notification, onMarkAsRead)::invoke
         )
     }
 }

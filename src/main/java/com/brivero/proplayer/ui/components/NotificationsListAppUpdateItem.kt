@@ -14,7 +14,7 @@ class NotificationsListAppUpdateItem(
         // arguments.
         showAppUpdateCard(
             update = update,
-            onClick = { onUpdateClick(update) },
+            onClick = InvokeWithArgLambda(1, update, onUpdateClick)::invoke,
             onDismiss = onUpdateDismiss
         )
     }

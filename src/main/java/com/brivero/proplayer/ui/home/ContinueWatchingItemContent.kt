@@ -7,6 +7,6 @@ fun LazyListScope.NextvContinueWatchingRow(items: List<WatchHistoryItem>, onSele
     // Each card captures its own item, so a click reports that card's entry.
     items(items.size) { index ->
         val item = items[index]
-        ContinueWatchingCard(item, { onSelect(item) })
+        ContinueWatchingCard(item, HomeActionCallback(onSelect, item)::invoke)
     }
 }

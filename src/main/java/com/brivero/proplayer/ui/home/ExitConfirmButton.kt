@@ -19,7 +19,7 @@ internal fun ExitConfirmButton(
     // dialog flag is still cleared.
     GlassDialogButton(
         "Sí, salir",
-        onClick = { (context as? android.app.Activity)?.finishAffinity(); showExitDialog.value = false },
+        onClick = HomeActionCallback(2, context, showExitDialog)::invoke,
         modifier = Modifier.focusRequester(focusRequester),
         isPrimary = true
     )

@@ -10,6 +10,6 @@ fun LazyListScope.HomeLayoutSidebarItem(state: HomeState, seriesFocus: FocusRequ
     item {
         // Subtitle is the count plus "+ " and the localized titles word, e.g. seriesCount 120
         // gives "120+ " first.
-        sidebarCard(LocalizationManager.getString(StringKey.SERIES), state.seriesCount.toString() + "+ " + LocalizationManager.getString(StringKey.TITLES), R.drawable.ic_series, seriesFocus, { tvModeFocus.requestFocus() }, null, onClick = onGoToSeries)
+        sidebarCard(LocalizationManager.getString(StringKey.SERIES), state.seriesCount.toString() + "+ " + LocalizationManager.getString(StringKey.TITLES), R.drawable.ic_series, seriesFocus, ActionInvoker(tvModeFocus, 3)::invoke, null, onClick = onGoToSeries)
     }
 }

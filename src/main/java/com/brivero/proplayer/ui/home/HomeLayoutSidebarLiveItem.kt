@@ -27,7 +27,7 @@ internal class HomeLayoutSidebarLiveItem(
             focusRequester = focusRequester,
             onUpCallback = null,
             onDownCallback = remember(actionRequester) {
-                { actionRequester.requestFocus() }
+                { ActionInvoker(actionRequester, 0).invoke() }
             },
             onClick = onClick,
         )

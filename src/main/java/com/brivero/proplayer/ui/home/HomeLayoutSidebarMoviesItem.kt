@@ -27,10 +27,10 @@ internal class HomeLayoutSidebarMoviesItem(
             iconRes = R.drawable.ic_movie,
             focusRequester = focusRequester,
             onUpCallback = remember(actionRequester) {
-                { actionRequester.requestFocus() }
+                { ActionInvoker(actionRequester, 1).invoke() }
             },
             onDownCallback = remember(callbackRequester) {
-                { callbackRequester.requestFocus() }
+                { ActionInvoker(callbackRequester, 2).invoke() }
             },
             onClick = onClick,
         )

@@ -30,13 +30,9 @@ fun RGSNavigation() {
         composable(route = Screen.Splash.route) {
             SplashScreen(
                 onNavigateToLogin = {
-                    navController.navigate(Screen.Login.route) {
-                        // Splash is removed from the stack inclusively, so Back from the next
-                        // screen leaves the app instead of replaying the splash.
-                        popUpTo(Screen.Splash.route) {
-                            inclusive = true
-                        }
-                    }
+                    // Splash is removed from the stack inclusively, so Back from the next
+                    // screen leaves the app instead of replaying the splash.
+                    NavigationActions(navController, 0).invoke()
                 },
                 onNavigateToSync = { profilesEnabled ->
                     navController.navigate(if (profilesEnabled) Screen.ProfileSelection.route else Screen.Sync.route) {
@@ -71,13 +67,9 @@ fun RGSNavigation() {
         composable(route = Screen.ProfileSelection.route) {
             ProfileSelectionScreen(
                 onNavigateToSync = {
-                    navController.navigate(Screen.Sync.route) {
-                        // Profile selection is removed before Sync opens; Back from Sync then goes
-                        // to whatever was below profile selection, not to the picker.
-                        popUpTo(Screen.ProfileSelection.route) {
-                            inclusive = true
-                        }
-                    }
+                    // Profile selection is removed before Sync opens; Back from Sync then goes
+                    // to whatever was below profile selection, not to the picker.
+                    NavigationActions(navController, 12).invoke()
                 }
             )
         }
@@ -88,33 +80,33 @@ fun RGSNavigation() {
             // outside any composable scope.
             val context = LocalContext.current
             HomeScreen(
-                onNavigateToLiveTv = { navController.navigate(Screen.LiveTv.route) },
-                onNavigateToMovies = { navController.navigate(Screen.Movies.route) },
-                onNavigateToSeries = { navController.navigate(Screen.Series.route) },
-                onNavigateToSettings = { navController.navigate(Screen.Settings.route) },
+                onNavigateToLiveTv = { NavigationActions(navController, 17).invoke() },
+                onNavigateToMovies = { NavigationActions(navController, 21).invoke() },
+                onNavigateToSeries = { NavigationActions(navController, 22).invoke() },
+                onNavigateToSettings = { NavigationActions(navController, 23).invoke() },
                 onMovieClick = { movieId ->
                     navController.navigate(Screen.MovieDetail.routeFor(movieId))
                 },
                 onNavigateToSearch = {
-                    navController.navigate(Screen.Search.route)
+                    NavigationActions(navController, 19).invoke()
                 },
                 onNavigateToMultiScreen = {
-                    navController.navigate(Screen.MultiScreen.route)
+                    NavigationActions(navController, 18).invoke()
                 },
                 onNavigateToRequests = {
-                    navController.navigate(Screen.ContentRequests.route)
+                    NavigationActions(navController, 24).invoke()
                 },
                 onNavigateToProfiles = {
                     navController.navigate(Screen.ProfileSelection.route.replace("{email}", "NONE"))
                 },
                 onNavigateToEpg = {
-                    navController.navigate(Screen.EpgGuide.route)
+                    NavigationActions(navController, 26).invoke()
                 },
                 onSeriesClick = { seriesId ->
                     navController.navigate(Screen.SeriesDetail.routeFor(seriesId))
                 },
                 onNavigateToSports = {
-                    navController.navigate(Screen.SportsGuide.route)
+                    NavigationActions(navController, 25).invoke()
                 },
                 onPlayContent = { item ->
                     // Same extras PlayerActivity reads for any watch history item.
@@ -142,7 +134,7 @@ fun RGSNavigation() {
             // null and starts with no preselected channel or category.
             val category = backStackEntry.arguments?.getString("category")
             com.brivero.proplayer.ui.livetv.LiveTvScreen(
-                onBack = { navController.navigateUp() },
+                onBack = { NavigationActions(navController, 1).invoke() },
                 initialUrl = channelName,
                 urlEncoded = category
             )
@@ -151,14 +143,14 @@ fun RGSNavigation() {
         // Multi-Screen Screen
         composable(route = Screen.MultiScreen.route) {
             com.brivero.proplayer.ui.multiscreen.MultiScreenScreen(
-                onNavigateToBack = { navController.navigateUp() }
+                onNavigateToBack = { NavigationActions(navController, 2).invoke() }
             )
         }
 
         // EPG Guide Screen
         composable(route = Screen.EpgGuide.route) {
             com.brivero.proplayer.ui.epg.EpgGuideScreen(
-                onNavigateToBack = { navController.navigateUp() }
+                onNavigateToBack = { NavigationActions(navController, 3).invoke() }
             )
         }
 
@@ -168,13 +160,13 @@ fun RGSNavigation() {
             val onMovieClick: (Int) -> Unit = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) }
             if (moviesViewModel.appPreferences.isTV) {
                 com.brivero.proplayer.ui.movies.MoviesRailsScreen(
-                    onBack = { navController.navigateUp() },
+                    onBack = { NavigationActions(navController, 4).invoke() },
                     onMovieClick = onMovieClick,
                     viewModel = moviesViewModel
                 )
             } else {
                 com.brivero.proplayer.ui.movies.MoviesNetflixScreen(
-                    onBack = { navController.navigateUp() },
+                    onBack = { NavigationActions(navController, 4).invoke() },
                     onMovieClick = onMovieClick,
                     onCategorySelect = CategoryRouteNavigator(navController, 0),
                     viewModel = moviesViewModel
@@ -193,7 +185,7 @@ fun RGSNavigation() {
             com.brivero.proplayer.ui.movies.MoviesCategoryGridScreen(
                 categoryId = backStackEntry.arguments?.getString("categoryId") ?: "",
                 categoryName = backStackEntry.arguments?.getString("categoryName") ?: "",
-                onBack = { navController.navigateUp() },
+                onBack = { NavigationActions(navController, 5).invoke() },
                 onMovieClick = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) }
             )
         }
@@ -207,7 +199,7 @@ fun RGSNavigation() {
         ) { backStackEntry ->
             com.brivero.proplayer.ui.movies.MovieDetailScreen(
                 movieId = backStackEntry.arguments?.getInt("movieId") ?: 0,
-                onBack = { navController.navigateUp() }
+                onBack = { NavigationActions(navController, 6).invoke() }
             )
         }
 
@@ -218,13 +210,13 @@ fun RGSNavigation() {
             val onSeriesClick: (Int) -> Unit = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             if (seriesViewModel.appPreferences.isTV) {
                 com.brivero.proplayer.ui.series.SeriesRailsScreen(
-                    onBack = { navController.navigateUp() },
+                    onBack = { NavigationActions(navController, 7).invoke() },
                     onSeriesClick = onSeriesClick,
                     viewModel = seriesViewModel
                 )
             } else {
                 com.brivero.proplayer.ui.series.SeriesNetflixScreen(
-                    onBack = { navController.navigateUp() },
+                    onBack = { NavigationActions(navController, 7).invoke() },
                     onSeriesClick = onSeriesClick,
                     onPlay = CategoryRouteNavigator(navController, 1),
                     sharedViewModel = seriesViewModel
@@ -243,7 +235,7 @@ fun RGSNavigation() {
             com.brivero.proplayer.ui.series.SeriesCategoryGridScreen(
                 categoryId = backStackEntry.arguments?.getString("categoryId") ?: "",
                 categoryName = backStackEntry.arguments?.getString("categoryName") ?: "",
-                onBack = { navController.navigateUp() },
+                onBack = { NavigationActions(navController, 9).invoke() },
                 onSeriesClick = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             )
         }
@@ -257,14 +249,14 @@ fun RGSNavigation() {
         ) { backStackEntry ->
             com.brivero.proplayer.ui.series.SeriesDetailScreen(
                 seriesId = backStackEntry.arguments?.getInt("seriesId") ?: 0,
-                onBack = { navController.navigateUp() }
+                onBack = { NavigationActions(navController, 10).invoke() }
             )
         }
 
         // Search Screen: a result opens the movie or series detail by its id
         composable(route = Screen.Search.route) {
             com.brivero.proplayer.ui.search.SearchScreen(
-                onBack = { navController.navigateUp() },
+                onBack = { NavigationActions(navController, 11).invoke() },
                 onMovieClick = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) },
                 onSeriesClick = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             )
@@ -273,7 +265,7 @@ fun RGSNavigation() {
         // Content Requests Screen: a catalogue match opens the movie or series detail by its id
         composable(route = Screen.ContentRequests.route) {
             com.brivero.proplayer.ui.requests.ContentRequestsScreen(
-                onBack = { navController.navigateUp() },
+                onBack = { NavigationActions(navController, 13).invoke() },
                 onMovieClick = { movieId -> navController.navigate(Screen.MovieDetail.routeFor(movieId)) },
                 onSeriesClick = { seriesId -> navController.navigate(Screen.SeriesDetail.routeFor(seriesId)) }
             )
@@ -284,15 +276,12 @@ fun RGSNavigation() {
             // Returning home uses navigateUp, so it goes to whatever entry opened Settings rather
             // than to a fixed route.
             com.brivero.proplayer.ui.settings.SettingsScreenNew(
-                onNavigateToHome = { navController.navigateUp() },
+                onNavigateToHome = { NavigationActions(navController, 14).invoke() },
                 onLogout = {
-                    // Logout: navigate back to Login
-                    navController.navigate(Screen.Login.route) {
-                        // popUpTo(0) with inclusive pops every entry off the back stack, so after
-                        // logout Back cannot return to any screen reached while signed in; the
-                        // login screen becomes the only entry.
-                        popUpTo(0) { inclusive = true }
-                    }
+                    // Logout: navigate back to Login. popUpTo(0) with inclusive pops every entry
+                    // off the back stack, so after logout Back cannot return to any screen reached
+                    // while signed in; the login screen becomes the only entry.
+                    NavigationActions(navController, 20).invoke()
                 }
             )
         }
@@ -301,7 +290,7 @@ fun RGSNavigation() {
         composable(route = Screen.SportsGuide.route) {
             val context = LocalContext.current
             com.brivero.proplayer.ui.sports.SportsGuideScreenV3(
-                onNavigateBack = { navController.navigateUp() },
+                onNavigateBack = { NavigationActions(navController, 15).invoke() },
                 onTitleChange = { channelName ->
                     // A match's channel comes by name; it plays live when the IPTV playlist has it.
                     val channels = com.brivero.proplayer.data.player.ChannelPlaylistManager.getChannels()
@@ -325,9 +314,7 @@ fun RGSNavigation() {
             SyncScreen(
                 onSyncComplete = {
                     // Sync is removed so Back from Home leaves the app instead of syncing again.
-                    navController.navigate(Screen.Home.route) {
-                        popUpTo(Screen.Sync.route) { inclusive = true }
-                    }
+                    NavigationActions(navController, 16).invoke()
                 }
             )
         }

@@ -163,7 +163,7 @@ fun LiveTvPlayerControls(
                     icon = Icons.Filled.ArrowBack,
                     contentDescription = "Volver",
                     dimensions = d,
-                    onClick = { onInteraction(); onBack() },
+                    onClick = { DualActionRunner(onInteraction, onBack, 0).invoke() },
                     focusRequester = backFocusRequester
                 )
 
@@ -177,7 +177,7 @@ fun LiveTvPlayerControls(
                             icon = Icons.Filled.Audiotrack,
                             contentDescription = "Audio",
                             dimensions = d,
-                            onClick = { onInteraction(); onAudioClick() },
+                            onClick = { DualActionRunner(onInteraction, onAudioClick, 0).invoke() },
                             focusRequester = audioFocusRequester
                         )
                     }
@@ -187,7 +187,7 @@ fun LiveTvPlayerControls(
                             icon = Icons.Filled.Subtitles,
                             contentDescription = "Subtítulos",
                             dimensions = d,
-                            onClick = { onInteraction(); onSubtitleClick() },
+                            onClick = { DualActionRunner(onInteraction, onSubtitleClick, 0).invoke() },
                             focusRequester = subtitleFocusRequester
                         )
                     }
@@ -198,7 +198,7 @@ fun LiveTvPlayerControls(
                         contentDescription = "Ajuste",
                         label = currentResizeMode.label,
                         dimensions = d,
-                        onClick = { onInteraction(); onResizeModeChange() },
+                        onClick = { DualActionRunner(onInteraction, onResizeModeChange, 0).invoke() },
                         focusRequester = resizeFocusRequester
                     )
                 }
@@ -222,7 +222,7 @@ fun LiveTvPlayerControls(
                                 icon = Icons.Filled.SkipPrevious,
                                 contentDescription = "Canal Anterior",
                                 dimensions = d,
-                                onClick = { onInteraction(); onPrevChannel() },
+                                onClick = { DualActionRunner(onInteraction, onPrevChannel, 0).invoke() },
                                 buttonSize = d.controlButtonSize * 1.2f,
                                 iconSize = d.iconSizeLarge
                             )
@@ -232,7 +232,7 @@ fun LiveTvPlayerControls(
                             icon = Icons.Filled.Replay10,
                             contentDescription = "Retroceder 10s",
                             dimensions = d,
-                            onClick = { onInteraction(); onSeekBackward() },
+                            onClick = { DualActionRunner(onInteraction, onSeekBackward, 0).invoke() },
                             buttonSize = d.controlButtonSize * 1.2f,
                             iconSize = d.iconSizeLarge,
                             focusRequester = rewindFocusRequester
@@ -245,7 +245,7 @@ fun LiveTvPlayerControls(
                         icon = if (isPlaying) Icons.Filled.Pause else Icons.Filled.PlayArrow,
                         contentDescription = if (isPlaying) "Pausar" else "Reproducir",
                         dimensions = d,
-                        onClick = { onInteraction(); onPlayPause() },
+                        onClick = { DualActionRunner(onInteraction, onPlayPause, 0).invoke() },
                         buttonSize = d.controlButtonSize * 1.5f,
                         iconSize = d.iconSizeLarge * 1.2f,
                         focusRequester = playPauseFocusRequester,
@@ -259,7 +259,7 @@ fun LiveTvPlayerControls(
                                 icon = Icons.Filled.SkipNext,
                                 contentDescription = "Siguiente Canal",
                                 dimensions = d,
-                                onClick = { onInteraction(); onNextChannel() },
+                                onClick = { DualActionRunner(onInteraction, onNextChannel, 0).invoke() },
                                 buttonSize = d.controlButtonSize * 1.2f,
                                 iconSize = d.iconSizeLarge
                             )
@@ -269,7 +269,7 @@ fun LiveTvPlayerControls(
                             icon = Icons.Filled.Forward10,
                             contentDescription = "Adelantar 10s",
                             dimensions = d,
-                            onClick = { onInteraction(); onSeekForward() },
+                            onClick = { DualActionRunner(onInteraction, onSeekForward, 0).invoke() },
                             buttonSize = d.controlButtonSize * 1.2f,
                             iconSize = d.iconSizeLarge,
                             focusRequester = forwardFocusRequester
@@ -301,7 +301,7 @@ fun LiveTvPlayerControls(
                                 contentDescription = "Episodio Anterior",
                                 label = "Anterior",
                                 dimensions = d,
-                                onClick = { onInteraction(); onPrevEpisode() },
+                                onClick = { DualActionRunner(onInteraction, onPrevEpisode, 0).invoke() },
                                 focusRequester = prevEpisodeFocusRequester
                             )
                         }
@@ -326,7 +326,7 @@ fun LiveTvPlayerControls(
                                 contentDescription = "Siguiente Episodio",
                                 label = "Siguiente",
                                 dimensions = d,
-                                onClick = { onInteraction(); onNextEpisode() },
+                                onClick = { DualActionRunner(onInteraction, onNextEpisode, 0).invoke() },
                                 focusRequester = nextEpisodeFocusRequester
                             )
                         }
@@ -348,7 +348,7 @@ fun LiveTvPlayerControls(
                             contentDescription = "Ver Lista",
                             label = "Lista de Canales",
                             dimensions = d,
-                            onClick = { onInteraction(); onChannelListClick() }
+                            onClick = { DualActionRunner(onInteraction, onChannelListClick, 0).invoke() }
                         )
                     }
                 }
@@ -436,8 +436,7 @@ fun LiveTvPlayerControls(
                             Slider(
                                 value = if (durationMs > 0) positionMs.toFloat() / durationMs else 0f,
                                 onValueChange = {
-                                    onInteraction()
-                                    onSeek((it * durationMs).toLong())
+                                    SeekFractionCallback(onInteraction, onSeek, durationMs).invoke(it)
                                 },
                                 modifier = Modifier.fillMaxWidth(),
                                 colors = SliderDefaults.colors(

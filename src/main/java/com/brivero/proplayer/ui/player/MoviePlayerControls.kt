@@ -169,7 +169,7 @@ fun MoviePlayerControls(
                     icon = Icons.Default.ArrowBack,
                     contentDescription = "Volver",
                     dimensions = dimens,
-                    onClick = { onInteraction(); onBack() },
+                    onClick = { DualCallbackInvoker(onInteraction, onBack, 0).invoke() },
                     focusRequester = backFocus
                 )
                 
@@ -180,7 +180,7 @@ fun MoviePlayerControls(
                     contentDescription = "Ajuste",
                     label = currentResizeMode.label,
                     dimensions = dimens,
-                    onClick = { onInteraction(); onResizeModeChange() },
+                    onClick = { DualCallbackInvoker(onInteraction, onResizeModeChange, 0).invoke() },
                     focusRequester = resizeFocus
                 )
                 
@@ -193,7 +193,7 @@ fun MoviePlayerControls(
                     icon = Icons.Default.Close,
                     contentDescription = "Cerrar",
                     dimensions = dimens,
-                    onClick = { onInteraction(); onBack() }
+                    onClick = { DualCallbackInvoker(onInteraction, onBack, 0).invoke() }
                 )
             }
 
@@ -225,7 +225,7 @@ fun MoviePlayerControls(
                                 icon = Icons.Default.SkipPrevious,
                                 contentDescription = "Canal Anterior",
                                 dimensions = dimens,
-                                onClick = { onInteraction(); onPrevChannel() },
+                                onClick = { DualCallbackInvoker(onInteraction, onPrevChannel, 0).invoke() },
                                 buttonSize = dimens.seekBarHeight * 1.2f,
                                 iconSize = dimens.iconSizeLarge
                             )
@@ -237,7 +237,7 @@ fun MoviePlayerControls(
                             icon = Icons.Default.Replay10,
                             contentDescription = "Retroceder 10s",
                             dimensions = dimens,
-                            onClick = { onInteraction(); onSeekBackward() },
+                            onClick = { DualCallbackInvoker(onInteraction, onSeekBackward, 0).invoke() },
                             buttonSize = dimens.seekBarHeight * 1.2f,
                             iconSize = dimens.iconSizeLarge,
                             focusRequester = seekBackwardFocus
@@ -249,7 +249,7 @@ fun MoviePlayerControls(
                         icon = if (isPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
                         contentDescription = if (isPlaying) "Pausar" else "Reproducir",
                         dimensions = dimens,
-                        onClick = { onInteraction(); onPlayPause() },
+                        onClick = { DualCallbackInvoker(onInteraction, onPlayPause, 0).invoke() },
                         buttonSize = dimens.seekBarHeight * 1.5f,
                         iconSize = dimens.iconSizeLarge * 1.2f,
                         focusRequester = playPauseFocus,
@@ -264,7 +264,7 @@ fun MoviePlayerControls(
                                 icon = Icons.Default.SkipNext,
                                 contentDescription = "Siguiente Canal",
                                 dimensions = dimens,
-                                onClick = { onInteraction(); onNextChannel() },
+                                onClick = { DualCallbackInvoker(onInteraction, onNextChannel, 0).invoke() },
                                 buttonSize = dimens.seekBarHeight * 1.2f,
                                 iconSize = dimens.iconSizeLarge
                             )
@@ -274,7 +274,7 @@ fun MoviePlayerControls(
                             icon = Icons.Default.Forward10,
                             contentDescription = "Adelantar 10s",
                             dimensions = dimens,
-                            onClick = { onInteraction(); onSeekForward() },
+                            onClick = { DualCallbackInvoker(onInteraction, onSeekForward, 0).invoke() },
                             buttonSize = dimens.seekBarHeight * 1.2f,
                             iconSize = dimens.iconSizeLarge,
                             focusRequester = seekForwardFocus
@@ -306,7 +306,7 @@ fun MoviePlayerControls(
                             contentDescription = "Ver Lista",
                             label = "Lista de Canales",
                             dimensions = dimens,
-                            onClick = { onInteraction(); onChannelListClick() }
+                            onClick = { DualCallbackInvoker(onInteraction, onChannelListClick, 0).invoke() }
                         )
                     }
                 }
@@ -576,7 +576,7 @@ fun MoviePlayerControls(
                                 contentDescription = LocalizationManager.getString(StringKey.EPISODES),
                                 label = LocalizationManager.getString(StringKey.EPISODES),
                                 dimensions = dimens,
-                                onClick = { onInteraction(); onChannelListClick() },
+                                onClick = { DualCallbackInvoker(onInteraction, onChannelListClick, 0).invoke() },
                                 focusRequester = episodesFocus
                             )
                         }
@@ -590,7 +590,7 @@ fun MoviePlayerControls(
                                 contentDescription = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
                                 label = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
                                 dimensions = dimens,
-                                onClick = { onInteraction(); onAudioClick() },
+                                onClick = { DualCallbackInvoker(onInteraction, onAudioClick, 0).invoke() },
                                 focusRequester = audioFocus
                             )
                         }
@@ -604,7 +604,7 @@ fun MoviePlayerControls(
                                 contentDescription = LocalizationManager.getString(StringKey.NEXT_EPISODE),
                                 label = LocalizationManager.getString(StringKey.NEXT_EPISODE),
                                 dimensions = dimens,
-                                onClick = { onInteraction(); onNextEpisode() },
+                                onClick = { DualCallbackInvoker(onInteraction, onNextEpisode, 0).invoke() },
                                 focusRequester = nextEpisodeFocus
                             )
                         }

@@ -13,7 +13,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -122,7 +122,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 // updated in place when the screen switches channels.
                 val currentUrl = rememberSaveable { mutableStateOf(streamUrl) }
                 val currentTitle = rememberSaveable { mutableStateOf(streamTitle) }
-                val currentStreamId = rememberSaveable { mutableIntStateOf(streamId) }
+                val currentStreamId = rememberSaveable { IntStateFactory(streamId, 0).invoke() as MutableIntState }
                 val currentContentId = rememberSaveable { mutableStateOf(contentId) }
 
                 Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
@@ -258,7 +258,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
             NFProPlayerTheme {
                 val currentUrl = rememberSaveable { mutableStateOf(streamUrl) }
                 val currentTitle = rememberSaveable { mutableStateOf(streamTitle) }
-                val currentStreamId = rememberSaveable { mutableIntStateOf(streamId) }
+                val currentStreamId = rememberSaveable { IntStateFactory(streamId, 1).invoke() as MutableIntState }
                 val currentContentId = rememberSaveable { mutableStateOf(contentId) }
 
                 // This holder is read during composition, so the effect below only re-runs when a

@@ -187,8 +187,7 @@ fun SeriesPlayerControls(
                     contentDescription = "Volver",
                     dimensions = dimensions,
                     onClick = {
-                        onInteraction()
-                        onBack()
+                        DualCallbackInvoker(onInteraction, onBack, 0).invoke()
                     },
                     focusRequester = backFocusRequester
                 )
@@ -199,8 +198,7 @@ fun SeriesPlayerControls(
                     label = currentResizeMode.label,
                     dimensions = dimensions,
                     onClick = {
-                        onInteraction()
-                        onResizeModeChange()
+                        DualCallbackInvoker(onInteraction, onResizeModeChange, 0).invoke()
                     },
                     focusRequester = resizeFocusRequester
                 )
@@ -215,8 +213,7 @@ fun SeriesPlayerControls(
                     contentDescription = "Cerrar",
                     dimensions = dimensions,
                     onClick = {
-                        onInteraction()
-                        onBack()
+                        DualCallbackInvoker(onInteraction, onBack, 0).invoke()
                     }
                 )
             }
@@ -249,8 +246,7 @@ fun SeriesPlayerControls(
                                 contentDescription = "Canal Anterior",
                                 dimensions = dimensions,
                                 onClick = {
-                                    onInteraction()
-                                    onPrevChannel()
+                                    DualCallbackInvoker(onInteraction, onPrevChannel, 0).invoke()
                                 },
                                 buttonSize = dimensions.seekBarHeight * 1.2f,
                                 iconSize = dimensions.iconSizeLarge
@@ -262,8 +258,7 @@ fun SeriesPlayerControls(
                             contentDescription = "Retroceder 10s",
                             dimensions = dimensions,
                             onClick = {
-                                onInteraction()
-                                onSeekBackward()
+                                DualCallbackInvoker(onInteraction, onSeekBackward, 0).invoke()
                             },
                             buttonSize = dimensions.seekBarHeight * 1.2f,
                             iconSize = dimensions.iconSizeLarge,
@@ -281,8 +276,7 @@ fun SeriesPlayerControls(
                         null,
                         dimensions,
                         {
-                            onInteraction()
-                            onPlayPause()
+                            DualCallbackInvoker(onInteraction, onPlayPause, 0).invoke()
                         },
                         dimensions.seekBarHeight * 1.5f,
                         dimensions.iconSizeLarge * 1.2f,
@@ -299,8 +293,7 @@ fun SeriesPlayerControls(
                                 contentDescription = "Siguiente Canal",
                                 dimensions = dimensions,
                                 onClick = {
-                                    onInteraction()
-                                    onNextChannel()
+                                    DualCallbackInvoker(onInteraction, onNextChannel, 0).invoke()
                                 },
                                 buttonSize = dimensions.seekBarHeight * 1.2f,
                                 iconSize = dimensions.iconSizeLarge
@@ -312,8 +305,7 @@ fun SeriesPlayerControls(
                             contentDescription = "Adelantar 10s",
                             dimensions = dimensions,
                             onClick = {
-                                onInteraction()
-                                onSeekForward()
+                                DualCallbackInvoker(onInteraction, onSeekForward, 0).invoke()
                             },
                             buttonSize = dimensions.seekBarHeight * 1.2f,
                             iconSize = dimensions.iconSizeLarge,
@@ -346,8 +338,7 @@ fun SeriesPlayerControls(
                             label = "Lista de Canales",
                             dimensions = dimensions,
                             onClick = { 
-                                onInteraction()
-                                onChannelListClick() 
+                                DualCallbackInvoker(onInteraction, onChannelListClick, 0).invoke()
                             }
                         )
                     }
@@ -605,8 +596,7 @@ fun SeriesPlayerControls(
                                 label = LocalizationManager.getString(StringKey.EPISODES),
                                 dimensions = dimensions,
                                 onClick = {
-                                    onInteraction()
-                                    onChannelListClick()
+                                    DualCallbackInvoker(onInteraction, onChannelListClick, 0).invoke()
                                 },
                                 focusRequester = episodesFocusRequester
                             )
@@ -621,8 +611,7 @@ fun SeriesPlayerControls(
                                 label = LocalizationManager.getString(StringKey.AUDIO_AND_SUBTITLES),
                                 dimensions = dimensions,
                                 onClick = {
-                                    onInteraction()
-                                    onAudioClick()
+                                    DualCallbackInvoker(onInteraction, onAudioClick, 0).invoke()
                                 },
                                 focusRequester = tracksFocusRequester
                             )
@@ -638,8 +627,7 @@ fun SeriesPlayerControls(
                                 label = LocalizationManager.getString(StringKey.NEXT_EPISODE),
                                 dimensions = dimensions,
                                 onClick = {
-                                    onInteraction()
-                                    onNextEpisode()
+                                    DualCallbackInvoker(onInteraction, onNextEpisode, 0).invoke()
                                 },
                                 focusRequester = nextEpisodeFocusRequester
                             )

@@ -318,7 +318,7 @@ fun SeriesDetailScreen(
     val seasonFocus = remember { FocusRequester() }
     // Read once when first composed. After that it changes only through the toggle below.
     var isFavorite by remember { mutableStateOf(viewModel.isFavorite(seriesId)) }
-    BackHandler { onBack() }
+    BackHandler { CallbackInvoker(0, onBack).invoke() }
     // Keyed on seriesId, so the load runs again only when the id changes.
     LaunchedEffect(seriesId) { viewModel.loadSeriesInfo(seriesId) }
     val lifecycleOwner = LocalLifecycleOwner.current

@@ -282,7 +282,7 @@ internal fun SeriesNetflixTopBar(
                     .clip(CircleShape)
                     .clickable {
                         // This back-arrow button calls onMenuClick, which by default does nothing.
-                        onMenuClick()
+                        CallbackInvoker(2, onMenuClick).invoke()
                     },
                 contentAlignment = Alignment.Center
             ) {
@@ -374,7 +374,7 @@ internal fun SeriesNetflixTopBar(
                         } else false
                     }
                     .clickable {
-                        onToggleSearch()
+                        CallbackInvoker(3, onToggleSearch).invoke()
                     },
                 contentAlignment = Alignment.Center
             ) {

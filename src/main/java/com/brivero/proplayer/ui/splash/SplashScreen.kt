@@ -191,7 +191,7 @@ fun SplashScreen(
                         // Retry runs checkSession again. The footer and navigation then follow the
                         // new sessionState.
                         Button(
-                            onClick = { model.checkSession() },
+                            onClick = { SplashSessionCheck(model, 0).invoke() },
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color(0xFF5E60CE),
                             ),
@@ -217,7 +217,7 @@ fun SplashScreen(
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         Button(
-                            onClick = { model.checkSession() },
+                            onClick = { SplashSessionCheck(model, 1).invoke() },
                             colors = ButtonDefaults.buttonColors(
                                 containerColor = Color(0xFF5E60CE),
                             ),
