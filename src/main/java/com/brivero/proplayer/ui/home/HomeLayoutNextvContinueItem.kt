@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
 import com.brivero.proplayer.data.local.WatchHistoryItem
+import com.brivero.proplayer.ui.epg.ChannelItemForwarder
 
 // NextTV Continue Watching
 internal class HomeLayoutNextvContinueItem(
@@ -22,7 +23,7 @@ internal class HomeLayoutNextvContinueItem(
         continueWatchingRow(
             title = LocalizationManager.getString(StringKey.CONTINUE_WATCHING),
             items = state.resumableItems,
-            onItemClick = remember(onItemClick) { { onItemClick(it) } },
+            onItemClick = remember(onItemClick) { ChannelItemForwarder(onItemClick, 3) },
             modifier = Modifier.padding(
                 top = if (state.favoriteChannels.isEmpty()) 16.dp else 0.dp,
             ),

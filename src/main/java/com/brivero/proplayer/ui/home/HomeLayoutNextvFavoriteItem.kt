@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.data.model.LiveStream
+import com.brivero.proplayer.ui.epg.ChannelItemForwarder
 
 // NextTV Favorite Channels
 internal class HomeLayoutNextvFavoriteItem(
@@ -19,7 +20,7 @@ internal class HomeLayoutNextvFavoriteItem(
         // uses; otherwise this row adds no gap of its own.
         favoriteChannelsRow(
             channels = state.favoriteChannels,
-            onChannelClick = remember(onChannelClick) { { onChannelClick(it) } },
+            onChannelClick = remember(onChannelClick) { ChannelItemForwarder(onChannelClick, 2) },
             modifier = Modifier.padding(
                 top = if (state.trendingTop10.isEmpty()) 16.dp else 0.dp,
             ),

@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.data.api.TmdbItem
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
+import com.brivero.proplayer.ui.epg.ChannelItemForwarder
 
 // NextTV Recently Added Movies
 internal class HomeLayoutNextvMoviesItem(
@@ -22,7 +23,7 @@ internal class HomeLayoutNextvMoviesItem(
         contentRow(
             title = LocalizationManager.getString(StringKey.RECENTLY_ADDED_MOVIES),
             items = state.recentlyAddedMovies,
-            onTmdbClick = remember(onTmdbClick) { { onTmdbClick(it) } },
+            onTmdbClick = remember(onTmdbClick) { ChannelItemForwarder(onTmdbClick, 4) },
             modifier = Modifier.padding(
                 top = if (
                     state.resumableItems.isEmpty() &&

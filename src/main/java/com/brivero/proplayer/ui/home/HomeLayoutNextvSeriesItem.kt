@@ -6,6 +6,7 @@ import androidx.compose.runtime.remember
 import com.brivero.proplayer.data.api.TmdbItem
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
+import com.brivero.proplayer.ui.epg.ChannelItemForwarder
 
 // NextTV Recently Updated Series
 internal class HomeLayoutNextvSeriesItem(
@@ -19,7 +20,7 @@ internal class HomeLayoutNextvSeriesItem(
         contentRow(
             title = LocalizationManager.getString(StringKey.RECENTLY_UPDATED_SERIES),
             items = state.recentlyAddedSeries,
-            onTmdbClick = remember(onTmdbClick) { { onTmdbClick(it) } },
+            onTmdbClick = remember(onTmdbClick) { ChannelItemForwarder(onTmdbClick, 5) },
         )
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brivero.proplayer.data.api.TmdbItem
+import com.brivero.proplayer.ui.epg.ChannelItemForwarder
 
 // NextTV Trending Top 10
 internal class HomeLayoutNextvTrendingItem(
@@ -19,7 +20,7 @@ internal class HomeLayoutNextvTrendingItem(
         // recompositions until the callback itself changes.
         top10Row(
             items = state.trendingTop10,
-            onTmdbClick = remember(onTmdbClick) { { onTmdbClick(it) } },
+            onTmdbClick = remember(onTmdbClick) { ChannelItemForwarder(onTmdbClick, 1) },
             modifier = Modifier.padding(top = 16.dp),
         )
     }

@@ -83,6 +83,7 @@ import com.brivero.proplayer.ui.components.AppBackground
 import com.brivero.proplayer.ui.components.ExpirationWarningDialog
 import com.brivero.proplayer.ui.components.GlassDialogButton
 import com.brivero.proplayer.ui.components.NotificationInboxDialog
+import com.brivero.proplayer.ui.components.NotificationsListItemActionOne
 import com.brivero.proplayer.ui.components.SyncLoadingDialog
 import com.brivero.proplayer.ui.theme.AppDimensions
 import com.brivero.proplayer.ui.theme.CardSurface
@@ -534,9 +535,7 @@ fun posterCard(rank: Int, item: TmdbItem, onClick: () -> Unit) {
 fun favoriteChannelsRow(channels: List<LiveStream>, onChannelClick: (LiveStream) -> Unit, modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxWidth()) {
         RailTitle("Canales favoritos")
-        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            NextvFavoriteChannelsRow(channels, onChannelClick)
-        }
+        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), content = NextvItemsBuilder(1, channels, onChannelClick as (Any?) -> Unit))
     }
 }
 
@@ -569,9 +568,7 @@ fun LiveChannelCard(stream: LiveStream, onClick: () -> Unit) {
 fun continueWatchingRow(title: String, items: List<WatchHistoryItem>, onItemClick: (WatchHistoryItem) -> Unit, modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxWidth()) {
         RailTitle(title)
-        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            NextvContinueWatchingRow(items, onItemClick)
-        }
+        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), content = NextvItemsBuilder(0, items, onItemClick as (Any?) -> Unit))
     }
 }
 
@@ -610,9 +607,7 @@ fun ContinueWatchingCard(item: WatchHistoryItem, onClick: () -> Unit) {
 fun contentRow(title: String, items: List<TmdbItem>, onTmdbClick: (TmdbItem) -> Unit, modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxWidth()) {
         RailTitle(title)
-        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            NextvContentRow(items, onTmdbClick)
-        }
+        LazyRow(contentPadding = PaddingValues(horizontal = 32.dp), horizontalArrangement = Arrangement.spacedBy(12.dp), content = NextvItemsBuilder(3, items, onTmdbClick as (Any?) -> Unit))
     }
 }
 
@@ -654,7 +649,7 @@ fun NotificationDialog(
             Spacer(Modifier.height(20.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 GlassDialogButton("Cerrar", onClick = onDismiss, modifier = Modifier.focusRequester(closeFocus), isPrimary = true)
-                GlassDialogButton("Eliminar", onClick = { onDelete(notification) })
+                GlassDialogButton("Eliminar", onClick = NotificationsListItemActionOne(onDelete, notification))
                 if (notificationCount > 1) GlassDialogButton("Ver todas ($notificationCount)", onClick = onViewAll)
             }
         }

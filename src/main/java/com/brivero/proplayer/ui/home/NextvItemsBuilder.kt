@@ -5,7 +5,7 @@ import com.brivero.proplayer.data.api.TmdbItem
 import com.brivero.proplayer.data.local.WatchHistoryItem
 import com.brivero.proplayer.data.model.LiveStream
 
-private class NextvItemsBuilder(
+internal class NextvItemsBuilder(
     private val kind: Int,
     private val items: List<Any?>,
     private val content: (Any?) -> Unit

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.brivero.proplayer.data.service.NotificationService
 import com.brivero.proplayer.data.update.AppUpdate
 import com.brivero.proplayer.ui.components.GlassDialogButton
+import com.brivero.proplayer.ui.components.NotificationsListItemActionTwo
 import com.brivero.proplayer.ui.components.notificationTypeConfig
 import com.brivero.proplayer.ui.theme.CardSurface
 import com.brivero.proplayer.ui.theme.TextMuted
@@ -104,7 +105,7 @@ fun NotificationScreen(
                 Spacer(Modifier.height(20.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     GlassDialogButton("Cerrar", onClick = onDismiss, modifier = Modifier.focusRequester(mainFocus), isPrimary = true)
-                    GlassDialogButton("Eliminar", onClick = { onDelete(notification) })
+                    GlassDialogButton("Eliminar", onClick = NotificationsListItemActionTwo(onDelete, notification))
                 }
             }
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-private class FullscreenResumeDisposable(
+internal class FullscreenResumeDisposable(
     private val owner:    LifecycleOwner,
     private val observer: LifecycleEventObserver
 ) : DisposableEffectResult {

@@ -76,7 +76,7 @@ internal class CategoryRowItemContent(
                                 isFocused = isFocused,
                                 isFavorite = isFav,
                                 onClick = { onMovieClick(movie.streamId) },
-                                onFavoriteClick = { viewModel.toggleFavorite(movie) },
+                                onFavoriteClick = ToggleFavoriteAction(viewModel, movie),
                                 modifier = Modifier.width(140.dp),
                             )
                             // Placed after the card in the same Box so the badge draws on top of

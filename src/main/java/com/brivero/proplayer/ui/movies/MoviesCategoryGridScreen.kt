@@ -99,7 +99,7 @@ fun MoviesCategoryGridScreen(
                                     isFocused = isFocused,
                                     isFavorite = isFav,
                                     onClick = { onMovieClick(movie.streamId) },
-                                    onFavoriteClick = { model.toggleFavorite(movie) },
+                                    onFavoriteClick = ToggleFavoriteAction(model, movie),
                                     modifier = Modifier.aspectRatio(0.66f)
                                 )
                             }

@@ -275,7 +275,7 @@ fun MoviesNetflixScreen(
         // which puts those movies last.
         state.allMoviesCache
             .filter { !it.streamIcon.isNullOrBlank() }
-            .sortedByDescending { it.added?.toLongOrNull() ?: 0L }
+            .sortedWith(MoviesRailsAddedComparator())
             .take(5)
     }
     

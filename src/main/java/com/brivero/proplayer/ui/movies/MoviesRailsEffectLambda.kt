@@ -99,9 +99,7 @@ class MoviesRailsEffectLambda : (Any?) -> Any? {
                 // The observer is removed when the effect leaves composition. Otherwise the
                 // lifecycle would keep calling it and keep the view model and requesters
                 // referenced.
-                disposableEffectScope.onDispose {
-                    lifecycleOwner.lifecycle.removeObserver(observer)
-                }
+                ResumeFocusObserverDisposable(lifecycleOwner, observer)
             }
             1 -> {
                 val category = owner as String

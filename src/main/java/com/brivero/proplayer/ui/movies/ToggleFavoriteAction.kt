@@ -5,7 +5,7 @@ import com.brivero.proplayer.data.model.Movie
 /**
  * Captures the view model and movie, so the click needs no arguments.
  */
-private class ToggleFavoriteAction(
+internal class ToggleFavoriteAction(
     private val viewModel: MoviesViewModel,
     private val movie: Movie
 ) : () -> Unit {

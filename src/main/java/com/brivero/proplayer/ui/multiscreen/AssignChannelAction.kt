@@ -5,7 +5,7 @@ import com.brivero.proplayer.data.model.LiveStream
 /**
  * Click handler that assigns the captured channel to a slot.
  */
-private class AssignChannelAction(
+internal class AssignChannelAction(
     val viewModel: MultiScreenViewModel,
     val channel: LiveStream
 ) : () -> Unit {

@@ -21,12 +21,8 @@ fun LazyItemScope.CategoryItemContent(
     renderCategoryPill(
         name = category.categoryName,
         isSelected = state.selectedCategoryId == category.categoryId,
-        onClick = { viewModel.selectCategory(category.categoryId) },
-        onFocusUp = {
-            try {
-                firstCategoryFocus.requestFocus()
-            } catch (e: Exception) { }
-        },
+        onClick = CategorySelectAction(viewModel, category),
+        onFocusUp = RequestFocusAltAction(firstCategoryFocus),
         onFocusDown = {
             try {
                 channelSearchFocus.requestFocus()

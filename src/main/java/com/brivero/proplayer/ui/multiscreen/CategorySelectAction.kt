@@ -5,7 +5,7 @@ import com.brivero.proplayer.data.model.Category
 /**
  * Click handler that selects the captured category's id.
  */
-private class CategorySelectAction(
+internal class CategorySelectAction(
     val viewModel: MultiScreenViewModel,
     val category: Category
 ) : () -> Unit {

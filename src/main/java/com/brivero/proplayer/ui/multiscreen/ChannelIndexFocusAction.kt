@@ -2,7 +2,7 @@ package com.brivero.proplayer.ui.multiscreen
 
 import androidx.compose.ui.focus.FocusRequester
 
-private class ChannelIndexFocusAction(
+internal class ChannelIndexFocusAction(
     val index: Int,
     val categoryAllFocus: FocusRequester,
     val channelSearchFocus: FocusRequester

@@ -18,21 +18,9 @@ fun LazyItemScope.ChannelItemContent(
     val channel = filteredChannels[index]
     renderChannelListItem(
         channel = channel,
-        onClick = { viewModel.assignChannelToSlot(channel) },
+        onClick = AssignChannelAction(viewModel, channel),
         isInSlot = state.slots.any { it.channel?.streamId == channel.streamId },
         focusRequester = if (index == 0) firstChannelFocus else null,
-        onFocusUp = {
-            if (index == 0) {
-                // Moving up from row zero tries the category pill, then search. Other rows do
-                // nothing here.
-                try {
-                    categoryAllFocus.requestFocus()
-                } catch (e: Exception) {
-                    try {
-                        channelSearchFocus.requestFocus()
-                    } catch (e2: Exception) { }
-                }
-            }
-        }
+        onFocusUp = ChannelIndexFocusAction(index, categoryAllFocus, channelSearchFocus)
     )
 }

@@ -2,7 +2,7 @@ package com.brivero.proplayer.ui.multiscreen
 
 import androidx.compose.ui.focus.FocusRequester
 
-private class RequestFocusAltAction(
+internal class RequestFocusAltAction(
     val channelSearchFocus: FocusRequester
 ) : () -> Unit {
     override fun invoke() {

@@ -79,19 +79,9 @@ internal fun ColumnScope.AudioSelectionContent(
         // center and consumes that key.
         val closeButtonModifier = Modifier
             .fillMaxWidth()
-            .onFocusChanged { s -> closeButtonFocused.value = s.isFocused }
+            .onFocusChanged(FocusTrackingAction(closeButtonFocused))
             .focusable()
-            .onKeyEvent { keyEvent ->
-                if (keyEvent.type == KeyEventType.KeyDown) {
-                    when (keyEvent.key) {
-                        Key.Enter, Key.DirectionCenter -> {
-                            showDialog.value = false
-                            true
-                        }
-                        else -> false
-                    }
-                } else false
-            }
+            .onKeyEvent(LiveTvMenuKeyHandler(showDialog))
         Button(
             onClick = { showDialog.value = false },
             modifier = closeButtonModifier,

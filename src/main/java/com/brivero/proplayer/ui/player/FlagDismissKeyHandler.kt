@@ -7,7 +7,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
 
-private class FlagDismissKeyHandler(
+internal class FlagDismissKeyHandler(
     private val flagState: MutableState<Boolean>
 ) : Function1<KeyEvent, Boolean> {
     /**

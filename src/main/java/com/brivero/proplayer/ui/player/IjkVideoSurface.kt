@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -22,19 +23,13 @@ fun IjkVideoSurface(
     onSurfaceViewCreated: ((SurfaceView) -> Unit)? = null
 ) {
     // Both sizes stay 0 until the engine reports a video size.
-    var videoWidth by remember { mutableIntStateOf(0) }
-    var videoHeight by remember { mutableIntStateOf(0) }
+    val videoWidth = remember { mutableIntStateOf(0) }
+    val videoHeight = remember { mutableIntStateOf(0) }
 
     // Keyed on the player, so a new player gets its own listener. onDispose clears the listener,
     // which stops an old player from writing to state that is gone.
     DisposableEffect(player) {
-        player.onVideoSizeChanged = { width, height ->
-            videoWidth = width
-            videoHeight = height
-        }
-        onDispose {
-            player.onVideoSizeChanged = null
-        }
+        PlayerSurfaceLambda(player, videoWidth, videoHeight, 0).invoke(this) as DisposableEffectResult
     }
 
     // update reads the size state, so a reported size change reapplies the layout.
@@ -47,7 +42,7 @@ fun IjkVideoSurface(
         },
         modifier = modifier,
         update = { surfaceView ->
-            updateSurfaceViewLayout(surfaceView, videoWidth, videoHeight, resizeMode)
+            updateSurfaceViewLayout(surfaceView, videoWidth.intValue, videoHeight.intValue, resizeMode)
         }
     )
 }

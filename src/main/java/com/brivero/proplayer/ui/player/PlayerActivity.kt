@@ -14,6 +14,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -120,10 +121,10 @@ class PlayerActivity : Hilt_PlayerActivity() {
             NFProPlayerTheme {
                 // Current channel; survives configuration changes and is
                 // updated in place when the screen switches channels.
-                val currentUrl = rememberSaveable { mutableStateOf(streamUrl) }
-                val currentTitle = rememberSaveable { mutableStateOf(streamTitle) }
+                val currentUrl = rememberSaveable { ActivityCallback(this@PlayerActivity, 0).invoke() as MutableState<String> }
+                val currentTitle = rememberSaveable { ActivityCallback(this@PlayerActivity, 7).invoke() as MutableState<String> }
                 val currentStreamId = rememberSaveable { IntStateFactory(streamId, 0).invoke() as MutableIntState }
-                val currentContentId = rememberSaveable { mutableStateOf(contentId) }
+                val currentContentId = rememberSaveable { ActivityCallback(this@PlayerActivity, 8).invoke() as MutableState<String> }
 
                 Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
                     // Only "series", "movie" and "movies" get VOD screens; every other value,
@@ -140,21 +141,13 @@ class PlayerActivity : Hilt_PlayerActivity() {
                             forceRestart,
                             currentStreamId.intValue,
                             null,
-                            { finish() },
-                            { enterPipMode() },
-                            { url, title, id, cid ->
-                                streamUrl = url
-                                // The fields are updated too, so the activity's own copy of the
-                                // stream stays in step with the switched channel.
-                                streamTitle = title
-                                contentId = cid
-                                // Because this state is saveable, a configuration change keeps the
-                                // switched channel instead of reverting to the launch extras.
-                                currentUrl.value = url
-                                currentTitle.value = title
-                                currentStreamId.intValue = id
-                                currentContentId.value = cid
-                            },
+                            ActivityCallback(this@PlayerActivity, 1)::invoke,
+                            ActivityCallback(this@PlayerActivity, 2)::invoke,
+                            // The fields are updated too, so the activity's own copy of the
+                            // stream stays in step with the switched channel.
+                            // Because this state is saveable, a configuration change keeps the
+                            // switched channel instead of reverting to the launch extras.
+                            PlayerControlsCallback(this@PlayerActivity, currentUrl, currentTitle, currentStreamId, currentContentId as MutableState<String?>, 0),
                             { manager -> currentIjkPlayerManager = manager },
                         )
                         "movie", "movies" -> MoviePlayerScreen(
@@ -166,17 +159,9 @@ class PlayerActivity : Hilt_PlayerActivity() {
                             forceRestart,
                             currentStreamId.intValue,
                             null,
-                            { finish() },
-                            { enterPipMode() },
-                            { url, title, id, cid ->
-                                streamUrl = url
-                                streamTitle = title
-                                contentId = cid
-                                currentUrl.value = url
-                                currentTitle.value = title
-                                currentStreamId.intValue = id
-                                currentContentId.value = cid
-                            },
+                            ActivityCallback(this@PlayerActivity, 3)::invoke,
+                            ActivityCallback(this@PlayerActivity, 4)::invoke,
+                            PlayerControlsCallback(this@PlayerActivity, currentUrl, currentTitle, currentStreamId, currentContentId as MutableState<String?>, 1),
                             { manager -> currentIjkPlayerManager = manager },
                         )
                         else -> LiveTvPlayerScreen(
@@ -187,17 +172,9 @@ class PlayerActivity : Hilt_PlayerActivity() {
                             resumePosition,
                             currentStreamId.intValue,
                             null,
-                            onBack = { finish() },
-                            onEnterPip = { enterPipMode() },
-                            onChannelChanged = { url, title, id, cid ->
-                                streamUrl = url
-                                streamTitle = title
-                                contentId = cid
-                                currentUrl.value = url
-                                currentTitle.value = title
-                                currentStreamId.intValue = id
-                                currentContentId.value = cid
-                            },
+                            onBack = ActivityCallback(this@PlayerActivity, 5)::invoke,
+                            onEnterPip = ActivityCallback(this@PlayerActivity, 6)::invoke,
+                            onChannelChanged = PlayerControlsCallback(this@PlayerActivity, currentUrl, currentTitle, currentStreamId, currentContentId as MutableState<String?>, 2),
                             onPlayerManagerReady = { },
                         )
                     }
@@ -256,10 +233,10 @@ class PlayerActivity : Hilt_PlayerActivity() {
         // Wire Compose overlay
         overlayView.setContent {
             NFProPlayerTheme {
-                val currentUrl = rememberSaveable { mutableStateOf(streamUrl) }
-                val currentTitle = rememberSaveable { mutableStateOf(streamTitle) }
+                val currentUrl = rememberSaveable { ActivityCallback(this@PlayerActivity, 9).invoke() as MutableState<String> }
+                val currentTitle = rememberSaveable { ActivityCallback(this@PlayerActivity, 10).invoke() as MutableState<String> }
                 val currentStreamId = rememberSaveable { IntStateFactory(streamId, 1).invoke() as MutableIntState }
-                val currentContentId = rememberSaveable { mutableStateOf(contentId) }
+                val currentContentId = rememberSaveable { ActivityCallback(this@PlayerActivity, 11).invoke() as MutableState<String> }
 
                 // This holder is read during composition, so the effect below only re-runs when a
                 // recomposition sees a different player reference.
@@ -283,17 +260,9 @@ class PlayerActivity : Hilt_PlayerActivity() {
                         currentStreamId.intValue,
                         player,
                         true,
-                        { finish() },
-                        { enterPipMode() },
-                        { url, title, id, cid ->
-                            streamUrl = url
-                            streamTitle = title
-                            contentId = cid
-                            currentUrl.value = url
-                            currentTitle.value = title
-                            currentStreamId.intValue = id
-                            currentContentId.value = cid
-                        },
+                        ActivityCallback(this@PlayerActivity, 12)::invoke,
+                        ActivityCallback(this@PlayerActivity, 13)::invoke,
+                        PlayerControlsCallback(this@PlayerActivity, currentUrl, currentTitle, currentStreamId, currentContentId as MutableState<String?>, 3),
                         PlayerActivityCallback(this@PlayerActivity, 2)::invoke,
                         PlayerActivityCallback(this@PlayerActivity, 3)::invoke,
                     )

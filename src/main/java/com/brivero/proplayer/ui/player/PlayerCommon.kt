@@ -520,14 +520,9 @@ fun LoadingSpinner() {
                         if (focused) primaryColor else Color.Transparent,
                         RoundedCornerShape(dimensions.itemCornerRadius / 2)
                     )
-                    .onKeyEvent {
-                        // Enter or D-pad center on the close button dismisses on key down, the
-                        // same as a click.
-                        if (it.type == KeyEventType.KeyDown && (it.key == Key.Enter || it.key == Key.DirectionCenter)) {
-                            onDismiss()
-                            true
-                        } else false
-                    }
+                    // Enter or D-pad center on the close button dismisses on key down, the
+                    // same as a click.
+                    .onKeyEvent(TrackSelectionDialogConfirmKeyHandler(onDismiss))
                 TextButton(
                     onClick = onDismiss,
                     modifier = buttonFocusMod

@@ -48,7 +48,7 @@ internal fun LazyItemScope.SubtitleOffItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .onFocusChanged { isFocused.value = it.isFocused }
+            .onFocusChanged(TrackFocusListener(isFocused))
             .focusable()
             .clickable {
                 // Subtitles are disabled before the menu closes, on both the click and the key

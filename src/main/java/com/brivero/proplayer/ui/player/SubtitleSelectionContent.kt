@@ -74,18 +74,9 @@ internal fun ColumnScope.SubtitleSelectionContent(
                 onClick = { dialogOpen.value = false },
                 modifier = Modifier
                         .fillMaxWidth()
-                        .onFocusChanged { closeFocused.value = it.isFocused }
+                        .onFocusChanged(LiveTvFocusChangeListener(closeFocused))
                         .focusable()
-                        .onKeyEvent { event ->
-                            if (event.type == KeyEventType.KeyDown &&
-                                            (event.key == Key.Enter || event.key == Key.DirectionCenter)
-                            ) {
-                                dialogOpen.value = false
-                                true
-                            } else {
-                                false
-                            }
-                        },
+                        .onKeyEvent(FlagDismissKeyHandler(dialogOpen)),
                 shape = RoundedCornerShape(8.dp),
                 colors =
                         ButtonDefaults.buttonColors(

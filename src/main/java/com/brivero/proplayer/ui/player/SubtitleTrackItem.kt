@@ -53,7 +53,7 @@ class SubtitleTrackItem(
         // after background and border, so the text sits 12dp inside the highlighted outline.
         val itemModifier = Modifier
             .fillMaxWidth()
-            .onFocusChanged { isFocused.value = it.isFocused }
+            .onFocusChanged(TrackFocusListener(isFocused))
             .focusable()
             .clickable {
                 manager.selectTrack(track)

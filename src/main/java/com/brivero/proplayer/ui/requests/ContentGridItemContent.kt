@@ -19,9 +19,9 @@ internal class ContentGridItemContent(
         ContentCard(
             result = result,
             isOwned = result.id in containedIds,
-            onSelect = { onSelect(result) },
+            onSelect = ContentGridSelectAction(onSelect, result),
             focusRequester = requesters.getOrNull(index),
-            onFocus = { selectedIndex.value = index },
+            onFocus = ContentGridSetIndexAction(index, selectedIndex),
         )
     }
 }

@@ -4,7 +4,7 @@ package com.brivero.proplayer.ui.requests
  * Binds one result to the select callback, so every call reports the item captured at
  * construction.
  */
-private class ContentGridSelectAction(
+internal class ContentGridSelectAction(
     private val onSelect: (TmdbSearchResult) -> Unit,
     private val result: TmdbSearchResult,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes a fixed index into the shared state, so readers of selectedIndex recompose.
  */
-private class ContentGridSetIndexAction(
+internal class ContentGridSetIndexAction(
     private val index: Int,
     private val selectedIndex: MutableState<Int>,
 ) : () -> Unit {

@@ -28,12 +28,12 @@ class SearchRowItemsLambda(
             run {
                 // Keys must be unique within the list; duplicate keys among results make the lazy
                 // list throw.
-                val keySelector = NavLambda(12) as (Movie) -> Any
-                val contentType: (Movie) -> Any? = { null }
+                val keySelector = NavLambda(12)
+                val contentType = MovieNullKeySelector
                 scope.items(
                     count = itemsLocal.size,
-                    key = { rowIndex -> keySelector(itemsLocal[rowIndex]) },
-                    contentType = { rowIndex -> contentType(itemsLocal[rowIndex]) }
+                    key = MovieItemKey(keySelector, itemsLocal) as (Int) -> Any,
+                    contentType = MovieItemType(contentType, itemsLocal)
                 ) { rowIndex ->
                     SearchMovieRowItem(itemsLocal[rowIndex], onItemClick as (Movie) -> Unit)
                 }
@@ -42,12 +42,12 @@ class SearchRowItemsLambda(
             else -> {
             val itemsLocal = state.seriesResults
             run {
-                val keySelector = NavLambda(13) as (Series) -> Any
-                val contentType: (Series) -> Any? = { null }
+                val keySelector = NavLambda(13)
+                val contentType = SeriesNullKeySelector
                 scope.items(
                     count = itemsLocal.size,
-                    key = { rowIndex -> keySelector(itemsLocal[rowIndex]) },
-                    contentType = { rowIndex -> contentType(itemsLocal[rowIndex]) }
+                    key = SeriesItemKey(keySelector, itemsLocal) as (Int) -> Any,
+                    contentType = SeriesItemType(contentType, itemsLocal)
                 ) { rowIndex ->
                     SearchSeriesRowItem(itemsLocal[rowIndex], onItemClick as (Series) -> Unit)
                 }

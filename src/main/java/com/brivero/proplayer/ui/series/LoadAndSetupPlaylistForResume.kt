@@ -20,11 +20,11 @@ internal suspend fun loadAndSetupPlaylistForResume(
         val detail = viewModel.repository.getSeriesInfoSuspend(seriesId) ?: run { onNotFound(); return }
         // Season keys are strings, so sort numerically: "10" after "2". Non-numeric keys sort as
         // 0.
-        val sortedSeasons = detail.episodes.entries.sortedBy { it.key.toIntOrNull() ?: 0 }
+        val sortedSeasons = detail.episodes.entries.sortedWith(SeasonKeyComparator())
         val playlist = buildList {
             for ((seasonStr, episodes) in sortedSeasons) {
                 val sNum = seasonStr.toIntOrNull() ?: 1
-                for (ep in episodes.sortedBy { it.episodeNum }) {
+                for (ep in episodes.sortedWith(EpisodeNumberComparator())) {
                     add(EpisodeInfo(
                         ep.id,
                         seriesId,

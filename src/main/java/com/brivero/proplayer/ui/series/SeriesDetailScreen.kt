@@ -219,14 +219,14 @@ fun NetflixButton(
     var isFocused by remember { mutableStateOf(false) }
     // Grows by 5% with a bouncy spring when focused. graphicsLayer scaling does not change layout,
     // so neighbouring buttons do not move.
-    val scale by animateFloatAsState(if (isFocused) 1.05f else 1.0f, animationSpec = spring(dampingRatio = Spring.DampingRatioMediumBouncy, stiffness = Spring.StiffnessLow), label = "btnScale")
+    val scale = animateFloatAsState(if (isFocused) 1.05f else 1.0f, animationSpec = spring(dampingRatio = Spring.DampingRatioMediumBouncy, stiffness = Spring.StiffnessLow), label = "btnScale")
     val backgroundColor = if (isFocused) Color.White else Color(0xFFE5E5E5)
 
     // focusRequester is attached before onFocusChanged and focusable, so requestFocus reaches the
     // same focus target whose state drives isFocused. The border is 0 dp when unfocused.
     Row(
         modifier = modifier
-            .graphicsLayer { scaleX = scale; scaleY = scale }
+            .graphicsLayer(ScaleYFromState(scale))
             .clip(RoundedCornerShape(4.dp))
             .background(backgroundColor)
             // Borde de Foco Premium
@@ -323,17 +323,9 @@ fun SeriesDetailScreen(
     LaunchedEffect(seriesId) { viewModel.loadSeriesInfo(seriesId) }
     val lifecycleOwner = LocalLifecycleOwner.current
     // Reloads the detail on every ON_RESUME, such as returning from PlayerActivity, so progress
-    // badges update. It is skipped while seriesInfo is null so the first load is not run twice.
-    DisposableEffect(lifecycleOwner) {
-        // Al volver a primer plano se recarga el detalle para refrescar el progreso
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME && state.seriesInfo != null) {
-                viewModel.loadSeriesInfo(seriesId)
-            }
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    // badges update. It is skipped while seriesInfo is null so the first load is not run twice,
+    // and while a load is running.
+    DisposableEffect(lifecycleOwner) { DisposableLifecycleEffect(lifecycleOwner, state, viewModel, seriesId).invoke(this) }
     // Runs again whenever loading finishes or the data changes, so focus returns to the first
     // episode after each reload. The 200 ms wait lets the list compose first. requestFocus throws
     // if the requester is not attached yet, and that is ignored.
@@ -525,13 +517,13 @@ fun launchPlayer(
     // --- Cargar TODOS los episodios de la serie para el Playlist ---
     val allEpisodes = ArrayList<EpisodeInfo>()
     // Ordenar los episodios por número de temporada/episodio
-    val seasonEntries = info.episodes.entries.sortedBy { it.key.toIntOrNull() ?: 0 }
+    val seasonEntries = info.episodes.entries.sortedWith(SeasonKeyComparator())
     // Season keys that do not parse sort as 0, ahead of season 1, and are labelled season 1 here.
     seasonEntries.forEach { (seasonKey, episodes) ->
         val seasonNum = seasonKey.toIntOrNull() ?: 1
         // Within a season, episodes are ordered by episodeNum. The playlist is season-then-episode
         // order.
-        episodes.sortedBy { it.episodeNum }.forEach { ep ->
+        episodes.sortedWith(EpisodeNumComparator()).forEach { ep ->
             allEpisodes.add(
                 EpisodeInfo(
                     episodeId = ep.id,

@@ -5,7 +5,7 @@ import com.brivero.proplayer.data.local.WatchHistoryItem
 /**
  * Orders history by timestamp, most recent first.
  */
-private class SeriesHistoryTimestampComparator : Comparator<WatchHistoryItem> {
+internal class SeriesHistoryTimestampComparator : Comparator<WatchHistoryItem> {
     override fun compare(a: WatchHistoryItem, b: WatchHistoryItem): Int =
         b.timestamp.compareTo(a.timestamp)
 }

@@ -106,7 +106,7 @@ fun SeriesNetflixScreen(
         // as 0, so those series sort last.
         state.allSeriesCache
             .filter { !it.cover.isNullOrBlank() }
-            .sortedByDescending { it.lastModified?.toLongOrNull() ?: 0L }
+            .sortedWith(SeriesLastModifiedDescending())
             .take(5)
     }
 

@@ -345,7 +345,7 @@ class SeriesViewModel @Inject constructor(
         // 4. Take precisely one record per series (the most recent one or just the last one)
         val latestEpisodesAcrossSeries = groupedBySeries.mapValues { entry ->
             entry.value.maxByOrNull { it.timestamp } ?: entry.value.last()
-        }.values.sortedByDescending { it.timestamp }
+        }.values.sortedWith(SeriesHistoryTimestampComparator())
         
         // recentHistory holds one entry per series, newest timestamp first. getLastWatchedEpisode
         // depends on this order.

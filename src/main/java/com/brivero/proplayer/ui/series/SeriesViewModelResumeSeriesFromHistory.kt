@@ -55,7 +55,7 @@ internal suspend fun SeriesViewModel.resumeSeriesFromHistory(
                         .sortedBy { it.key.toIntOrNull() ?: 1 }
                         .forEach { (seasonNum, episodes) ->
                                 val seasonNumber = seasonNum.toIntOrNull() ?: 1
-                                episodes.sortedBy { episode -> episode.episodeNum }
+                                episodes.sortedWith(EpisodeNumberComparator())
                                         .forEach { episode ->
                                                 val containerExt = episode.containerExtension ?: "mp4"
                                                 // The URL is built from the raw extension, which may

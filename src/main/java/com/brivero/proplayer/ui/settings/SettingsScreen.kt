@@ -420,7 +420,7 @@ fun SettingsScreenNew(
     if (showProfilePinDialog.value && profile != null) {
         AlertDialog(
             onDismissRequest = FlagResetAction(10, showProfilePinDialog),
-            confirmButton = { TextButton(onClick = FlagResetAction(10, showProfilePinDialog), content = Singletons.`lambda-13`) },
+            confirmButton = { FlagResetButtonLambda(showProfilePinDialog).Content(Singletons.`lambda-13`) },
             title = Singletons.`lambda-12` as @Composable () -> Unit,
             text = {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {

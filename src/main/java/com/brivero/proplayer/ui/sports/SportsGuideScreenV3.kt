@@ -159,32 +159,8 @@ fun SportsGuideScreenV3(
             },
             label = "sports_screen",
         ) { currentScreen ->
-
-            when (currentScreen) {
-                // ── Screen 1: Selector de categorías ────────────────────
-                SportsScreen.CATEGORIES -> CategoryGridScreen(
-                    state      = state,
-                    onCategoryClick = CategorySelectHandler(viewModel, selCatState, screenState),
-                    onNavigateBack = onNavigateBack,
-                )
-
-                // ── Screen 2: Lista de eventos ─────────────────────────
-                SportsScreen.EVENTS -> {
-                    // A local copy is needed because selCat is a delegated val and cannot be
-                    // smart-cast. onCategoryClick sets selCat before switching screen, so it is
-                    // non-null here; if it were null, EVENTS would render nothing.
-                    val cat = selCat
-                    if (cat != null) {
-                        EventsListScreen(
-                            state          = state,
-                            category       = cat,
-                            onBack         = { screen = SportsScreen.CATEGORIES },
-                            onItemClick    = { channel -> onTitleChange(channel) },
-                            v              = viewModel
-                        )
-                    }
-                }
-            }
+            // Screen 1 (CATEGORIES) selects a category; screen 2 (EVENTS) lists its events.
+            SportsScreenContent(selCatState, screenState, state, viewModel, onNavigateBack, onTitleChange)(this, currentScreen)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import com.brivero.proplayer.data.scraper.models.SportCategory
 
-private class SportsScreenContent(private val selectedCategoryState: MutableState<SportCategory?>, private val screenState: MutableState<SportsScreen>, private val uiState: SportsGuideUiState, private val viewModel: SportsGuideViewModelV2, private val onBack: Function0<Unit>, private val onLeagueClick: Function1<String, Unit>) {
+internal class SportsScreenContent(private val selectedCategoryState: MutableState<SportCategory?>, private val screenState: MutableState<SportsScreen>, private val uiState: SportsGuideUiState, private val viewModel: SportsGuideViewModelV2, private val onBack: Function0<Unit>, private val onLeagueClick: Function1<String, Unit>) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, screen: SportsScreen) {
         // EVENTS shows the events list; every other screen value draws the category grid.
