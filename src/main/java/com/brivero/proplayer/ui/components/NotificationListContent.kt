@@ -28,7 +28,7 @@ fun LazyListScope.notificationListContent(
     // earlier item shifts the keys of those after it.
     itemsIndexed(
             notifications,
-            key = { index, notification -> "notif_${notification.id}_$index" }
+            key = ItemKeyFunction(0) as (Int, NotificationService.PanelNotification) -> Any
     ) { _, notification ->
         showNotificationCard(
                 notification,

@@ -73,6 +73,7 @@ import coil.compose.AsyncImage
 import com.brivero.proplayer.data.model.Category
 import com.brivero.proplayer.data.model.EpgListing
 import com.brivero.proplayer.data.model.LiveStream
+import com.brivero.proplayer.ui.components.ItemKeyFunction
 import com.brivero.proplayer.ui.livetv.decodeEpg
 import com.brivero.proplayer.ui.theme.BackgroundDark
 import com.brivero.proplayer.ui.theme.BorderDark
@@ -388,7 +389,7 @@ fun epgGrid(
                 },
             verticalArrangement = Arrangement.spacedBy(4.dp)
         ) {
-            itemsIndexed(channels, key = { _, channel -> channel.streamId }) { index, channel ->
+            itemsIndexed(channels, key = ItemKeyFunction(3) as (Int, LiveStream) -> Any) { index, channel ->
                 stream(
                     channel,
                     epgData[channel.streamId] ?: emptyList(),

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.brivero.proplayer.data.service.NotificationService
 import com.brivero.proplayer.data.update.AppUpdate
 import com.brivero.proplayer.ui.components.GlassDialogButton
+import com.brivero.proplayer.ui.components.InvokeWithArgLambda
 import com.brivero.proplayer.ui.components.NotificationsListItemActionTwo
 import com.brivero.proplayer.ui.components.notificationTypeConfig
 import com.brivero.proplayer.ui.theme.CardSurface
@@ -86,7 +87,7 @@ fun NotificationScreen(
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     val file = downloadedFile.value
                     if (file != null) {
-                        GlassDialogButton("Instalar", onClick = { onInstall(file) }, modifier = Modifier.focusRequester(mainFocus), isPrimary = true)
+                        GlassDialogButton("Instalar", onClick = InvokeWithArgLambda(0, file, onInstall)::invoke, modifier = Modifier.focusRequester(mainFocus), isPrimary = true)
                     } else {
                         GlassDialogButton(
                             "Descargar",

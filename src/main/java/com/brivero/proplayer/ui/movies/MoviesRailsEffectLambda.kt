@@ -7,6 +7,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
+import com.brivero.proplayer.ui.series.ObserverDisposer
 import com.brivero.proplayer.ui.series.SeriesViewModel
 
 /**
@@ -152,9 +153,7 @@ class MoviesRailsEffectLambda : (Any?) -> Any? {
                 )
                 lifecycleOwner.lifecycle.addObserver(observer)
 
-                disposableEffectScope.onDispose {
-                    lifecycleOwner.lifecycle.removeObserver(observer)
-                }
+                ObserverDisposer(lifecycleOwner, observer)
             }
         }
     }

@@ -19,16 +19,7 @@ internal fun LazyItemScope.AllCategoryPillItem(
         isSelected = state.selectedCategoryId == null,
         onClick = { viewModel.selectCategory(null) },
         focusRequester = channelSearchFocus,
-        onFocusUp = {
-            try {
-                // A requester that is not attached throws, and the throw is ignored here.
-                allPillFocus.requestFocus()
-            } catch (e: Exception) { }
-        },
-        onFocusDown = {
-            try {
-                firstCategoryFocus.requestFocus()
-            } catch (e: Exception) { }
-        }
+        onFocusUp = RequestFocusAction(allPillFocus),
+        onFocusDown = RequestFocusAction(firstCategoryFocus)
     )
 }

@@ -2,7 +2,7 @@ package com.brivero.proplayer.ui.multiscreen
 
 import androidx.compose.ui.focus.FocusRequester
 
-private class RequestFocusAction(
+internal class RequestFocusAction(
     val channelSearchFocus: FocusRequester
 ) : () -> Unit {
     override fun invoke() {
