@@ -113,7 +113,6 @@ fun SportsGuideScreenV3(
     val screenState = remember { mutableStateOf(SportsScreen.CATEGORIES) }
     val selCatState = remember { mutableStateOf<SportCategory?>(null) }
     var screen   by screenState
-    val selCat   by selCatState
 
     // The Unit key runs this once each time the screen enters composition, not on every
     // recomposition.
@@ -121,7 +120,7 @@ fun SportsGuideScreenV3(
 
     // Only KeyDown is handled, so one press acts once and the matching KeyUp falls through.
     // Returning true consumes Back, so the host never sees it while on EVENTS. Going back keeps
-    // selCat as it was.
+    // the selected category as it was.
     val onKeyEvent: (KeyEvent) -> Boolean = { event ->
         if (event.type == KeyEventType.KeyDown && event.key == Key.Back) {
             when (screen) {
