@@ -1,5 +1,6 @@
 # Stand-in for an Xtream-Codes-style IPTV server, used by tests and the start command
 # (stubs/servers/standins.py). Serves, from stubs/data/catalogue.json:
+#   /                                                 (200 "OK": the server is up)
 #   player_api.php?username=&password=[&action=...]  (login, categories, streams, VOD/series info, short EPG)
 #   xmltv.php?username=&password=                    (XMLTV of the same EPG)
 #   get.php?username=&password=&type=m3u_plus[&output=ts|m3u8]  (M3U playlist of the live channels)
@@ -68,6 +69,8 @@ def user_info(cat, u, now):
 def make_iptv_handler(cat, media):
     class Iptv(Handler):
         def route(self, method, path, query):
+            if path == "/":
+                return self.send(200, "OK", "text/plain; charset=utf-8")
             if path == "/player_api.php":
                 return self.player_api(query)
             if path == "/xmltv.php":

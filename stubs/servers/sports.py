@@ -1,7 +1,10 @@
 # Stand-in for the two sports APIs the app's sports guide calls at their real addresses, served over
-# HTTPS on 127.0.0.1 (started by stubs/servers/standins.py), from stubs/data/sports.json:
+# HTTPS on 127.0.0.1 (started by stubs/servers/standins.py), from stubs/data/sports.json, and for the
+# two download hosts of the settings' speed test:
 #   site.api.espn.com   /apis/site/v2/sports/{sport}/{league}/scoreboard?dates=YYYYMMDD
 #   www.thesportsdb.com /api/v1/json/{key}/eventstv.php?d=YYYY-MM-DD (or YYYYMMDD)
+#   speed.cloudflare.com /__down?bytes=N  (N zero bytes)
+#   proof.ovh.net        /files/1Mb.dat   (1 MiB of zero bytes)
 # The JVM reaches it through -Djdk.net.hosts.file=<tls-dir>/hosts (HOSTS -> 127.0.0.1) and trusts its
 # self-signed certificate through -Djavax.net.ssl.trustStore=<tls-dir>/trust.jks (password changeit);
 # make_tls() writes those files once (openssl for the server's PEM key, keytool for the trust store).
@@ -15,8 +18,8 @@ import tempfile
 
 from common import Handler, load_data
 
-HOSTS = ["site.api.espn.com", "www.thesportsdb.com"]
-ESPN, SPORTSDB = HOSTS
+HOSTS = ["site.api.espn.com", "www.thesportsdb.com", "speed.cloudflare.com", "proof.ovh.net"]
+ESPN, SPORTSDB, SPEED, OVH = HOSTS
 
 
 def make_tls(tls_dir):
@@ -111,6 +114,10 @@ def make_sports_handler(data):
             m = re.fullmatch(r"/api/v1/json/([^/]+)/eventstv\.php", path)
             if host == SPORTSDB and m:
                 return self.eventstv(query.get("d"))
+            if host == SPEED and path == "/__down" and query.get("bytes", "").isdigit():
+                return self.send(200, bytes(int(query["bytes"])), "application/octet-stream")
+            if host == OVH and path == "/files/1Mb.dat":
+                return self.send(200, bytes(1 << 20), "application/octet-stream")
             self.send(404, {"code": 404, "message": "Not Found"})
 
         def scoreboard(self, league, dates):
@@ -136,7 +143,7 @@ def make_sports_handler(data):
 
 
 def make_sports_server(server_cls, port, tls_dir):
-    """An HTTPS server_cls on 127.0.0.1:port for both HOSTS; each connection's handshake runs in its own thread."""
+    """An HTTPS server_cls on 127.0.0.1:port for all HOSTS; each connection's handshake runs in its own thread."""
     cert, key = make_tls(tls_dir)
     ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     ctx.load_cert_chain(cert, key)

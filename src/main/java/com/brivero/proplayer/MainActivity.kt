@@ -7,14 +7,21 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.windowsizeclass.ExperimentalMaterial3WindowSizeClassApi
 import androidx.compose.material3.windowsizeclass.calculateWindowSizeClass
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.brivero.proplayer.data.security.SecureLogger
 import com.brivero.proplayer.ui.navigation.RGSNavigation
+import com.brivero.proplayer.ui.player.PlayerEntryPoint
+import com.brivero.proplayer.ui.setup.DeviceTypeScreen
 import com.brivero.proplayer.ui.theme.NFProPlayerTheme
 import com.brivero.proplayer.util.LocaleHelper
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
@@ -55,13 +62,15 @@ class MainActivity : Hilt_MainActivity() {
         controller.hide(WindowInsetsCompat.Type.systemBars())
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
+        val appPreferences = EntryPointAccessors.fromApplication(applicationContext, PlayerEntryPoint::class.java).appPreferences()
         setContent {
             // Called inside composition, so the size class updates when the window size changes.
             val windowSizeClass = calculateWindowSizeClass(this)
             NFProPlayerTheme(
                 windowSizeClass = windowSizeClass
             ) {
-                RGSNavigation()
+                var deviceTypeConfigured by remember { mutableStateOf(appPreferences.isDeviceTypeConfigured) }
+                if (deviceTypeConfigured) RGSNavigation() else DeviceTypeScreen { appPreferences.setDeviceType(it); deviceTypeConfigured = true }
             }
         }
     }

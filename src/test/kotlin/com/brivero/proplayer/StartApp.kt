@@ -21,10 +21,10 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command (README): `mvn -B -q test -Dtest=StartApp`. Starts the stand-ins, launches the
- * app (NFProPlayerApp + MainActivity, fresh app data) under Robolectric, lets it run until the
- * splash has handed over and the UI is idle, and saves the window as target/screenshots/start.png.
- * `-Dstart.session=user:password` starts with that saved session (profiles off), so the app goes on
- * through sync to Home.
+ * app (NFProPlayerApp + MainActivity, fresh app data: the device-type choice shows) under
+ * Robolectric, lets it run until the UI is idle, and saves the window as target/screenshots/start.png.
+ * `-Dstart.session=user:password` starts with that saved session (profiles off, device type TV), so
+ * the app goes on through the splash and sync to Home.
  */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -39,7 +39,8 @@ class StartApp {
         System.getProperty("start.session")?.split(":", limit = 2)?.let { (user, password) ->
             ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE)
                 .edit().putString("saved_username", user).putString("saved_password", password).putBoolean("session_active", true)
-                .putString("panel_dns_server", StandIns.iptvUrl).putBoolean("profiles_enabled", false).commit()
+                .putString("panel_dns_server", StandIns.iptvUrl).putBoolean("profiles_enabled", false)
+                .putString("device_type", "tv").putBoolean("device_type_configured", true).commit()
         }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitUntil(60_000) { compose.onAllNodes(hasText("Cargando...")).fetchSemanticsNodes().isEmpty() }

@@ -43,6 +43,7 @@ class StartFlowTest {
 
     private fun savedSession(profiles: Boolean) = prefs.edit()
         .putString("saved_username", "demo").putString("saved_password", "demo123")
+        .putString("device_type", "tv").putBoolean("device_type_configured", true)
         .putBoolean("session_active", true).putString("panel_dns_server", StandIns.iptvUrl)
         .putBoolean("profiles_enabled", profiles).commit()
 
@@ -70,9 +71,14 @@ class StartFlowTest {
     }
 
     @Test
-    fun freshStartShowsLoginAndSavedSessionSkipsIt() {
+    fun freshStartAsksTheDeviceTypeThenLoginAndSavedSessionSkipsIt() {
         ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor("¿Dónde usarás la aplicación?")
+            assertFalse(shown("INGRESAR"))
+            click("Móvil")
+            click("Continuar")
             waitFor("INGRESAR")
+            assertEquals("mobile", prefs.getString("device_type", null))
             assertTrue(shown("Iniciar sesión"))
             // Hilt built the app's component and injected its fields.
             assertNotNull((context as NFProPlayerApp).crashReportService)
@@ -87,6 +93,7 @@ class StartFlowTest {
 
     @Test
     fun loginTriesTheServersAndRefusesAWrongPassword() {
+        prefs.edit().putBoolean("device_type_configured", true).commit()
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor("INGRESAR")
             val fields = compose.onAllNodes(hasSetTextAction())
@@ -105,9 +112,14 @@ class StartFlowTest {
     }
 
     @Test
-    fun profilesFromThePanelWithPinCreateAndDelete() {
+    fun profilesFromThePanelWithPinCreateEditAndDelete() {
         savedSession(profiles = true)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            fun options(name: String) {
+                waitFor(name)
+                compose.onAllNodes(hasText(name)).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
+                scenario.onActivity { it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)) }
+            }
             waitFor("Lucía")
             click("Papá")
             waitFor("PIN de Papá")
@@ -117,15 +129,21 @@ class StartFlowTest {
 
             click("Añadir perfil")
             compose.onAllNodes(hasSetTextAction())[0].performTextInput("Prueba Inicio")
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("2468")
             click("Guardar")
             waitFor("Prueba Inicio")
             assertTrue(panelProfiles("demo").contains("Prueba Inicio"))
 
-            // Menu on the focused new profile opens its options; delete reaches the panel.
-            compose.onAllNodes(hasText("Prueba Inicio")).onFirst().performSemanticsAction(SemanticsActions.RequestFocus)
-            scenario.onActivity { it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)) }
+            // Menu on the focused new profile opens its options: a new name keeps the PIN, delete
+            // reaches the panel.
+            options("Prueba Inicio")
+            click("Editar perfil")
+            compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Prueba Nueva")
+            click("Guardar")
+            idleUntil(30_000) { panelProfiles("demo").contains("\"profile_name\": \"Prueba Nueva\", \"pin_code\": \"2468\"") }
+            options("Prueba Nueva")
             click("Eliminar perfil")
-            idleUntil(30_000) { !panelProfiles("demo").contains("Prueba Inicio") }
+            idleUntil(30_000) { !panelProfiles("demo").contains("Prueba Nueva") }
         }
     }
 

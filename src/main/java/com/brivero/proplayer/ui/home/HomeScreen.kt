@@ -142,6 +142,7 @@ fun HomeScreen(
             now = Calendar.getInstance()
         }
     }
+    LaunchedEffect(Unit) { viewModel.waitForFlowCompletion(viewModel::loadLiveChannels) }
     BackHandler { showExitDialog.value = true }
 
     // Playing a history entry or a favourite channel goes through onPlayContent; a TMDB item is

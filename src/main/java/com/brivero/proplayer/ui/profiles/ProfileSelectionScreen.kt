@@ -63,8 +63,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.brivero.proplayer.R
 import com.brivero.proplayer.data.model.UserProfile
 import com.brivero.proplayer.ui.components.PlayerActionLambda
+import com.brivero.proplayer.ui.settings.AddEditProfileDialog
+import com.brivero.proplayer.ui.settings.DialogToggleAction
+import com.brivero.proplayer.ui.settings.FlagResetAction
 import com.brivero.proplayer.ui.settings.ProfileActionLambda
 import com.brivero.proplayer.ui.settings.ProfileOptionsCardContent
+import com.brivero.proplayer.ui.settings.ProfileUpdateHandler
 import com.brivero.proplayer.ui.theme.darkGreenColor
 import com.brivero.proplayer.ui.theme.lightGrayColor
 import com.brivero.proplayer.ui.theme.primaryColor
@@ -89,7 +93,7 @@ fun ProfileSelectionScreen(
     val showCreateDialog = remember { mutableStateOf(false) }
     val optionsProfile = remember { mutableStateOf<UserProfile?>(null) }
     val showOptions = remember { mutableStateOf(false) }
-    val editProfile = remember { mutableStateOf<UserProfile?>(null) }
+    val showEditDialog = remember { mutableStateOf(false) }
     val prefs = LocalContext.current.getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE)
     val currentProfileId = remember { mutableIntStateOf(prefs.getInt("current_profile_id", 0)) }
     // One requester per profile plus the add card.
@@ -154,14 +158,10 @@ fun ProfileSelectionScreen(
             AddProfileDialog({ showCreateDialog.value = false }, CreateProfileHandler(viewModel, showCreateDialog))
         }
 
-        editProfile.value?.let { profile ->
-            AddProfileDialog({ editProfile.value = null }) { name, pin, isKid ->
-                viewModel.updateProfile(profile.id, name, pin, profile.avatarId, isKid)
-                editProfile.value = null
-            }
-        }
-
         val options = optionsProfile.value
+        if (showEditDialog.value && options != null) {
+            AddEditProfileDialog(options, FlagResetAction(1, showEditDialog), ProfileUpdateHandler(optionsProfile, viewModel, showEditDialog))
+        }
         if (showOptions.value && options != null) {
             Dialog(onDismissRequest = { showOptions.value = false }) {
                 Card(colors = CardDefaults.cardColors(containerColor = scrimColor)) {
@@ -176,14 +176,8 @@ fun ProfileSelectionScreen(
                                 onNavigateToSync()
                             }
                         },
-                        onSelectSecondary = {
-                            showOptions.value = false
-                            editProfile.value = options
-                        },
-                        onSelectLock = {
-                            showOptions.value = false
-                            editProfile.value = options
-                        },
+                        onSelectSecondary = DialogToggleAction(showOptions, showEditDialog, 1),
+                        onSelectLock = DialogToggleAction(showOptions, showEditDialog, 0),
                         onCancel = { showOptions.value = false }
                     )
                     TextButton(

@@ -64,6 +64,7 @@ import androidx.compose.material.icons.filled.Tv
 import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.material.icons.filled.VideoSettings
 import androidx.compose.material.icons.filled.VpnKey
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -153,7 +154,7 @@ internal fun settingsItemsFor(
         NewSettingsCategory.MY_ACCOUNT -> buildList {
             add(SettingsItem.Info(s(StringKey.USER), state.username, Icons.Default.Person))
             add(SettingsItem.Info(s(StringKey.STATUS), state.status, Icons.Default.VerifiedUser))
-            add(SettingsItem.Info(s(StringKey.EXPIRATION), state.expirationDate, Icons.Default.Event))
+            add(SettingsItem.Info(s(StringKey.EXPIRATION), state.expirationDate, if (state.isExpiringSoon) Icons.Default.Warning else Icons.Default.Event))
             add(SettingsItem.Info(s(StringKey.CONNECTIONS_LABEL), "${state.activeCons} / ${state.maxConnections}", Icons.Default.Devices))
             add(SettingsItem.Info(s(StringKey.ACCOUNT_SINCE), state.createdAt, Icons.Default.DateRange))
             add(SettingsItem.Info(s(StringKey.TRIAL_ACCOUNT), s(if (state.isTrial) StringKey.YES else StringKey.NO), Icons.Default.Info))
@@ -662,7 +663,7 @@ fun ToggleItem(item: SettingsItem.Toggle, isFocused: Boolean, onClick: () -> Uni
 
 @Composable
 fun InfoItem(item: SettingsItem.Info, isFocused: Boolean, onClick: () -> Unit) {
-    SettingsItemRow(item.title, item.value, item.icon, false, isFocused, onClick)
+    SettingsItemRow(item.title, item.value, item.icon, item.icon == Icons.Default.Warning, isFocused, onClick)
 }
 
 @Composable

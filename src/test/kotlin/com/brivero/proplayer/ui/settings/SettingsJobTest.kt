@@ -65,7 +65,7 @@ class SettingsJobTest {
         System.setProperty("proplayer.diagnostics.host", "127.0.0.1")
         prefs.edit().putString("saved_username", "demo").putString("saved_password", "demo123")
             .putBoolean("session_active", true).putString("panel_dns_server", StandIns.iptvUrl)
-            .putString("device_type", "mobile").commit()
+            .putString("device_type", "mobile").putBoolean("device_type_configured", true).commit()
     }
 
     @After
@@ -209,6 +209,15 @@ class SettingsJobTest {
                 compose.waitUntil(30_000) { seen.any { it.startsWith("CONNECT speed.cloudflare.com:443") } }
             }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    fun speedTestMeasuresADownloadFromTheSpeedHost() = openSettings {
+        category("Ajustes del Reproductor")
+        click("Prueba de velocidad")
+        waitFor(" Mbps", substring = true)
+        assertFalse(shown("0.0 Mbps") || shown("0,0 Mbps"))
     }
 
     @Test

@@ -44,6 +44,7 @@ class SportsGuideJobTest {
         ChannelPlaylistManager.clear() // a fresh start: no zapping playlist yet
         context.getSharedPreferences("nf_pro_player", Context.MODE_PRIVATE).edit()
             .putString("saved_username", "demo").putString("saved_password", "demo123")
+            .putString("device_type", "tv").putBoolean("device_type_configured", true)
             .putBoolean("session_active", true).putString("panel_dns_server", StandIns.iptvUrl)
             .putBoolean("profiles_enabled", false).commit()
     }
