@@ -22,17 +22,18 @@ from panel import PanelState, make_panel_handler  # noqa: E402
 from sports import make_sports_server  # noqa: E402
 
 SEGMENT_SECONDS = 2
-SOURCE = ["-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440", "-t", "10",
+MOVIE_SECONDS = 120  # a movie long enough to be left part-way (Continue Watching lists 10 s to 95 %)
+SOURCE = ["-f", "lavfi", "-i", "testsrc=size=320x240:rate=25", "-f", "lavfi", "-i", "sine=frequency=440", "-t", "{t}",
           "-c:v", "libx264", "-preset", "veryfast", "-pix_fmt", "yuv420p", "-g", "50", "-sc_threshold", "0",
           "-c:a", "aac", "-ac", "1"]
 
 
 class Media:
-    """Ten seconds of test picture and tone as MPEG-TS, MP4 and 2-second HLS segments, plus a poster."""
+    """Test picture and tone: ten seconds as MPEG-TS and 2-second HLS segments, MOVIE_SECONDS as MP4, plus a poster."""
 
     def __init__(self, media_dir):
         self.dir = media_dir
-        self.live_ts, self.movie = os.path.join(media_dir, "live.ts"), os.path.join(media_dir, "movie.mp4")
+        self.live_ts, self.movie = os.path.join(media_dir, "live.ts"), os.path.join(media_dir, f"movie-{MOVIE_SECONDS}s.mp4")
         self.poster, hls = os.path.join(media_dir, "poster.jpg"), os.path.join(media_dir, "hls")
         os.makedirs(media_dir, exist_ok=True)
         jobs = [(self.live_ts, SOURCE + ["-f", "mpegts"]), (self.movie, SOURCE + ["-movflags", "+faststart", "-f", "mp4"]),
@@ -44,7 +45,8 @@ class Media:
                 continue
             tmp = tempfile.mkdtemp(dir=media_dir, prefix=".part-")
             out = os.path.join(tmp, "index.m3u8" if target == hls else "out")
-            subprocess.run(["ffmpeg", "-nostdin", "-loglevel", "error", "-y"] + [a.format(tmp=tmp) for a in args] + [out],
+            t = MOVIE_SECONDS if target == self.movie else 10
+            subprocess.run(["ffmpeg", "-nostdin", "-loglevel", "error", "-y"] + [a.format(tmp=tmp, t=t) for a in args] + [out],
                            check=True)
             try:  # another process may have made it meanwhile: keep theirs
                 os.rename(tmp if target == hls else out, target)

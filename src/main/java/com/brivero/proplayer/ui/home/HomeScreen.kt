@@ -72,6 +72,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import coil.compose.AsyncImage
 import com.brivero.proplayer.data.api.TmdbItem
 import com.brivero.proplayer.data.local.WatchHistoryItem
@@ -144,6 +146,8 @@ fun HomeScreen(
     }
     LaunchedEffect(Unit) { viewModel.waitForFlowCompletion(viewModel::loadLiveChannels) }
     BackHandler { showExitDialog.value = true }
+    // Back in view (from a section or the player): positions saved meanwhile reach Continue Watching.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.loadWatchHistory() }
 
     // Playing a history entry or a favourite channel goes through onPlayContent; a TMDB item is
     // looked up in the catalogue and opens its detail.

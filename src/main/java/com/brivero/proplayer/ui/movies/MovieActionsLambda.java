@@ -83,11 +83,12 @@ public final class MovieActionsLambda implements Function2 {
         MovieInfo info = detailState.getMovieInfo();
         MovieData movieData;
         String contentId;
-        // The id from loaded movie data is preferred, then the movie's own stream id. For example,
-        // stream id 1234 becomes "1234".
+        // The movie goes into the watch history, keyed by its stream id (from loaded movie data,
+        // else the movie's own), and that key is the content id. For example, 1234 becomes "1234".
         if (info == null || (movieData = info.getMovieData()) == null
-            || (contentId = Integer.valueOf(movieData.getStreamId()).toString()) == null) {
+            || (contentId = viewModel.addToHistoryFromInfo()).isEmpty()) {
           if (movie != null) {
+            viewModel.addToHistory(movie);
             contentId = Integer.valueOf(movie.getStreamId()).toString();
           } else {
             contentId = String.valueOf(this.$changed);

@@ -59,7 +59,7 @@ data class AppDimensions(
     // ── TV / Player ──
     val sidebarWidth: Dp = 240.dp,
     val controlButtonSize: Dp = 56.dp,
-    val seekBarHeight: Dp = 6.dp,
+    val seekBarHeight: Dp = 48.dp,
     // Proporción, no Dp
     val channelListWidth: Float = 0.35f,
 

@@ -2,19 +2,28 @@ package com.brivero.proplayer.ui.movies
 
 import android.content.Context
 import android.content.Intent
+import android.view.KeyEvent
+import androidx.compose.ui.test.assertWidthIsAtLeast
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
 import com.brivero.proplayer.data.local.AppPreferences
+import com.brivero.proplayer.ui.player.IjkPlayerManager
 import com.brivero.proplayer.ui.player.PlayerActivity
+import com.brivero.proplayer.ui.player.registerStandInDecoders
+import com.brivero.proplayer.ui.player.waitPlaying
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -121,6 +130,54 @@ class MoviesJobTest {
             assertFalse(shown("El Gato y la Luna"))
             listOf("0", "0", "0", "0", "OK").forEach { click(it, exact = true) }
             waitFor("El Gato y la Luna")
+        }
+    }
+
+    @Test
+    fun playerControlsAndContinueWatchingOnHome() {
+        session("tv")
+        registerStandInDecoders()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            click("Películas", exact = true)
+            click("Nosferatu")
+            click("Reproducir")
+            ActivityScenario.launch<PlayerActivity>(scenario.startedPlayer()).use { player ->
+                var manager: IjkPlayerManager? = null
+                fun position() = manager?.ijkPlayer?.takeIf { it.isPlaying }?.currentPosition ?: -1L
+                fun plays(past: Long) = assertTrue("plays past $past", waitPlaying(30) {
+                    player.onActivity { manager = it.currentIjkPlayerManager }
+                    position() > past
+                })
+                plays(1000)
+                player.onActivity {
+                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+                }
+                waitFor("Ajustar")
+                compose.onNode(hasContentDescription("Ajuste")).performClick()
+                waitFor("Rellenar")
+                click("Audio y Subtítulos")
+                click("Seleccionado")
+                compose.waitUntil(5_000) { !shown("Seleccionado") }
+                // Forward 10 s, pause and leave: past 10 s, the position is kept.
+                plays(0)
+                val at = position()
+                compose.onNode(hasContentDescription("Adelantar 10s")).performClick()
+                plays(at + 11_000)
+                compose.onNode(hasContentDescription("Pausar")).assertWidthIsAtLeast(48.dp).performClick()
+                compose.onNode(hasContentDescription("Volver")).performClick()
+            }
+            val saved = prefs.getPlaybackPosition("1001")
+            assertTrue("saved $saved", saved > 10_000)
+            // Home's Continue Watching (in the rails beside its menu) resumes it there.
+            repeat(2) { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+            compose.waitUntil(10_000) { !shown("Reciente") }
+            // Its card there: the title over an episode line, empty for a movie.
+            val continueCard = hasText("Nosferatu") and hasText("", substring = false)
+            waitFor("Continuar Viendo")
+            compose.onAllNodes(hasScrollToNodeAction())[1].performScrollToNode(continueCard)
+            compose.onNode(continueCard).performClick()
+            assertEquals(saved, scenario.startedPlayer().getLongExtra("resume_position", 0L))
         }
     }
 }

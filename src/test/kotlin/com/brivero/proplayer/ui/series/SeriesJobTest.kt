@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.series
 
 import android.content.Context
 import android.content.Intent
+import android.view.KeyEvent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -15,6 +16,8 @@ import com.brivero.proplayer.StandIns
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.player.EpisodePlaylistManager
 import com.brivero.proplayer.ui.player.PlayerActivity
+import com.brivero.proplayer.ui.player.registerStandInDecoders
+import com.brivero.proplayer.ui.player.waitPlaying
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,9 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 12 from the start: Home → Series → detail (get_series_info) → play an episode → resume. */
+/** Jobs 12 and 14 from the start: Home → Series → detail (get_series_info) → play an episode → next / resume. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class SeriesJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -96,6 +99,36 @@ class SeriesJobTest {
             val resumed = scenario.startedPlayer()
             assertTrue(resumed.getStringExtra("stream_url")!!.endsWith("/502102.mp4"))
             assertEquals(60_000L, resumed.getLongExtra("resume_position", 0L))
+        }
+    }
+
+    @Test
+    fun playerControlsOpenWithAKeyAndNextPlaysTheNextEpisode() {
+        registerStandInDecoders()
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            click("Series", substring = false)
+            click("Drama", substring = false)
+            click("Calle del Puerto")
+            click("S01E01")
+            ActivityScenario.launch<PlayerActivity>(scenario.startedPlayer()).use { player ->
+                fun plays(id: String) = assertTrue("$id plays", waitPlaying(30) {
+                    var playing = false
+                    player.onActivity {
+                        val p = it.currentIjkPlayerManager?.ijkPlayer
+                        playing = p != null && p.dataSource.endsWith("/$id.mp4") && p.getSelectedTrack(1) >= 0 &&
+                            p.isPlaying && p.currentPosition > 1000
+                    }
+                    playing
+                })
+                plays("501101")
+                player.onActivity {
+                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
+                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP))
+                }
+                click("Siguiente Episodio")
+                plays("501102")
+                assertEquals(1, EpisodePlaylistManager.getCurrentIndex())
+            }
         }
     }
 }
