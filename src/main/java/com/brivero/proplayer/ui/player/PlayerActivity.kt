@@ -11,10 +11,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -22,10 +21,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.lifecycleScope
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.brivero.proplayer.data.network.NetworkQualityMonitor
 import com.brivero.proplayer.data.security.SecureLogger
+import com.brivero.proplayer.ui.components.NetworkStatusScaffold
 import com.brivero.proplayer.ui.theme.NFProPlayerTheme
 import com.brivero.proplayer.ui.utils.hasPipFeature
 import dagger.hilt.android.AndroidEntryPoint
@@ -126,7 +127,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                 val currentStreamId = rememberSaveable { IntStateFactory(streamId, 0).invoke() as MutableIntState }
                 val currentContentId = rememberSaveable { ActivityCallback(this@PlayerActivity, 8).invoke() as MutableState<String> }
 
-                Box(modifier = Modifier.fillMaxSize().background(Color.Black)) {
+                NetworkStatusScaffold(networkQualityMonitor.bannerState.collectAsState().value, Modifier.background(Color.Black)) {
                     // Only "series", "movie" and "movies" get VOD screens; every other value,
                     // including a blank type, falls through to LiveTvPlayerScreen. An exact "live"
                     // never gets here because onCreate routes it to the native layout, but "Live"
@@ -250,7 +251,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
                     }
                 }
 
-                Box(modifier = Modifier.fillMaxSize().background(Color.Transparent)) {
+                NetworkStatusScaffold(networkQualityMonitor.bannerState.collectAsState().value) {
                     LiveTvPlayerScreen(
                         currentUrl.value,
                         currentTitle.value,
@@ -315,6 +316,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        networkQualityMonitor.startMonitoring(lifecycleScope)
 
         // Force landscape orientation for video playback.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
@@ -391,11 +393,12 @@ class PlayerActivity : Hilt_PlayerActivity() {
     }
 
     /**
-     * Only references are dropped here. Detaching the player stops the destroyed view from holding
-     * it, and the player itself is not released.
+     * The network monitor stops and references are dropped here. Detaching the player stops the
+     * destroyed view from holding it, and the player itself is not released.
      */
     override fun onDestroy() {
         super.onDestroy()
+        networkQualityMonitor.stopMonitoring()
         // Detach ExoPlayer from the native PlayerView
         nativePlayerView?.player = null
         nativePlayerView = null
