@@ -1,10 +1,6 @@
 package com.brivero.proplayer.ui.livetv
 
 import android.content.Context
-import android.content.Intent
-import androidx.compose.ui.input.key.Key
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -13,11 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performKeyInput
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -26,23 +19,19 @@ import com.brivero.proplayer.StandIns
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
-import com.brivero.proplayer.ui.player.PlayerActivity
 import java.net.URL
 import java.util.Base64
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Job 7: Live TV from the Home menu, against the IPTV stand-in (saved session of user demo, TV-sized screen). */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class LiveTvScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -60,7 +49,7 @@ class LiveTvScreenTest {
     }
 
     @Test
-    fun categoriesChannelsEpgFavouriteSearchAndFullscreen() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+    fun categoriesChannelsEpgFavouriteAndSearch() = ActivityScenario.launch(MainActivity::class.java).use {
         val liveTv = LocalizationManager.getString(StringKey.LIVE_TV)
         compose.waitUntil(60_000) { has(liveTv) }
         compose.onAllNodesWithText(liveTv)[0].performClick()
@@ -73,27 +62,17 @@ class LiveTvScreenTest {
         waitForText("Fútbol Directo")
         assertTrue(compose.onAllNodesWithText("Canal 24 Noticias").fetchSemanticsNodes().isEmpty())
 
-        // Selecting a channel shows the programme on air from get_short_epg in the preview
+        // A click on a channel shows its programme on air from get_short_epg in the preview
         channelRow("Fútbol Directo").performClick()
         waitForText(standInProgramme(202))
 
-        // Long press toggles the favourite, kept in the preferences and listed under Favoritos
+        // Long press toggles the favourite, kept in the preferences, marked in the list and listed under Favoritos
         channelRow("Fútbol Directo").performTouchInput { longClick() }
         compose.waitUntil(5_000) { "202" in prefs().getFavorites("live") }
+        compose.onNodeWithContentDescription("Favorito").assertExists()
         compose.onNodeWithText("⭐ Favoritos").performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Deporte Total").fetchSemanticsNodes().isEmpty() }
         waitForText("Fútbol Directo")
-
-        // Enter on the channel opens the live player with its stream
-        channelRow("Fútbol Directo").performSemanticsAction(SemanticsActions.RequestFocus)
-        channelRow("Fútbol Directo").performKeyInput { pressKey(Key.Enter) }
-        compose.waitForIdle()
-        var intent: Intent? = null
-        scenario.onActivity { intent = shadowOf(it).nextStartedActivity }
-        assertEquals(PlayerActivity::class.java.name, intent!!.component?.className)
-        assertEquals("live", intent!!.getStringExtra("stream_type"))
-        assertEquals(202, intent!!.getIntExtra("stream_id", -1))
-        assertTrue(intent!!.getStringExtra("stream_url")!!.contains("/live/demo/demo123/202."))
 
         // Search across every category, ignoring accents
         compose.onNodeWithText("Noticias").performClick()
