@@ -28,7 +28,6 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import dagger.hilt.android.EntryPointAccessors
 import java.net.URL
 import java.util.Base64
 import org.json.JSONObject

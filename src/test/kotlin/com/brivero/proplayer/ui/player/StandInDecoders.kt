@@ -36,7 +36,7 @@ fun waitPlaying(seconds: Long, done: () -> Boolean): Boolean {
     while (System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (done()) return true
-        Thread.sleep(2)
+        Thread.sleep(10)
     }
     return false
 }
