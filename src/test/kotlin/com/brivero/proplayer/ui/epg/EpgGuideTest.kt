@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /** Job 9: the EPG guide from the Home menu, against the IPTV stand-in (saved session of user demo). */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class EpgGuideTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -1,16 +1,21 @@
 package com.brivero.proplayer.ui.home
 
 import android.content.Context
+import android.view.KeyEvent
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -31,8 +36,9 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** Jobs 5 and 6: the Home after the first sync, and the panel's notifications inbox (TV-sized screen). */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class HomeJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -54,9 +60,14 @@ class HomeJobTest {
 
     private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
 
-    private fun click(text: String) {
-        waitFor(text)
-        compose.onAllNodes(hasText(text, substring = true)).onFirst().performClick()
+    /** Keys go to the focused node of the window on top (a dialog's, when one shows). */
+    private fun keys(keys: List<Key>) = keys.forEach { k -> compose.onAllNodes(isFocused()).onLast().performKeyInput { pressKey(k) } }
+
+    private fun focusOn(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(isFocused() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity {
+        it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
     }
 
     /** Brings a rail's card into view in the Home's list of rails (not the sidebar) and waits for it. */
@@ -90,12 +101,15 @@ class HomeJobTest {
             scrollTo("Un Verano en la Granja") // recently added movies of the catalogue
             scrollTo("Las Aventuras de Pipo") // recently updated series
 
-            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            click("Cancelar")
+            back(scenario)
+            focusOn("Sí, salir")
+            keys(listOf(Key.DirectionLeft, Key.Enter)) // Cancelar
             compose.waitUntil(5_000) { !shown("¿Salir de la aplicación?") }
             lateinit var activity: MainActivity
-            scenario.onActivity { activity = it; it.onBackPressedDispatcher.onBackPressed() }
-            click("Sí, salir")
+            scenario.onActivity { activity = it }
+            back(scenario)
+            focusOn("Sí, salir")
+            keys(listOf(Key.Enter))
             compose.waitUntil(5_000) { activity.isFinishing }
         }
     }
@@ -103,10 +117,10 @@ class HomeJobTest {
     @Test
     fun panelNotificationShowsAndDeletingItReachesThePanel() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor("Nuevos canales de deportes")
-            click("Ver todas (2)")
+            focusOn("Cerrar")
+            keys(listOf(Key.DirectionRight, Key.DirectionRight, Key.Enter)) // Cerrar, Eliminar, Ver todas
             waitFor("Contenido reparado")
-            compose.onAllNodes(hasContentDescription("Eliminar")).onFirst().performClick()
+            keys(listOf(Key.Enter, Key.DirectionRight, Key.Enter)) // the inbox's first card, then Eliminar beside Cerrar
             compose.waitUntil(10_000) { !panelNotifications().contains("n-101") }
             assertTrue(panelNotifications().contains("n-102"))
             compose.waitUntil(5_000) { !shown("Nuevos canales de deportes") }

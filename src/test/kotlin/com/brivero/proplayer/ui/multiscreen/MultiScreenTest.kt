@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 
 /** Job 10: multi-screen from the Home menu, against the IPTV stand-in (saved session of user demo). */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class MultiScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /** Job 18 from the Home menu: trending, a TMDB search through the panel, a request sent and listed in "my requests". */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class ContentRequestsJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

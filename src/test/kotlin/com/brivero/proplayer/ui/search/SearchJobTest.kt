@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /** Job 15 from the start: Home → search → a movie and a series found by part of their title → the movie's detail. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class SearchJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()

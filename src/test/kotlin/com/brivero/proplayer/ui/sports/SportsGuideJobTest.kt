@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
  * stand-ins (stubs/data/sports.json) and their channels found in the IPTV catalogue's playlist.
  */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class SportsGuideJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
