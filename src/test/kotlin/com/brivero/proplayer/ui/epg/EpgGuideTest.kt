@@ -3,18 +3,18 @@ package com.brivero.proplayer.ui.epg
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.closePanelNotification
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import com.google.android.exoplayer2.ui.PlayerView
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -52,39 +52,39 @@ class EpgGuideTest {
 
     @Test
     fun guideShowsProgrammesMovesTheWindowAndPlaysAChannel() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-        compose.waitUntil(60_000) { has("Guía TV") }
-        compose.onAllNodesWithText("Guía TV")[0].performClick()
+        compose.closePanelNotification()
+        compose.moveTo(Key.DirectionDown, "Guía TV")
+        compose.press(Key.Enter)
 
         // The first category's channels, each with the programme the stand-in has on air now
         val programmes = standInProgrammes(101)
         val onAir = programmes.first { it.start * 1000 <= System.currentTimeMillis() && System.currentTimeMillis() < it.stop * 1000 }
-        compose.waitUntil(30_000) { has(row("Canal 24 Noticias", onAir.times)) }
+        compose.waitUntil(60_000) { has(row("Canal 24 Noticias", onAir.times)) }
         assertEquals(true, has(row("Canal 24 Noticias", onAir.title)))
 
-        // A click plays the channel in the embedded player, from the stand-in's stream
-        channel("Canal 24 Noticias").performClick()
+        // Enter on a row plays the channel in the embedded player, from the stand-in's stream
+        compose.moveTo(Key.DirectionDown, "Canal 24 Noticias")
+        compose.press(Key.Enter)
         compose.waitUntil(15_000) { embeddedPlayerUri(scenario) != null }
         assertEquals("${StandIns.iptvUrl}live/demo/demo123/101.m3u8", embeddedPlayerUri(scenario))
 
-        // Four hours on: the programme on air leaves the window, a later one comes in
-        repeat(8) { compose.onNodeWithContentDescription("+30 min").performClick() }
+        // Four hours on (Right moves the window 30 min): the programme on air leaves it, a later one comes in
+        compose.press(Key.DirectionRight, 8)
         val later = programmes.first { it.start * 1000 > System.currentTimeMillis() + 4 * 3600_000L }
         compose.waitUntil(5_000) { has(row("Canal 24 Noticias", later.times)) }
         assertEquals(false, has(row("Canal 24 Noticias", onAir.times)))
 
         // Back to now
-        compose.onNodeWithContentDescription("Ahora").performClick()
+        compose.press(Key.DirectionUp, 2) // the categories, the header
+        compose.moveTo(Key.DirectionRight, "Ahora")
+        compose.press(Key.Enter)
         compose.waitUntil(5_000) { has(row("Canal 24 Noticias", onAir.times)) }
     }
 
     private fun has(matcher: androidx.compose.ui.test.SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
-    private fun has(text: String) = has(hasText(text))
-
     /** A channel's row of the grid, holding [text] among its programmes. */
     private fun row(name: String, text: String) = hasText(name) and hasText(text) and hasClickAction()
-
-    private fun channel(name: String): SemanticsNodeInteraction = compose.onAllNodes(hasText(name) and hasClickAction())[0]
 
     private fun embeddedPlayerUri(scenario: ActivityScenario<MainActivity>): String? {
         var uri: String? = null

@@ -4,27 +4,25 @@ import android.content.Context
 import android.view.KeyEvent
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.pressKey
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.closePanelNotification
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.local.WatchHistoryItem
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
+import com.brivero.proplayer.focused
+import com.brivero.proplayer.press
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Assert.assertEquals
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
 /** Jobs 5 and 6: the Home after the first sync, and the panel's notifications inbox (TV-sized screen). */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class HomeJobTest {
@@ -60,10 +57,7 @@ class HomeJobTest {
 
     private fun waitFor(text: String) = compose.waitUntil(60_000) { shown(text) }
 
-    /** Keys go to the focused node of the window on top (a dialog's, when one shows). */
-    private fun keys(keys: List<Key>) = keys.forEach { k -> compose.onAllNodes(isFocused()).onLast().performKeyInput { pressKey(k) } }
-
-    private fun focusOn(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(isFocused() and hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun focusOn(text: String) = compose.waitUntil(60_000) { compose.focused(text) }
 
     private fun back(scenario: ActivityScenario<MainActivity>) = scenario.onActivity {
         it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
@@ -95,6 +89,7 @@ class HomeJobTest {
         prefs.addToWatchHistory(WatchHistoryItem(id = "1006", type = "movie", name = "El Gato y la Luna"))
         prefs.savePlaybackPosition("1006", 120_000L, 3_600_000L)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.closePanelNotification()
             waitFor("Tormenta de Arena") // trending from the panel's tmdb.php
             scrollTo("Deporte Total") // favourite channel of the IPTV catalogue
             scrollTo("El Gato y la Luna") // continue watching, from the history
@@ -103,13 +98,14 @@ class HomeJobTest {
 
             back(scenario)
             focusOn("Sí, salir")
-            keys(listOf(Key.DirectionLeft, Key.Enter)) // Cancelar
+            compose.press(Key.DirectionLeft) // Cancelar
+            compose.press(Key.Enter)
             compose.waitUntil(5_000) { !shown("¿Salir de la aplicación?") }
             lateinit var activity: MainActivity
             scenario.onActivity { activity = it }
             back(scenario)
             focusOn("Sí, salir")
-            keys(listOf(Key.Enter))
+            compose.press(Key.Enter)
             compose.waitUntil(5_000) { activity.isFinishing }
         }
     }
@@ -118,9 +114,12 @@ class HomeJobTest {
     fun panelNotificationShowsAndDeletingItReachesThePanel() {
         ActivityScenario.launch(MainActivity::class.java).use {
             focusOn("Cerrar")
-            keys(listOf(Key.DirectionRight, Key.DirectionRight, Key.Enter)) // Cerrar, Eliminar, Ver todas
+            compose.press(Key.DirectionRight, 2) // past Eliminar to Ver todas
+            compose.press(Key.Enter)
             waitFor("Contenido reparado")
-            keys(listOf(Key.Enter, Key.DirectionRight, Key.Enter)) // the inbox's first card, then Eliminar beside Cerrar
+            compose.press(Key.Enter) // the inbox's first card opens, its Eliminar is right of Cerrar
+            compose.press(Key.DirectionRight)
+            compose.press(Key.Enter)
             compose.waitUntil(10_000) { !panelNotifications().contains("n-101") }
             assertTrue(panelNotifications().contains("n-102"))
             compose.waitUntil(5_000) { !shown("Nuevos canales de deportes") }

@@ -5,17 +5,17 @@ import android.os.Looper
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.closePanelNotification
 import com.brivero.proplayer.data.api.DynamicApiService
 import com.brivero.proplayer.data.cache.ContentCache
 import com.brivero.proplayer.data.cache.EpgCache
@@ -25,6 +25,9 @@ import com.brivero.proplayer.data.model.LiveStream
 import com.brivero.proplayer.data.proxy.ProxyManager
 import com.brivero.proplayer.data.repository.ContentRepository
 import com.brivero.proplayer.di.NetworkModule
+import com.brivero.proplayer.focused
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import com.google.android.exoplayer2.ExoPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,16 +56,26 @@ class MultiScreenTest {
 
     @Test
     fun twoScreensWithAChannelEachAndTheSoundOnTheChosenOne() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-        compose.waitUntil(60_000) { has(hasText("Multi-pantalla")) }
-        compose.onAllNodesWithText("Multi-pantalla")[0].performClick()
-        click(hasText("2 pantallas"))
+        compose.closePanelNotification()
+        compose.moveTo(Key.DirectionDown, "Multi-pantalla")
+        compose.press(Key.Enter)
+        compose.waitUntil(15_000) { compose.focused("2 pantallas") }
+        compose.press(Key.Enter)
 
         // A channel for each slot, from the picker's categories
-        click(hasText("Pantalla 1") and hasClickAction())
-        click(hasText("Canal 24 Noticias") and hasClickAction())
-        click(hasText("Pantalla 2") and hasClickAction())
-        click(hasText("Deportes") and hasClickAction())
-        click(hasText("Fútbol Directo") and hasClickAction())
+        compose.moveTo(Key.DirectionRight, "Pantalla 2") // from the back arrow over the first slot
+        compose.moveTo(Key.DirectionLeft, "Pantalla 1")
+        compose.press(Key.Enter)
+        compose.moveTo(Key.DirectionDown, "Canal 24 Noticias")
+        compose.press(Key.Enter)
+        compose.moveTo(Key.DirectionRight, "Pantalla 2")
+        compose.press(Key.Enter)
+        compose.moveTo(Key.DirectionDown, "Canal 24 Noticias") // from the search field to the list
+        compose.moveTo(Key.DirectionUp, "Todas") // the category pills
+        compose.moveTo(Key.DirectionRight, "Deportes")
+        compose.press(Key.Enter)
+        compose.moveTo(Key.DirectionDown, "Fútbol Directo")
+        compose.press(Key.Enter)
 
         // One player per slot on the stand-in's HLS stream; only the first slot has the sound
         compose.waitUntil(15_000) { players(scenario).size == 2 }
@@ -73,7 +86,8 @@ class MultiScreenTest {
         compose.waitUntil(5_000) { has(hasText("Canal 24 Noticias") and hasContentDescription("Con sonido")) }
 
         // Choosing the second slot moves the sound there
-        compose.onAllNodes(hasText("Fútbol Directo") and hasClickAction())[0].performClick()
+        compose.moveTo(Key.DirectionRight, "Fútbol Directo")
+        compose.press(Key.Enter)
         compose.waitUntil(5_000) { has(hasText("Fútbol Directo") and hasContentDescription("Con sonido")) }
         assertEquals(listOf(0f, 1f), players(scenario).map { it.volume })
     }
@@ -97,11 +111,6 @@ class MultiScreenTest {
     }
 
     private fun has(matcher: androidx.compose.ui.test.SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
-
-    private fun click(matcher: androidx.compose.ui.test.SemanticsMatcher) {
-        compose.waitUntil(15_000) { has(matcher) }
-        compose.onAllNodes(matcher)[0].performClick()
-    }
 
     /** The slots' players, left to right: each TextureView's listener is its player's (ExoPlayer sets it). */
     private fun players(scenario: ActivityScenario<MainActivity>): List<ExoPlayer> {

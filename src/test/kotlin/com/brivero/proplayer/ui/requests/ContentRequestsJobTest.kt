@@ -1,22 +1,20 @@
 package com.brivero.proplayer.ui.requests
 
 import android.content.Context
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
-import com.brivero.proplayer.data.localization.LocalizationManager
-import com.brivero.proplayer.data.localization.StringKey
+import com.brivero.proplayer.closePanelNotification
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import java.net.URL
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,13 +43,14 @@ class ContentRequestsJobTest {
             .putBoolean("profiles_enabled", false).putString("device_mac", device).commit()
     }
 
-    private fun waitFor(text: String, substring: Boolean = true) = compose.waitUntil(60_000) {
-        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+    private fun waitFor(text: String) = compose.waitUntil(60_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun click(text: String, substring: Boolean = true) {
-        waitFor(text, substring)
-        compose.onAllNodes(hasText(text, substring)).onFirst().performClick()
+    private fun select(key: Key, text: String) {
+        waitFor(text)
+        compose.moveTo(key, text)
+        compose.press(Key.Enter)
     }
 
     private fun panelRequests() =
@@ -60,26 +59,25 @@ class ContentRequestsJobTest {
     @Test
     fun searchesTmdbSubmitsARequestAndListsIt() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            val sidebar = hasScrollToNodeAction() and hasAnyDescendant(hasText(LocalizationManager.getString(StringKey.LIVE_TV)))
-            compose.waitUntil(60_000) { compose.onAllNodes(sidebar).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNode(sidebar).performScrollToNode(hasText("Solicitudes"))
-            click("Solicitudes", substring = false)
+            compose.closePanelNotification()
+            select(Key.DirectionDown, "Solicitudes")
             waitFor("Tendencias")
             waitFor("Tormenta de Arena") // trending of the panel's tmdb.php
 
-            click("Buscar película o serie")
-            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("norte")
-            click("Buscar", substring = false)
+            select(Key.DirectionDown, "Buscar película o serie")
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("norte") // typed with the on-screen keyboard
+            select(Key.DirectionRight, "Buscar")
             waitFor("Resultados en TMDB")
             assertFalse(compose.onAllNodes(hasText("Tormenta de Arena")).fetchSemanticsNodes().isNotEmpty())
             assertFalse(panelRequests().contains("Crónicas del Norte"))
 
-            click("Crónicas del Norte")
-            click("Solicitar", substring = false)
+            select(Key.DirectionDown, "Crónicas del Norte")
+            select(Key.DirectionRight, "Solicitar") // the result card opens on it
             waitFor("Solicitud enviada: Crónicas del Norte")
             assertTrue(panelRequests().contains("\"tmdb_id\": 91003"))
 
-            click("Mis solicitudes (1)")
+            compose.moveTo(Key.DirectionUp, "Volver")
+            select(Key.DirectionRight, "Mis solicitudes (1)")
             waitFor("Pendiente")
         }
     }

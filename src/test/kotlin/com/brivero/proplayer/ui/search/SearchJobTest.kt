@@ -1,18 +1,21 @@
 package com.brivero.proplayer.ui.search
 
 import android.content.Context
-import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isFocused
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.closePanelNotification
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -44,17 +47,21 @@ class SearchJobTest {
     @Test
     fun findsAMovieAndASeriesByPartOfTheTitleAndOpensTheMovie() {
         ActivityScenario.launch(MainActivity::class.java).use {
-            compose.waitUntil(60_000) { compose.onAllNodes(hasContentDescription("Buscar")).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasContentDescription("Buscar")).onFirst().performClick()
-            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
-            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("FARO")
+            compose.closePanelNotification()
+            compose.press(Key.DirectionRight) // the rails
+            compose.press(Key.DirectionUp) // the top bar
+            compose.moveTo(Key.DirectionLeft, "Buscar")
+            compose.press(Key.Enter)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction() and isFocused()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("FARO") // typed with the on-screen keyboard
 
             // Local catalogue only, case and accents ignored: the movie and the series, nothing else.
             waitFor("La Isla de los Faros")
             waitFor("Los Años del Faro")
             assertTrue(shown("Películas (1)") && shown("Series (1)"))
 
-            compose.onAllNodes(hasText("La Isla de los Faros")).onFirst().performClick()
+            compose.moveTo(Key.DirectionDown, "La Isla de los Faros")
+            compose.press(Key.Enter)
             waitFor("Dos hermanas buscan el tesoro") // the detail page's plot, from get_vod_info
         }
     }

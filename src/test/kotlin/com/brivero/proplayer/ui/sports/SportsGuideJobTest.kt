@@ -2,19 +2,18 @@ package com.brivero.proplayer.ui.sports
 
 import android.content.Context
 import android.content.Intent
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.closePanelNotification
 import com.brivero.proplayer.data.player.ChannelPlaylistManager
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import com.brivero.proplayer.ui.player.PlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,9 +50,10 @@ class SportsGuideJobTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun click(text: String) {
+    private fun select(key: Key, text: String) {
         compose.waitUntil(60_000) { shown(text) }
-        compose.onAllNodes(hasText(text, substring = true)).onFirst().performClick()
+        compose.moveTo(key, text)
+        compose.press(Key.Enter)
         compose.waitForIdle()
     }
 
@@ -66,31 +66,30 @@ class SportsGuideJobTest {
     @Test
     fun todaysMatchesOfASportPlayTheirCatalogueChannel() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         // The Home menu's Deportes entry, below the sections in its scrolling sidebar
-        compose.waitUntil(60_000) { shown("Guía TV") }
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("Guía TV"))).performScrollToNode(hasText("Deportes"))
-        click("Deportes")
+        compose.closePanelNotification()
+        select(Key.DirectionDown, "Deportes")
         // Today's soccer in the stand-in: 3 matches (a fourth is tomorrow); 6 across every sport
         compose.waitUntil(60_000) { compose.onAllNodes(hasText("FÚTBOL") and hasText("3 EVENTOS")).fetchSemanticsNodes().isNotEmpty() }
         assertFalse(compose.onAllNodes(hasText("TODOS") and hasText("6 EVENTOS")).fetchSemanticsNodes().isEmpty())
 
-        click("FÚTBOL")
+        select(Key.DirectionRight, "FÚTBOL")
         compose.waitUntil(10_000) { shown("Real Madrid") && shown("3 EVENTOS HOY") }
         assertFalse(shown("Boston Celtics") || shown("Cruz Azul")) // another sport; tomorrow
 
+        // ESPN's "Man United" is TheSportsDB's "Manchester United": Deporte Total (UK), channel 201
+        select(Key.DirectionDown, "Man United")
+        assertEquals(201, started(scenario)!!.getIntExtra("stream_id", -1))
+
+        // ESPN+ is not in the catalogue: nothing to play
+        select(Key.DirectionDown, "Arsenal")
+        assertNull(started(scenario))
+
         // TheSportsDB lists Fútbol Directo (Spain) for Real Madrid vs Barcelona: the catalogue's channel 202
-        click("Real Madrid")
+        select(Key.DirectionDown, "Real Madrid")
         val intent = started(scenario)!!
         assertEquals(PlayerActivity::class.java.name, intent.component?.className)
         assertEquals("Fútbol Directo", intent.getStringExtra("stream_title"))
         assertEquals("live", intent.getStringExtra("stream_type"))
         assertEquals("${StandIns.iptvUrl}live/demo/demo123/202.ts", intent.getStringExtra("stream_url"))
-
-        // ESPN's "Man United" is TheSportsDB's "Manchester United": Deporte Total (UK), channel 201
-        click("Man United")
-        assertEquals(201, started(scenario)!!.getIntExtra("stream_id", -1))
-
-        // ESPN+ is not in the catalogue: nothing to play
-        click("Arsenal")
-        assertNull(started(scenario))
     }
 }
