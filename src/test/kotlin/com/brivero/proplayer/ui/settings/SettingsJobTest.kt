@@ -43,13 +43,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/**
- * Jobs 16, 19 and 20 from the start: Home → Ajustes, against the stand-ins. A TV screen: on the
- * default 320dp one the 300dp category column leaves the rows no width, and performScrollTo loops
- * forever on a row it can never bring into view.
- */
+/** Jobs 16, 19 and 20 from the start: Home → Ajustes, against the stand-ins (TV-sized screen). */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1280dp-h720dp-land")
 class SettingsJobTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -131,10 +127,7 @@ class SettingsJobTest {
         }
     }
 
-    // Robolectric loops on a dialog with a text field on screens wider than 320dp
-    // (robolectric/robolectric#8460): here the rows, left without width, are reached by D-pad.
     @Test
-    @Config(qualifiers = "w320dp-h540dp")
     fun pinThenParentalControlSwitchesOnlyWithTheRightPin() = openSettings {
         category("Control Parental")
         keys(listOf(Key.DirectionRight, Key.DirectionDown, Key.Enter)) // Cambiar PIN
@@ -212,7 +205,6 @@ class SettingsJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w1280dp-h720dp-land")
     fun speedTestMeasuresADownloadFromTheSpeedHost() = openSettings {
         category("Ajustes del Reproductor")
         click("Prueba de velocidad")
