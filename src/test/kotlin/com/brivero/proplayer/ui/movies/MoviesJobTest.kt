@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.movies
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import androidx.compose.ui.test.assertWidthIsAtLeast
 import androidx.compose.ui.test.hasAnySibling
@@ -26,6 +27,7 @@ import com.brivero.proplayer.ui.player.registerStandInDecoders
 import com.brivero.proplayer.ui.player.waitPlaying
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -164,6 +166,7 @@ class MoviesJobTest {
                 val at = position()
                 compose.onNode(hasContentDescription("Adelantar 10s")).performClick()
                 plays(at + 11_000)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // a progress report (one a second) after it
                 compose.onNode(hasContentDescription("Pausar")).assertWidthIsAtLeast(48.dp).performClick()
                 compose.onNode(hasContentDescription("Volver")).performClick()
             }
