@@ -89,6 +89,7 @@ class LiveTvViewModel @Inject constructor(
     private var bufferingStartTime: Long = 0L
     private var lastPlaybackPosition: Long = 0L
     private var lastPositionUpdateTime: Long = 0L
+    private var channelInFullscreen: LiveStream? = null
 
     companion object {
         private const val TAG = "LiveTvViewModel"
@@ -1181,12 +1182,17 @@ class LiveTvViewModel @Inject constructor(
 
     fun pauseAutoReconnectMonitors() {
         SecureLogger.d(TAG, "Pausing ViewModel monitors (entering fullscreen)")
+        // The live player has the shared player now: pending retries stop, and with no current
+        // channel the network, error and codec-fallback handlers replay nothing on it.
+        cancelReconnection()
+        channelInFullscreen = currentChannel.also { currentChannel = null }
     }
 
     fun resumeAutoReconnectMonitors() {
         SecureLogger.d(TAG, "Resuming ViewModel monitors (returning from fullscreen)")
         // The position clock is reset so time spent in fullscreen does not count toward a stall.
         lastPositionUpdateTime = System.currentTimeMillis()
+        currentChannel = currentChannel ?: channelInFullscreen
     }
 
     fun onPlaybackStarted(isPlaying: Boolean) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -21,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.focused
 import com.brivero.proplayer.data.localization.LocalizationManager
 import com.brivero.proplayer.data.localization.StringKey
 import com.brivero.proplayer.data.player.ChannelPlaylistManager
@@ -32,6 +35,7 @@ import java.net.URL
 import java.util.Base64
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -132,24 +136,46 @@ class PlayerJobTest {
     }
 
     @Test
-    fun liveRetriesTheStreamWhenTheNetworkComesBack() = live("Canal 24 Noticias", 101) { _, player ->
+    fun liveRetriesTheStreamWhenTheNetworkComesBack() = live("Canal 24 Noticias", 101) { scenario, player ->
+        // Switched to channel 102 in the live player (Live TV's own monitors leave its player alone)
+        key(scenario, KeyEvent.KEYCODE_CHANNEL_DOWN)
+        assertTrue("channel down plays channel 102", waitFor(60) { plays(player, 102) })
         var reconnected = false
         player.addListener(object : Player.Listener {
             override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
                 reconnected = reconnected || reason == Player.DISCONTINUITY_REASON_SEEK
             }
         })
-        // The device's network (with internet) drops during playback: the banner and the player's status say so
+        // The device's network (with internet) drops during playback: the banner and, below it, the player's status say so
         val cm = context.getSystemService(ConnectivityManager::class.java)!!
         val network = cm.activeNetwork!!
         shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         shadowOf(cm).networkCallbacks.forEach { it.onLost(network) }
-        assertTrue(waitFor(5) { has("Sin conexión") && has("Sin conexión de red. Reconectando cuando vuelva la señal...") })
-        // It comes back: the banner says so, and the stream is prepared again and plays
+        val lost = "Sin conexión de red. Reconectando cuando vuelva la señal..."
+        assertTrue(waitFor(5) { has("Sin conexión") && has(lost) })
+        val (banner, message) = listOf("Sin conexión", lost).map { compose.onAllNodesWithText(it).fetchSemanticsNodes().single().boundsInRoot }
+        assertTrue("the loss message shows below the banner", message.top >= banner.bottom)
+        // It comes back: the banner says so, and the channel it shows is prepared again and plays
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(network) }
         assertTrue(waitFor(15) { has("Red estable") })
-        assertTrue("plays again", waitFor(30) { reconnected && player.isPlaying })
+        assertTrue("plays channel 102 again", waitFor(30) { reconnected && plays(player, 102) })
+        key(scenario, KeyEvent.KEYCODE_INFO)
+        assertTrue("stays on channel 102, as its info bar says", waitFor(5) {
+            plays(player, 102) && compose.onAllNodes(hasText("Informativo Sur") and hasAnySibling(hasText("N° 2"))).fetchSemanticsNodes().isNotEmpty()
+        })
+        // Locked through its top controls (⤢, then the lock), DPAD_UP leaves the controls hidden
+        key(scenario, KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(waitFor(5) { compose.focused("\u2922") })
+        key(scenario, KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(waitFor(5) { compose.focused("\ud83d\udd12") })
+        key(scenario, KeyEvent.KEYCODE_ENTER)
+        assertTrue(waitFor(5) { !has("\u2922") })
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> throw e } // a crash fails the test
+        key(scenario, KeyEvent.KEYCODE_DPAD_UP)
+        assertFalse("the controls stay hidden", waitFor(2) { has("\u2922") })
+        Thread.currentThread().uncaughtExceptionHandler = handler
     }
 }
