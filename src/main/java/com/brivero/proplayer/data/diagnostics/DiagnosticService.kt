@@ -571,9 +571,11 @@ class DiagnosticService @Inject constructor(
                     
                     // Leer primeros bytes para verificar datos
                     try {
-                        connection.requestMethod = "GET"
-                        connection.connect()
-                        val inputStream: InputStream = connection.inputStream
+                        // A connected HEAD can't turn into a GET: the bytes come over a GET connection of its own.
+                        val getConnection = url.openConnection() as HttpURLConnection
+                        getConnection.connectTimeout = CONNECTION_TIMEOUT_MS
+                        getConnection.readTimeout = CONNECTION_TIMEOUT_MS
+                        val inputStream: InputStream = getConnection.inputStream
                         
                         // Esperar por el primer byte
                         val forFirstByte = System.currentTimeMillis()
@@ -611,6 +613,7 @@ class DiagnosticService @Inject constructor(
                         }
                         
                         inputStream.close()
+                        getConnection.disconnect()
                     } catch (e: Exception) {
                         logs.add(DiagnosticLog(
                             level = "WARNING",

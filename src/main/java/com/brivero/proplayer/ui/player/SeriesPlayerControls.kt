@@ -154,7 +154,7 @@ fun SeriesPlayerControls(
         // becomes visible. It puts focus on the play/pause button, so a remote press lands on a
         // control straight away.
         LaunchedEffect(Unit) {
-            focusRequester.requestFocus()
+            requestFocusAfterDelay(focusRequester)
         }
         // Main layout
         Box(

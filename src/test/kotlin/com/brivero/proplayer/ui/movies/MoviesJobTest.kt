@@ -3,7 +3,7 @@ package com.brivero.proplayer.ui.movies
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.KeyEvent
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.assertWidthIsAtLeast
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -20,6 +20,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.focused
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.ui.player.IjkPlayerManager
 import com.brivero.proplayer.ui.player.PlayerActivity
@@ -151,24 +154,29 @@ class MoviesJobTest {
                     position() > past
                 })
                 plays(1000)
-                player.onActivity {
-                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-                }
-                waitFor("Ajustar")
-                compose.onNode(hasContentDescription("Ajuste")).performClick()
-                waitFor("Rellenar")
-                click("Audio y Subtítulos")
-                click("Seleccionado")
+                // The remote alone: UP opens the controls on Pausar, the D-pad moves between them.
+                compose.press(Key.DirectionUp)
+                assertTrue(waitPlaying(5) { compose.focused("Pausar") })
+                compose.moveTo(Key.DirectionDown, "Audio y Subtítulos")
+                compose.press(Key.Enter)
+                waitFor("Seleccionado")
+                compose.press(Key.Enter)
                 compose.waitUntil(5_000) { !shown("Seleccionado") }
+                compose.moveTo(Key.DirectionUp, "Ajuste")
+                compose.press(Key.Enter)
+                waitFor("Rellenar")
                 // Forward 10 s, pause and leave: past 10 s, the position is kept.
+                compose.moveTo(Key.DirectionDown, "Retroceder 10s")
+                compose.moveTo(Key.DirectionRight, "Adelantar 10s")
                 plays(0)
                 val at = position()
-                compose.onNode(hasContentDescription("Adelantar 10s")).performClick()
+                compose.press(Key.Enter)
                 plays(at + 11_000)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)) // a progress report (one a second) after it
-                compose.onNode(hasContentDescription("Pausar")).assertWidthIsAtLeast(48.dp).performClick()
-                compose.onNode(hasContentDescription("Volver")).performClick()
+                compose.moveTo(Key.DirectionLeft, "Pausar")
+                compose.onNode(hasContentDescription("Pausar")).assertWidthIsAtLeast(48.dp)
+                compose.press(Key.Enter)
+                compose.press(Key.Back, times = 2)
             }
             val saved = prefs.getPlaybackPosition("1001")
             assertTrue("saved $saved", saved > 10_000)

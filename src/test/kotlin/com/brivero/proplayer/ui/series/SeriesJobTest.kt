@@ -2,7 +2,7 @@ package com.brivero.proplayer.ui.series
 
 import android.content.Context
 import android.content.Intent
-import android.view.KeyEvent
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
@@ -13,6 +13,9 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brivero.proplayer.MainActivity
 import com.brivero.proplayer.StandIns
+import com.brivero.proplayer.focused
+import com.brivero.proplayer.moveTo
+import com.brivero.proplayer.press
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.player.EpisodePlaylistManager
 import com.brivero.proplayer.ui.player.PlayerActivity
@@ -121,11 +124,12 @@ class SeriesJobTest {
                     playing
                 })
                 plays("501101")
-                player.onActivity {
-                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP))
-                    it.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP))
-                }
-                click("Siguiente Episodio")
+                // The remote alone: UP opens the controls on Pausar, the D-pad reaches the next episode.
+                compose.press(Key.DirectionUp)
+                assertTrue(waitPlaying(5) { compose.focused("Pausar") })
+                compose.press(Key.DirectionDown, times = 2)
+                compose.moveTo(Key.DirectionRight, "Siguiente Episodio")
+                compose.press(Key.Enter)
                 plays("501102")
                 assertEquals(1, EpisodePlaylistManager.getCurrentIndex())
             }

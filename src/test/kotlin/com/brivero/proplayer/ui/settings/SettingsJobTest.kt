@@ -167,6 +167,8 @@ class SettingsJobTest {
         category("Diagnóstico")
         click("Ejecutar diagnóstico")
         waitFor("Estado:", substring = true)
+        // The stream check reads the first bytes of the IPTV stand-in's stream.
+        waitFor("Primeros datos recibidos", substring = true)
         click("Enviar diagnóstico")
         waitFor("DIAG-", substring = true)
         val deviceId = prefs.getString("device_mac", "")!!
