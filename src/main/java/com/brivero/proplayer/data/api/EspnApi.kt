@@ -255,12 +255,16 @@ object EspnApi {
         if (broadcasts != null) {
             for (i in 0 until broadcasts.length()) {
                 val bc = broadcasts.getJSONObject(i)
-                val names = bc.optString("names", "")
-                if (names.isNotEmpty()) {
-                    // names are split on spaces
-                    names.split(" ").filter { it.isNotBlank() }.forEach { n ->
-                        if (!tvChannelNames.contains(n)) tvChannelNames.add(n.trim())
+                val namesArray = bc.optJSONArray("names")
+                if (namesArray != null) {
+                    // each array entry is one whole channel name
+                    for (j in 0 until namesArray.length()) {
+                        val n = namesArray.optString(j, "").trim()
+                        if (n.isNotEmpty() && !tvChannelNames.contains(n)) tvChannelNames.add(n)
                     }
+                } else {
+                    val names = bc.optString("names", "").trim()
+                    if (names.isNotEmpty() && !tvChannelNames.contains(names)) tvChannelNames.add(names)
                 }
             }
         }
