@@ -303,6 +303,7 @@ object SportsApiService {
             // A non-2xx reply is logged with its code and yields no matches.
             if (!response.isSuccessful) {
                 Log.w(TAG, "ESPN $league returned ${response.code}")
+                response.close()
                 return emptyList()
             }
 
@@ -375,15 +376,15 @@ object SportsApiService {
 
             val homeTeamObj = homeCompetitor.optJSONObject("team")
             val awayTeamObj = awayCompetitor.optJSONObject("team")
-            val homeTeam = homeTeamObj?.optString("displayName")
-                ?: homeTeamObj?.optString("name")
+            val homeTeam = homeTeamObj?.optString("displayName")?.takeIf { it.isNotEmpty() }
+                ?: homeTeamObj?.optString("name")?.takeIf { it.isNotEmpty() }
                 ?: homeCompetitor.optString("displayName", "Home")
-            val awayTeam = awayTeamObj?.optString("displayName")
-                ?: awayTeamObj?.optString("name")
+            val awayTeam = awayTeamObj?.optString("displayName")?.takeIf { it.isNotEmpty() }
+                ?: awayTeamObj?.optString("name")?.takeIf { it.isNotEmpty() }
                 ?: awayCompetitor.optString("displayName", "Away")
 
-            val homeLogoUrl = homeTeamObj?.optString("logo")
-            val awayLogoUrl = awayTeamObj?.optString("logo")
+            val homeLogoUrl = homeTeamObj?.optString("logo")?.takeIf { it.isNotEmpty() }
+            val awayLogoUrl = awayTeamObj?.optString("logo")?.takeIf { it.isNotEmpty() }
 
             val (timeStr, sortTime) = parseEspnDateTime(dateStr)
             // This is the UTC calendar day from the ESPN string. Near midnight it can differ from
@@ -666,7 +667,7 @@ object SportsApiService {
             val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Android)").build()
             val response = client.newCall(request).execute()
             // Non-2xx replies yield an empty list without logging.
-            if (!response.isSuccessful) return emptyList()
+            if (!response.isSuccessful) { response.close(); return emptyList() }
             parseEspnMmaEvents(response.body?.string() ?: return emptyList())
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching UFC: ${e.message}")
@@ -696,9 +697,9 @@ object SportsApiService {
                         if (competitors.length() >= 2) {
                             val fighter1 = competitors.getJSONObject(0)
                             val fighter2 = competitors.getJSONObject(1)
-                            val f1Name = fighter1.optJSONObject("athlete")?.optString("displayName")
+                            val f1Name = fighter1.optJSONObject("athlete")?.optString("displayName")?.takeIf { it.isNotEmpty() }
                                 ?: fighter1.optString("displayName", "Fighter 1")
-                            val f2Name = fighter2.optJSONObject("athlete")?.optString("displayName")
+                            val f2Name = fighter2.optJSONObject("athlete")?.optString("displayName")?.takeIf { it.isNotEmpty() }
                                 ?: fighter2.optString("displayName", "Fighter 2")
                             val (timeStr, sortTime) = parseEspnDateTime(eventDate)
                             val matchDate = parseEspnDate(eventDate)
@@ -712,8 +713,8 @@ object SportsApiService {
                                 date = matchDate,
                                 channels = listOf("ESPN+", "ESPN"),
                                 isLive = status.isLive, score = status.score,
-                                homeTeamLogo = fighter1.optJSONObject("athlete")?.optString("headshot"),
-                                awayTeamLogo = fighter2.optJSONObject("athlete")?.optString("headshot")
+                                homeTeamLogo = fighter1.optJSONObject("athlete")?.optString("headshot")?.takeIf { it.isNotEmpty() },
+                                awayTeamLogo = fighter2.optJSONObject("athlete")?.optString("headshot")?.takeIf { it.isNotEmpty() }
                             ))
                         }
                     }
@@ -743,7 +744,7 @@ object SportsApiService {
         return try {
             val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Android)").build()
             val response = client.newCall(request).execute()
-            if (!response.isSuccessful) return emptyList()
+            if (!response.isSuccessful) { response.close(); return emptyList() }
             parseEspnRacingEvents(response.body?.string() ?: return emptyList(), leagueName, series)
         } catch (e: Exception) {
             Log.e(TAG, "Error fetching $leagueName: ${e.message}")
@@ -804,6 +805,7 @@ object SportsApiService {
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 Log.w(TAG, "ESPN $leagueName Tennis returned ${response.code}")
+                response.close()
                 return emptyList()
             }
             val bodyStr = response.body?.string() ?: return emptyList()
@@ -824,10 +826,10 @@ object SportsApiService {
     private fun getTennisCompetitorName(competitor: JSONObject): String {
         return when (competitor.optString("type", "")) {
             "athlete" -> {
-                competitor.optJSONObject("athlete")?.optString("shortName") ?: competitor.optJSONObject("athlete")?.optString("displayName") ?: "TBD"
+                competitor.optJSONObject("athlete")?.optString("shortName")?.takeIf { it.isNotEmpty() } ?: competitor.optJSONObject("athlete")?.optString("displayName")?.takeIf { it.isNotEmpty() } ?: "TBD"
             }
             "team" -> {
-                competitor.optJSONObject("roster")?.optString("shortDisplayName") ?: competitor.optJSONObject("roster")?.optString("displayName") ?: "TBD"
+                competitor.optJSONObject("roster")?.optString("shortDisplayName")?.takeIf { it.isNotEmpty() } ?: competitor.optJSONObject("roster")?.optString("displayName")?.takeIf { it.isNotEmpty() } ?: "TBD"
             }
             else -> "TBD"
         }
@@ -980,7 +982,7 @@ object SportsApiService {
             val request = Request.Builder().url(url).header("User-Agent", "Mozilla/5.0 (Android)").build()
             val response = client.newCall(request).execute()
             // Failures here yield an empty list without logging, unlike the other sports.
-            if (!response.isSuccessful) return emptyList()
+            if (!response.isSuccessful) { response.close(); return emptyList() }
             parseEspnSoccerEvents(response.body?.string() ?: return emptyList(), leagueName, leagueSlug)
         } catch (e: Exception) {
             emptyList()
@@ -1027,16 +1029,16 @@ object SportsApiService {
             val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.US)
             inputFormat.timeZone = TimeZone.getTimeZone("UTC")
             val date = inputFormat.parse(dateTimeStr) ?: return Pair("TBD", "99:99")
-            val timeStr = outputTimeFormat.format(date).lowercase()
-            val sortTimeStr = sortTimeFormat.format(date)
+            val timeStr = synchronized(outputTimeFormat) { outputTimeFormat.format(date).lowercase() }
+            val sortTimeStr = synchronized(sortTimeFormat) { sortTimeFormat.format(date) }
             Pair(timeStr, sortTimeStr)
         } catch (_: Exception) {
             try {
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                 inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val date = inputFormat.parse(dateTimeStr) ?: return Pair("TBD", "99:99")
-                val timeStr = outputTimeFormat.format(date).lowercase()
-                val sortTimeStr = sortTimeFormat.format(date)
+                val timeStr = synchronized(outputTimeFormat) { outputTimeFormat.format(date).lowercase() }
+                val sortTimeStr = synchronized(sortTimeFormat) { sortTimeFormat.format(date) }
                 Pair(timeStr, sortTimeStr)
             } catch (_: Exception) {
                 // "99:99" sorts after every real "HH:mm" string, so events with an unreadable time
