@@ -570,9 +570,10 @@ class DiagnosticService @Inject constructor(
                     ))
                     
                     // Leer primeros bytes para verificar datos
+                    var getConnection: HttpURLConnection? = null
                     try {
                         // A connected HEAD can't turn into a GET: the bytes come over a GET connection of its own.
-                        val getConnection = url.openConnection() as HttpURLConnection
+                        getConnection = url.openConnection() as HttpURLConnection
                         getConnection.connectTimeout = CONNECTION_TIMEOUT_MS
                         getConnection.readTimeout = CONNECTION_TIMEOUT_MS
                         val inputStream: InputStream = getConnection.inputStream
@@ -620,6 +621,8 @@ class DiagnosticService @Inject constructor(
                             category = "🎬 Stream",
                             message = "Leer datos del stream falló: ${e.message}"
                         ))
+                    } finally {
+                        getConnection?.disconnect()
                     }
                 } else -> {
                     logs.add(DiagnosticLog(
