@@ -176,6 +176,7 @@ class NetworkQualityMonitor @Inject constructor(
         networkCallback = null
     }
 
+    @Synchronized
     private fun updateQuality(newQuality: NetworkQuality, showWarning: Boolean, message: String?) {
         _networkQuality.value = newQuality
 
@@ -197,13 +198,19 @@ class NetworkQualityMonitor @Inject constructor(
                 // Hides only if the banner is still Recovered, so a banner set to Hidden or
                 // Warning during the 3 s wait is kept, and previousShowWarning then stays as it
                 // is.
-                if (_bannerState.value is BannerState.Recovered) {
-                    _bannerState.value = BannerState.Hidden
-                    previousShowWarning = false
+                synchronized(this@NetworkQualityMonitor) {
+                    if (_bannerState.value is BannerState.Recovered) {
+                        _bannerState.value = BannerState.Hidden
+                        previousShowWarning = false
+                    }
                 }
             }
         } else if (showWarning && previousShowWarning) {
             // Still in warning state — update message if changed
+            if (recoveryMessageShown) {
+                _bannerState.value = BannerState.Warning(message ?: MSG_UNSTABLE)
+                recoveryMessageShown = false
+            }
             val currentWarning = _bannerState.value as? BannerState.Warning
             // A null message keeps the current text. For example, Warning("Red inestable") becomes
             // "Sin conexión a internet" when the local connection drops.
