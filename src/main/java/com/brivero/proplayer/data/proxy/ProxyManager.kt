@@ -139,9 +139,9 @@ class ProxyManager @Inject constructor(
             if (dnsEnabled) add("DNS(${dns?.primary})")
             if (proxyEnabled) add("Proxy(${proxy?.host}:${proxy?.port})")
         }.joinToString(", ")
-        // Overrides are only applied here; clearing them happens through
-        // setProxyModeEnabled(false).
-        if (isProxyActive()) applyNetworkOverrides()
+        // Overrides are applied while proxy mode is active, and cleared when proxy mode is on but
+        // the config no longer offers any mode.
+        if (isProxyActive()) applyNetworkOverrides() else if (_proxyModeEnabled.value) clearNetworkOverrides()
     }
 
     fun getOkHttpProxy(): Proxy? {
@@ -261,10 +261,11 @@ class ProxyManager @Inject constructor(
                 }
             }
             if (proxy.hasAuth) {
-                // The default Authenticator is process-wide and answers every java.net password
-                // challenge, not only this proxy's.
+                // The default Authenticator is process-wide but answers only proxy challenges. SOCKS5
+                // asks as a SERVER requestor, so it is recognised by its protocol.
                 Authenticator.setDefault(object : Authenticator() {
-                    override fun getPasswordAuthentication(): PasswordAuthentication {
+                    override fun getPasswordAuthentication(): PasswordAuthentication? {
+                        if (requestorType != Authenticator.RequestorType.PROXY && requestingProtocol != "SOCKS5") return null
                         return PasswordAuthentication(proxy.username, proxy.password.toCharArray())
                     }
                 })
