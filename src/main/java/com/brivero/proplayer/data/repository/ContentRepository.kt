@@ -763,9 +763,15 @@ class ContentRepository @Inject constructor(
      */
     private fun parseXmltvDate(dateStr: String): Long {
         return try {
-            // Only the text before the first space is read. Any offset after it is not applied, so
-            // the digits are taken as UTC. Fewer than 14 characters gives 0.
+            // The text before the first space holds the date and time. A ±hhmm offset after it is
+            // subtracted, so the result is UTC. Fewer than 14 characters gives 0.
             val cleanDate = dateStr.split(" ")[0]
+            val offsetStr = dateStr.split(" ").getOrNull(1).orEmpty()
+            val offsetSec = if (offsetStr.length >= 5 && (offsetStr[0] == '+' || offsetStr[0] == '-')) {
+                val offH = offsetStr.substring(1, 3).toIntOrNull() ?: 0
+                val offM = offsetStr.substring(3, 5).toIntOrNull() ?: 0
+                (offH * 3600 + offM * 60) * (if (offsetStr[0] == '-') -1 else 1)
+            } else 0
             if (cleanDate.length < 14) return 0
             
             val year = cleanDate.substring(0, 4).toInt()
@@ -781,7 +787,7 @@ class ContentRepository @Inject constructor(
             // them.
             cal.set(year, month, day, hour, min, sec)
             
-            cal.timeInMillis / 1000
+            cal.timeInMillis / 1000 - offsetSec
         } catch (e: Exception) {
             // Any parse failure gives 0. The caller treats 0 as invalid and skips the programme.
             0
