@@ -4,6 +4,7 @@ import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.player.ChannelInfo
 import com.brivero.proplayer.data.player.ChannelPlaylistManager
 import com.brivero.proplayer.data.security.SecureLogger
+import java.net.URLEncoder
 import javax.inject.Inject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -72,8 +73,8 @@ class PlaylistRepository @Inject constructor(
         
         // Quitar etiquetas comunes
         var clean = lower
-            .replace("hd", "")
             .replace("fhd", "")
+            .replace("hd", "")
             .replace("4k", "")
             .replace("sd", "")
             .replace("hevc", "")
@@ -112,7 +113,7 @@ class PlaylistRepository @Inject constructor(
             val normChan = normalize(it.name)
             // Containment is checked both ways, so a playlist key found inside the search key also
             // counts.
-            normChan.contains(searchNorm) || searchNorm.contains(normChan)
+            normChan.contains(searchNorm) || (normChan.isNotEmpty() && searchNorm.contains(normChan))
         }
         if (contained != null) return toPlaylistItem(contained)
         
@@ -176,8 +177,8 @@ class PlaylistRepository @Inject constructor(
         }
         // Sin lista de zapping: descargar la lista M3U del servidor IPTV y usarla como tal
         return try {
-            val url = "${appPreferences.savedDnsServer}get.php?username=${appPreferences.savedUsername}" +
-                "&password=${appPreferences.savedPassword}&type=m3u_plus&output=ts"
+            val url = "${appPreferences.savedDnsServer}get.php?username=${URLEncoder.encode(appPreferences.savedUsername, "UTF-8")}" +
+                "&password=${URLEncoder.encode(appPreferences.savedPassword, "UTF-8")}&type=m3u_plus&output=ts"
             val items = client.newCall(Request.Builder().url(url).build()).execute().use { parseM3u(it.body?.string().orEmpty()) }
             // The stream id is the URL's last path segment up to its first dot, e.g. ".../202.ts" gives 202.
             ChannelPlaylistManager.setPlaylist(items.map {
