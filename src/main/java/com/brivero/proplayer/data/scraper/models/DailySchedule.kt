@@ -29,7 +29,17 @@ data class DailySchedule(
     }
     
     fun getUpcomingMatches(): List<ScrapedMatch> {
-        return matches.filter { !it.isLive }.sortedBy { it.startTime }
+        // Sorted by clock time, so "9:00" comes before "10:00" and "9:00 AM" before "10:00 PM".
+        // A time that cannot be read goes last.
+        return matches.filter { !it.isLive }.sortedBy { minutesOfDay(it.startTime) ?: Int.MAX_VALUE }
+    }
+    
+    private fun minutesOfDay(time: String): Int? {
+        val m = Regex("""^(\d{1,2}):(\d{2})\s*([AaPp][Mm])?$""").find(time.trim()) ?: return null
+        val ampm = m.groupValues[3]
+        val hour = if (ampm.isEmpty()) m.groupValues[1].toInt()
+            else m.groupValues[1].toInt() % 12 + if (ampm.startsWith("p", true)) 12 else 0
+        return hour * 60 + m.groupValues[2].toInt()
     }
     
     fun getMatchesBySport(): Map<SportType, List<ScrapedMatch>> {
