@@ -178,12 +178,26 @@ object SecureLogger {
         // Runs regardless of isEnabled(), and the message is always redacted before Log.e.
         val safeMessage = redact(message)
         if (throwable != null) {
-            // Only the top-level message is redacted, and a null message becomes "Unknown error".
-            // The cause passes through unchanged, and the stack trace is captured here.
-            val safeThrowable = Exception(redact(throwable.message ?: "Unknown error"), throwable.cause)
+            // Each message in the cause chain is redacted, and a null message becomes "Unknown error".
+            // The original stack traces are kept.
+            val safeThrowable = redactThrowable(throwable)
             Log.e(tag, safeMessage, safeThrowable)
         } else {
             Log.e(tag, safeMessage)
+        }
+    }
+    
+    /**
+     * Copy a throwable and its cause chain with redacted messages and original stack traces.
+     */
+    private fun redactThrowable(
+        throwable: Throwable,
+        seen: MutableSet<Throwable> = java.util.Collections.newSetFromMap(java.util.IdentityHashMap())
+    ): Throwable {
+        seen.add(throwable)
+        val cause = throwable.cause?.takeIf { it !in seen }?.let { redactThrowable(it, seen) }
+        return Exception(redact(throwable.message ?: "Unknown error"), cause).also {
+            it.stackTrace = throwable.stackTrace
         }
     }
     
