@@ -73,9 +73,9 @@ public final class ListItemWrapper implements Function2 {
                 return Unit.INSTANCE;
             }
             default: {
-                // Kind 1 hands flags over as stored, without updateChangedFlags, and returns
+                // Kind 1 sets bit 0 on the stored flags the same way, and returns
                 // whatever FocusableButton returns.
-                return ContentRequestsScreenKt.FocusableButton(this.modifier, this.text, this.icon, this.selected, this.activeColor, this.focusRequester, this.onClick, composer, this.flags, this.defaultFlags);
+                return ContentRequestsScreenKt.FocusableButton(this.modifier, this.text, this.icon, this.selected, this.activeColor, this.focusRequester, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.defaultFlags);
             }
         }
     }
