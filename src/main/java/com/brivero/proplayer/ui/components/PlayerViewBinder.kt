@@ -52,8 +52,10 @@ class PlayerViewBinder : Function1<Any?, Any?> {
                     playerView.player = null
                     Handler(Looper.getMainLooper())
                         .postDelayed({
-                            playerView.player = player
-                            onReattached?.invoke()
+                            if (exoPlayerManager?.player == player && playerView.player == null) {
+                                playerView.player = player
+                                onReattached?.invoke()
+                            }
                         }, 50L)
                 } else if (playerView.player != player) {
                     playerView.player = player
