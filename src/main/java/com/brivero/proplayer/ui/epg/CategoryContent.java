@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.epg;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.data.model.Category;
@@ -55,15 +56,15 @@ public final class CategoryContent implements Function2 {
             case 0:
                 Composer currentComposer = (Composer) composer;
                 ((Integer) changed).intValue();
-                // changed must be a boxed Integer, or the cast throws. The captured flags are what
-                // reach the picker.
-                EpgGuideScreenKt.categoryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, currentComposer, this.flags);
+                // changed must be a boxed Integer, or the cast throws. The captured flags, marked as
+                // forced, are what reach the picker.
+                EpgGuideScreenKt.categoryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
 
             default:
                 Composer otherComposer = (Composer) composer;
                 ((Integer) changed).intValue();
-                EpgGuideScreenKt.countryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, otherComposer, this.flags);
+                EpgGuideScreenKt.countryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, otherComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }
