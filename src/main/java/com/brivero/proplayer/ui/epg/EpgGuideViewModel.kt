@@ -16,6 +16,7 @@ import com.brivero.proplayer.ui.player.GlobalPlayerHolder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -125,6 +126,7 @@ class EpgGuideViewModel @Inject constructor(
                 val channels = withContext(Dispatchers.IO) {
                     repository.getLiveChannelsDirect(category.categoryId)
                 }
+                if (_state.value.selectedCategory?.categoryId != category.categoryId) return@launch
 
                 _state.value = _state.value.copy(
                     channels = channels,
@@ -193,6 +195,8 @@ class EpgGuideViewModel @Inject constructor(
                         if (listings.isNotEmpty()) {
                             epgResults[channel.streamId] = listings
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // Channels whose EPG fails to load are skipped
                     }
