@@ -69,8 +69,8 @@ public final class HomeScreenRouteLambda implements Function2 {
         // Any kind outside 0 to 6 falls to the settings branch, and kind 7 from the settings
         // constructor relies on that.
         switch (kind) {
-            // Kind 0 passes flags to NotificationDialog as an ordinary argument. Unlike the screen
-            // branches, it does not pass flags through updateChangedFlags.
+            // Kind 0 passes flags to NotificationDialog as an ordinary argument. Its changed mask
+            // is defaultFlags, which goes through updateChangedFlags like the screen branches' flags.
             case 0: {
                 NotificationService.PanelNotification panelNotification = (NotificationService.PanelNotification) subject;
                 Function0 function0 = (Function0) primaryAction;
@@ -78,7 +78,7 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function1 function1 = (Function1) handler;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                HomeScreenKt.NotificationDialog(panelNotification, this.flags, function0, function02, function1, composer, this.defaultFlags);
+                HomeScreenKt.NotificationDialog(panelNotification, this.flags, function0, function02, function1, composer, RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
