@@ -66,7 +66,7 @@ class InstallPermissionLambda private constructor(
                 } else {
                     // Without the permission, neither onInstall nor onDone runs, and only
                     // installPending changes.
-                    installPending.value = true
+                    installPending.value = file
                 }
             }
         }
