@@ -21,12 +21,15 @@ private suspend fun searchAndPlayChannel(
     if (isLocalSearch.value) return
 
     // Find matching channel
-    val match = listOf(
+    val lists = listOf(
         state.value.filteredChannels,
         state.value.channels,
         state.value.allChannelsCache
-    ).firstNotNullOfOrNull { list ->
-        list.firstOrNull { it.name == query || it.name.contains(query, ignoreCase = true) }
+    )
+    val match = lists.firstNotNullOfOrNull { list ->
+        list.firstOrNull { it.name == query }
+    } ?: lists.firstNotNullOfOrNull { list ->
+        list.firstOrNull { it.name.contains(query, ignoreCase = true) }
     } ?: return
 
     // Navigate to channel's category if not already loaded
