@@ -65,6 +65,8 @@ class LiveTvViewModel @Inject constructor(
     val player: StateFlow<ExoPlayerManager?> = _player.asStateFlow()
 
     private var searchJob: Job? = null
+    private var channelsJob: Job? = null
+    private var allChannelsJob: Job? = null
     private var epgDetailJob: Job? = null
     internal var exoPlayerManager: ExoPlayerManager? = null
     private var currentPlayerUrl: String? = null
@@ -76,9 +78,9 @@ class LiveTvViewModel @Inject constructor(
     internal var isRetrying: Boolean = false
 
     private var connectivityManager: ConnectivityManager? = null
-    internal var isNetworkAvailable: Boolean = true
-    internal var wasPlayingBeforeNetworkLoss = false
-    internal var channelBeforeNetworkLoss: LiveStream? = null
+    @Volatile internal var isNetworkAvailable: Boolean = true
+    @Volatile internal var wasPlayingBeforeNetworkLoss = false
+    @Volatile internal var channelBeforeNetworkLoss: LiveStream? = null
     private var reconnectJob: Job? = null
     private var bufferMonitorJob: Job? = null
     private var bufferHealthJob: Job? = null
@@ -163,6 +165,9 @@ class LiveTvViewModel @Inject constructor(
             // The flag changes here run in a coroutine that is posted to Main, not inline in the
             // callback.
             viewModelScope.launch(Dispatchers.Main) {
+                // Losing a network that is no longer the active one is not an outage.
+                val active = connectivityManager?.activeNetwork
+                if (active != null && active != network) return@launch
                 // Remember the channel so playback can resume once the network is back
                 isNetworkAvailable = false
                 val channel = currentChannel
@@ -402,7 +407,8 @@ class LiveTvViewModel @Inject constructor(
     }
 
     fun selectCategory(category: Category) {
-        _state.update { it.copy(selectedCategory = category, searchQuery = "") }
+        _state.update { it.copy(selectedCategory = category, searchQuery = "", isLoadingChannels = false) }
+        channelsJob?.cancel()
 
         // This sentinel id matches the synthetic favorites category built in loadCategories.
         if (category.categoryId == "___favoritos___") {
@@ -437,9 +443,9 @@ class LiveTvViewModel @Inject constructor(
         }
 
         // 2. Not in memory - load from the repository
-        viewModelScope.launch(Dispatchers.IO) {
-            // launchIn starts collection as a new coroutine in viewModelScope. The IO launch only
-            // starts it.
+        channelsJob = viewModelScope.launch(Dispatchers.IO) {
+            // launchIn starts collection as a child coroutine of this job, so cancelling the job
+            // stops it. The IO launch only starts it.
             repository.getLiveStreams(categoryId)
                 .onEach { result ->
                     when (result) {
@@ -471,7 +477,7 @@ class LiveTvViewModel @Inject constructor(
                         is Result.Error -> _state.update { it.copy(isLoadingChannels = false, error = result.message) }
                     }
                 }
-                .launchIn(viewModelScope)
+                .launchIn(this)
         }
     }
 
@@ -721,6 +727,7 @@ class LiveTvViewModel @Inject constructor(
         } else {
             viewModelScope.launch {
                 loadAllChannelsCache()
+                allChannelsJob?.join()
                 onComplete()
             }
         }
@@ -732,7 +739,7 @@ class LiveTvViewModel @Inject constructor(
             return
         }
 
-        viewModelScope.launch {
+        allChannelsJob = viewModelScope.launch {
             try {
                 val allChannels = repository.getLiveChannelsDirect(null)
                 SecureLogger.d(TAG, "All channels loaded: ${allChannels.size} channels")
@@ -779,10 +786,11 @@ class LiveTvViewModel @Inject constructor(
         val channelsToSearch = _state.value.allChannelsCache.ifEmpty {
             _state.value.channels
         }
-        // The search runs three passes: a case-sensitive contains, then a case-insensitive
-        // contains, then the reverse check of whether the query contains the channel name. For
-        // example, "News HD" finds a channel named "News" in the third pass.
-        return channelsToSearch.find { it.name.contains(channelName) }
+        // The search runs four passes: an exact name, then a case-sensitive contains, then a
+        // case-insensitive contains, then the reverse check of whether the query contains the
+        // channel name. For example, "News HD" finds a channel named "News" in the last pass.
+        return channelsToSearch.find { it.name == channelName }
+            ?: channelsToSearch.find { it.name.contains(channelName) }
             ?: channelsToSearch.find { it.name.contains(channelName, ignoreCase = true) }
                 ?: channelsToSearch.firstOrNull {
                     channelName.contains(it.name, ignoreCase = true)
