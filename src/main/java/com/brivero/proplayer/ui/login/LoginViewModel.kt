@@ -170,10 +170,10 @@ class LoginViewModel @Inject constructor(
                 }
                 
             } catch (e: Exception) {
-                // Any exception from either panel call lands here, and auto-login is tried without
-                // the blocked or maintenance checks.
+                // Any exception from either panel call lands here, and auto-login is tried with
+                // the same blocked and maintenance checks.
                 SecureLogger.w("LoginViewModel", "Panel connection failed", e)
-                if (appPreferences.hasValidSession()) {
+                if (appPreferences.hasValidSession() && !state.isBlocked && !state.isMaintenanceMode) {
                     autoLogin()
                 }
             }
