@@ -127,7 +127,8 @@ public final class MovieActionsLambda implements Function2 {
         Function0 fourthAction = (Function0) this.$name;
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
-        SettingsScreenNewKt.ProfileOptionsDialog(profile, firstAction, secondAction, thirdAction, fourthAction, composer, this.$changed);
+        SettingsScreenNewKt.ProfileOptionsDialog(profile, firstAction, secondAction, thirdAction, fourthAction, composer,
+            RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
       }
       default: {
@@ -138,7 +139,8 @@ public final class MovieActionsLambda implements Function2 {
         SportsGuideViewModelV2 sportsViewModel = (SportsGuideViewModelV2) this.$name;
         Composer composer = (Composer) p1;
         ((Integer) p2).getClass();
-        SportsGuideScreenV3Kt.EventsListScreen(uiState, category, onBack, onSelect, sportsViewModel, composer, this.$changed);
+        SportsGuideScreenV3Kt.EventsListScreen(uiState, category, onBack, onSelect, sportsViewModel, composer,
+            RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
       }
     }
