@@ -58,6 +58,9 @@ fun MovieDetailScreen(
 ) {
     val detailState = viewModel.detailState
     val context = LocalContext.current
+    // A title picked in the similar row replaces the screen's argument until a new one is passed.
+    val selectedMovieId = remember(movieId) { mutableStateOf(movieId) }
+    val movieId = selectedMovieId.value
     // Can be null when the id is not among the view model's movies. Every read below falls back to
     // details or to an empty string.
     val movie = viewModel.getMovieById(movieId)
@@ -119,7 +122,7 @@ fun MovieDetailScreen(
     }
 
     // State variables
-    val isFavorite = remember { mutableStateOf(viewModel.isFavorite(movieId)) }
+    val isFavorite = remember(movieId) { mutableStateOf(viewModel.isFavorite(movieId)) }
     val lastClickTime = remember { mutableLongStateOf(0L) }
 
     // Runs again whenever the loaded details or the movie change
@@ -359,13 +362,12 @@ fun MovieDetailScreen(
                                 fontSize = 12.sp,
                                 modifier = Modifier.padding(bottom = 12.dp)
                             )
-                            // Only the details are reloaded into the shared detail state. movieId,
-                            // and with it the favorite state and the id used for playback, stays
-                            // the screen's argument.
+                            // The picked title becomes the current movie, so its details, favorite
+                            // state and the id used for playback all follow it.
                             SimilarTitlesItem(
                                 movies = similarMovies,
                                 onItemClick = { id ->
-                                    viewModel.loadMovieInfo(id)
+                                    selectedMovieId.value = id
                                 }
                             )(this@item)
                         }
