@@ -30,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -150,6 +151,7 @@ fun MovieNetflixTopBar(
                                 // This runs before the text field sees the key. Back toggles the
                                 // search closed and is consumed, so neither BackHandler nor the
                                 // screen's onBack gets it.
+                                onQueryChange("")
                                 onSearchToggle()
                                 true
                             } else if (event.type == KeyEventType.KeyDown && (event.key == Key.Enter || event.key == Key.DirectionCenter)) {
@@ -354,6 +356,7 @@ fun MoviesNetflixScreen(
     // Uses a mutable counter that increments every tick.
     var carouselTick by remember { mutableIntStateOf(0) }
     val categoryCount = top5Movies.size
+    val currentTop5Movies by rememberUpdatedState(top5Movies)
     // Keyed on the list size rather than focusedItem. Moving focus therefore never restarts the
     // timer, and the loop restarts only when the number of carousel movies changes.
     LaunchedEffect(categoryCount) {
@@ -361,11 +364,11 @@ fun MoviesNetflixScreen(
             // Rotation interval of 15 000 ms, i.e. 15 s.
             kotlinx.coroutines.delay(15000)
             // This guard keeps the modulo from dividing by zero while the cache is still empty.
-            if (top5Movies.isNotEmpty()) {
+            if (currentTop5Movies.isNotEmpty()) {
                 // The tick wraps around the list. With 5 movies it goes 1, 2, 3, 4, 0. The first
                 // rotation lands on index 1 because index 0 is already shown from first load.
-                carouselTick = (carouselTick + 1) % top5Movies.size
-                focusedItem = top5Movies[carouselTick]
+                carouselTick = (carouselTick + 1) % currentTop5Movies.size
+                focusedItem = currentTop5Movies[carouselTick]
             }
         }
     }
