@@ -75,6 +75,7 @@ import com.brivero.proplayer.ui.theme.primaryColor
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.delay
 
 private const val GRID_COLUMNS = 5
 private const val PAGE_SIZE = 60
@@ -517,10 +518,16 @@ fun showMovieContentGridPanel(
     onToggleFavorite: (Movie) -> Unit,
     onLoadMore: () -> Unit
 ) {
-    val timestamp = remember { System.currentTimeMillis() }
+    val timestamp = remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
+        while (true) {
+            delay(60_000L - System.currentTimeMillis() % 60_000L)
+            timestamp.value = System.currentTimeMillis()
+        }
+    }
     Column(modifier = Modifier.fillMaxSize()) {
         showMovieTopHeaderBar(
-            timestamp, isFocused, isLoading, searchQuery, searchActive, showFavorites,
+            timestamp.value, isFocused, isLoading, searchQuery, searchActive, showFavorites,
             searchFocusRequester, headerFocusRequester, onSearchToggle, onQueryChange, onBack
         )
         Text(
