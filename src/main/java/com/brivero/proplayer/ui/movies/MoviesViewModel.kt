@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 
 /**
@@ -54,6 +55,10 @@ class MoviesViewModel @Inject constructor(
      * overwrite newer ones.
      */
     private var searchJob: Job? = null
+
+    private var pagerJob: Job? = null
+
+    private var movieInfoJob: Job? = null
 
     // Estado de la UI
     var state by mutableStateOf(
@@ -114,9 +119,10 @@ class MoviesViewModel @Inject constructor(
                 
                 // Verificar si ya existe el índice de búsqueda
                 val existingIndex = repository.getMoviesSearchIndex()
-                // A stored index is reused when its entry count matches the movie count. Its ids
-                // and names are not compared.
-                val normalizedCache = if (existingIndex != null && existingIndex.size == movies.size) {
+                // A stored index is reused when its entry count matches the movie count and it
+                // holds every movie id. Its names are not compared.
+                val normalizedCache = if (existingIndex != null && existingIndex.size == movies.size &&
+                    movies.all { existingIndex.containsKey(it.streamId) }) {
                     existingIndex
                 } else {
                     val index = withContext(Dispatchers.Default) {
@@ -175,6 +181,9 @@ class MoviesViewModel @Inject constructor(
         // Every call builds a new Pager and flow, so the UI has to collect the new
         // moviesPagingFlow. cachedIn comes after map, so the filtered pages are the ones that get
         // shared.
+        pagerJob?.cancel()
+        val job = Job(viewModelScope.coroutineContext[Job])
+        pagerJob = job
         moviesPagingFlow = pager.flow
             .map { pagingData ->
                 when {
@@ -193,7 +202,7 @@ class MoviesViewModel @Inject constructor(
                     else -> pagingData
                 }
             }
-            .cachedIn(viewModelScope)
+            .cachedIn(viewModelScope + job)
     }
 
     /**
@@ -439,7 +448,7 @@ class MoviesViewModel @Inject constructor(
         if (state.allMoviesCache.isNotEmpty()) {
             // Tomamos las últimas 30 agregadas, pre-computar normalizedNames
             val sorted = state.allMoviesCache
-                .sortedByDescending { it.added }
+                .sortedByDescending { it.added.toLongOrNull() ?: 0L }
                 .take(30)
             
             // normalizedNamesCache is replaced with a map of at most 30 entries.
@@ -472,13 +481,15 @@ class MoviesViewModel @Inject constructor(
                     // This branch does not apply searchQuery. filteredMovies receives all 30
                     // movies.
                     val limit = 30
-                    val allMovies = repository.getAllMoviesCached()
+                    val allMovies = withContext(Dispatchers.IO) { repository.getAllMoviesCached() }
                     val topAdded = allMovies
-                        .sortedByDescending { it.added }
+                        .sortedByDescending { it.added.toLongOrNull() ?: 0L }
                         .take(limit)
                     
                     val normalizedCache = buildNormalizedCache(topAdded)
-                    val categoryCounts = allMovies.groupingBy { it.categoryId ?: "" }.eachCount()
+                    val categoryCounts = withContext(Dispatchers.Default) {
+                        allMovies.groupingBy { it.categoryId ?: "" }.eachCount()
+                    }
                     
                     state = state.copy(
                         recentAddedMovies = topAdded, 
@@ -564,7 +575,8 @@ class MoviesViewModel @Inject constructor(
                 var cache = repository.getMoviesSearchIndex()
 
                 // Si el índice no existe o está incompleto, reconstruir
-                if (cache == null || cache.size != movies.size) {
+                if (cache == null || cache.size != movies.size ||
+                    !cache.keys.containsAll(movies.map { it.streamId })) {
 
                     cache = withContext(Dispatchers.Default) {
                         movies.associate { it.streamId to normalizeString(it.name) }
@@ -804,7 +816,8 @@ class MoviesViewModel @Inject constructor(
      * Obtener información completa de la película al abrir detalle
      */
     fun loadMovieInfo(movieId: Int) {
-        repository.getMovieInfo(movieId)
+        movieInfoJob?.cancel()
+        movieInfoJob = repository.getMovieInfo(movieId)
             .onEach { result ->
                 when (result) {
                     is Result.Loading -> {
