@@ -13,10 +13,9 @@ internal fun ChannelPickerFocusEffect(
     // Focus failures are swallowed, so an unattached requester leaves focus unchanged.
     LaunchedEffect(state.filteredChannels) {
         try {
-            // Re-runs whenever the filtered list changes. Search gets focus when channels exist,
-            // otherwise the first channel does.
-            if (state.filteredChannels.isNotEmpty()) channelSearchFocus.requestFocus()
-            else firstChannelFocus.requestFocus()
+            // Re-runs whenever the filtered list changes. Search gets focus, also when no channel is
+            // left to take it.
+            channelSearchFocus.requestFocus()
         } catch (e: Exception) { }
     }
 }
