@@ -19,6 +19,7 @@ import com.brivero.proplayer.data.repository.Result
 import com.brivero.proplayer.data.security.SecureLogger
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -43,6 +44,7 @@ class MultiScreenViewModel @Inject constructor(
 
     // Track active players by slot index
     private val players = mutableMapOf<Int, ExoPlayer>()
+    private var channelsJob: Job? = null
 
     init {
         loadConnectionInfo()
@@ -216,7 +218,7 @@ class MultiScreenViewModel @Inject constructor(
         _state.value = _state.value.copy(
             maxConnections = maxCons,
             activeConnections = activeCons,
-            showConnectionWarning = false,
+            showConnectionWarning = activeCons >= maxCons,
             connectionInfoLoaded = true
         )
         SecureLogger.d(TAG, "Connection info: max=$maxCons, active=$activeCons")
@@ -255,7 +257,8 @@ class MultiScreenViewModel @Inject constructor(
 
     private fun loadChannels(categoryId: String?) {
         _state.value = _state.value.copy(isLoadingChannels = true)
-        contentRepository.getLiveStreams(categoryId)
+        channelsJob?.cancel()
+        channelsJob = contentRepository.getLiveStreams(categoryId)
             .onEach { result ->
                 when (result) {
                     is Result.Success -> {
