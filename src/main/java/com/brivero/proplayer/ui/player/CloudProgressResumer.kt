@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.sync.CloudSyncService
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun resumeFromCloudProgress(
     contentId: String,
@@ -40,5 +41,6 @@ suspend fun resumeFromCloudProgress(
     } catch (e: Exception) {
         // Clears the flag when getContentProgress itself throws.
         isCloudProgressLoading.value = false
+        if (e is CancellationException) throw e
     }
 }
