@@ -36,14 +36,14 @@ public final class CodecIncompatibleAction implements Function0 {
                 SecureLogger.INSTANCE.w("PlayerScreen", "Video codec incompatible - device can't decode this video format");
                 this.$codecIncompatibleVisible$delegate.setValue(false);
                 this.$error$delegate.setValue(true);
-                MoviePlayerScreenKt.setIsBuffering(this.$isBuffering$delegate, true);
+                MoviePlayerScreenKt.setIsBuffering(this.$isBuffering$delegate, false);
                 this.$errorMessage$delegate.setValue("VIDEO NO COMPATIBLE\n\nSu dispositivo no puede reproducir este video.\nEl contenido utiliza un formato de video avanzado (HEVC 10-bit/HDR) que no es soportado por su dispositivo.\n\nEl audio funciona pero el video no se puede mostrar.");
                 return Unit.INSTANCE;
             default:
                 SecureLogger.INSTANCE.w("SeriesPlayerScreen", "Video codec incompatible - device can't decode this video format");
                 this.$codecIncompatibleVisible$delegate.setValue(false);
                 this.$error$delegate.setValue(true);
-                SeriesPlayerScreenKt.setIsBuffering(this.$isBuffering$delegate, true);
+                SeriesPlayerScreenKt.setIsBuffering(this.$isBuffering$delegate, false);
                 this.$errorMessage$delegate.setValue("VIDEO NO COMPATIBLE\n\nSu dispositivo no puede reproducir este video.\nEl contenido utiliza un formato de video avanzado (HEVC 10-bit/HDR) que no es soportado por su dispositivo.\n\nEl audio funciona pero el video no se puede mostrar.");
                 return Unit.INSTANCE;
         }
