@@ -125,7 +125,10 @@ class ExoPlayerManager(private val context: Context) {
             // Even a 0 ms delay goes through the main handler, so the replay runs on a later loop
             // turn and never inside the caller's stack, such as onPlayerError.
             player.handler.postDelayed({
+                // A full rebuild zeros the counter, so the count is kept for backoff and the limit.
+                val attempts = player.reconnectAttempts
                 playUrl(player, url)
+                player.reconnectAttempts = attempts
             }, delay)
         }
 
@@ -246,6 +249,8 @@ class ExoPlayerManager(private val context: Context) {
      * so it must be rebuilt after release() before any source is created.
      */
     private var dataSourceFactory: DefaultDataSource.Factory? = null
+    private var sharedCronetEngine: org.chromium.net.CronetEngine? = null
+    private var sharedCronetExecutor: java.util.concurrent.ExecutorService? = null
     private var bandwidthMeter: DefaultBandwidthMeter? = null
     /**
      * Running total since construction; nothing here resets it between streams.
@@ -821,11 +826,11 @@ class ExoPlayerManager(private val context: Context) {
             try {
                 // Throwable rather than Exception is caught, so linkage errors from the native
                 // library also fall through to the next option.
-                val newCronetEngine = CronetUtil.buildCronetEngine(context)
+                val newCronetEngine = sharedCronetEngine ?: CronetUtil.buildCronetEngine(context)?.also { sharedCronetEngine = it }
                 
                 if (newCronetEngine != null) {
                     com.brivero.proplayer.util.SecureLog.d("ExoPlayerManager", "CronetEngine initialized successfully. Using Cronet for networking.")
-                    val cronetExecutor = java.util.concurrent.Executors.newFixedThreadPool(4)
+                    val cronetExecutor = sharedCronetExecutor ?: java.util.concurrent.Executors.newFixedThreadPool(4).also { sharedCronetExecutor = it }
                     sourceFactory = CronetDataSource.Factory(newCronetEngine, cronetExecutor)
                     (sourceFactory as CronetDataSource.Factory).apply {
                         setUserAgent("NFPROPLAYER")
@@ -1229,6 +1234,7 @@ class ExoPlayerManager(private val context: Context) {
                             softReconnectAttempts = 0
                             signalLost = false
                             passiveMode = false
+                            onSignalRestored?.invoke()
 
                         }
                     } else {
@@ -1521,9 +1527,9 @@ class ExoPlayerManager(private val context: Context) {
                 }
 
                 // Reconexión en curso: no interferir
-                if (reconnectAttempts > 0 || signalLost) {
-                    // While a reconnect or signal loss is active, polling continues but nothing is
-                    // judged.
+                if (player?.playbackState == Player.STATE_IDLE && (reconnectAttempts > 0 || signalLost)) {
+                    // While the player sits idle during a reconnect or signal loss, polling
+                    // continues but nothing is judged.
                     com.brivero.proplayer.util.SecureLog.d("ExoPlayerManager", "Reconnect/Signal lost active, bufferHealth skipped to avoid AVD500 spamming.")
                     handler.postDelayed(this, if (isLive) healthCheckIntervalMs else 15000L)
                     return
@@ -1566,6 +1572,7 @@ class ExoPlayerManager(private val context: Context) {
                     if (signalLost) {
                         handler.post {
                             signalLost = false
+                            onSignalRestored?.invoke()
                         }
                     }
                     // Position progress counts as fresh data, just like a completed load.
@@ -1590,8 +1597,8 @@ class ExoPlayerManager(private val context: Context) {
         lastPlaybackPosition = player?.currentPosition ?: 0L
         lastDataTime = System.currentTimeMillis()
         signalLost = false
-        // Every caller restarts the reconnect escalation, because both counters go back to zero
-        // here.
+        // Both counters go back to zero here; a scheduled reconnect replay then restores its
+        // attempt count.
         reconnectAttempts = 0
         softReconnectAttempts = 0
         // Live: primera verificación a los 8s; VOD: a los 15s
