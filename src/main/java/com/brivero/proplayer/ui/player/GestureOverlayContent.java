@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.player;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,8 +27,8 @@ public final class GestureOverlayContent implements Function2 {
         Composer p0 = (Composer) obj;
         ((Integer) obj2).getClass();
         // The Integer argument is only type-checked. The captured changed mask passes through
-        // without the low bit that the other player lambdas OR in.
-        PlayerGestureOverlayKt.updateGestureIndicator(this.$gestureType, this.$gestureNormalizedLevel, this.$gestureLabel, p0, this.$$changed);
+        // with the low bit ORed in, through updateChangedFlags as in the other player lambdas.
+        PlayerGestureOverlayKt.updateGestureIndicator(this.$gestureType, this.$gestureNormalizedLevel, this.$gestureLabel, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }
