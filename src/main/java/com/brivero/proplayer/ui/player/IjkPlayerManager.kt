@@ -315,7 +315,7 @@ class IjkPlayerManager(private val context: Context) {
                     // Ensures only the timeout or the seek callback starts playback
                     var resumeHandled = false
                     val timeoutRunnable = Runnable {
-                        if (!resumeHandled) {
+                        if (!resumeHandled && ijkPlayer === mp) {
                             resumeHandled = true
                             SecureLog.w(TAG, "Resume seek timeout! Forcing start() + re-seek")
                             initialResumePosition = 0
@@ -726,9 +726,10 @@ class IjkPlayerManager(private val context: Context) {
      * Libera todos los recursos.
      */
     fun release() {
-        // Stops both polling loops, then releases the player.
+        // Stops both polling loops and any pending reconnect, then releases the player.
         handler.removeCallbacks(progressRunnable)
         handler.removeCallbacks(healthCheckRunnable)
+        pendingReconnect?.let { handler.removeCallbacks(it) }
         releasePlayer()
     }
 
@@ -1152,7 +1153,7 @@ class IjkPlayerManager(private val context: Context) {
     /** Bitrate del stream en kbps */
     fun getStreamBitrateKbps(): Long {
         return try {
-            (ijkPlayer?.bitRate ?: 0L) / 8000
+            (ijkPlayer?.bitRate ?: 0L) / 1000
         } catch (_: Exception) { 0L }
     }
 
@@ -1263,10 +1264,13 @@ class IjkPlayerManager(private val context: Context) {
 
     private fun executeAttemptReconnect(url: String, currentPos: Long) {
         try {
+            val attempts = reconnectAttempts
             releasePlayer()
             play(url, startPaused = false, resumePosition = currentPos)
+            reconnectAttempts = attempts
         } catch (e: Exception) { SecureLog.e(TAG, "Reconnect failed: ${e.message}") }
     }
+    private var pendingReconnect: Runnable? = null
     private fun attemptReconnect() {
         val url = currentUrl ?: return
         // The position is captured now, before the delayed release, so the rebuilt player resumes
@@ -1275,6 +1279,8 @@ class IjkPlayerManager(private val context: Context) {
         SecureLog.d(TAG, "Reconnecting attempt #$reconnectAttempts for: $url at position ${currentPos}ms")
         PlayerLogger.vodInfo(TAG, "🔄 RECONNECT #$reconnectAttempts pos=${currentPos}ms")
         // The delay grows with the attempt number: attempt 1 waits 2 s, attempt 5 waits 10 s.
-        handler.postDelayed({ executeAttemptReconnect(url, currentPos) }, reconnectAttempts * 2000L)
+        val reconnect = Runnable { executeAttemptReconnect(url, currentPos) }
+        pendingReconnect = reconnect
+        handler.postDelayed(reconnect, reconnectAttempts * 2000L)
     }
 }
