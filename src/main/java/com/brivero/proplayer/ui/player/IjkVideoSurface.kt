@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -33,7 +34,7 @@ fun IjkVideoSurface(
     }
 
     // update reads the size state, so a reported size change reapplies the layout.
-    androidx.compose.ui.viewinterop.AndroidView(
+    key(player) { androidx.compose.ui.viewinterop.AndroidView(
         factory = { ctx ->
             val surfaceView = SurfaceView(ctx)
             surfaceView.holder.addCallback(VideoSurfaceCallback(player))
@@ -44,7 +45,7 @@ fun IjkVideoSurface(
         update = { surfaceView ->
             updateSurfaceViewLayout(surfaceView, videoWidth.intValue, videoHeight.intValue, resizeMode)
         }
-    )
+    ) }
 }
 
 /**
