@@ -158,7 +158,7 @@ internal class LiveTvPlayerScreenAnimatedContent(private val kind: String, priva
         errorState.value = false
         retryCountState.intValue = 0
         indexState.intValue = channel.index
-        onChannelSelected(channel.streamId, channel.name, channel.index, channelName)
+        onChannelSelected(channel.streamId, channel.name, channel.index, kind)
     }
 
     @Composable
