@@ -51,7 +51,7 @@ internal suspend fun monitorVodConnection(
             SecureLogger.d("SeriesPlayerScreen", "VOD: Silent reconnect after ${elapsed / 1000}s (attempt ${attempts + 1})")
             reconnectAttemptsState.intValue++
 
-            val resumePosition = if (!isLive) maxOf(savedPositionState.longValue, durationState.longValue) else 0L
+            val resumePosition = if (!isLive) savedPositionState.longValue else 0L
 
             // Simple retry: just play the stream again.
             playerManager.play(currentStreamUrlState.value, resumePosition = resumePosition)
@@ -64,8 +64,8 @@ internal suspend fun monitorVodConnection(
         if (elapsed >= 90000
             && isPlayingState.value && !timeSinceLastFrame && attempts >= 10
         ) {
-            // Buffering is left true while the error is shown.
-            isBufferingState.value = true
+            // Buffering is cleared so no spinner stays up beside the error.
+            isBufferingState.value = false
             errorMessageState.value = when {
                 contentType == "movie" -> "No se pudo conectar al servidor de películas. Intenta de nuevo más tarde."
                 contentType == "series" -> "No se pudo conectar al servidor de series. Intenta de nuevo más tarde."
