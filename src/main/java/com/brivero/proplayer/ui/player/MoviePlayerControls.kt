@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -443,7 +444,7 @@ fun MoviePlayerControls(
                                             // Left presses give 70000. The result is clamped to
                                             // [0, durationMs], so with durationMs 0 every press
                                             // stays at 0.
-                                            val newPos = (startPos + direction * adaptiveStepMs).coerceIn(0L, durationMs)
+                                            val newPos = (startPos + direction * adaptiveStepMs).coerceIn(0L, durationMs.coerceAtLeast(0L))
                                             seekPos.value = newPos
                                             // Consuming the event stops Left and Right from
                                             // reaching other handlers once the seek target has
@@ -513,6 +514,7 @@ fun MoviePlayerControls(
                                     ) {
                                         Box(
                                             modifier = Modifier
+                                                .wrapContentWidth(Alignment.End, unbounded = true)
                                                 .size(handleSize)
                                                 .align(Alignment.CenterEnd)
                                                 .offset(x = handleSize / 2)
