@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import com.brivero.proplayer.data.security.SecureLogger
 import com.brivero.proplayer.data.service.ErrorReportService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Reports a playback error to the backend based on the current error state.
@@ -127,6 +128,9 @@ private suspend fun reportPlaybackError(
         isReportAlreadySent.value = true
         SecureLogger.d("PlayerScreen",
             "Error report sent: ${errorReportTypeValue.value} for $streamName (code=${errorHttpCode.value})")
+    } catch (e: CancellationException) {
+        isReportingError.value = false
+        throw e
     } catch (e: Exception) {
         SecureLogger.e("PlayerScreen", "Failed to send error report: ${e.message}")
     }
