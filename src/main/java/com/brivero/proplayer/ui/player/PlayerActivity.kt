@@ -358,7 +358,7 @@ class PlayerActivity : Hilt_PlayerActivity() {
         if (mgr.hasPlaylist()) {
             // An out-of-range index, e.g. 5 with 3 channels or -1, leaves the playlist's current
             // index unchanged instead of failing.
-            if (playlistIndex in 0 until mgr.getChannelCount()) {
+            if (savedInstanceState == null && playlistIndex in 0 until mgr.getChannelCount()) {
                 mgr.setCurrentIndex(playlistIndex)
             }
         } else {
