@@ -194,9 +194,9 @@ fun ContentInfoOverlay(
 
                         // Limpieza del título del episodio si repite el patrón de la serie
                         var episodeTit = groups[4].trim()
-                        if (episodeTit.startsWith(" - S", ignoreCase = true)) {
-                            val reMatch = regex.find(episodeTit)
-                            if (reMatch != null) {
+                        if (episodeTit.startsWith("S", ignoreCase = true)) {
+                            val reMatch = regex.find(" - $episodeTit")
+                            if (reMatch != null && reMatch.groupValues[1].isEmpty()) {
                                 episodeTit = reMatch.groupValues[4].trim()
                             }
                         }
