@@ -26,11 +26,11 @@ class PlayerScreenLambda(val exoPlayerManager: ExoPlayerManager, val isPlaying: 
         return when (variant) {
             0 -> {
                 val scope = p1 as LazyListScope
-                LazyListScope.i(scope, null, null, composableLambdaInstance(
+                scope.item(null, null, composableLambdaInstance(
                     -1922462543,
                     true,
                     LiveTvPlayerHeaderContent(isPlaying, isFocused, exoPlayerManager)
-                ), 3, null)
+                ))
                 // In this variant isFocused holds the row list despite its name; a value that is
                 // not a List throws here.
                 val value = isFocused.value as List<*>
