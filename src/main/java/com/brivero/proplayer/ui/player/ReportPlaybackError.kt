@@ -3,6 +3,7 @@ package com.brivero.proplayer.ui.player
 import androidx.compose.runtime.MutableState
 import com.brivero.proplayer.data.security.SecureLogger
 import com.brivero.proplayer.data.service.ErrorReportService
+import kotlin.coroutines.cancellation.CancellationException
 
 private suspend fun reportPlaybackError(
     kind: String,
@@ -24,7 +25,7 @@ private suspend fun reportPlaybackError(
     if (!playingState.value && !bufferingState.value) return
     if (reportSentState.value) return
     // errorState takes precedence, and the fallback is used only when errorState is empty.
-    // errorDetails below always sends fallbackErrorState, not this chosen string.
+    // errorDetails below sends this chosen string.
     val error = errorState.value.ifEmpty { fallbackErrorState.value }
     // The first match wins. Case-sensitive bracketed tags come first, then the fatal flag, then
     // free-text keywords in English and Spanish. For example, "[HTTP_ERROR] timeout" becomes
@@ -59,7 +60,7 @@ private suspend fun reportPlaybackError(
                         movieTitle = title,
                         sourceUrl = sourceUrl,
                         errorType = errorType,
-                        errorDetails = fallbackErrorState.value
+                        errorDetails = error
                     )
                 )
             }
@@ -77,13 +78,16 @@ private suspend fun reportPlaybackError(
                         episodeTitle = parts.getOrElse(1) { "" },
                         sourceUrl = sourceUrl,
                         errorType = errorType,
-                        errorDetails = fallbackErrorState.value
+                        errorDetails = error
                     )
                 )
             }
         }
         reportSentState.value = true
         SecureLogger.d("PlayerScreen", "Error report sent: ${errorTypeState.value} for $title")
+    } catch (e: CancellationException) {
+        sendingState.value = false
+        throw e
     } catch (e: Exception) {
         // On failure, reportSentState stays false, so a later call can try again. sendingState is
         // cleared on both paths.
