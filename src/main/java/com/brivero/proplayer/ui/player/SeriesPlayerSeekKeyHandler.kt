@@ -18,8 +18,8 @@ internal class SeriesPlayerSeekKeyHandler(
         if (event.key != Key.Enter && event.key != Key.DirectionCenter) return false
         controlsVisible.longValue = System.currentTimeMillis()
         // Times are milliseconds, converted to seconds. Example: cursor 125000, duration 120000
-        // gives min(125.0, 130.0) = 125.0.
-        val target = minOf(cursorPosition.longValue / 1000.0, (duration.longValue + 10000) / 1000.0)
+        // gives min(125.0, 120.0) = 120.0.
+        val target = minOf(cursorPosition.longValue / 1000.0, duration.longValue / 1000.0)
         manager.seek(target)
         return true
     }
