@@ -95,7 +95,7 @@ internal class TolerantAudioSink(private val sink: DefaultAudioSink) : AudioSink
     override fun isEnded(): Boolean = sink.isEnded()
     override fun setListener(listener: AudioSink.Listener) { sink.setListener(listener) }
     override fun setPlayerId(playerId: PlayerId?) {}
-    override fun release() {}
+    override fun release() { sink.release() }
     override fun getFormatSupport(format: Format): Int = sink.getFormatSupport(format)
     /**
      * Zero is the unsupported level, so any other support level counts as supported.
