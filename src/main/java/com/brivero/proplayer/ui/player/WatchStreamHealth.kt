@@ -50,7 +50,7 @@ private suspend fun watchStreamHealth(
             // have passed.
             if (elapsed >= 90_000 && isRetrying.value && retryCount.intValue >= 10) {
                 // After retries exhausted, show descriptive error
-                isLoading.value = true
+                isLoading.value = false
                 statusText.value = when {
                     contentType == "movie" -> "No se encontró la película seleccionada"
                     contentType == "series" -> "No se encontró el episodio"
