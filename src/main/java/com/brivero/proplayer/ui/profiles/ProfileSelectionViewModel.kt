@@ -55,6 +55,16 @@ class ProfileSelectionViewModel @Inject constructor(
         }
     }
 
+    private suspend fun reloadProfiles() {
+        _error.value = null
+        val username = appPreferences.savedUsername
+        if (username.isNotEmpty()) {
+            profilesRepository.getProfiles(username)
+                .onSuccess { profileList -> _profiles.value = profileList }
+                .onFailure { e -> _error.value = e.message ?: "Failed to load profiles" }
+        }
+    }
+
     fun createProfile(name: String, pin: String?, avatarId: Int, isKid: Boolean) {
         viewModelScope.launch {
             _isLoading.value = true
@@ -68,7 +78,7 @@ class ProfileSelectionViewModel @Inject constructor(
                     isKid = isKid,
                     maxLimit = 5
                 ).onSuccess {
-                    loadProfiles()
+                    reloadProfiles()
                 }.onFailure { e ->
                     _error.value = e.message ?: "Failed to create profile"
                 }
@@ -93,7 +103,7 @@ class ProfileSelectionViewModel @Inject constructor(
                     avatarId = avatarId,
                     isKid = isKid
                 ).onSuccess {
-                    loadProfiles()
+                    reloadProfiles()
                 }.onFailure { e ->
                     _error.value = e.message ?: "Failed to update profile"
                 }
@@ -112,7 +122,7 @@ class ProfileSelectionViewModel @Inject constructor(
                 val username = appPreferences.savedUsername
                 profilesRepository.deleteProfile(id, username)
                     .onSuccess {
-                        loadProfiles()
+                        reloadProfiles()
                     }
                     .onFailure { e ->
                         _error.value = e.message ?: "Failed to delete profile"
