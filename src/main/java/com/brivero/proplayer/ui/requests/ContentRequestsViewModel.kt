@@ -41,8 +41,10 @@ class ContentRequestsViewModel @Inject constructor(
     // Caches for instant matching
     private var movieCache: Map<String, CachedItem> = emptyMap()
     private var seriesCache: Map<String, CachedItem> = emptyMap()
+    @Volatile
     private var cacheReady = false
     private var cacheBuilding = false
+    private val pendingCallbacks = mutableListOf<() -> Unit>()
     private val SIMILARITY_THRESHOLD = 0.80f
 
     // =============================================
@@ -101,14 +103,22 @@ class ContentRequestsViewModel @Inject constructor(
     private fun ensureCacheReady(onReady: (() -> Unit)? = null) {
         // When the cache is already built, the callback runs at once on the calling thread. From
         // updateSearchQuery that is a Default thread.
-        if (cacheReady) {
+        val ready = synchronized(pendingCallbacks) {
+            if (cacheReady) {
+                true
+            } else {
+                // While a build is running, this call keeps its onReady for that build and returns.
+                if (onReady != null) pendingCallbacks.add(onReady)
+                if (cacheBuilding) return // Already in progress
+                // Set before launching, so a call arriving during the build does not start a second one.
+                cacheBuilding = true
+                false
+            }
+        }
+        if (ready) {
             onReady?.invoke()
             return
         }
-        // While a build is running, this call returns without running or keeping its onReady.
-        if (cacheBuilding) return // Already in progress
-        // Set before launching, so a call arriving during the build does not start a second one.
-        cacheBuilding = true
         viewModelScope.launch(Dispatchers.Default) {
             try {
                 // Read all movies straight from the database
@@ -135,16 +145,21 @@ class ContentRequestsViewModel @Inject constructor(
 
                 // Set only after both maps are assigned, so a reader that sees cacheReady also
                 // sees both caches.
-                cacheReady = true
+                val callbacks = synchronized(pendingCallbacks) {
+                    cacheReady = true
+                    pendingCallbacks.toList().also { pendingCallbacks.clear() }
+                }
                 SecureLogger.d(TAG, "Cache ready! Movies: ${movieCache.size}, Series: ${seriesCache.size}")
 
                 withContext(Dispatchers.Main) {
-                    onReady?.invoke()
+                    callbacks.forEach { it() }
                 }
             } finally {
-                // If a read throws, cacheReady stays false and onReady is not run. The next call
-                // starts a new build.
-                cacheBuilding = false
+                // If a read throws, cacheReady stays false and the waiting callbacks are kept. The
+                // next call starts a new build.
+                synchronized(pendingCallbacks) {
+                    cacheBuilding = false
+                }
             }
         }
     }
@@ -318,18 +333,22 @@ class ContentRequestsViewModel @Inject constructor(
         SecureLogger.d(TAG, "Loading trending from: $url")
 
         val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = "GET"
-        connection.connectTimeout = TIMEOUT
-        connection.readTimeout = TIMEOUT
+        try {
+            connection.requestMethod = "GET"
+            connection.connectTimeout = TIMEOUT
+            connection.readTimeout = TIMEOUT
 
-        // A non-200 response yields an empty list with no status message.
-        if (connection.responseCode != HttpURLConnection.HTTP_OK) return emptyList()
+            // A non-200 response yields an empty list with no status message.
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) return emptyList()
 
-        val response = connection.inputStream.bufferedReader().use { it.readText() }
-        val json = JSONObject(response)
-        if (!json.optBoolean("success", false)) return emptyList()
+            val response = connection.inputStream.bufferedReader().use { it.readText() }
+            val json = JSONObject(response)
+            if (!json.optBoolean("success", false)) return emptyList()
 
-        return parseResults(json.optJSONArray("results") ?: JSONArray())
+            return parseResults(json.optJSONArray("results") ?: JSONArray())
+        } finally {
+            connection.disconnect()
+        }
     }
 
     // =============================================
@@ -369,29 +388,33 @@ class ContentRequestsViewModel @Inject constructor(
         SecureLogger.d(TAG, "Loading user requests from: $url")
 
         val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = "GET"
-        connection.connectTimeout = TIMEOUT
-        connection.readTimeout = TIMEOUT
+        try {
+            connection.requestMethod = "GET"
+            connection.connectTimeout = TIMEOUT
+            connection.readTimeout = TIMEOUT
 
-        if (connection.responseCode != HttpURLConnection.HTTP_OK) return emptyList()
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) return emptyList()
 
-        val response = connection.inputStream.bufferedReader().use { it.readText() }
-        val json = JSONObject(response)
-        if (!json.optBoolean("success", false)) return emptyList()
+            val response = connection.inputStream.bufferedReader().use { it.readText() }
+            val json = JSONObject(response)
+            if (!json.optBoolean("success", false)) return emptyList()
 
-        val requestsArr = json.optJSONArray("requests") ?: JSONArray()
-        return (0 until requestsArr.length()).map { j ->
-            val o = requestsArr.getJSONObject(j)
-            UserContentRequest(
-                id = o.optInt("id"),
-                tmdbId = o.optInt("tmdb_id"),
-                title = o.optString("title", ""),
-                mediaType = o.optString("media_type", "movie"),
-                year = o.optString("year", ""),
-                posterUrl = o.optString("poster_url") ?: "",
-                status = o.optString("status", "pending"),
-                createdAt = o.optString("created_at", "")
-            )
+            val requestsArr = json.optJSONArray("requests") ?: JSONArray()
+            return (0 until requestsArr.length()).map { j ->
+                val o = requestsArr.getJSONObject(j)
+                UserContentRequest(
+                    id = o.optInt("id"),
+                    tmdbId = o.optInt("tmdb_id"),
+                    title = o.optString("title", ""),
+                    mediaType = o.optString("media_type", "movie"),
+                    year = o.optString("year", ""),
+                    posterUrl = o.optString("poster_url") ?: "",
+                    status = o.optString("status", "pending"),
+                    createdAt = o.optString("created_at", "")
+                )
+            }
+        } finally {
+            connection.disconnect()
         }
     }
 
@@ -554,22 +577,26 @@ class ContentRequestsViewModel @Inject constructor(
         SecureLogger.d(TAG, "Searching TMDB: $url")
 
         val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = "GET"
-        connection.connectTimeout = TIMEOUT
-        connection.readTimeout = TIMEOUT
+        try {
+            connection.requestMethod = "GET"
+            connection.connectTimeout = TIMEOUT
+            connection.readTimeout = TIMEOUT
 
-        val responseCode = connection.responseCode
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            throw Exception("HTTP $responseCode")
+            val responseCode = connection.responseCode
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                throw Exception("HTTP $responseCode")
+            }
+
+            val response = connection.inputStream.bufferedReader().use { it.readText() }
+            val json = JSONObject(response)
+            if (!json.optBoolean("success", false)) {
+                throw Exception(json.optString("message", "Error desconocido"))
+            }
+
+            return parseResults(json.optJSONArray("results") ?: JSONArray())
+        } finally {
+            connection.disconnect()
         }
-
-        val response = connection.inputStream.bufferedReader().use { it.readText() }
-        val json = JSONObject(response)
-        if (!json.optBoolean("success", false)) {
-            throw Exception(json.optString("message", "Error desconocido"))
-        }
-
-        return parseResults(json.optJSONArray("results") ?: JSONArray())
     }
 
     // =============================================
@@ -652,29 +679,33 @@ class ContentRequestsViewModel @Inject constructor(
         SecureLogger.d(TAG, "Submitting request to: $url")
 
         val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.connectTimeout = TIMEOUT
-        connection.readTimeout = TIMEOUT
-        connection.doOutput = true
+        try {
+            connection.requestMethod = "POST"
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.connectTimeout = TIMEOUT
+            connection.readTimeout = TIMEOUT
+            connection.doOutput = true
 
-        connection.outputStream.use { os ->
-            os.write(body.toString().toByteArray())
-        }
+            connection.outputStream.use { os ->
+                os.write(body.toString().toByteArray())
+            }
 
-        // Reading responseCode sends the request. The status is not checked, and
-        // HttpURLConnection's inputStream throws for error codes; submitRequest catches that and
-        // shows its message.
-        connection.responseCode
-        val response = connection.inputStream.bufferedReader().use { it.readText() }
-        val result = JSONObject(response)
+            // Reading responseCode sends the request. The status is not checked, and
+            // HttpURLConnection's inputStream throws for error codes; submitRequest catches that
+            // and shows its message.
+            connection.responseCode
+            val response = connection.inputStream.bufferedReader().use { it.readText() }
+            val result = JSONObject(response)
 
-        // Never returns false. Failure throws, so the caller's success branch is the only path
-        // without an exception.
-        return if (result.optBoolean("success", false)) {
-            true
-        } else {
-            throw Exception(result.optString("message", "Error al enviar solicitud"))
+            // Never returns false. Failure throws, so the caller's success branch is the only path
+            // without an exception.
+            return if (result.optBoolean("success", false)) {
+                true
+            } else {
+                throw Exception(result.optString("message", "Error al enviar solicitud"))
+            }
+        } finally {
+            connection.disconnect()
         }
     }
 
