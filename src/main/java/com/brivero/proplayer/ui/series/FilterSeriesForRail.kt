@@ -53,7 +53,7 @@ fun filterSeriesForRail(
         }
         "___recientes_agregadas___" -> {
             // Shows the 50 series with the highest lastModified.
-            allSeries.sortedByDescending { it.lastModified }.take(50)
+            allSeries.sortedByDescending { it.lastModified?.toLongOrNull() }.take(50)
         }
         else -> {
             // An empty category id lists the first 200 series unfiltered.
