@@ -3,6 +3,7 @@ package com.brivero.proplayer.ui.series
 import com.brivero.proplayer.data.api.ApiConstants
 import com.brivero.proplayer.data.model.Series
 import com.brivero.proplayer.data.player.EpisodeInfo
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun loadAndSetupPlaylistForResume(
     series: Series,
@@ -63,8 +64,10 @@ internal suspend fun loadAndSetupPlaylistForResume(
         val title = ep?.episodeTitle ?: series.resumeEpisodeTitle ?: ""
         val playbackId = viewModel.addEpisodeToHistory(seriesId, episodeId, sName, poster, sNum, eNum, title, ext)
         onResult(streamUrl, playbackId, playlist, episodeIndex)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Any failure is reported through onNotFound.
+        // Any other failure is reported through onNotFound.
         e.printStackTrace()
         onNotFound()
     }
