@@ -33,6 +33,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -183,15 +184,16 @@ fun SeriesNetflixScreen(
     }
 
     var currentIndex by remember { mutableIntStateOf(0) }
+    val currentTopSeries by rememberUpdatedState(topSeries)
     // Keyed on the size only, so the loop restarts just when the count changes. currentIndex is
     // not reset, and the modulo keeps it in range. With 5 series the hero goes 0, 1, 2, 3, 4, 0,
     // moving every 8 seconds after a first full wait.
     LaunchedEffect(topSeries.size) {
         while (true) {
             kotlinx.coroutines.delay(8000)
-            if (topSeries.isNotEmpty()) {
-                currentIndex = (currentIndex + 1) % topSeries.size
-                heroSeries = topSeries[currentIndex]
+            if (currentTopSeries.isNotEmpty()) {
+                currentIndex = (currentIndex + 1) % currentTopSeries.size
+                heroSeries = currentTopSeries[currentIndex]
             }
         }
     }
