@@ -41,6 +41,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -87,6 +88,7 @@ import com.brivero.proplayer.ui.theme.primaryColor
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.delay
 
 private const val GRID_COLUMNS = 5
 private const val PAGE_SIZE = 60
@@ -540,7 +542,12 @@ fun SeriesContentGridPanel(
     onToggleFavorite: (Series) -> Unit,
     onLoadMore: () -> Unit
 ) {
-    val timestamp = remember { System.currentTimeMillis() }
+    val timestamp = produceState(System.currentTimeMillis()) {
+        while (true) {
+            delay(60_000L - value % 60_000L)
+            value = System.currentTimeMillis()
+        }
+    }.value
     Column(modifier = Modifier.fillMaxSize()) {
         SeriesTopHeaderBar(
             timestamp, isFocused, isLoading, searchQuery, searchActive, showFavorites,
