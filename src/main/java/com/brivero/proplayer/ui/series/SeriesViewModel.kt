@@ -71,6 +71,8 @@ class SeriesViewModel @Inject constructor(
 
     private var searchJob: Job? = null
 
+    private var seriesInfoJob: Job? = null
+
     /**
      * preloadSearchCache comes last, and the other steps do not wait for it. History and favorites
      * are read synchronously before the first pager is built.
@@ -225,7 +227,7 @@ class SeriesViewModel @Inject constructor(
                         // The 30 entries with the largest lastModified are kept. For example, 500
                         // series give the 30 newest. The name cache built from them covers only
                         // these 30.
-                        val list = result.data.sortedByDescending { it.lastModified }.take(30)
+                        val list = result.data.sortedByDescending { it.lastModified?.toLongOrNull() ?: 0L }.take(30)
                         val cache = buildNormalizedCache(list)
                         val normalizedQuery = normalizeString(state.searchQuery.trim())
                         val filtered = if (normalizedQuery.isEmpty()) list 
@@ -428,9 +430,10 @@ class SeriesViewModel @Inject constructor(
                     return@launch
                 }
                 var nameMap = repository.getSeriesSearchIndex()
-                // A stored index is reused only if it has one name per series. Any size difference
-                // triggers a full rebuild.
-                if (nameMap == null || nameMap.size != seriesList.size) {
+                // A stored index is reused only if it has one name per series. Any size difference,
+                // or a series missing from it, triggers a full rebuild.
+                if (nameMap == null || nameMap.size != seriesList.size ||
+                    !nameMap.keys.containsAll(seriesList.map { it.seriesId })) {
                     nameMap = withContext(Dispatchers.Default) { buildNormalizedCache(seriesList) }
                     // This runs as a separate viewModelScope job, so the index is still stored
                     // even if a newer keystroke cancels searchJob.
@@ -465,7 +468,8 @@ class SeriesViewModel @Inject constructor(
                 if (seriesList.isEmpty()) return@launch
                 
                 var nameMap = repository.getSeriesSearchIndex()
-                if (nameMap == null || nameMap.size != seriesList.size) {
+                if (nameMap == null || nameMap.size != seriesList.size ||
+                    !nameMap.keys.containsAll(seriesList.map { it.seriesId })) {
                     nameMap = withContext(Dispatchers.Default) { buildNormalizedCache(seriesList) }
                     viewModelScope.launch(Dispatchers.IO) { repository.setSeriesSearchIndex(nameMap!!) }
                 }
@@ -533,9 +537,10 @@ class SeriesViewModel @Inject constructor(
                     }
                 }
         } catch (e: Exception) {
+            throw e
         }
-        // If an exception occurs, whatever was collected before it is returned, which may be an
-        // empty list.
+        // If an exception occurs, it is passed on to the caller instead of returning a partial
+        // list.
         return list
     }
 
@@ -580,7 +585,8 @@ class SeriesViewModel @Inject constructor(
      * Carga información detallada de una serie incluyendo episodios
      */
     fun loadSeriesInfo(seriesId: Int) {
-        viewModelScope.launch {
+        seriesInfoJob?.cancel()
+        seriesInfoJob = viewModelScope.launch {
             repository.getSeriesInfo(seriesId).collect { result ->
                 when (result) {
                     is Result.Loading -> detailState = detailState.copy(isLoading = true, error = null)
@@ -729,9 +735,9 @@ class SeriesViewModel @Inject constructor(
     fun getStreamUrlFromHistory(item: WatchHistoryItem): String {
         val (username, password) = repository.getCredentials()
         val baseUrl = dynamicApiService.getCurrentDns() ?: ""
-        // For a composite id, only the part before the first underscore is used. For example,
-        // "123_456" gives "123".
-        val contentId = if (item.id.contains("_")) item.id.split("_").firstOrNull() ?: "0" else item.id
+        // For a composite id, only the part after the first underscore is used. For example,
+        // "123_456" gives "456".
+        val contentId = if (item.id.contains("_")) item.id.substringAfter("_") else item.id
         // A null or empty extension becomes "mp4".
         val extension = item.extension?.ifEmpty { "mp4" } ?: "mp4"
         return ApiConstants.getSeriesStreamUrl(baseUrl, username, password, contentId, extension)
