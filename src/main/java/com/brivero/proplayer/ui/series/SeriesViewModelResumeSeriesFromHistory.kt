@@ -109,12 +109,12 @@ internal suspend fun SeriesViewModel.resumeSeriesFromHistory(
 
                 // Add to watch history with correct container extension
                 val finalContainerExt = startEpisode?.containerExtension?.takeIf { it.isNotEmpty() } ?: "mp4"
-                // The history key uses the episode id parsed from the entry, even when startIndex
-                // fell back to 0. A blank extension is recorded as "mp4".
+                // The history key uses the id of the episode that actually starts, including when
+                // startIndex fell back to 0. A blank extension is recorded as "mp4".
                 val episodeKey =
                         addEpisodeToHistory(
                                 seriesId,
-                                savedEpisodeId,
+                                startEpisode?.episodeId ?: savedEpisodeId,
                                 seriesInfo.info.name ?: "",
                                 seriesInfo.info.cover ?: "",
                                 startEpisode?.seasonNumber ?: 1,
