@@ -18,6 +18,7 @@ internal suspend fun clearCacheFiles(model: SettingsViewModel): Any? {
         val externalCacheDir = model.context.externalCacheDir
         externalCacheDir?.deleteRecursively()
     } catch (e: Exception) {
+        if (e is kotlin.coroutines.cancellation.CancellationException) throw e
         e.printStackTrace()
     }
 }
