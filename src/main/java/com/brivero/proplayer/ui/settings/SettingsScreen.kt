@@ -419,6 +419,7 @@ fun SettingsScreenNew(
         )
     }
     if (showProfilePinDialog.value && profile != null) {
+        LaunchedEffect(Unit) { profilePinInput.value = "" }
         AlertDialog(
             onDismissRequest = FlagResetAction(10, showProfilePinDialog),
             confirmButton = { FlagResetButtonLambda(showProfilePinDialog).Content(Singletons.`lambda-13`) },
