@@ -748,7 +748,7 @@ fun FlashScoreMatchRow(
             Icon(
                 Icons.Default.Tv,
                 contentDescription = "TV Channel",
-                modifier           = Modifier.size(20.dp).padding(start = 8.dp),
+                modifier           = Modifier.padding(start = 8.dp).size(20.dp),
                 tint               = color,
                 )
         } else {
