@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -79,6 +80,7 @@ class SportsGuideViewModelV2 @Inject constructor(
 
     private var refreshJob: Job? = null
     private var autoRefreshJob: Job? = null
+    private var filterJob: Job? = null
 
     init {
         val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
@@ -296,6 +298,7 @@ class SportsGuideViewModelV2 @Inject constructor(
         // a new job.
         if (refreshJob?.isActive == true && !forceRefresh) return
 
+        refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             // The cache is checked and saved under the date read here.
             val targetDate = state.selectedDate
@@ -344,6 +347,7 @@ class SportsGuideViewModelV2 @Inject constructor(
                 processMatches(allMatches)
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // Matches from the previous load stay in state; only the flags and the message
                 // change.
                 SecureLogger.e(TAG, "Error loading matches: ${e.message}")
@@ -393,7 +397,8 @@ class SportsGuideViewModelV2 @Inject constructor(
 
     private fun applyFilter(sport: SportType?) {
         // State is read on Default and written back on Main.
-        viewModelScope.launch(Dispatchers.Default) {
+        filterJob?.cancel()
+        filterJob = viewModelScope.launch(Dispatchers.Default) {
             // Only ALL shows every match; any other value keeps just the matches whose sport
             // equals it.
             val filteredMatches = if (sport == SportType.ALL) {
