@@ -26,7 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Jobs 1-4 from the start: splash, login, profiles and the first sync against the stand-ins. */
+/** From the start: splash, login, profiles and the first sync against the stand-ins. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class StartFlowTest {

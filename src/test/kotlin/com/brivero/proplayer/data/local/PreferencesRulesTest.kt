@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Rules of the saved progress, watch history and favourites (jobs 3, 5, 7, 11, 12, 13). */
+/** Rules of the saved progress, watch history and favourites. */
 @RunWith(AndroidJUnit4::class)
 class PreferencesRulesTest {
     private val prefs = AppPreferences(ApplicationProvider.getApplicationContext<Context>())

@@ -7,7 +7,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Stepping rules of the live and series players' playlists (jobs 8 and 14). */
+/** Stepping rules of the live and series players' playlists. */
 @RunWith(AndroidJUnit4::class)
 class PlaylistRulesTest {
     @Test

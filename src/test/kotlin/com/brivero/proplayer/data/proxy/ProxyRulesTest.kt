@@ -19,7 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Which of the panel's proxy_config modes reaches an HTTP client (job 19). */
+/** Which of the panel's proxy_config modes reaches an HTTP client. */
 @RunWith(AndroidJUnit4::class)
 class ProxyRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()

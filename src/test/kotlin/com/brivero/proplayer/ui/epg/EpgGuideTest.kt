@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 9: the EPG guide from the Home menu, against the IPTV stand-in (saved session of user demo). */
+/** The EPG guide from the Home menu, against the IPTV stand-in (saved session of user demo). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class EpgGuideTest {

@@ -33,7 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Jobs 5 and 6: the Home after the first sync, and the panel's notifications inbox (TV-sized screen). */
+/** The Home after the first sync, and the panel's notifications inbox (TV-sized screen). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class HomeJobTest {

@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 7: Live TV from the Home menu, against the IPTV stand-in (saved session of user demo, TV-sized screen). */
+/** Live TV from the Home menu, against the IPTV stand-in (saved session of user demo, TV-sized screen). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class LiveTvScreenTest {

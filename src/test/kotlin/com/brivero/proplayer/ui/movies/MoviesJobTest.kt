@@ -41,7 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 11 from the start: Home → Movies (rows or the category browser) → detail → play / resume. */
+/** From the start: Home → Movies (rows or the category browser) → detail → play / resume. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class MoviesJobTest {

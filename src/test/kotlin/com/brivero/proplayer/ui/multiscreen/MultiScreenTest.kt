@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 10: multi-screen from the Home menu, against the IPTV stand-in (saved session of user demo). */
+/** Multi-screen from the Home menu, against the IPTV stand-in (saved session of user demo). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class MultiScreenTest {

@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
- * Job 8: PlayerActivity started as its callers start it, playing the IPTV stand-in's
+ * PlayerActivity started as its callers start it, playing the IPTV stand-in's
  * streams with decoders registered (the device's part), so a selected video track and an advancing
  * position show real playback.
  */

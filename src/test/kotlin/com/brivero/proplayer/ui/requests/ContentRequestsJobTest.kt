@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 18 from the Home menu: trending, a TMDB search through the panel, a request sent and listed in "my requests". */
+/** From the Home menu: trending, a TMDB search through the panel, a request sent and listed in "my requests". */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class ContentRequestsJobTest {

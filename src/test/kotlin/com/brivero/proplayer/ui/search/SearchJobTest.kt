@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Job 15 from the start: Home → search → a movie and a series found by part of their title → the movie's detail. */
+/** From the start: Home → search → a movie and a series found by part of their title → the movie's detail. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class SearchJobTest {

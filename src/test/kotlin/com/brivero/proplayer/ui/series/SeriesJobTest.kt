@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 12 and 14 from the start: Home → Series → detail (get_series_info) → play an episode → next / resume. */
+/** From the start: Home → Series → detail (get_series_info) → play an episode → next / resume. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class SeriesJobTest {

@@ -43,7 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** Jobs 16, 19 and 20 from the start: Home → Ajustes, against the stand-ins (TV-sized screen). */
+/** From the start: Home → Ajustes, against the stand-ins (TV-sized screen). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
 class SettingsJobTest {

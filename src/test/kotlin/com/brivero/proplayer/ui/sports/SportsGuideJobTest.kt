@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 17: the sports guide from the Home menu, with today's matches from the ESPN and TheSportsDB
+ * The sports guide from the Home menu, with today's matches from the ESPN and TheSportsDB
  * stand-ins (stubs/data/sports.json) and their channels found in the IPTV catalogue's playlist.
  */
 @RunWith(AndroidJUnit4::class)

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** The first sync's error path (job 4): a failed step stops it, retry runs every step again. */
+/** The first sync's error path: a failed step stops it, retry runs every step again. */
 @RunWith(AndroidJUnit4::class)
 class SyncRulesTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
