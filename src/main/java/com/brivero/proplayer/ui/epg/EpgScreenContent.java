@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.epg;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.data.model.LiveStream;
@@ -72,9 +73,9 @@ public final class EpgScreenContent implements Function2 {
         // changed must be a boxed Integer, or the cast throws.
         Composer currentComposer = (Composer) composer;
         ((Integer) changed).intValue();
-        // The captured flags and changedFlags are passed instead of changed. The grid is redrawn
-        // with the values from the original call.
-        EpgGuideScreenKt.epgGrid(this.rows, this.keyMap, this.startTime, this.endTime, this.stream, this.isLive, this.onStreamClick, this.titleContent, this.onBack, this.onRefresh, this.focusRequester, this.onFocusLost, currentComposer, this.flags, this.changedFlags);
+        // The captured flags, marked as forced, and changedFlags are passed instead of changed.
+        // The grid is redrawn with the values from the original call.
+        EpgGuideScreenKt.epgGrid(this.rows, this.keyMap, this.startTime, this.endTime, this.stream, this.isLive, this.onStreamClick, this.titleContent, this.onBack, this.onRefresh, this.focusRequester, this.onFocusLost, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags));
         return Unit.INSTANCE;
     }
 }
