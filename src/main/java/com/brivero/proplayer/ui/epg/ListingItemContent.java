@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.epg;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.model.EpgListing;
 
@@ -33,9 +34,9 @@ public final class ListingItemContent implements Function2 {
         // changed must be a boxed Integer, or the cast throws.
         Composer currentComposer = (Composer) composer;
         ((Integer) changed).intValue();
-        // The captured flags, not the changed value, is passed on. Progress, focus and click
-        // handler are the values from the original call.
-        EpgGuideScreenKt.listingItem(this.listing, this.progress, this.isFocused, this.onClick, currentComposer, this.flags);
+        // The captured flags, marked as forced, not the changed value, are passed on. Progress,
+        // focus and click handler are the values from the original call.
+        EpgGuideScreenKt.listingItem(this.listing, this.progress, this.isFocused, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }
