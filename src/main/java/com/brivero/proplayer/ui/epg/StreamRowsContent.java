@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.epg;
 
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.model.LiveStream;
 
@@ -52,13 +53,13 @@ public final class StreamRowsContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // changed must be a boxed Integer, or the cast throws. The captured updateFlags, not this
-        // value, is passed to stream.
+        // changed must be a boxed Integer, or the cast throws. The captured updateFlags, marked as
+        // forced, not this value, are passed to stream.
         Composer currentComposer = (Composer) composer;
         ((Integer) changed).intValue();
         // Argument order must match stream's parameter list, with the composer just before
         // updateFlags.
-        EpgGuideScreenKt.stream(this.stream, this.listings, this.startTime, this.endTime, this.rowIndex, this.isLive, this.scrollState, this.onStreamClick, this.onBack, currentComposer, this.updateFlags);
+        EpgGuideScreenKt.stream(this.stream, this.listings, this.startTime, this.endTime, this.rowIndex, this.isLive, this.scrollState, this.onStreamClick, this.onBack, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.updateFlags | 1));
         return Unit.INSTANCE;
     }
 }
