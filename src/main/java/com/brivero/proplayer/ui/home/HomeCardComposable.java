@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.api.TmdbItem;
 import com.brivero.proplayer.data.model.Movie;
@@ -38,10 +39,10 @@ public final class HomeCardComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The int argument is unused, and changedFlags is forwarded as captured.
+        // The int argument is unused, and changedFlags is forwarded with the force bit set.
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        HomeScreenKt.NextvTmdbDetailDialog(this.item, this.movie, this.series, this.isFavorite, this.onClick, this.onSelect, this.onLongPress, composer, this.changedFlags);
+        HomeScreenKt.NextvTmdbDetailDialog(this.item, this.movie, this.series, this.isFavorite, this.onClick, this.onSelect, this.onLongPress, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }
 }
