@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.api.TmdbItem;
 
@@ -48,11 +49,11 @@ public final class HomeScreenSwitchComposable implements Function2 {
         ((Number) obj2).intValue();
         switch (i) {
             case 0:
-                HomeScreenKt.posterCard(this.index, this.item, this.onClick, composer, this.changedFlags);
+                HomeScreenKt.posterCard(this.index, this.item, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             // Any kind other than 0 draws the top-10 card.
             default:
-                HomeScreenKt.top10Card(this.index, this.item, this.onClick, composer, this.changedFlags);
+                HomeScreenKt.top10Card(this.index, this.item, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }
