@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.model.EpgListing;
 import com.brivero.proplayer.data.service.NotificationService;
@@ -40,7 +41,7 @@ public final class ItemPanelComposable implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     NotificationInboxScreenKt.notificationCardPlain(
-                            (NotificationService.PanelNotification) this.item, this.focused, composer, this.changed);
+                            (NotificationService.PanelNotification) this.item, this.focused, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -48,14 +49,14 @@ public final class ItemPanelComposable implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     NotificationInboxScreenKt.appUpdateCardPlain((AppUpdate) this.item, this.focused,
-                            composer, this.changed);
+                            composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    LiveTvScreenKt.EpgProgramRow((EpgListing) this.item, this.focused, composer, this.changed);
+                    LiveTvScreenKt.EpgProgramRow((EpgListing) this.item, this.focused, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }
         }
