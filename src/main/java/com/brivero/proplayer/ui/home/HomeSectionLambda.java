@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import java.util.List;
@@ -26,19 +27,19 @@ public final class HomeSectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Both branches return the callee's result and pass changedFlags and defaultFlags through
-        // untouched.
+        // Both branches return the callee's result, pass changedFlags with the force bit set and
+        // defaultFlags untouched.
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                HomeScreenKt.contentRow(this.title, this.items, this.onItemClick, this.modifier, composer, this.changedFlags, this.defaultFlags);
+                HomeScreenKt.contentRow(this.title, this.items, this.onItemClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                HomeScreenKt.continueWatchingRow(this.title, this.items, this.onItemClick, this.modifier, composer2, this.changedFlags, this.defaultFlags);
+                HomeScreenKt.continueWatchingRow(this.title, this.items, this.onItemClick, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
         }
