@@ -46,7 +46,7 @@ public final class ItemContentComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    HomeScreenKt.LiveChannelCard((LiveStream) this.item, this.onClick, composer, this.changed);
+                    HomeScreenKt.LiveChannelCard((LiveStream) this.item, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }
             case 1:
@@ -54,16 +54,15 @@ public final class ItemContentComposable implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     HomeScreenKt.ContinueWatchingCard((WatchHistoryItem) this.item, this.onClick, composer,
-                            this.changed);
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }
             case 2:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    // From here on the calls are forced: the lowest bit is set and the mask is
-                    // adjusted before AddProfileDialog. Kinds 0 and 1 pass the stored mask
-                    // unchanged.
+                    // As in every kind, the call is forced: the lowest bit is set and the mask is
+                    // adjusted before AddProfileDialog.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // Here item must be a Function3, so this kind is built with the Function-typed
                     // constructor.
