@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.theme.AppDimensions;
@@ -56,7 +57,8 @@ public final class CalendarSectionComposable implements Function2 {
 
     /**
      * The Integer argument is unboxed and ignored, so anything else throws ClassCastException. All
-     * rendering is delegated to HomeScreenKt, and the stored masks are passed on unchanged.
+     * rendering is delegated to HomeScreenKt. The stored change masks go through
+     * updateChangedFlags, the first with the force bit set; the defaults mask is passed as is.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -65,7 +67,7 @@ public final class CalendarSectionComposable implements Function2 {
         HomeScreenKt.NextvTopBar(this.calendar, this.dimensions, this.selectedIndex, this.enabled,
                 this.onFirstClick, this.onSecondClick, this.onThirdClick, this.onFourthClick, this.onFifthClick,
                 this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, composer,
-                this.changed, this.changed1, this.defaults);
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
         return Unit.INSTANCE;
     }
 }
