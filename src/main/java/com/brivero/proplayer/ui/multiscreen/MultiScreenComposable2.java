@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,12 +38,11 @@ public final class MultiScreenComposable2 implements Function2 {
         MultiScreenState state = this.state;
         switch (kind) {
             case 0:
-                // changedFlags is passed through as captured, with no low bit added as the other
-                // wrappers do.
-                MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+                // changedFlags gets the low bit and updateChangedFlags, as in the other wrappers.
+                MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
             default:
-                MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, this.changedFlags);
+                MultiScreenScreenKt.renderMultiPlayerScreen(state, this.viewModel, this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;
         }
     }
