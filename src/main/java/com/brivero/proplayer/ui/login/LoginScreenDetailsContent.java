@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.login;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -29,8 +30,8 @@ public final class LoginScreenDetailsContent implements Function2 {
   public final Object invoke(Object p1, Object p2) {
     Composer composer = (Composer) p1;
     ((Integer) p2).getClass();
-    // The changed flags are passed on exactly as captured.
-    LoginScreenKt.actionRowContent(this.$text, this.$isLoading, this.$onAction, this.$onSecondaryAction, composer, this.$changed);
+    // The captured changed flags are passed on with the force bit set.
+    LoginScreenKt.actionRowContent(this.$text, this.$isLoading, this.$onAction, this.$onSecondaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
     return Unit.INSTANCE;
   }
 }
