@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.login;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +27,7 @@ public final class LoginScreenInvoker implements Function2 {
   public final Object invoke(Object p1, Object p2) {
     Composer composer = (Composer) p1;
     ((Integer) p2).getClass();
-    LoginScreenKt.loadingStatusContent(this.$isLoading, this.$message, composer, this.$$changed, this.$$default);
+    LoginScreenKt.loadingStatusContent(this.$isLoading, this.$message, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
     return Unit.INSTANCE;
   }
 }
