@@ -1,11 +1,8 @@
 package com.brivero.proplayer.ui.series
 
 /**
- * Función de índice que nunca debe invocarse: lanza NullPointerException.
+ * Función de índice: devuelve el índice como clave.
  */
 private class ThrowingItemKeyFunction : (Int) -> String {
-    override fun invoke(idx: Int): String {
-        // Throws for every index, so no key is ever produced.
-        throw NullPointerException()
-    }
+    override fun invoke(idx: Int): String = idx.toString()
 }
