@@ -1,12 +1,9 @@
 package com.brivero.proplayer.ui.movies
 
-/** Nunca devuelve: lanza NullPointerException para cualquier índice. */
+/** Devuelve el índice como clave. */
 class UnreachableItemKey : (Any?) -> Any? {
     /**
-     * A non-Number index fails the cast with ClassCastException before the throw is reached.
+     * A non-Number index fails the cast with ClassCastException.
      */
-    override fun invoke(index: Any?): Any? {
-        (index as Number).toInt()
-        throw NullPointerException()
-    }
+    override fun invoke(index: Any?): Any? = (index as Number).toInt()
 }
