@@ -1,11 +1,6 @@
 package com.brivero.proplayer.ui.profiles
 
-// Default key function of the profile list; invoking it always throws
+// Default key function of the profile list; the key is the index
 internal class ProfileItemKey : (Int) -> Any? {
-    /**
-     * The index argument is unused, and no key is ever returned.
-     */
-    override fun invoke(input: Int): Any? {
-        throw NullPointerException()
-    }
+    override fun invoke(input: Int): Any? = input
 }
