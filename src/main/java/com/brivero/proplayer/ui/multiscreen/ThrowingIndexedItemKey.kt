@@ -1,10 +1,8 @@
 package com.brivero.proplayer.ui.multiscreen
 
 /**
- * Every call throws NullPointerException, regardless of index.
+ * The key of every item is its index.
  */
 private class ThrowingIndexedItemKey : (Int) -> Any {
-    override fun invoke(index: Int): Any {
-        throw NullPointerException()
-    }
+    override fun invoke(index: Int): Any = index
 }
