@@ -1,7 +1,5 @@
 package com.brivero.proplayer.ui.player
 
-class LiveTvItemKeyFunction : Function1<Int, Void?> {
-    override fun invoke(index: Int): Void? {
-        throw NullPointerException()
-    }
+class LiveTvItemKeyFunction : Function1<Int, Any> {
+    override fun invoke(index: Int): Any = index
 }
