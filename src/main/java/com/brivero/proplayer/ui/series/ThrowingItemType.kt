@@ -1,10 +1,8 @@
 package com.brivero.proplayer.ui.series
 
 /**
- * Invoking this always throws NullPointerException, whatever the index.
+ * Every index has the same content type, null.
  */
 internal class ThrowingItemType protected constructor() : (Int) -> Any? {
-    override fun invoke(p2: Int): Any? {
-        throw NullPointerException()
-    }
+    override fun invoke(p2: Int): Any? = null
 }
