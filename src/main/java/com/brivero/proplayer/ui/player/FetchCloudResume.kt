@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.sync.CloudSyncService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches the resume position from cloud sync and keeps it when it is
@@ -28,6 +29,9 @@ suspend fun fetchCloudResume(
             if (cloudProgress != null && cloudProgress.position > 0L && cloudProgress.position > resumePosition) {
                 cloudResumeState.longValue = cloudProgress.position
             }
+        } catch (e: CancellationException) {
+            resumedState.value = false
+            throw e
         } catch (_: Exception) {
             // Ignore cloud fetch errors.
         }
