@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import com.brivero.proplayer.data.local.AppPreferences
 import com.brivero.proplayer.data.sync.CloudSyncService
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Sync cloud resume position for VOD content
@@ -36,7 +37,9 @@ internal suspend fun syncCloudResume(
             isLoading.value = false
         }
     } catch (e: Exception) {
-        // A failed fetch clears loading and leaves resumePosition unchanged.
+        // A failed fetch clears loading and leaves resumePosition unchanged; a cancellation goes
+        // on to the caller.
         isLoading.value = false
+        if (e is CancellationException) throw e
     }
 }
