@@ -44,7 +44,7 @@ internal fun buildRailContent(
         "___favoritos___" -> allMovies.filter { state.favorites.contains(it.streamId.toString()) }
         "___continuar___" -> state.resumableMovies.mapNotNull { item -> allMovies.find { it.streamId.toString() == item.id } }
         "___reciente___" -> state.recentHistory.mapNotNull { item -> allMovies.find { it.streamId.toString() == item.id } }
-        "___recientes_agregadas___" -> allMovies.sortedByDescending { it.added }.take(50)
+        "___recientes_agregadas___" -> allMovies.sortedByDescending { it.added.toLongOrNull() ?: 0L }.take(50)
         "" -> allMovies.take(200)
         else -> allMovies.filter { it.categoryId == currentCat.categoryId }
     }
