@@ -311,11 +311,14 @@ fun SeriesDetailScreen(
 ) {
     val state = viewModel.detailState
     val context = LocalContext.current
+    // A series picked in the similar row replaces the screen's argument until a new one is passed.
+    val selectedSeriesId = remember(seriesId) { mutableStateOf(seriesId) }
+    val seriesId = selectedSeriesId.value
     val playFirstFocus = remember { FocusRequester() }
     val episodesFocus = remember { FocusRequester() }
     val seasonFocus = remember { FocusRequester() }
-    // Read once when first composed. After that it changes only through the toggle below.
-    var isFavorite by remember { mutableStateOf(viewModel.isFavorite(seriesId)) }
+    // Read when the series changes. After that it changes only through the toggle below.
+    var isFavorite by remember(seriesId) { mutableStateOf(viewModel.isFavorite(seriesId)) }
     BackHandler { CallbackInvoker(0, onBack).invoke() }
     // Keyed on seriesId, so the load runs again only when the id changes.
     LaunchedEffect(seriesId) { viewModel.loadSeriesInfo(seriesId) }
@@ -323,7 +326,7 @@ fun SeriesDetailScreen(
     // Reloads the detail on every ON_RESUME, such as returning from PlayerActivity, so progress
     // badges update. It is skipped while seriesInfo is null so the first load is not run twice,
     // and while a load is running.
-    DisposableEffect(lifecycleOwner) { DisposableLifecycleEffect(lifecycleOwner, state, viewModel, seriesId).invoke(this) }
+    DisposableEffect(lifecycleOwner, seriesId) { DisposableLifecycleEffect(lifecycleOwner, state, viewModel, seriesId).invoke(this) }
     // Runs again whenever loading finishes or the data changes, so focus returns to the first
     // episode after each reload. The 200 ms wait lets the list compose first. requestFocus throws
     // if the requester is not attached yet, and that is ignored.
@@ -343,9 +346,9 @@ fun SeriesDetailScreen(
         else if (state.seriesInfo != null) {
             val s = state.seriesInfo!!
             val info = s.info
-            // Remembered per categoryId. The similar list is recomputed only when the category
-            // changes.
-            val similarSeries = remember(info.categoryId) { viewModel.getSimilarSeries(info.categoryId.orEmpty(), seriesId) }
+            // Remembered per categoryId and series. The similar list is recomputed only when
+            // either changes.
+            val similarSeries = remember(info.categoryId, seriesId) { viewModel.getSimilarSeries(info.categoryId.orEmpty(), seriesId) }
             // Not remembered, so it is recomputed on every recomposition.
             val availableSeasons = viewModel.getAvailableSeasons()
             val backdropUrl = info.cover ?: ""
@@ -472,7 +475,7 @@ fun SeriesDetailScreen(
                 // The grid sits inside a LazyColumn, so it gets a fixed height and scrolling is
                 // turned off. Each row of 6 gets 400 dp, so 7 similar series take 2 rows, or 800
                 // dp. Picking one loads it into this same screen.
-                if (similarSeries.isNotEmpty()) { item { Column(modifier = Modifier.padding(top = 32.dp)) { Text("Series similares que te podrían gustar", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(bottom = 16.dp)); androidx.compose.foundation.lazy.grid.LazyVerticalGrid(columns = androidx.compose.foundation.lazy.grid.GridCells.Fixed(6), modifier = Modifier.fillMaxWidth().height(((kotlin.math.ceil(similarSeries.size / 6f).toInt()) * 400).dp), verticalArrangement = Arrangement.spacedBy(20.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), userScrollEnabled = false ) { items(similarSeries) { similar -> com.brivero.proplayer.ui.components.PosterCard(title = similar.name, imageUrl = similar.cover, isWatched = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.WATCHED, isInProgress = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.IN_PROGRESS,  onClick = { viewModel.loadSeriesInfo(similar.seriesId) }) } } } } }
+                if (similarSeries.isNotEmpty()) { item { Column(modifier = Modifier.padding(top = 32.dp)) { Text("Series similares que te podrían gustar", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Black, modifier = Modifier.padding(bottom = 16.dp)); androidx.compose.foundation.lazy.grid.LazyVerticalGrid(columns = androidx.compose.foundation.lazy.grid.GridCells.Fixed(6), modifier = Modifier.fillMaxWidth().height(((kotlin.math.ceil(similarSeries.size / 6f).toInt()) * 400).dp), verticalArrangement = Arrangement.spacedBy(20.dp), horizontalArrangement = Arrangement.spacedBy(16.dp), userScrollEnabled = false ) { items(similarSeries) { similar -> com.brivero.proplayer.ui.components.PosterCard(title = similar.name, imageUrl = similar.cover, isWatched = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.WATCHED, isInProgress = viewModel.getSeriesGlobalStatus(similar.seriesId) == com.brivero.proplayer.ui.series.SeriesWatchStatus.IN_PROGRESS,  onClick = { selectedSeriesId.value = similar.seriesId }) } } } } }
                 item { Box(modifier = Modifier.height(100.dp)) }
              }
         }
