@@ -9,11 +9,13 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -88,6 +90,13 @@ class MoviesJobTest {
             click("Películas", exact = true)
             // One row per category of get_vod_categories, its cards the movies of get_vod_streams.
             waitFor("Cine Clásico")
+            // Back on the search field closes the search and clears its query: every row shows again.
+            compose.onNode(hasContentDescription("Buscar") and hasClickAction()).performClick()
+            compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Metró")
+            compose.waitUntil(10_000) { !shown("Aventuras") }
+            compose.press(Key.Back)
+            waitFor("Aventuras")
             click("Nosferatu")
 
             // Detail: the plot of get_vod_info.
