@@ -493,7 +493,7 @@ class LiveTvViewModel @Inject constructor(
 
     fun toggleFavorite(channel: LiveStream) {
         val streamId = channel.streamId.toString()
-        // The new value is computed before toggling so cloud sync receives the resulting state.
+        // The new value is computed before toggling; cloud sync takes the state before the toggle.
         val isFavoriteNow = streamId in _state.value.favorites
         val newIsFavorite = !isFavoriteNow
 

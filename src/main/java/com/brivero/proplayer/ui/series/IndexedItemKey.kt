@@ -3,6 +3,6 @@ package com.brivero.proplayer.ui.series
 /**
  * Función de índice: devuelve el índice como clave.
  */
-private class ThrowingItemKeyFunction : (Int) -> String {
+private class IndexedItemKey : (Int) -> String {
     override fun invoke(idx: Int): String = idx.toString()
 }

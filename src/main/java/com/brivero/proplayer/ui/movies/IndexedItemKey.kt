@@ -1,7 +1,7 @@
 package com.brivero.proplayer.ui.movies
 
 /** Devuelve el índice como clave. */
-class UnreachableItemKey : (Any?) -> Any? {
+class IndexedItemKey : (Any?) -> Any? {
     /**
      * A non-Number index fails the cast with ClassCastException.
      */

@@ -3,6 +3,6 @@ package com.brivero.proplayer.ui.series
 /**
  * Every index has the same content type, null.
  */
-internal class ThrowingItemType protected constructor() : (Int) -> Any? {
+internal class ItemContentType protected constructor() : (Int) -> Any? {
     override fun invoke(p2: Int): Any? = null
 }
