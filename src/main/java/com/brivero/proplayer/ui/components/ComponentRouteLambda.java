@@ -91,14 +91,12 @@ public final class ComponentRouteLambda implements Function2 {
             Function0 function05 = (Function0)this.second;
             Modifier modifier3 = (Modifier)this.third;
             Composer composer9 = (Composer)obj;
-            ((Integer)obj2).intValue();
             MediaCardsKt.NetflixRowHeader(str2, function05, modifier3, composer9, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 1:
             NetworkQualityMonitor.BannerState bannerState = (NetworkQualityMonitor.BannerState)this.first;
             Function2 function2 = (Function2)this.second;
             Composer composer2 = (Composer)obj;
-            ((Integer)obj2).intValue();
             // The modifier is cast inline from third and placed between the banner state and the
             // content.
             NetworkStatusBannerKt.NetworkStatusScaffold(bannerState, (Modifier)this.third, function2, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
@@ -107,7 +105,6 @@ public final class ComponentRouteLambda implements Function2 {
             EpgListing epgListing = (EpgListing)this.first;
             EpgListing epgListing2 = (EpgListing)this.second;
             Composer composer3 = (Composer)obj;
-            ((Integer)obj2).getClass();
             FullscreenPlayerKt.EpgInfoSection(epgListing, epgListing2, (Modifier)this.third, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 3:
@@ -115,7 +112,6 @@ public final class ComponentRouteLambda implements Function2 {
             List list = (List)this.second;
             Modifier modifier = (Modifier)this.third;
             Composer composer4 = (Composer)obj;
-            ((Integer)obj2).intValue();
             LiveTvScreenKt.EpgScheduleView(str, list, modifier, composer4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          // Cases 4 and 6 and the default share one layout: Function0 from second, Function1 from
@@ -125,7 +121,6 @@ public final class ComponentRouteLambda implements Function2 {
             Function1 function12 = (Function1)this.first;
             MoviesViewModel moviesViewModel = (MoviesViewModel)this.third;
             Composer composer5 = (Composer)obj;
-            ((Integer)obj2).intValue();
             MoviesRailsScreenKt.MoviesRailsScreen(function02, function12, moviesViewModel, composer5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 5:
@@ -133,7 +128,6 @@ public final class ComponentRouteLambda implements Function2 {
             MultiScreenViewModel multiScreenViewModel = (MultiScreenViewModel)this.second;
             Modifier modifier2 = (Modifier)this.third;
             Composer composer6 = (Composer)obj;
-            ((Integer)obj2).getClass();
             MultiScreenScreenKt.renderPlayerSlotView(screenSlot, multiScreenViewModel, modifier2, composer6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 6:
@@ -141,7 +135,6 @@ public final class ComponentRouteLambda implements Function2 {
             Function1 function13 = (Function1)this.first;
             SeriesViewModel seriesViewModel = (SeriesViewModel)this.third;
             Composer composer7 = (Composer)obj;
-            ((Integer)obj2).intValue();
             SeriesRailsScreenKt.SeriesRailsScreen(function03, function13, seriesViewModel, composer7, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 7:
@@ -151,7 +144,6 @@ public final class ComponentRouteLambda implements Function2 {
             Function0 function04 = (Function0)this.second;
             Function1 function14 = (Function1)this.third;
             Composer composer8 = (Composer)obj;
-            ((Integer)obj2).intValue();
             SplashScreenKt.SplashScreen(splashViewModel, function04, function14, composer8, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          // Any variant outside 0 to 7 reaches the sports guide.
@@ -160,7 +152,6 @@ public final class ComponentRouteLambda implements Function2 {
             Function1 function1 = (Function1)this.first;
             SportsGuideViewModelV2 sportsGuideViewModelV2 = (SportsGuideViewModelV2)this.third;
             Composer composer = (Composer)obj;
-            ((Integer)obj2).intValue();
             SportsGuideScreenV3Kt.SportsGuideScreenV3(function0, function1, sportsGuideViewModelV2, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
       }

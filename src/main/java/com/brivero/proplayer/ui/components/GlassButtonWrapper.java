@@ -45,7 +45,6 @@ public final class GlassButtonWrapper implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj1) {
         Composer composer = (Composer)obj;
-        ((Integer)obj1).intValue();
         // OR-ing 1 into the stored flags forces a re-run. defaultFlags keeps the same parameters
         // on their defaults.
         GlassButtonsKt.GlassButton_3csKH6Y(this.text, this.icon, this.onClick, this.modifier, this.focusRequester, this.selected, this.accentColor, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.defaultFlags);

@@ -42,7 +42,6 @@ public final class GlassChipWrapper implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj1) {
         Composer composer = (Composer)obj;
-        ((Integer)obj1).intValue();
         // Adding bit 0 forces the chip to run again. defaultFlags is passed unchanged.
         GlassButtonsKt.GlassChip_cd68TDI(this.text, this.onClick, this.modifier, this.focusRequester, this.selected, this.accentColor, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.defaultFlags);
         return Unit.INSTANCE;

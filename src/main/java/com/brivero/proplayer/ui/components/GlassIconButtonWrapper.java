@@ -47,7 +47,6 @@ public final class GlassIconButtonWrapper implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj1) {
         Composer composer = (Composer)obj;
-        ((Integer)obj1).intValue();
         // OR-ing 1 into flags makes the button run again rather than be skipped. defaultFlags
         // keeps the same parameters on their defaults.
         GlassButtonsKt.GlassIconButton_ygeTB3I(this.icon, this.onClick, this.modifier, this.focusRequester, this.tint, this.selected, this.accentColor, this.size, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.defaultFlags);

@@ -62,7 +62,6 @@ public final class MediaCardStyle2Lambda implements Function2 {
    @Override
    public final Object invoke(Object obj, Object obj2) {
       Composer composer = (Composer)obj;
-      ((Integer)obj2).intValue();
       int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       // Only the first word gets the force bit; changed1 is passed through updateChangedFlags
       // without it. Both words must follow composer in this order, with defaultFlags last.

@@ -37,13 +37,11 @@ public final class NewBadgeLambda implements Function2 {
          case 0:
             Modifier modifier = (Modifier)this.argument;
             Composer composer = (Composer)obj;
-            ((Integer)obj2).intValue();
             MediaCardsKt.NewBadge(modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          default:
             String str = (String)this.argument;
             Composer composer2 = (Composer)obj;
-            ((Integer)obj2).getClass();
             // This variant keeps the header's count in changed and its changed mask in defaultFlags.
             SearchScreenKt.showSectionHeader(this.changed, str, composer2, RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags | 1));
             return Unit.INSTANCE;

@@ -63,7 +63,6 @@ public final class NotificationDialogLambda implements Function2 {
             case 0:
                 {
                     Composer p0 = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     // Bit 0 is set and the flags normalised before the direct call.
                     int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     // Argument order follows NotificationInboxDialog, not field order: onClose
@@ -79,7 +78,6 @@ public final class NotificationDialogLambda implements Function2 {
             case 1:
                 {
                     Composer p02 = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
                     NotificationInboxScreenKt.NotificationInboxScreen((List) this.notifications,
                             (AppUpdate) this.update, this.onClose, (Function1) this.onNotificationClick,
@@ -93,7 +91,6 @@ public final class NotificationDialogLambda implements Function2 {
             default:
                 {
                     Composer p03 = (Composer) obj;
-                    ((Integer) obj2).getClass();
                     HomeScreenKt.HomeMenuEntry((Modifier) this.notifications, (String) this.update,
                             (String) this.onNotificationClick, (ImageVector) this.onConsumeUpdate,
                             (Integer) this.onAlertClick, (FocusRequester) this.onNotificationPreviewKeyEvent,

@@ -47,10 +47,8 @@ public final class NotificationInboxContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The frame argument must be an Integer even though its value is never read; null fails in
-        // getClass() and any other type fails the cast.
+        // The frame argument's value is never read.
         Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
         // Bit 0 forces the list to recompose; every call replays the same captured arguments
         // because all fields are final.
         NotificationInboxDialogKt.showNotificationsList(this.visibleNotifications, this.update,

@@ -64,8 +64,7 @@ public final class ScreenRouteLambda implements Function2 {
             Function0 function0 = (Function0)this.first;
             Modifier modifier = (Modifier)this.second;
             Composer composer = (Composer)obj;
-            ((Integer)obj2).intValue();
-            // The runtime's Integer is unboxed and then ignored. this.changed | 1 sets bit 0,
+            // The runtime's Integer is ignored. this.changed | 1 sets bit 0,
             // which Compose reads as a forced recomposition, before updateChangedFlags adjusts the
             // rest.
             MediaCardsKt.SeeAllCard(function0, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
@@ -74,28 +73,24 @@ public final class ScreenRouteLambda implements Function2 {
             NetworkQualityMonitor.BannerState bannerState = (NetworkQualityMonitor.BannerState)this.first;
             Modifier modifier2 = (Modifier)this.second;
             Composer composer2 = (Composer)obj;
-            ((Integer)obj2).intValue();
             NetworkStatusBannerKt.NetworkStatusBanner(bannerState, modifier2, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 2:
             Function0 function02 = (Function0)this.first;
             EpgGuideViewModel epgGuideViewModel = (EpgGuideViewModel)this.second;
             Composer composer3 = (Composer)obj;
-            ((Integer)obj2).intValue();
             EpgGuideScreenKt.EpgGuideScreen(function02, epgGuideViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 3:
             Function1 function1 = (Function1)this.first;
             LoginViewModel loginViewModel = (LoginViewModel)this.second;
             Composer composer4 = (Composer)obj;
-            ((Integer)obj2).intValue();
             LoginScreenKt.LoginScreen(function1, loginViewModel, composer4, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          case 4:
             Function0 function03 = (Function0)this.first;
             MultiScreenViewModel multiScreenViewModel = (MultiScreenViewModel)this.second;
             Composer composer5 = (Composer)obj;
-            ((Integer)obj2).intValue();
             MultiScreenScreenKt.MultiScreenScreen(function03, multiScreenViewModel, composer5, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);
             return Unit.INSTANCE;
          // Any variant other than 0 to 4 lands here, not only 5.
@@ -103,7 +98,6 @@ public final class ScreenRouteLambda implements Function2 {
             ProfileSelectionViewModel profileSelectionViewModel = (ProfileSelectionViewModel)this.second;
             Function0 function04 = (Function0)this.first;
             Composer composer6 = (Composer)obj;
-            ((Integer)obj2).intValue();
             // Here the view model comes before the callback, matching ProfileSelectionScreen's
             // parameter order.
             ProfileSelectionScreenKt.ProfileSelectionScreen(profileSelectionViewModel, function04, composer6, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaultFlags);

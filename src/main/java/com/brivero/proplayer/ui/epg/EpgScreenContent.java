@@ -70,9 +70,7 @@ public final class EpgScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // changed must be a boxed Integer, or the cast throws.
         Composer currentComposer = (Composer) composer;
-        ((Integer) changed).intValue();
         // The captured flags, marked as forced, and changedFlags are passed instead of changed.
         // The grid is redrawn with the values from the original call.
         EpgGuideScreenKt.epgGrid(this.rows, this.keyMap, this.startTime, this.endTime, this.stream, this.isLive, this.onStreamClick, this.titleContent, this.onBack, this.onRefresh, this.focusRequester, this.onFocusLost, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags));

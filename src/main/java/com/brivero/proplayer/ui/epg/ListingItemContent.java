@@ -31,9 +31,7 @@ public final class ListingItemContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // changed must be a boxed Integer, or the cast throws.
         Composer currentComposer = (Composer) composer;
-        ((Integer) changed).intValue();
         // The captured flags, marked as forced, not the changed value, are passed on. Progress,
         // focus and click handler are the values from the original call.
         EpgGuideScreenKt.listingItem(this.listing, this.progress, this.isFocused, this.onClick, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));

@@ -53,10 +53,8 @@ public final class StreamRowsContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        // changed must be a boxed Integer, or the cast throws. The captured updateFlags, marked as
-        // forced, not this value, are passed to stream.
+        // The captured updateFlags, marked as forced, not changed, are passed to stream.
         Composer currentComposer = (Composer) composer;
-        ((Integer) changed).intValue();
         // Argument order must match stream's parameter list, with the composer just before
         // updateFlags.
         EpgGuideScreenKt.stream(this.stream, this.listings, this.startTime, this.endTime, this.rowIndex, this.isLive, this.scrollState, this.onStreamClick, this.onBack, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.updateFlags | 1));

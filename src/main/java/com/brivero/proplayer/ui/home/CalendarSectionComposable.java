@@ -56,14 +56,13 @@ public final class CalendarSectionComposable implements Function2 {
     }
 
     /**
-     * The Integer argument is unboxed and ignored, so anything else throws ClassCastException. All
-     * rendering is delegated to HomeScreenKt. The stored change masks go through
-     * updateChangedFlags, the first with the force bit set; the defaults mask is passed as is.
+     * The Integer argument is ignored. All rendering is delegated to HomeScreenKt. The stored change
+     * masks go through updateChangedFlags, the first with the force bit set; the defaults mask is
+     * passed as is.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
         HomeScreenKt.NextvTopBar(this.calendar, this.dimensions, this.selectedIndex, this.enabled,
                 this.onFirstClick, this.onSecondClick, this.onThirdClick, this.onFourthClick, this.onFifthClick,
                 this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, composer,

@@ -41,7 +41,6 @@ public final class HomeCardComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // The int argument is unused, and changedFlags is forwarded with the force bit set.
         Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
         HomeScreenKt.NextvTmdbDetailDialog(this.item, this.movie, this.series, this.isFavorite, this.onClick, this.onSelect, this.onLongPress, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         return Unit.INSTANCE;
     }

@@ -56,7 +56,6 @@ public final class HomeScreenComposable implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        ((Integer) obj2).intValue();
         // Setting the lowest bit marks the re-run as forced, so HomeScreen runs its body rather
         // than skipping. updateChangedFlags adjusts the stored mask for reuse in a re-run.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

@@ -46,7 +46,6 @@ public final class HomeScreenSwitchComposable implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
         Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
         switch (i) {
             case 0:
                 HomeScreenKt.posterCard(this.index, this.item, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));

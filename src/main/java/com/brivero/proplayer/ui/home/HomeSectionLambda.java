@@ -32,13 +32,11 @@ public final class HomeSectionLambda implements Function2 {
         switch (this.kind) {
             case 0: {
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
                 HomeScreenKt.contentRow(this.title, this.items, this.onItemClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).intValue();
                 HomeScreenKt.continueWatchingRow(this.title, this.items, this.onItemClick, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }

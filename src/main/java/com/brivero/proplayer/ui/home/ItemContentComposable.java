@@ -45,14 +45,12 @@ public final class ItemContentComposable implements Function2 {
             case 0:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     HomeScreenKt.LiveChannelCard((LiveStream) this.item, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     HomeScreenKt.ContinueWatchingCard((WatchHistoryItem) this.item, this.onClick, composer,
                             RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -60,7 +58,6 @@ public final class ItemContentComposable implements Function2 {
             case 2:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     // As in every kind, the call is forced: the lowest bit is set and the mask is
                     // adjusted before AddProfileDialog.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
@@ -73,7 +70,6 @@ public final class ItemContentComposable implements Function2 {
             case 3:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     SearchScreenKt.MovieCard((Movie) this.item, this.onClick, composer,
                             RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -81,7 +77,6 @@ public final class ItemContentComposable implements Function2 {
             case 4:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     SearchScreenKt.SeriesCard((Series) this.item, this.onClick, composer,
                             RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -89,7 +84,6 @@ public final class ItemContentComposable implements Function2 {
             case 5:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     // Here item must be a Function1, not a data object.
                     SettingsScreenNewKt.SetPinDialog(this.onClick, (Function1) this.item,
                             composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
@@ -98,7 +92,6 @@ public final class ItemContentComposable implements Function2 {
             case 6:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     SportsGuideScreenV3Kt.SportCategoryCard((SportCategory) this.item,
                             this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -106,7 +99,6 @@ public final class ItemContentComposable implements Function2 {
             default:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     SportsGuideScreenV3Kt.ErrorState((String) this.item, this.onClick, composer,
                             RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;

@@ -39,7 +39,6 @@ public final class ItemPanelComposable implements Function2 {
             case 0:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     NotificationInboxScreenKt.notificationCardPlain(
                             (NotificationService.PanelNotification) this.item, this.focused, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -47,7 +46,6 @@ public final class ItemPanelComposable implements Function2 {
             case 1:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     NotificationInboxScreenKt.appUpdateCardPlain((AppUpdate) this.item, this.focused,
                             composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -55,7 +53,6 @@ public final class ItemPanelComposable implements Function2 {
             default:
                 {
                     Composer composer = (Composer) obj;
-                    ((Integer) obj2).intValue();
                     LiveTvScreenKt.EpgProgramRow((EpgListing) this.item, this.focused, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
                 }

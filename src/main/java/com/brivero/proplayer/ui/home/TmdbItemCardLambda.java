@@ -34,11 +34,9 @@ public final class TmdbItemCardLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                ((Integer) obj2).getClass();
                 HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
                 return Unit.INSTANCE;
             default:
-                ((Integer) obj2).getClass();
                 HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
                 return Unit.INSTANCE;
         }

@@ -88,7 +88,6 @@ public final class CategoryGridComposable implements Function2 {
                 EpgListing itemB = (EpgListing) this.itemB;
                 EpgListing onSelect = (EpgListing) this.onSelect;
                 Modifier host = (Modifier) this.host;
-                ((Integer) changedArg).getClass();
                 // The channel info and channel list are called directly, with the low bit set.
                 FullscreenPlayerKt.ChannelEpgInfo(itemA, itemB, onSelect, onClick, host, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), this.changedFlags2);
                 return Unit.INSTANCE;
@@ -97,7 +96,6 @@ public final class CategoryGridComposable implements Function2 {
                 LiveStream itemA2 = (LiveStream) this.itemA;
                 Function1 onSelect2 = (Function1) this.onSelect;
                 Modifier host2 = (Modifier) this.host;
-                ((Integer) changedArg).getClass();
                 FullscreenPlayerKt.ChannelList(itemB2, itemA2, onSelect2, onClick, host2, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), this.changedFlags2);
                 return Unit.INSTANCE;
             case 2:
@@ -105,7 +103,6 @@ public final class CategoryGridComposable implements Function2 {
                 String itemB3 = (String) this.itemB;
                 Function1 onSelect3 = (Function1) this.onSelect;
                 MoviesViewModel host3 = (MoviesViewModel) this.host;
-                ((Integer) changedArg).intValue();
                 // The grid screens are called directly, so the low bit of changedFlags is set to
                 // force recomposition; changedFlags2 passes through.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
@@ -116,7 +113,6 @@ public final class CategoryGridComposable implements Function2 {
                 String itemB4 = (String) this.itemB;
                 Function1 onSelect4 = (Function1) this.onSelect;
                 SeriesViewModel host4 = (SeriesViewModel) this.host;
-                ((Integer) changedArg).intValue();
                 int updateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 SeriesCategoryGridScreenKt.SeriesCategoryGridScreen(itemA4, itemB4, onClick, onSelect4, host4, composer, updateChangedFlags2, this.changedFlags2);
                 return Unit.INSTANCE;

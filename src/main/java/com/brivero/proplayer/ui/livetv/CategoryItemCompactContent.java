@@ -37,7 +37,6 @@ public final class CategoryItemCompactContent implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         Composer $composer = (Composer) p1;
-        ((Integer) p2).intValue();
         // Setting bit 0 forces the call to recompose instead of skipping on unchanged arguments.
         int $dirty = RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1);
         LiveTvScreenKt.CategoryItemCompact(this.$category, this.$isSelected, this.$isFocused, this.$isFavorite, this.$parentEntropy, this.$onClick, $composer, $dirty, this.$changed1);

@@ -45,7 +45,6 @@ public final class ChannelListItemComposable implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).intValue();
         // Setting the low bit of changedFlags forces the row to recompose rather than skip.
         // changedFlags2 passes through unchanged, and the second invoke argument is unused.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);

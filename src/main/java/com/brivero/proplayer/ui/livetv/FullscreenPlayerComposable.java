@@ -52,13 +52,12 @@ public final class FullscreenPlayerComposable implements Function2 {
     }
 
     /**
-     * Only the composer is used. The second argument is checked as an Integer and dropped; the
+     * Only the composer is used. The second argument is dropped; the
      * changed words are refreshed (the first forced to recompose) and defaultFlags goes through.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).getClass();
         FullscreenPlayerKt.PlayerOverlay(stream, index, flagA, flagB, text, durationMs, flagC, onClickA, onClickB, onClickC, onClickD, onClickE, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(changedFlags2), defaultFlags);
         return Unit.INSTANCE;
     }

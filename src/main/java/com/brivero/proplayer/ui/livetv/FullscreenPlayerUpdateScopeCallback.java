@@ -66,7 +66,6 @@ public final class FullscreenPlayerUpdateScopeCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Unlike the home blocks, this one returns Unit and does not forward the callee's result.
         Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
         // The first flag word gets its lowest bit set, which Compose uses to force recomposition
         // of this scope, and both words pass through updateChangedFlags. The second word is not
         // ORed, and defaultFlags goes through unchanged. Field order must match the

@@ -55,13 +55,11 @@ public final class IconButtonComposable implements Function2 {
         Composer composer = (Composer) composerArg;
         switch (i) {
             case 0:
-                ((Integer) changedArg).getClass();
                 // The low bit of changedFlags is set to force recomposition; the incoming Integer
-                // is only type-checked.
+                // is ignored.
                 FullscreenPlayerKt.FullscreenIconButton(icon, label, onClick, focusRequester, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);
                 return Unit.INSTANCE;
             default:
-                ((Integer) changedArg).intValue();
                 // The series detail button is called directly, so the low bit of changedFlags is
                 // set first, which Compose reads as a forced recompose; changedFlags2 is passed as
                 // is.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Restart callback that replays IconLabel with the captured icon, label, tint, onClick
- * and both flag words. The second invoke argument is only type-checked.
+ * and both flag words. The second invoke argument is ignored.
  */
 public final class IconLabelComposable implements Function2 {
     public final ImageVector icon;
@@ -32,7 +32,6 @@ public final class IconLabelComposable implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).getClass();
         FullscreenPlayerKt.IconLabel(icon, label, tint, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), this.changedFlags2);
         return Unit.INSTANCE;
     }

@@ -46,21 +46,17 @@ public final class LiveTvMultiComposable implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         int i = mode;
         Composer composer = (Composer) composerArg;
-        Integer num = (Integer) changedArg;
         switch (i) {
             case 0:
-                num.intValue();
                 LiveTvScreenKt.SearchDialog(text, onValueChange, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 1:
-                num.intValue();
                 // The PIN dialog is called directly, so the low bit is set to force recomposition.
                 // Modes 0 and 2 call theirs directly too.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                 ProfileSelectionScreenKt.PinDialog(text, onClick, onValueChange, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             default:
-                num.intValue();
                 SettingsScreenNewKt.ParentalPinDialog(text, onClick, onValueChange, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
         }

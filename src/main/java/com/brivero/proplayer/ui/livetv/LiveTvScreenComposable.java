@@ -125,13 +125,12 @@ public final class LiveTvScreenComposable implements Function2 {
     }
 
     /**
-     * Only the composer is used. The second argument is type-checked and dropped; the four changed
+     * Only the composer is used. The second argument is dropped; the four changed
      * words are refreshed (the first forced to recompose) and both default words go through unchanged.
      */
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).getClass();
         LiveTvScreenKt.LiveTvContent(liveTvState, isLoading, hasError, focusRequester, selectedIndex, onChannelSelected, selectedCategory, onCategoryChange, onFavoriteToggle, onSearch, scrollIndex, onPlayerSwipe, onAction, onBack, onNavigate, onLongPress, onRefresh, currentStream, nowEpg, nextEpg, epgList, isFavoriteFlag, isLocked, isPlaying, channelMap, listState, guideListState, playerManager, isFullscreen, onEpgClick, onStreamSet, onSeek, onClickA, onClickB, onClickC, onClickD, onSelectEpg, showHint, onDismissHint, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(changedFlags2), RecomposeScopeImplKt.updateChangedFlags(changedFlags3), RecomposeScopeImplKt.updateChangedFlags(changedFlags4), extraFlags, defaultFlags);
         return Unit.INSTANCE;
     }

@@ -37,13 +37,10 @@ public final class NetworkSpeedComposable implements Function2 {
         Composer composer = (Composer) composerArg;
         switch (i) {
             case 0:
-                ((Integer) changedArg).getClass();
                 // The fullscreen indicator is called directly too, with the low bit set.
                 FullscreenPlayerKt.SpeedIndicator(speed, connected, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);
                 return Unit.INSTANCE;
             default:
-                Integer num = (Integer) changedArg;
-                num.intValue();
                 // The player screen indicator is called directly, so the low bit is set on
                 // changedFlags first to force recomposition; changedFlags2 passes through.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);

@@ -54,7 +54,6 @@ public final class SettingsItemComposable implements Function2 {
             case 0:
                 String item = (String) this.item;
                 EpgListing onClick = (EpgListing) this.onClick;
-                ((Integer) changedArg).intValue();
                 // Every branch calls its composable directly, so the low bit of changedFlags is set
                 // to force recomposition.
                 int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
@@ -63,31 +62,26 @@ public final class SettingsItemComposable implements Function2 {
             case 1:
                 SettingsItem.Copyable item2 = (SettingsItem.Copyable) this.item;
                 Function0 onClick2 = (Function0) this.onClick;
-                ((Integer) changedArg).intValue();
                 SettingsScreenNewKt.CopyableItem(item2, enabled, onClick2, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 2:
                 SettingsItem.Toggle item3 = (SettingsItem.Toggle) this.item;
                 Function0 onClick3 = (Function0) this.onClick;
-                ((Integer) changedArg).intValue();
                 SettingsScreenNewKt.ToggleItem(item3, enabled, onClick3, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 3:
                 SettingsItem.Info item4 = (SettingsItem.Info) this.item;
                 Function0 onClick4 = (Function0) this.onClick;
-                ((Integer) changedArg).intValue();
                 SettingsScreenNewKt.InfoItem(item4, enabled, onClick4, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             case 4:
                 SettingsItem.Action item5 = (SettingsItem.Action) this.item;
                 Function0 onClick5 = (Function0) this.onClick;
-                ((Integer) changedArg).intValue();
                 SettingsScreenNewKt.ActionItem(item5, enabled, onClick5, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             default:
                 SettingsItem.Profile item6 = (SettingsItem.Profile) this.item;
                 Function0 onClick6 = (Function0) this.onClick;
-                ((Integer) changedArg).intValue();
                 SettingsScreenNewKt.ProfileItem(item6, enabled, onClick6, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
         }

@@ -29,7 +29,6 @@ public final class LoginScreenDetailsContent implements Function2 {
   @Override
   public final Object invoke(Object p1, Object p2) {
     Composer composer = (Composer) p1;
-    ((Integer) p2).getClass();
     // The captured changed flags are passed on with the force bit set.
     LoginScreenKt.actionRowContent(this.$text, this.$isLoading, this.$onAction, this.$onSecondaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
     return Unit.INSTANCE;

@@ -26,7 +26,6 @@ public final class LoginScreenInvoker implements Function2 {
   @Override
   public final Object invoke(Object p1, Object p2) {
     Composer composer = (Composer) p1;
-    ((Integer) p2).getClass();
     LoginScreenKt.loadingStatusContent(this.$isLoading, this.$message, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
     return Unit.INSTANCE;
   }

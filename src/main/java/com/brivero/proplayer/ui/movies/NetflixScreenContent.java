@@ -53,16 +53,13 @@ public final class NetflixScreenContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument must be a non-null Integer, but its value is ignored and
-                // the captured changed and defaults are passed instead. A null throws
-                // NullPointerException and a non-Integer throws ClassCastException.
+                // The Integer argument's value is ignored and the captured changed and defaults
+                // are passed instead.
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
                 MoviesNetflixScreenKt.MovieNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, this.changed, this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
                 SeriesNetflixScreenKt.SeriesNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer2, this.changed, this.defaults);
                 return Unit.INSTANCE;
         }

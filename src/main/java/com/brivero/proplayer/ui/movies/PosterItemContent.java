@@ -50,12 +50,10 @@ public final class PosterItemContent implements Function2 {
                 // The Integer argument's value is ignored; the captured changed and defaults are
                 // passed instead.
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
                 MoviesRailsScreenKt.showMovieGridItem((Movie) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer, this.changed, this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
                 SeriesRailsScreenKt.SeriesGridItem((Series) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer2, this.changed, this.defaults);
                 return Unit.INSTANCE;
         }

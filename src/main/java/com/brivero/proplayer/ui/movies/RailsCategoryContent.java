@@ -48,16 +48,14 @@ public final class RailsCategoryContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument must be a non-null Integer, but its value is unused. The
+                // The Integer argument's value is unused. The
                 // captured changed and defaults are passed on, so each replay reuses the values
                 // from construction.
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
                 MoviesRailsScreenKt.showMovieCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer, this.changed, this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
                 SeriesRailsScreenKt.SeriesCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer2, this.changed, this.defaults);
                 return Unit.INSTANCE;
         }

@@ -85,18 +85,16 @@ public final class RailsGridContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument is type-checked but not used. The captured changed,
+                // The Integer argument is not used. The captured changed,
                 // changed1 and defaults are passed on, so every replay uses the values from
                 // construction time.
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
                 // All 22 captured values are passed by position. Adding or reordering a parameter
                 // in either target means updating both calls and the constructor together.
                 MoviesRailsScreenKt.showMovieContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer, this.changed, this.changed1, this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
                 SeriesRailsScreenKt.SeriesContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer2, this.changed, this.changed1, this.defaults);
                 return Unit.INSTANCE;
         }

@@ -65,17 +65,15 @@ public final class RailsListContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument is type-checked, but its value is ignored. The captured
+                // The Integer argument's value is ignored. The captured
                 // changed, changed1 and defaults go through unchanged.
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
                 // Both targets take the same twelve values in the same order. A parameter change
                 // has to be made in both calls and in the constructor together.
                 MoviesRailsScreenKt.showMovieCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer, this.changed, this.changed1, this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
                 SeriesRailsScreenKt.SeriesCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer2, this.changed, this.changed1, this.defaults);
                 return Unit.INSTANCE;
         }

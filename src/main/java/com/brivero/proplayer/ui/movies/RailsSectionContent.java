@@ -56,17 +56,15 @@ public final class RailsSectionContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // After the type check, the Integer argument's value is ignored. The captured
+                // The Integer argument's value is ignored. The captured
                 // changed and defaults are passed instead.
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).getClass();
                 // Eleven captured values go by position to both targets. Changing either signature
                 // means updating both calls and the constructor.
                 MoviesRailsScreenKt.showMovieTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer, this.changed, this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).getClass();
                 SeriesRailsScreenKt.SeriesTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer2, this.changed, this.defaults);
                 return Unit.INSTANCE;
         }

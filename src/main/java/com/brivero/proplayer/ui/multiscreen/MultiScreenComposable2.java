@@ -31,10 +31,8 @@ public final class MultiScreenComposable2 implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int kind = this.kind;
-        // The second argument is only cast-checked and otherwise ignored. A null or non-Integer
-        // value throws before anything renders.
+        // The second argument is ignored.
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).getClass();
         MultiScreenState state = this.state;
         switch (kind) {
             case 0:

@@ -36,9 +36,8 @@ public final class ContentInfoOverlayContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        // The composer's own changed value is only unboxed and never used. A null throws.
+        // The composer's own changed value is never used.
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).intValue();
         // Setting the low bit marks the call as forced, so the restarted overlay does not skip.
         // defaults passes through unchanged.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

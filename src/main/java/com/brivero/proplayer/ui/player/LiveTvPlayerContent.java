@@ -57,9 +57,8 @@ public final class LiveTvPlayerContent implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changedArg) {
-        ((Integer) changedArg).intValue();
         // Bit 0 of changed is set so the restarted call is forced. The changedArg from Compose is
-        // unboxed but not used.
+        // not used.
         LiveTvPlayerScreenKt.LiveTvPlayerScreen(this.title, this.streamUrl, this.posterUrl, this.contentKey, this.startPositionMs, this.mediaType, this.player, this.autoPlay, this.onBack, this.onClose, this.overlayContent, this.onZap, this.onError, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
         return Unit.INSTANCE;
     }

@@ -19,9 +19,8 @@ public final class LoadingSpinnerContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        // The composer's changed value is unboxed only. A null throws.
+        // The composer's changed value is not used.
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).intValue();
         // The low bit is forced on so the restarted spinner call is not skipped.
         PlayerCommonKt.LoadingSpinner(composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;

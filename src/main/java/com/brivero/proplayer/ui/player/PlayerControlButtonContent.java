@@ -48,9 +48,8 @@ public final class PlayerControlButtonContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        // The incoming changed value is only unboxed and never used. A null throws.
+        // The incoming changed value is never used.
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).intValue();
         // The low bit is forced on before the flags are updated: a captured 0b110 becomes 0b111,
         // so the restarted button is not skipped.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

@@ -137,7 +137,6 @@ public final class PlayerControlsLambda implements Function2 {
         // bar has to be threaded through the fields, this constructor and all three calls.
         switch (this.variant) {
             case 0: {
-                ((Integer) obj2).intValue();
                 // Only the first mask gets the low bit before updateChangedFlags, so a stored
                 // 0b1000 becomes 0b1001. The other three masks go through updateChangedFlags
                 // without it.
@@ -157,7 +156,6 @@ public final class PlayerControlsLambda implements Function2 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                ((Integer) obj2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed2);
@@ -175,7 +173,6 @@ public final class PlayerControlsLambda implements Function2 {
             }
             // Any variant other than 0 or 1, including negatives, lands on the series controls.
             default: {
-                ((Integer) obj2).intValue();
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 int changed1 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed1);
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed2);

@@ -59,7 +59,6 @@ public final class PlayerScreenContent implements Function2 {
         switch (this.kind) {
             case 0:
                 {
-                    ((Integer) changedArg).intValue();
                     // Bit 0 of changed is set so the restarted call counts as forced and does not
                     // skip. changed1 passes through updateChangedFlags unchanged in value bits.
                     // defaults is passed as stored.
@@ -67,7 +66,6 @@ public final class PlayerScreenContent implements Function2 {
                     return Unit.INSTANCE;
                 }
             default:
-                ((Integer) changedArg).intValue();
                 // Mirrors the movie branch; the two screens take the same argument list in the
                 // same order.
                 SeriesPlayerScreenKt.SeriesPlayerScreen(this.streamUrl, this.title, this.posterUrl, this.contentKey, this.startPositionMs, this.autoPlay, this.mediaType, this.player, this.onBack, this.onClose, this.overlayContent, this.onError, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);

@@ -31,8 +31,7 @@ public final class AddProfileCardLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        ((Integer) changed).intValue();
-        // The incoming changed argument is only unboxed. Flags come from $$changed with its lowest
+        // The incoming changed argument is not used. Flags come from $$changed with its lowest
         // bit set before updateChangedFlags.
         ProfileSelectionScreenKt.AddProfileCard(this.$isExpanded, this.$focusRequester, this.$onAddClick, this.$onCancel, this.$onNameChange, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;

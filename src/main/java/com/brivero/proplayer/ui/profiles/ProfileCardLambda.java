@@ -66,11 +66,9 @@ public final class ProfileCardLambda implements Function2 {
     public final Object invoke(Object composer, Object changed) {
         switch (this.id) {
             case 0:
-                ((Integer) changed).intValue();
                 ProfileSelectionScreenKt.ProfileItemCard((UserProfile) this.$item, this.$isSelected, (FocusRequester) this.$extra, this.$onClick, this.$onLongClick, (Function1) this.$onAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
-                ((Integer) changed).intValue();
                 ContentRequestsScreenKt.SearchResultCard((TmdbSearchResult) this.$item, (CatalogMatch) this.$extra, this.$isSelected, this.$onClick, this.$onLongClick, (Function0) this.$onAction, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
                 return Unit.INSTANCE;
         }

@@ -41,9 +41,8 @@ public final class SearchBarLambda implements Function2 {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        ((Integer) changed).intValue();
-        // Argument order must match SearchBar's parameters. The caller's changed value is only
-        // unboxed; $$changed gets bit 0 set to force the re-run.
+        // Argument order must match SearchBar's parameters. The caller's changed value is not
+        // used; $$changed gets bit 0 set to force the re-run.
         ContentRequestsScreenKt.SearchBar(this.$isActive, this.$query, this.$isFocused, this.$searchFocus, this.$clearFocus, this.$onSearch, this.$onQueryChange, this.$onBack, this.$onSubmit, this.$onClose, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }

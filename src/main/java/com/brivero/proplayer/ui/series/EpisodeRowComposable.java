@@ -31,7 +31,6 @@ public final class EpisodeRowComposable implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        ((Integer) changedArg).intValue();
         // The int argument from the composer is ignored. The row recomposes with the captured
         // flags, low bit set, which passes through updateChangedFlags. The default mask is passed
         // through unchanged.

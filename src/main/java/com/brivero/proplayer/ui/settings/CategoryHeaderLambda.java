@@ -31,7 +31,6 @@ public final class CategoryHeaderLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
-        ((Number)flagsArg).intValue();
         SettingsScreenNewKt.CategoryCardContent(this.category, this.isSelected, this.isFocused, this.onClick, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }

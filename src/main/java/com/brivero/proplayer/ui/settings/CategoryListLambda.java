@@ -42,7 +42,6 @@ public final class CategoryListLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
-        ((Number)flagsArg).intValue();
         SettingsScreenNewKt.CategoryList(this.category, this.selectedIndex, this.focusedIndex, this.listState, this.onClick, this.enabled, this.title, this.content, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }

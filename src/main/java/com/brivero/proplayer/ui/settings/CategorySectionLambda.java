@@ -47,7 +47,6 @@ public final class CategorySectionLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
-        ((Number)flagsArg).intValue();
         SettingsScreenNewKt.CategorySection(this.category, this.state, this.viewModel, this.categories, this.selectedIndex, this.focusedIndex, this.itemIndex, this.onSelect, this.modifier, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }

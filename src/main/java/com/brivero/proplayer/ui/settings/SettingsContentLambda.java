@@ -35,13 +35,11 @@ public final class SettingsContentLambda implements Function2 {
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer)composerArg;
-                ((Number)flagsArg).intValue();
                 SettingsScreenNewKt.SettingsContentSection(this.state, this.viewModel, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)composerArg;
-                ((Number)flagsArg).intValue();
                 SettingsScreenNewKt.SettingsDetailSection(this.state, this.viewModel, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }

@@ -41,7 +41,6 @@ public final class SettingsItemLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
-        ((Number)flagsArg).intValue();
         SettingsScreenNewKt.SettingsItemRow(this.title, this.subtitle, this.icon, this.isSelected, this.isFocused, this.onClick, this.trailing, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }

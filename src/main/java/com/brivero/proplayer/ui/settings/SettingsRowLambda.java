@@ -36,7 +36,6 @@ public final class SettingsRowLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object flagsArg) {
-        ((Number)flagsArg).intValue();
         SettingsScreenNewKt.SettingsRow(this.state, this.label, this.enabled, this.selectedIndex, this.focusedIndex, this.onSelect, (Composer)composerArg, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }

@@ -34,19 +34,16 @@ public final class SettingsScreenLambda implements Function2 {
         switch (this.variant) {
             case 0: {
                 Composer composer = (Composer)composerArg;
-                ((Number)flagsArg).intValue();
                 SettingsScreenNewKt.StateOptionSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 Composer composer = (Composer)composerArg;
-                ((Number)flagsArg).intValue();
                 SettingsScreenNewKt.StateChoiceSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer)composerArg;
-                ((Number)flagsArg).intValue();
                 SettingsScreenNewKt.StatePickerSection(this.state, this.selectedIndex, this.focusedIndex, this.onSelect, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
