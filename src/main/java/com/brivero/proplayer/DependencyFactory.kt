@@ -17,29 +17,26 @@ class DependencyFactory(
 
     override fun invoke(): Any = when (kind) {
         0 -> {
-            val stable = app
             // Sized at 10% of the memory Coil allots; with strong references off, entries live
             // only while weakly reachable.
-            MemoryCache.Builder(stable)
+            MemoryCache.Builder(app)
                 .maxSizePercent(0.1)
                 .strongReferencesEnabled(false)
                 .weakReferencesEnabled(true)
                 .build()
         }
         1 -> {
-            val stable = app
             // Fixed 50 MiB cap (52,428,800 bytes); the byte limit is set after the percent, so it
             // governs.
             DiskCache.Builder()
-                .directory(stable.cacheDir.resolve("image_cache").toOkioPath())
+                .directory(app.cacheDir.resolve("image_cache").toOkioPath())
                 .maxSizePercent(0.0)
                 .maxSizeBytes(50L * 1024 * 1024)
                 .build()
         }
         else -> {
-            val stable = app
             // At most two tasks run at once on this dispatcher.
-            Executors.newFixedThreadPool(2, stable.imageLoaderThreadFactory)
+            Executors.newFixedThreadPool(2, app.imageLoaderThreadFactory)
                 .asCoroutineDispatcher()
         }
     }

@@ -1,6 +1,5 @@
 package com.brivero.proplayer.ui.components;
 
-import com.brivero.proplayer.ui.movies.MoviesNetflixScreenKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -101,11 +100,9 @@ public final class ActionInvoker implements Function0 {
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 23:
-                int i5 = MoviesNetflixScreenKt.DEFAULT_INDEX;
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 24:
-                int i6 = MoviesNetflixScreenKt.DEFAULT_INDEX;
                 this.action.invoke();
                 return Unit.INSTANCE;
             case 25:

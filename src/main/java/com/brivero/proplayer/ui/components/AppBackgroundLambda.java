@@ -3,9 +3,7 @@ package com.brivero.proplayer.ui.components;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
 
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -46,7 +44,6 @@ public final class AppBackgroundLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        List<Color> backgroundColors = AppBackgroundKt.getBackgroundColors();
         // The low bit forces the restarted group to recompose; updateChangedFlags adjusts the rest
         // of the mask. changedArg is ignored.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags($offScreenReverse | 1);

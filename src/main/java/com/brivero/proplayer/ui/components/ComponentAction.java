@@ -199,7 +199,6 @@ public final class ComponentAction implements Function0 {
                 return Unit.INSTANCE;
             // Every kind not listed above, including negative values, lands here.
             default:
-                Regex.Companion regexCompanion = Regex.Companion;
                 return ((Regex)this.first).containsMatchIn(((CharSequence)this.second));
         }
     }

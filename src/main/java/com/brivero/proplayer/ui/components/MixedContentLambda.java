@@ -1,16 +1,13 @@
 package com.brivero.proplayer.ui.components;
 
-import androidx.compose.material3.ColorScheme;
 import androidx.compose.material3.windowsizeclass.WindowSizeClass;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
 
 import com.brivero.proplayer.ui.sports.SportsGuideScreenV3Kt;
 import com.brivero.proplayer.ui.theme.ThemeKt;
 
-import java.util.List;
 
 import kotlin.Function;
 import kotlin.Unit;
@@ -52,7 +49,6 @@ public final class MixedContentLambda implements Function2 {
                     Modifier modifier = (Modifier) firstArg;
                     Function3 content = (Function3) secondArg;
                     Composer composer = (Composer) composerArg;
-                    List<Color> backgroundColors = AppBackgroundKt.getBackgroundColors();
                     // Setting the low bit forces the restarted group to recompose rather than
                     // skip; updateChangedFlags then adjusts the remaining bits.
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
@@ -81,7 +77,6 @@ public final class MixedContentLambda implements Function2 {
                     WindowSizeClass windowSizeClass = (WindowSizeClass) firstArg;
                     Function2 content = (Function2) secondArg;
                     Composer composer = (Composer) composerArg;
-                    ColorScheme colorScheme = ThemeKt.getAppColorScheme();
                     int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1);
                     ThemeKt.NFProPlayerTheme(windowSizeClass, flag, content, composer, updateChangedFlags, defaultFlags);
                     return Unit.INSTANCE;

@@ -17,14 +17,12 @@ class SemanticsOrHistoryLambda(
     override fun invoke(p1: Any?): Any? {
         return when (caseIndex) {
             0 -> {
-                val key = text
-                (p1 as SemanticsPropertyReceiver).contentDescription = key
+                (p1 as SemanticsPropertyReceiver).contentDescription = text
                 Unit
             }
 
             1 -> {
-                val key = text
-                (p1 as SemanticsPropertyReceiver).contentDescription = key
+                (p1 as SemanticsPropertyReceiver).contentDescription = text
                 Unit
             }
 

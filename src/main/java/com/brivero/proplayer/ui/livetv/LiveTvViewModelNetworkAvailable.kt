@@ -17,8 +17,7 @@ internal suspend fun LiveTvViewModel.onNetworkAvailable(stream: LiveStream) {
 
     streamFormats.firstOrNull()?.second?.let { url ->
         SecureLogger.d("LiveTvViewModel", "Network back - forcing reconnect to: $url")
-        val mgr = exoPlayerManager
-        mgr?.forceReconnect(url)
+        exoPlayerManager?.forceReconnect(url)
 
         isReconnecting = true
         _state.value = _state.value.copy(error = null, isReconnecting = true)

@@ -64,8 +64,7 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
                 // Kind 0 returns true when the PIN is accepted. On a rejected PIN it returns false
                 // and changes no state.
                 val pin = p1 as String
-                val model = viewModel
-                if (model.checkPin(pin)) {
+                if (viewModel.checkPin(pin)) {
                     showPinDialog.value = false
                     val index = pendingIndex.value
                     val action = pendingAction.value
@@ -79,7 +78,7 @@ class MovieCategoryLockLambda : (Any?) -> Any? {
                                     // Opening a category always starts it at page 0.
                                     pageIndex.intValue = 0
                                 }
-                                "toggle" -> model.toggleCategoryLock(category.categoryId)
+                                "toggle" -> viewModel.toggleCategoryLock(category.categoryId)
                             }
                         }
                     }

@@ -15,10 +15,9 @@ class ChannelSwitchClickHandler(val isPlaying: Boolean, val index: Int, val scop
     override fun invoke() {
         // isPlaying is fixed when the handler is built, so the check uses the state from that
         // moment, not the current one.
-        val isActuallyPlaying = isPlaying
         // Clicking the channel already playing skips both the index update and the reload, so
         // playback is not restarted.
-        if (!isActuallyPlaying) {
+        if (!isPlaying) {
             // Solo cambiar si NO es el canal actual
             ChannelPlaylistManager.setCurrentIndex(index)
 

@@ -3,7 +3,6 @@ package com.brivero.proplayer.ui.player
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 import com.google.android.exoplayer2.source.ads.a_2
-import com.brivero.proplayer.ui.series.DEFAULT_INDEX
 
 // Writes a focus change, flag or text into the given state; kind selects the value type.
 class FocusStateListener(val kind: Int, val state: MutableState<*>) : (Any?) -> Unit {
@@ -65,12 +64,10 @@ class FocusStateListener(val kind: Int, val state: MutableState<*>) : (Any?) -> 
             27 -> a_2.q(o as FocusState, "it", state)
             28 -> {
                 val focusState = o as FocusState
-                val defaultIndex = DEFAULT_INDEX
                 a_2.q(focusState, "it", state)
             }
             else -> {
                 val text = o as String
-                val defaultIndex = DEFAULT_INDEX
                 (state as MutableState<String>).value = text
             }
         }

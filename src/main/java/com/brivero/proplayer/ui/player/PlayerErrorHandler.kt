@@ -24,8 +24,7 @@ class PlayerErrorHandler private constructor(val variant: Int, val manager: AppP
         when (variant) {
             0 -> {
                 val contentId = retryCount as String
-                val str = s
-                SecureLogger.e("PlayerScreen", "IJKPlayer Error: " + str)
+                SecureLogger.e("PlayerScreen", "IJKPlayer Error: " + s)
                 // An empty content id skips saving. Otherwise the position is saved only past 5000
                 // ms: 4800 ms is dropped, while 6200 ms is kept.
                 if (contentId.length > 0) {
@@ -36,9 +35,9 @@ class PlayerErrorHandler private constructor(val variant: Int, val manager: AppP
                 }
                 state.value = false
                 loadingMessage2.value = true
-                errorVisible.value = str
+                errorVisible.value = s
                 // strip the "[..._ERROR]" prefix for display
-                errorMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").replace(str, "")
+                errorMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").replace(s, "")
                 // The flag is set only while showRetry's count is below 10. From 10 onward the
                 // error shows without it.
                 if (showRetry.intValue < 10) {
@@ -48,8 +47,7 @@ class PlayerErrorHandler private constructor(val variant: Int, val manager: AppP
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val retryState = retryCount as MutableState<Any?>
-                val str2 = s
-                SecureLogger.e("PlayerScreen", "IJKPlayer Error: " + str2)
+                SecureLogger.e("PlayerScreen", "IJKPlayer Error: " + s)
                 // Here the content id comes from state, which must hold a String or the cast
                 // throws.
                 if ((state.value as String).length > 0) {
@@ -60,10 +58,10 @@ class PlayerErrorHandler private constructor(val variant: Int, val manager: AppP
                 }
                 loadingMessage2.value = false
                 errorVisible.value = true
-                errorMessage.value = str2
+                errorMessage.value = s
                 // Same tag strip as variant 0, e.g. "[HTTP_ERROR] 404" becomes "404"; text without
                 // a listed tag stays unchanged.
-                cleanedMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").replace(str2, "")
+                cleanedMessage.value = Regex("""\[(CODEC|FORMAT|NETWORK|HTTP|SOURCE|IO|PLAYBACK)_ERROR\]\s*""").replace(s, "")
                 if (showRetry.intValue < 10) {
                     retryState.value = true
                 }

@@ -3,7 +3,6 @@ package com.brivero.proplayer.ui.player;
 import androidx.compose.runtime.MutableState;
 
 import com.brivero.proplayer.ui.components.ActivePanel;
-import com.brivero.proplayer.ui.series.SeriesNetflixScreenKt;
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
 
 import kotlin.Unit;
@@ -58,7 +57,6 @@ public final class StateUpdateAction implements Function0 {
                 return Unit.INSTANCE;
             case 10:
                 {
-                    int initMarker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                     // Needs a non-null Boolean in the state; unboxing null throws
                     // NullPointerException.
                     this.state.setValue(!(Boolean) this.state.getValue());

@@ -20,9 +20,8 @@ class SearchRowItemsLambda(
      */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyListScope) {
-        val rowKind = kind
         // Every kind other than 0 renders series.
-        when (rowKind) {
+        when (kind) {
             0 -> {
             val itemsLocal = state.movieResults
             run {

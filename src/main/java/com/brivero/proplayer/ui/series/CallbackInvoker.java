@@ -25,14 +25,10 @@ public final class CallbackInvoker implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                // value unused; the read initializes SeriesNetflixScreenKt
-                int marker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                 $action.invoke();
                 return Unit.INSTANCE;
             }
             case 3: {
-                // value unused; the read initializes SeriesNetflixScreenKt
-                int marker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                 $action.invoke();
                 return Unit.INSTANCE;
             }
