@@ -40,19 +40,19 @@ public final class NotificationDialogLambda implements Function2 {
      * Fixes kind 2; the three Function0 arguments fill onClose, onShowReportProblem and
      * onShowMessage but are HomeMenuEntry's own callbacks, passed in that order.
      */
-    public NotificationDialogLambda(Modifier notifications, String update, String onNotificationClick,
-            ImageVector onConsumeUpdate, Integer onAlertClick, FocusRequester onNotificationPreviewKeyEvent,
-            Function0 onClose, Function0 onShowReportProblem, Function0 onShowMessage, int changed, int defaults) {
+    public NotificationDialogLambda(Modifier modifier, String title, String subtitle,
+            ImageVector icon, Integer badgeCount, FocusRequester focusRequester,
+            Function0 onClick, Function0 onUpCallback, Function0 onDownCallback, int changed, int defaults) {
         this.kind = 2;
-        this.notifications = notifications;
-        this.update = update;
-        this.onNotificationClick = onNotificationClick;
-        this.onConsumeUpdate = onConsumeUpdate;
-        this.onAlertClick = onAlertClick;
-        this.onNotificationPreviewKeyEvent = onNotificationPreviewKeyEvent;
-        this.onClose = onClose;
-        this.onShowReportProblem = onShowReportProblem;
-        this.onShowMessage = onShowMessage;
+        this.notifications = modifier;
+        this.update = title;
+        this.onNotificationClick = subtitle;
+        this.onConsumeUpdate = icon;
+        this.onAlertClick = badgeCount;
+        this.onNotificationPreviewKeyEvent = focusRequester;
+        this.onClose = onClick;
+        this.onShowReportProblem = onUpCallback;
+        this.onShowMessage = onDownCallback;
         this.changed = changed;
         this.defaults = defaults;
     }
