@@ -21,11 +21,10 @@ public final class UiStateAction implements Function0 {
     @Override
     public final Object invoke() {
         Object unit = Unit.INSTANCE;
-        int i = this.index;
         MutableState mutableState = this.state;
         // Many indexes share a body, but each stays tied to its call site's number, so renumbering
         // cases changes which update a caller gets.
-        switch (i) {
+        switch (this.index) {
             case 0:
                 mutableState.setValue(Boolean.FALSE);
                 return unit;

@@ -44,9 +44,8 @@ public final class HomeScreenSwitchComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
         Composer composer = (Composer) obj;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 HomeScreenKt.posterCard(this.index, this.item, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
                 return Unit.INSTANCE;

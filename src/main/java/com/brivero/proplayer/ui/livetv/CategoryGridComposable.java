@@ -80,9 +80,8 @@ public final class CategoryGridComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        int i = mode;
         Composer composer = (Composer) composerArg;
-        switch (i) {
+        switch (mode) {
             case 0:
                 LiveStream itemA = (LiveStream) this.itemA;
                 EpgListing itemB = (EpgListing) this.itemB;

@@ -51,9 +51,8 @@ public final class IconButtonComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        int i = mode;
         Composer composer = (Composer) composerArg;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // The low bit of changedFlags is set to force recomposition; the incoming Integer
                 // is ignored.

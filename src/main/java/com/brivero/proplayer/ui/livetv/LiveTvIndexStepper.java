@@ -29,19 +29,13 @@ public final class LiveTvIndexStepper implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0:
-                MutableState state = visibleFlag;
-                State state2 = sourceState;
-                MutableIntState mutableIntState = counter;
                 // moveChannelSelection takes sourceState, counter, visibleFlag in that order, not field
                 // order; the last argument is the step, +1 here.
-                LiveTvScreenKt.moveChannelSelection(state2, mutableIntState, state, 1);
+                LiveTvScreenKt.moveChannelSelection(sourceState, counter, visibleFlag, 1);
                 return Unit.INSTANCE;
             default:
-                MutableState state3 = visibleFlag;
-                State state4 = sourceState;
-                MutableIntState mutableIntState2 = counter;
                 // Every mode other than 0 lands here with a step of -1.
-                LiveTvScreenKt.moveChannelSelection(state4, mutableIntState2, state3, -1);
+                LiveTvScreenKt.moveChannelSelection(sourceState, counter, visibleFlag, -1);
                 return Unit.INSTANCE;
         }
     }

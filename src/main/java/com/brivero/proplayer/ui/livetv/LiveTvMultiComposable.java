@@ -44,9 +44,8 @@ public final class LiveTvMultiComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        int i = mode;
         Composer composer = (Composer) composerArg;
-        switch (i) {
+        switch (mode) {
             case 0:
                 LiveTvScreenKt.SearchDialog(text, onValueChange, onClick, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;

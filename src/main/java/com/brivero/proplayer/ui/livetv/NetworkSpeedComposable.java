@@ -33,9 +33,8 @@ public final class NetworkSpeedComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        int i = mode;
         Composer composer = (Composer) composerArg;
-        switch (i) {
+        switch (mode) {
             case 0:
                 // The fullscreen indicator is called directly too, with the low bit set.
                 FullscreenPlayerKt.SpeedIndicator(speed, connected, modifier, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), changedFlags2);

@@ -48,9 +48,8 @@ public final class SettingsItemComposable implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        int i = this.mode;
         Composer composer = (Composer) composerArg;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 String item = (String) this.item;
                 EpgListing onClick = (EpgListing) this.onClick;
