@@ -94,7 +94,6 @@ class NetworkQualityMonitor @Inject constructor(
                 if (status != null && status.success) {
                     val showWarning = status.show_warning
                     val score = status.quality_score
-                    val panelStatus = status.status
 
                     if (showWarning) {
                         // Poor network — show warning immediately (even on first check/login)

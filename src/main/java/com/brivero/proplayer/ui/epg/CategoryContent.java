@@ -55,15 +55,12 @@ public final class CategoryContent implements Function2 {
         switch (this.index) {
             case 0:
                 Composer currentComposer = (Composer) composer;
-                ((Integer) changed).intValue();
-                // changed must be a boxed Integer, or the cast throws. The captured flags, marked as
-                // forced, are what reach the picker.
+                // The captured flags, marked as forced, are what reach the picker.
                 EpgGuideScreenKt.categoryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, currentComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
 
             default:
                 Composer otherComposer = (Composer) composer;
-                ((Integer) changed).intValue();
                 EpgGuideScreenKt.countryPicker(this.categories, this.category, this.selected, this.onSelect, this.focusRequester, this.onDismiss, otherComposer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }

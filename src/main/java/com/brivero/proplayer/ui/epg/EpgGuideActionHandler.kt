@@ -143,7 +143,7 @@ class EpgGuideActionHandler : (Any?) -> Any? {
                 activity?.window?.addFlags(128)
                 // A stale error is cleared only if playback is already running. The listeners
                 // below keep the state current afterwards.
-                if (manager.isPlaying2()) {
+                if (manager.isPlaying()) {
                     isPlayerError.value = false
                 }
                 val bufferingListener = StateSetterLambda(14, isPlayerError as MutableState<Any>)

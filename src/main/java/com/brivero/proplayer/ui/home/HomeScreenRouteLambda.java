@@ -77,7 +77,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function0 function02 = (Function0) extra;
                 Function1 function1 = (Function1) handler;
                 Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
                 HomeScreenKt.NotificationDialog(panelNotification, this.flags, function0, function02, function1, composer, RecomposeScopeImplKt.updateChangedFlags(this.defaultFlags | 1));
                 return Unit.INSTANCE;
             }
@@ -87,7 +86,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 String str2 = (String) extra;
                 LiveTvViewModel liveTvViewModel = (LiveTvViewModel) handler;
                 Composer composer2 = (Composer) obj;
-                ((Integer) obj2).intValue();
                 // Sets bit 0 of the changed mask before updateChangedFlags, so flags 6 becomes 7
                 // and flags 7 stays 7. Every screen branch does the same.
                 LiveTvScreenKt.LiveTvScreen(function03, str, str2, liveTvViewModel, composer2, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
@@ -99,8 +97,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function2 function2 = (Function2) subject;
                 MoviesViewModel moviesViewModel = (MoviesViewModel) extra;
                 Composer composer3 = (Composer) obj;
-                ((Integer) obj2).intValue();
-                int marker = MoviesNetflixScreenKt.DEFAULT_INDEX;
                 MoviesNetflixScreenKt.MoviesNetflixScreen(function04, function12, function2, moviesViewModel, composer3, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
@@ -112,7 +108,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 ScreenResizeMode screenResizeMode = (ScreenResizeMode) extra;
                 Function1 function14 = (Function1) handler;
                 Composer composer4 = (Composer) obj;
-                ((Integer) obj2).intValue();
                 IjkVideoSurfaceKt.IjkVideoSurface(ijkPlayerManager, modifier, screenResizeMode, function14, composer4, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
@@ -122,7 +117,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function1 function16 = (Function1) subject;
                 ContentRequestsViewModel contentRequestsViewModel = (ContentRequestsViewModel) extra;
                 Composer composer5 = (Composer) obj;
-                ((Integer) obj2).intValue();
                 ContentRequestsScreenKt.ContentRequestsScreen(function05, function15, function16, contentRequestsViewModel, composer5, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
@@ -132,7 +126,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function1 function18 = (Function1) subject;
                 SearchViewModel searchViewModel = (SearchViewModel) extra;
                 Composer composer6 = (Composer) obj;
-                ((Integer) obj2).intValue();
                 SearchScreenKt.SearchScreen(function06, function17, function18, searchViewModel, composer6, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
@@ -142,8 +135,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function2 function22 = (Function2) subject;
                 SeriesViewModel seriesViewModel = (SeriesViewModel) extra;
                 Composer composer7 = (Composer) obj;
-                ((Integer) obj2).intValue();
-                int marker = SeriesNetflixScreenKt.DEFAULT_INDEX;
                 SeriesNetflixScreenKt.SeriesNetflixScreen(function07, function19, function22, seriesViewModel, composer7, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }
@@ -156,7 +147,6 @@ public final class HomeScreenRouteLambda implements Function2 {
                 Function0 function08 = (Function0) primaryAction;
                 Function0 function09 = (Function0) extra;
                 Composer composer8 = (Composer) obj;
-                ((Integer) obj2).intValue();
                 SettingsScreenNewKt.SettingsScreenNew(settingsViewModel, profileSelectionViewModel, function08, function09, composer8, RecomposeScopeImplKt.updateChangedFlags(flags | 1), this.defaultFlags);
                 return Unit.INSTANCE;
             }

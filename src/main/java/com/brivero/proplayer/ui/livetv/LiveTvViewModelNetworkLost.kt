@@ -6,7 +6,7 @@ internal fun LiveTvViewModel.onNetworkLost() {
     val mgr = exoPlayerManager
     // A reconnect in progress counts as playing, so losing the network mid-reconnect still saves
     // the channel.
-    val wasPlaying = mgr?.isPlaying2() == true || isReconnecting
+    val wasPlaying = mgr?.isPlaying() == true || isReconnecting
     val stream = currentChannel
     isNetworkAvailable = false
 

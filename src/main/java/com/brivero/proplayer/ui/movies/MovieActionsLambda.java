@@ -114,7 +114,6 @@ public final class MovieActionsLambda implements Function2 {
         Function1 onTrackSelected = (Function1) this.$movie;
         Function0 onDismiss = (Function0) this.$context;
         Composer composer = (Composer) p1;
-        ((Integer) p2).intValue();
         PlayerCommonKt.TrackSelectionDialog(title, tracks, selectedTrack, onTrackSelected, onDismiss, composer,
             RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
@@ -126,7 +125,6 @@ public final class MovieActionsLambda implements Function2 {
         Function0 thirdAction = (Function0) this.$context;
         Function0 fourthAction = (Function0) this.$name;
         Composer composer = (Composer) p1;
-        ((Integer) p2).getClass();
         SettingsScreenNewKt.ProfileOptionsDialog(profile, firstAction, secondAction, thirdAction, fourthAction, composer,
             RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;
@@ -138,7 +136,6 @@ public final class MovieActionsLambda implements Function2 {
         Function1 onSelect = (Function1) this.$context;
         SportsGuideViewModelV2 sportsViewModel = (SportsGuideViewModelV2) this.$name;
         Composer composer = (Composer) p1;
-        ((Integer) p2).getClass();
         SportsGuideScreenV3Kt.EventsListScreen(uiState, category, onBack, onSelect, sportsViewModel, composer,
             RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1));
         return Unit.INSTANCE;

@@ -1347,7 +1347,7 @@ class ExoPlayerManager(private val context: Context) {
         }
     }
 
-    fun isPlaying2(): Boolean = player?.isPlaying ?: false
+    fun isPlaying(): Boolean = player?.isPlaying ?: false
 
     /**
      * Pause playback
@@ -1518,7 +1518,7 @@ class ExoPlayerManager(private val context: Context) {
         override fun run() {
             // With no URL, as after release(), the loop ends without reposting.
             currentStreamUrl?.let { url ->
-                if (!isLive && player?.playbackState == Player.STATE_READY && !isPlaying2()) {
+                if (!isLive && player?.playbackState == Player.STATE_READY && !isPlaying()) {
                     // VOD preparado pero pausado: no está colgado, dejamos de monitorear.
                     com.brivero.proplayer.util.SecureLog.d("ExoPlayerManager", "VOD is paused by user, health check STOPPED")
                     // A paused VOD ends the loop. Monitoring resumes only through a later

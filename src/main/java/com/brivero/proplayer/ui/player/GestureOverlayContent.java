@@ -25,9 +25,8 @@ public final class GestureOverlayContent implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         Composer p0 = (Composer) obj;
-        ((Integer) obj2).getClass();
-        // The Integer argument is only type-checked. The captured changed mask passes through
-        // with the low bit ORed in, through updateChangedFlags as in the other player lambdas.
+        // The Integer argument is ignored. The captured changed mask passes through with the low
+        // bit ORed in, through updateChangedFlags as in the other player lambdas.
         PlayerGestureOverlayKt.updateGestureIndicator(this.$gestureType, this.$gestureNormalizedLevel, this.$gestureLabel, p0, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ fun startPlaybackIfNeeded(
     // no reusable player or an idle external player.
     val shouldStart =
         (reusablePlayer == null && !isLoading.value) || streamUrl.value != lastUrl ||
-                (!externalPlayer.isPlaying2() && !isLoading.value)
+                (!externalPlayer.isPlaying() && !isLoading.value)
 
     if (shouldStart) {
         SecureLogger.d("PlayerScreen", "Starting playback for: ${streamUrl.value}")
