@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.movies;
 
 import androidx.compose.foundation.lazy.LazyListState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
@@ -66,15 +67,16 @@ public final class RailsListContent implements Function2 {
         switch (this.variant) {
             case 0:
                 // The Integer argument's value is ignored. The captured
-                // changed, changed1 and defaults go through unchanged.
+                // changed, with the force bit set, and changed1 go through updateChangedFlags;
+                // defaults goes through unchanged.
                 Composer composer = (Composer) obj;
                 // Both targets take the same twelve values in the same order. A parameter change
                 // has to be made in both calls and in the constructor together.
-                MoviesRailsScreenKt.showMovieCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer, this.changed, this.changed1, this.defaults);
+                MoviesRailsScreenKt.showMovieCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                SeriesRailsScreenKt.SeriesCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer2, this.changed, this.changed1, this.defaults);
+                SeriesRailsScreenKt.SeriesCategoriesPanel(this.categories, this.counts, this.selectedIndex, this.isFocused, this.listFocusRequester, this.listState, this.isLoading, this.onCategoryClick, this.onCategoryFocused, this.onCategoryLongClick, this.onFocusRight, this.onBack, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
