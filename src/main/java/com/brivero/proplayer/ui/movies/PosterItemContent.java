@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.movies;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.brivero.proplayer.data.model.Movie;
@@ -47,14 +48,14 @@ public final class PosterItemContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument's value is ignored; the captured changed and defaults are
-                // passed instead.
+                // The Integer argument's value is ignored; the captured changed, with the force
+                // bit set and through updateChangedFlags, and defaults are passed instead.
                 Composer composer = (Composer) obj;
-                MoviesRailsScreenKt.showMovieGridItem((Movie) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer, this.changed, this.defaults);
+                MoviesRailsScreenKt.showMovieGridItem((Movie) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                SeriesRailsScreenKt.SeriesGridItem((Series) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer2, this.changed, this.defaults);
+                SeriesRailsScreenKt.SeriesGridItem((Series) this.item, this.isFocused, this.isFavorite, this.onClick, this.onLongClick, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
