@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.movies;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.model.Category;
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
@@ -48,15 +49,15 @@ public final class RailsCategoryContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument's value is unused. The
-                // captured changed and defaults are passed on, so each replay reuses the values
-                // from construction.
+                // The Integer argument must be a non-null Integer, but its value is unused. The
+                // captured changed, with the force bit set and through updateChangedFlags, and
+                // defaults are passed on, so each replay reuses the values from construction.
                 Composer composer = (Composer) obj;
-                MoviesRailsScreenKt.showMovieCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer, this.changed, this.defaults);
+                MoviesRailsScreenKt.showMovieCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                SeriesRailsScreenKt.SeriesCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer2, this.changed, this.defaults);
+                SeriesRailsScreenKt.SeriesCategoryItem(this.category, this.index, this.isSelected, this.isFocused, this.isFirst, this.isLast, this.onClick, this.onFocused, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
