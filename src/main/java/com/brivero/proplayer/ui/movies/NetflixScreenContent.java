@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.movies;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
@@ -53,14 +54,16 @@ public final class NetflixScreenContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument's value is ignored and the captured changed and defaults
-                // are passed instead.
+                // The Integer argument must be a non-null Integer, but its value is ignored and
+                // the captured changed, with the force bit set and through updateChangedFlags,
+                // and defaults are passed instead. A null throws NullPointerException and a
+                // non-Integer throws ClassCastException.
                 Composer composer = (Composer) obj;
-                MoviesNetflixScreenKt.MovieNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, this.changed, this.defaults);
+                MoviesNetflixScreenKt.MovieNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                SeriesNetflixScreenKt.SeriesNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer2, this.changed, this.defaults);
+                SeriesNetflixScreenKt.SeriesNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;
         }
     }
