@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.movies;
 
 import androidx.compose.foundation.lazy.grid.LazyGridState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
@@ -85,17 +86,18 @@ public final class RailsGridContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument is not used. The captured changed,
-                // changed1 and defaults are passed on, so every replay uses the values from
-                // construction time.
+                // The Integer argument is type-checked but not used. The captured changed, with
+                // the force bit set, changed1 and defaults are passed on through
+                // updateChangedFlags, so every replay uses the values from construction time. The
+                // targets have no default parameters, so defaults holds their third changed mask.
                 Composer composer = (Composer) obj;
                 // All 22 captured values are passed by position. Adding or reordering a parameter
                 // in either target means updating both calls and the constructor together.
-                MoviesRailsScreenKt.showMovieContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer, this.changed, this.changed1, this.defaults);
+                MoviesRailsScreenKt.showMovieContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), RecomposeScopeImplKt.updateChangedFlags(this.defaults));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                SeriesRailsScreenKt.SeriesContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer2, this.changed, this.changed1, this.defaults);
+                SeriesRailsScreenKt.SeriesContentGridPanel(this.items, this.selectedIndex, this.isFocused, this.isLoading, this.gridFocusRequester, this.gridState, this.columnCount, this.showFavorites, this.favoriteIds, this.title, this.searchActive, this.searchQuery, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, this.onFocusLeft, this.onItemClick, this.onItemFocused, this.onToggleFavorite, this.onLoadMore, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.changed1), RecomposeScopeImplKt.updateChangedFlags(this.defaults));
                 return Unit.INSTANCE;
         }
     }
