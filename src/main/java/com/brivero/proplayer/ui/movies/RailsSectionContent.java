@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.movies;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.series.SeriesRailsScreenKt;
@@ -56,16 +57,18 @@ public final class RailsSectionContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument's value is ignored. The captured
-                // changed and defaults are passed instead.
+                // After the type check, the Integer argument's value is ignored. The captured
+                // changed, with the force bit set, and defaults are passed instead, both through
+                // updateChangedFlags: the targets have no default parameters, so defaults holds
+                // their second changed mask.
                 Composer composer = (Composer) obj;
                 // Eleven captured values go by position to both targets. Changing either signature
                 // means updating both calls and the constructor.
-                MoviesRailsScreenKt.showMovieTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer, this.changed, this.defaults);
+                MoviesRailsScreenKt.showMovieTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaults));
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
-                SeriesRailsScreenKt.SeriesTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer2, this.changed, this.defaults);
+                SeriesRailsScreenKt.SeriesTopHeaderBar(this.timestamp, this.isFocused, this.isLoading, this.searchQuery, this.searchActive, this.showFavorites, this.searchFocusRequester, this.headerFocusRequester, this.onSearchToggle, this.onQueryChange, this.onBack, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.defaults));
                 return Unit.INSTANCE;
         }
     }
