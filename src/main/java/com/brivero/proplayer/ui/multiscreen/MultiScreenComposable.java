@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.ui.settings.SettingsScreenNewKt;
 
@@ -67,18 +68,18 @@ public final class MultiScreenComposable implements Function2 {
             // rely on that.
             default: {
                 object = (Composer) object;
-                SettingsScreenNewKt.OptionsList((List) this.items, this.index, this.count, (Function1) this.onSelect, (Composer) object, this.changed);
+                SettingsScreenNewKt.OptionsList((List) this.items, this.index, this.count, (Function1) this.onSelect, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 object = (Composer) object;
-                MultiScreenScreenKt.renderConnectionWarningDialog(this.index, this.count, (Function0) this.items, (Function0) this.onSelect, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderConnectionWarningDialog(this.index, this.count, (Function0) this.items, (Function0) this.onSelect, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 0: 
         }
         object = (Composer) object;
-        MultiScreenScreenKt.renderLayoutSelectionScreen((Function1) this.onSelect, (Function0) this.items, this.index, this.count, (Composer) object, this.changed);
+        MultiScreenScreenKt.renderLayoutSelectionScreen((Function1) this.onSelect, (Function0) this.items, this.index, this.count, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
