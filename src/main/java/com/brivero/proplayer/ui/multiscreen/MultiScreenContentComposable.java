@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -32,21 +33,22 @@ public final class MultiScreenContentComposable implements Function2 {
         object2 = this.state;
         switch (n2) {
             default: {
-                // changed is forwarded unchanged to every renderer as its Compose change flags.
-                MultiScreenScreenKt.renderTripleLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                // changed, with the force bit set and through updateChangedFlags, is forwarded to
+                // every renderer as its Compose change flags.
+                MultiScreenScreenKt.renderTripleLayout((MultiScreenState) object2, this.viewModel, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 2: {
-                MultiScreenScreenKt.renderQuadLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderQuadLayout((MultiScreenState) object2, this.viewModel, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 1: {
-                MultiScreenScreenKt.renderChannelPickerOverlay((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+                MultiScreenScreenKt.renderChannelPickerOverlay((MultiScreenState) object2, this.viewModel, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             }
             case 0: 
         }
-        MultiScreenScreenKt.renderDualLayout((MultiScreenState) object2, this.viewModel, (Composer) object, this.changed);
+        MultiScreenScreenKt.renderDualLayout((MultiScreenState) object2, this.viewModel, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
