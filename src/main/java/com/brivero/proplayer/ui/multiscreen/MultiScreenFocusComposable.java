@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.Unit;
@@ -35,7 +36,7 @@ public final class MultiScreenFocusComposable implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         object = (Composer) object;
-        MultiScreenScreenKt.renderCategoryPill(this.name, this.mode, this.onClick, this.focusRequester, this.onLongClick, this.onFocus, (Composer) object, this.changed, this.changedFlags);
+        MultiScreenScreenKt.renderCategoryPill(this.name, this.mode, this.onClick, this.focusRequester, this.onLongClick, this.onFocus, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.changedFlags);
         return Unit.INSTANCE;
     }
 }
