@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.multiscreen;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.Unit;
@@ -8,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Renders a connection info card from the captured values. The second invoke argument is ignored,
- * and changed is forwarded as it stands.
+ * and changed is forwarded with the force bit set, through updateChangedFlags.
  */
 public final class MultiScreenTileComposable implements Function2 {
     public final String title;
@@ -31,7 +32,7 @@ public final class MultiScreenTileComposable implements Function2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         object = (Composer) object;
-        MultiScreenScreenKt.renderConnectionInfoCard(this.title, this.contentDescription, this.icon, this.tint, (Composer) object, this.changed);
+        MultiScreenScreenKt.renderConnectionInfoCard(this.title, this.contentDescription, this.icon, this.tint, (Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }
