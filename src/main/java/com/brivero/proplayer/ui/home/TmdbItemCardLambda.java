@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import com.brivero.proplayer.data.api.TmdbItem;
@@ -28,16 +29,17 @@ public final class TmdbItemCardLambda implements Function2 {
     }
 
     /**
-     * Both branches forward the same captured item, modifier and flags to heroBanner.
+     * Both branches forward the same captured item, modifier and flags to heroBanner: the changed
+     * mask with the force bit set and through updateChangedFlags, the default mask as captured.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         switch (this.classId) {
             case 0:
-                HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+                HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
                 return Unit.INSTANCE;
             default:
-                HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, this.$$changed, this.$$default);
+                HomeScreenKt.heroBanner(this.$item, this.$modifier, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
                 return Unit.INSTANCE;
         }
     }
