@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -44,9 +45,10 @@ public final class HomeHeaderComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The int argument is ignored, and changedFlags and defaultFlags go through as captured.
+        // The int argument is ignored. changedFlags goes through with the force bit set and
+        // updateChangedFlags, defaultFlags as captured.
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        return HomeScreenKt.showGamerCard(this.modifier, this.title, this.subtitle, this.icon, this.badgeCount, this.focusRequester, this.onClick, this.onLongClick, this.onDismiss, this.onRetry, composer, this.changedFlags, this.defaultFlags);
+        return HomeScreenKt.showGamerCard(this.modifier, this.title, this.subtitle, this.icon, this.badgeCount, this.focusRequester, this.onClick, this.onLongClick, this.onDismiss, this.onRetry, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
     }
 }
