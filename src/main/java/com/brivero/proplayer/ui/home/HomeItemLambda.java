@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -59,13 +60,13 @@ public final class HomeItemLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // Here focusRequester and onClick come before appDimensions, and modifier comes
                 // before the two extra actions.
-                return HomeScreenKt.showNotificationButton(this.label, this.selected, this.focusRequester, this.onClick, appDimensions, this.modifier, this.onSecondaryAction, this.onTertiaryAction, composer, this.changedFlags, this.defaultFlags);
+                return HomeScreenKt.showNotificationButton(this.label, this.selected, this.focusRequester, this.onClick, appDimensions, this.modifier, this.onSecondaryAction, this.onTertiaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
             }
             case 1: {
                 AppDimensions appDimensions = (AppDimensions) this.visual;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
-                return NotificationScreenKt.notificationActionButton(this.label, this.selected, this.focusRequester, this.onClick, appDimensions, this.modifier, this.onSecondaryAction, this.onTertiaryAction, composer, this.changedFlags, this.defaultFlags);
+                return NotificationScreenKt.notificationActionButton(this.label, this.selected, this.focusRequester, this.onClick, appDimensions, this.modifier, this.onSecondaryAction, this.onTertiaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
             }
             default: {
                 ImageVector imageVector = (ImageVector) this.visual;
@@ -73,7 +74,7 @@ public final class HomeItemLambda implements Function2 {
                 ((Integer) obj2).intValue();
                 // renderWarningDialogButton takes the icon second and the modifier after the
                 // actions, an order unlike the other two buttons.
-                return MultiScreenScreenKt.renderWarningDialogButton(this.label, imageVector, this.selected, this.focusRequester, this.onClick, this.onSecondaryAction, this.onTertiaryAction, this.modifier, composer, this.changedFlags, this.defaultFlags);
+                return MultiScreenScreenKt.renderWarningDialogButton(this.label, imageVector, this.selected, this.focusRequester, this.onClick, this.onSecondaryAction, this.onTertiaryAction, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
             }
         }
     }
