@@ -59,7 +59,7 @@ public final class HomeScreenContentLambda implements Function2 {
                 FocusRequester focusRequester2 = (FocusRequester) this.$this_with$3;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return HomeScreenKt.updateContentHeader(str, str2, this.$this_with, this.$this_with$1, focusRequester, focusRequester2, composer, this.$$changed, this.$$default);
+                return HomeScreenKt.updateContentHeader(str, str2, this.$this_with, this.$this_with$1, focusRequester, focusRequester2, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
             case 1:
                 NotificationScreenState notificationScreenState = (NotificationScreenState) this.$contentTitle;
                 Function2 function2 = (Function2) this.$state0;
@@ -80,7 +80,7 @@ public final class HomeScreenContentLambda implements Function2 {
                 Function2 function22 = (Function2) this.$this_with$3;
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return MultiScreenScreenKt.updateMultiScreenContent(multiScreenLayout, focusRequester3, this.$this_with, this.$this_with$1, function0, function22, composer3, this.$$changed, this.$$default);
+                return MultiScreenScreenKt.updateMultiScreenContent(multiScreenLayout, focusRequester3, this.$this_with, this.$this_with$1, function0, function22, composer3, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
         }
     }
 
