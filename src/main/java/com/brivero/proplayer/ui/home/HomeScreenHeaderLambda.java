@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
 import kotlin.jvm.functions.Function0;
@@ -34,10 +35,10 @@ public final class HomeScreenHeaderLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The Integer argument is unboxed and discarded. The captured changedFlags are passed
-        // instead.
+        // The Integer argument is unboxed and discarded. The captured changedFlags, with the
+        // force bit set and through updateChangedFlags, are passed instead.
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
-        return HomeScreenKt.showNavItem(this.icon, this.label, this.isSelected, this.isFocused, this.onFocusChange, this.onClick, this.onNavigate, composer, this.changedFlags);
+        return HomeScreenKt.showNavItem(this.icon, this.label, this.isSelected, this.isFocused, this.onFocusChange, this.onClick, this.onNavigate, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
     }
 }
