@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.home;
 
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.data.update.AppUpdate;
@@ -60,8 +61,8 @@ public final class NotificationScreenComposable implements Function2 {
         ((Number) obj2).intValue();
         // Locals follow the parameter order of recomposeUpdateDetails. Same-typed neighbours such
         // as firstFocusRequester and secondFocusRequester, or onInstall and onCancel, still
-        // compile if swapped, so a reorder here fails silently. Both flag words are passed
-        // unchanged.
+        // compile if swapped, so a reorder here fails silently. changedFlags is passed with the
+        // force bit set and through updateChangedFlags, defaultFlags unchanged.
         AppUpdate appUpdate = this.update;
         boolean downloading = this.downloading;
         int progress = this.progress;
@@ -75,6 +76,6 @@ public final class NotificationScreenComposable implements Function2 {
         Function0 onCancel = this.onCancel;
         Function1 onSelect = this.onSelect;
         Function0 onDismiss = this.onDismiss;
-        return NotificationScreenKt.recomposeUpdateDetails(appUpdate, downloading, progress, file, message, appDimensions, scrollState, firstFocusRequester, secondFocusRequester, onInstall, onCancel, onSelect, onDismiss, composer, this.changedFlags, this.defaultFlags);
+        return NotificationScreenKt.recomposeUpdateDetails(appUpdate, downloading, progress, file, message, appDimensions, scrollState, firstFocusRequester, secondFocusRequester, onInstall, onCancel, onSelect, onDismiss, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), this.defaultFlags);
     }
 }
