@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.ui.requests.ContentRequestsScreenKt;
 
@@ -42,12 +43,12 @@ public final class RequestsComposable implements Function2 {
         switch (i) {
             case 0:
                 // Kinds 0 and 1 call the two sync dialog functions in HomeScreenKt.
-                return HomeScreenKt.updateGamerSyncDialog(str, z, composer, this.changedFlags);
+                return HomeScreenKt.updateGamerSyncDialog(str, z, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
             case 1:
-                return HomeScreenKt.showGamerSyncDialog(str, z, composer, this.changedFlags);
+                return HomeScreenKt.showGamerSyncDialog(str, z, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
             // Any kind other than 0 or 1 ends in recomposeLabel.
             default:
-                return ContentRequestsScreenKt.recomposeLabel(str, z, composer, this.changedFlags);
+                return ContentRequestsScreenKt.recomposeLabel(str, z, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1));
         }
     }
 }
