@@ -39,27 +39,27 @@ public final class SelectionComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return HomeScreenKt.NextvTrendingItemCard$lambda$32((TmdbItem) this.item, composer, this.changed);
+                    return HomeScreenKt.NextvTrendingItemCard$lambda$32((TmdbItem) this.item, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 }
             case 1:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return ContentRequestsScreenKt.EmptyState3$lambda$3((Function0) this.item, composer, this.changed);
+                    return ContentRequestsScreenKt.EmptyState3$lambda$3((Function0) this.item, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 }
             case 2:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     return SettingsScreenNewKt.SettingsActionItem$lambda$22((NewSettingsCategory) this.item, composer,
-                            this.changed);
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 }
             case 3:
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    // Unlike the other branches, this one forces the re-run: it sets the lowest
-                    // bit and adjusts the mask itself before calling DeviceTypeScreen.
+                    // As in the other branches, the re-run is forced: the lowest bit is set and
+                    // the mask adjusted before calling DeviceTypeScreen.
                     DeviceTypeScreenKt.DeviceTypeScreen((Function1) this.item, composer,
                             RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                     return Unit.INSTANCE;
@@ -68,7 +68,7 @@ public final class SelectionComposable implements Function2 {
                 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
-                    return SportsGuideScreenV3Kt.invokeEmptyState((SportType) this.item, composer, this.changed);
+                    return SportsGuideScreenV3Kt.invokeEmptyState((SportType) this.item, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 }
         }
     }
