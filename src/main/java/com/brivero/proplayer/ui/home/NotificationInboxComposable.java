@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -35,6 +36,6 @@ public final class NotificationInboxComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         return NotificationInboxScreenKt.NotificationInboxScreen$lambda$52(this.count, this.selected, this.index,
-                this.onFirstAction, this.onSecondAction, composer, this.changed);
+                this.onFirstAction, this.onSecondAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
     }
 }
