@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.theme.AppDimensions;
@@ -35,7 +36,7 @@ public final class HomeFocusLambda implements Function2 {
     public final Function0 onTertiaryAction;
     /**
      * Two changed masks are carried because each layout takes sixteen arguments before the
-     * Composer. Both masks go through unchanged.
+     * Composer. Both masks go through updateChangedFlags, the first with the force bit set.
      */
     public final int changedFlags;
     public final int changedFlagsHigh;
@@ -49,10 +50,10 @@ public final class HomeFocusLambda implements Function2 {
         switch (kind) {
             case 0:
                 ((Integer) obj2).intValue();
-                return HomeScreenKt.updateHomeLayoutMosaic(this.state, this.dimensions, this.padding, this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, this.fourthFocusRequester, this.fifthFocusRequester, this.sixthFocusRequester, this.seventhFocusRequester, this.eighthFocusRequester, this.ninthFocusRequester, this.tenthFocusRequester, this.onAction, this.onSecondaryAction, this.onTertiaryAction, composer, this.changedFlags, this.changedFlagsHigh);
+                return HomeScreenKt.updateHomeLayoutMosaic(this.state, this.dimensions, this.padding, this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, this.fourthFocusRequester, this.fifthFocusRequester, this.sixthFocusRequester, this.seventhFocusRequester, this.eighthFocusRequester, this.ninthFocusRequester, this.tenthFocusRequester, this.onAction, this.onSecondaryAction, this.onTertiaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsHigh));
             default:
                 ((Integer) obj2).intValue();
-                return HomeScreenKt.updateHomeLayoutColumns(this.state, this.dimensions, this.padding, this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, this.fourthFocusRequester, this.fifthFocusRequester, this.sixthFocusRequester, this.seventhFocusRequester, this.eighthFocusRequester, this.ninthFocusRequester, this.tenthFocusRequester, this.onAction, this.onSecondaryAction, this.onTertiaryAction, composer, this.changedFlags, this.changedFlagsHigh);
+                return HomeScreenKt.updateHomeLayoutColumns(this.state, this.dimensions, this.padding, this.firstFocusRequester, this.secondFocusRequester, this.thirdFocusRequester, this.fourthFocusRequester, this.fifthFocusRequester, this.sixthFocusRequester, this.seventhFocusRequester, this.eighthFocusRequester, this.ninthFocusRequester, this.tenthFocusRequester, this.onAction, this.onSecondaryAction, this.onTertiaryAction, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlagsHigh));
         }
     }
 
