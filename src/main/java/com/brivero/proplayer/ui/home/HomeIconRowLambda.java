@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -10,8 +11,9 @@ import kotlin.jvm.functions.Function2;
 /** Recomposition callback that redraws an icon button of the home screen. */
 public final class HomeIconRowLambda implements Function2 {
     /**
-     * These flag words are captured once and passed back unchanged on every call. A recomposition
-     * reuses the values from the moment this instance was created.
+     * These flag words are captured once and passed back on every call, $$changed with the force
+     * bit set and through updateChangedFlags. A recomposition reuses the values from the moment
+     * this instance was created.
      */
     public final int $$changed;
     public final int $$default;
@@ -42,6 +44,6 @@ public final class HomeIconRowLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        return HomeScreenKt.updateGamerIconButton(this.$icon, this.$label, this.$selected, this.$enabled, this.$badgeCount, this.$focusRequester, this.$onClick, (Composer) obj, this.$$changed, this.$$default);
+        return HomeScreenKt.updateGamerIconButton(this.$icon, this.$label, this.$selected, this.$enabled, this.$badgeCount, this.$focusRequester, this.$onClick, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
     }
 }
