@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import kotlin.jvm.functions.Function0;
@@ -62,6 +63,6 @@ public final class HomeScreenActionLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        return HomeScreenKt.updateHomeActions(this.$state, this.$this_with$0, this.$this_with$1, this.$this_with$2, this.$this_with$3, this.$this_with$4, this.$this_with$5, this.$this_with$6, this.$this_with$7, this.$this_with$8, this.$this_with$9, this.$this_with$10, this.$this_with$11, this.$this_with$12, this.$this_with$13, this.$this_with$14, this.$this_with$15, (Composer) obj, this.$$changed, this.$$changed1);
+        return HomeScreenKt.updateHomeActions(this.$state, this.$this_with$0, this.$this_with$1, this.$this_with$2, this.$this_with$3, this.$this_with$4, this.$this_with$5, this.$this_with$6, this.$this_with$7, this.$this_with$8, this.$this_with$9, this.$this_with$10, this.$this_with$11, this.$this_with$12, this.$this_with$13, this.$this_with$14, this.$this_with$15, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
     }
 }
