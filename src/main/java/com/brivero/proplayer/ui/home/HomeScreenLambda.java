@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.theme.AppDimensions;
@@ -35,7 +36,8 @@ public final class HomeScreenLambda implements Function2 {
     public final Function0 $this_with$10;
     public final Function0 $this_with$11;
     /**
-     * Both flag words are passed through untouched, in this order, after the Composer.
+     * Both flag words are passed through updateChangedFlags, in this order, after the Composer;
+     * the first gets the force bit.
      */
     public final int $$changed;
     public final int $$changed1;
@@ -63,6 +65,6 @@ public final class HomeScreenLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        return HomeScreenKt.updateHomeContent(this.$state, this.$dimensions, this.$scale, this.$this_with, this.$this_with$1, this.$this_with$2, this.$this_with$3, this.$this_with$4, this.$this_with$5, this.$this_with$6, this.$this_with$7, this.$this_with$8, this.$this_with$9, this.$this_with$10, this.$this_with$11, (Composer) obj, this.$$changed, this.$$changed1);
+        return HomeScreenKt.updateHomeContent(this.$state, this.$dimensions, this.$scale, this.$this_with, this.$this_with$1, this.$this_with$2, this.$this_with$3, this.$this_with$4, this.$this_with$5, this.$this_with$6, this.$this_with$7, this.$this_with$8, this.$this_with$9, this.$this_with$10, this.$this_with$11, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1));
     }
 }
