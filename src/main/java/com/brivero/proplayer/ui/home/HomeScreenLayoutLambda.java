@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import java.util.Calendar;
@@ -47,7 +48,8 @@ public final class HomeScreenLayoutLambda implements Function2 {
     public final Function1 $this_with$19;
     public final Function0 $this_with$20;
     /**
-     * Three flag words are forwarded unchanged in this order after the Composer.
+     * Three flag words are forwarded through updateChangedFlags in this order after the
+     * Composer; the first gets the force bit.
      */
     public final int $$changed;
     public final int $$changed1;
@@ -84,6 +86,6 @@ public final class HomeScreenLayoutLambda implements Function2 {
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ((Integer) obj2).getClass();
-        return HomeScreenKt.updateHomeLayout(this.$state, this.$calendar, this.$this_with$1, this.$this_with$2, this.$this_with$3, this.$this_with$4, this.$this_with$5, this.$this_with$6, this.$this_with$7, this.$this_with$8, this.$this_with$9, this.$this_with$10, this.$this_with$11, this.$this_with$12, this.$this_with$13, this.$this_with$14, this.$this_with$15, this.$this_with$16, this.$this_with$17, this.$this_with$18, this.$this_with$19, this.$this_with$20, (Composer) obj, this.$$changed, this.$$changed1, this.$$changed2);
+        return HomeScreenKt.updateHomeLayout(this.$state, this.$calendar, this.$this_with$1, this.$this_with$2, this.$this_with$3, this.$this_with$4, this.$this_with$5, this.$this_with$6, this.$this_with$7, this.$this_with$8, this.$this_with$9, this.$this_with$10, this.$this_with$11, this.$this_with$12, this.$this_with$13, this.$this_with$14, this.$this_with$15, this.$this_with$16, this.$this_with$17, this.$this_with$18, this.$this_with$19, this.$this_with$20, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed1), RecomposeScopeImplKt.updateChangedFlags(this.$$changed2));
     }
 }
