@@ -2,6 +2,7 @@ package com.brivero.proplayer.ui.home;
 
 import androidx.compose.foundation.ScrollState;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.data.service.NotificationService;
@@ -58,14 +59,14 @@ public final class HomeSectionLambda2 implements Function2 {
                 FocusRequester focusRequester2 = (FocusRequester) this.$tertiary;
                 Function0 function0 = (Function0) this.$extra;
                 ((Integer) obj2).getClass();
-                return HomeScreenKt.updateHomeSection(homeState, this.$focusRequester, focusRequester, focusRequester2, this.$firstCallback, this.$secondCallback, function0, (Composer) obj, this.$$changed);
+                return HomeScreenKt.updateHomeSection(homeState, this.$focusRequester, focusRequester, focusRequester2, this.$firstCallback, this.$secondCallback, function0, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
             default:
                 NotificationService.PanelNotification panelNotification = (NotificationService.PanelNotification) this.$data;
                 Function1 function1 = (Function1) this.$secondary;
                 AppDimensions appDimensions = (AppDimensions) this.$tertiary;
                 ScrollState scrollState = (ScrollState) this.$extra;
                 ((Integer) obj2).getClass();
-                return NotificationScreenKt.updateNotificationPanel(panelNotification, function1, appDimensions, scrollState, this.$focusRequester, this.$firstCallback, this.$secondCallback, (Composer) obj, this.$$changed);
+                return NotificationScreenKt.updateNotificationPanel(panelNotification, function1, appDimensions, scrollState, this.$focusRequester, this.$firstCallback, this.$secondCallback, (Composer) obj, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         }
     }
 
