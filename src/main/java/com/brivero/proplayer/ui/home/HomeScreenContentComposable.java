@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import java.util.Calendar;
@@ -52,10 +53,11 @@ public final class HomeScreenContentComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // Only the Composer is used. The int argument is unboxed and dropped, and the three flag
-        // words are forwarded exactly as they were captured.
+        // Only the Composer is used. The int argument is unboxed and dropped. Both changed masks
+        // go through updateChangedFlags, the first with the force bit set; defaultFlags is
+        // forwarded as captured.
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        return HomeScreenKt.updateTopBarGamer(this.title, this.today, this.selectedIndex, this.isRefreshing, this.onHeaderClick, this.onSearchClick, this.onPlayClick, this.onFavoriteClick, this.onMoreClick, this.onDismiss, this.onRefresh, this.focusRequester, this.secondFocusRequester, composer, this.changedFlags, this.changedFlags1, this.defaultFlags);
+        return HomeScreenKt.updateTopBarGamer(this.title, this.today, this.selectedIndex, this.isRefreshing, this.onHeaderClick, this.onSearchClick, this.onPlayClick, this.onFavoriteClick, this.onMoreClick, this.onDismiss, this.onRefresh, this.focusRequester, this.secondFocusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1), this.defaultFlags);
     }
 }
