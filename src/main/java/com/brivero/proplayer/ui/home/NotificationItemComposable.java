@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
@@ -49,11 +50,11 @@ public final class NotificationItemComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        // The int argument is ignored, and both flag words plus defaultFlags are forwarded
-        // unchanged. Several fields share the Function0 type, so swapping two of them in the call
-        // below still compiles.
+        // The int argument is ignored. Both flag words go through updateChangedFlags, the first
+        // with the force bit set, and defaultFlags is forwarded unchanged. Several fields share
+        // the Function0 type, so swapping two of them in the call below still compiles.
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        return NotificationScreenKt.recomposeActionButton(this.title, this.icon, this.selected, this.focusRequester, this.onClick, this.onLongClick, this.dimensions, this.modifier, this.enabled, this.onFocus, this.onBack, composer, this.changedFlags, this.changedFlags1, this.defaultFlags);
+        return NotificationScreenKt.recomposeActionButton(this.title, this.icon, this.selected, this.focusRequester, this.onClick, this.onLongClick, this.dimensions, this.modifier, this.enabled, this.onFocus, this.onBack, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1), this.defaultFlags);
     }
 }
