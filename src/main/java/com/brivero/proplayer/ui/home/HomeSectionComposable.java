@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.focus.FocusRequester;
 
@@ -60,7 +61,8 @@ public final class HomeSectionComposable implements Function2 {
 
     /**
      * The Integer argument is unboxed only to enforce its type and is otherwise unused. Drawing is
-     * delegated to HomeScreenKt, with the three masks passed exactly as captured.
+     * delegated to HomeScreenKt: both changed masks go through updateChangedFlags, the first with
+     * the force bit set, and the default mask is passed as captured.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -68,7 +70,7 @@ public final class HomeSectionComposable implements Function2 {
         ((Integer) obj2).intValue();
         return HomeScreenKt._init_$lambda$22(this.modifier, this.title, this.subtitle, this.selectedIndex,
                 this.content, this.items, this.dimensions, this.enabled, this.focusRequester, this.onFirstClick,
-                this.onSecondClick, this.onThirdClick, this.onFourthClick, this.onFifthClick, composer, this.changed,
-                this.changed1, this.defaults);
+                this.onSecondClick, this.onThirdClick, this.onFourthClick, this.onFifthClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1),
+                RecomposeScopeImplKt.updateChangedFlags(this.changed1), this.defaults);
     }
 }
