@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -40,7 +41,7 @@ public final class IconButtonComposable implements Function2 {
 
     /**
      * The Integer argument must be an Integer but is not used. Everything is forwarded to
-     * HomeScreenKt unchanged.
+     * HomeScreenKt unchanged, except changed, which gets the force bit and updateChangedFlags.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -48,6 +49,6 @@ public final class IconButtonComposable implements Function2 {
         ((Integer) obj2).intValue();
         return HomeScreenKt.PremiumCardAction$lambda$19(this.label, this.icon, this.color, this.focusRequester,
                 this.onFirstAction, this.onSecondAction, this.onThirdAction, this.onFourthAction, composer,
-                this.changed, this.defaults);
+                RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
     }
 }
