@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.ui.graphics.vector.ImageVector;
 
@@ -34,7 +35,8 @@ public final class ImageTileComposable implements Function2 {
     }
 
     /**
-     * The Integer argument is checked by the cast and ignored. The masks go to HomeScreenKt
+     * The Integer argument is checked by the cast and ignored. The changed mask goes to
+     * HomeScreenKt with the force bit set and through updateChangedFlags, the default mask
      * unchanged.
      */
     @Override // kotlin.jvm.functions.Function2
@@ -42,6 +44,6 @@ public final class ImageTileComposable implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         return HomeScreenKt.TopBarActionPill$lambda$14(this.icon, this.label, this.color, this.selected, this.onClick,
-                this.focusRequester, composer, this.changed, this.defaults);
+                this.focusRequester, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
     }
 }
