@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.home;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 import java.util.List;
@@ -32,8 +33,9 @@ public final class ListSectionComposable implements Function2 {
     }
 
     /**
-     * Both branches pass the item list, click callback, modifier and both masks unchanged. The
-     * list's element type must suit whichever row the kind selects.
+     * Both branches pass the item list, click callback, modifier and default mask unchanged, and
+     * the changed mask with the force bit set and through updateChangedFlags. The list's element
+     * type must suit whichever row the kind selects.
      */
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
@@ -43,7 +45,7 @@ public final class ListSectionComposable implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     HomeScreenKt.favoriteChannelsRow(this.items, this.onItemClick, this.modifier, composer,
-                            this.changed, this.defaults);
+                            RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                     return Unit.INSTANCE;
                 }
             default:
@@ -51,7 +53,7 @@ public final class ListSectionComposable implements Function2 {
                     Composer composer = (Composer) obj;
                     ((Integer) obj2).intValue();
                     return HomeScreenKt.NextvSportsRow$lambda$32(this.items, this.onItemClick, this.modifier,
-                            composer, this.changed, this.defaults);
+                            composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 }
         }
     }
