@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import com.brivero.proplayer.data.model.UserProfile;
 import com.brivero.proplayer.data.update.AppUpdate;
@@ -47,14 +48,14 @@ public final class NotificationContentLambda implements Function2 {
                     AppUpdate update = (AppUpdate) payload;
                     Function0 secondAction = (Function0) onSecondAction;
                     Composer composer = (Composer) composerArg;
-                    return NotificationInboxKt.restartUpdateNotice(update, onFirstAction, secondAction, composer, changedFlags);
+                    return NotificationInboxKt.restartUpdateNotice(update, onFirstAction, secondAction, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 }
             case 1:
                 {
                     Function0 secondAction = (Function0) onSecondAction;
                     AppDimensions dimensions = (AppDimensions) payload;
                     Composer composer = (Composer) composerArg;
-                    return NotificationScreenKt.restartNotificationActions(onFirstAction, secondAction, dimensions, composer, changedFlags);
+                    return NotificationScreenKt.restartNotificationActions(onFirstAction, secondAction, dimensions, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 }
             case 2:
                 {
@@ -63,14 +64,14 @@ public final class NotificationContentLambda implements Function2 {
                     Composer composer = (Composer) composerArg;
                     // For the request list and the guide content, the second callback comes before
                     // the first in the target's parameter list.
-                    return ContentRequestsScreenKt.restartRequestList(requests, secondAction, onFirstAction, composer, changedFlags);
+                    return ContentRequestsScreenKt.restartRequestList(requests, secondAction, onFirstAction, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 }
             case 3:
                 {
                     UserProfile profile = (UserProfile) payload;
                     Function4 secondAction = (Function4) onSecondAction;
                     Composer composer = (Composer) composerArg;
-                    return SettingsScreenNewKt.restartProfileSection(profile, onFirstAction, secondAction, composer, changedFlags);
+                    return SettingsScreenNewKt.restartProfileSection(profile, onFirstAction, secondAction, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 }
             // Kind 4 and any other unmatched value render the guide content.
             default:
@@ -78,7 +79,7 @@ public final class NotificationContentLambda implements Function2 {
                     SportsGuideUiState state = (SportsGuideUiState) payload;
                     Function1 secondAction = (Function1) onSecondAction;
                     Composer composer = (Composer) composerArg;
-                    return SportsGuideScreenV3Kt.restartGuideContent(state, secondAction, onFirstAction, composer, changedFlags);
+                    return SportsGuideScreenV3Kt.restartGuideContent(state, secondAction, onFirstAction, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 }
         }
     }
