@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.ui.settings.SettingsScreenNewKt;
@@ -51,7 +52,7 @@ public final class SettingsContentLambda implements Function2 {
                     Function0 secondClick = (Function0) this.onSecondClick;
                     FocusRequester requester = (FocusRequester) this.focusRequester;
                     Composer composer = (Composer) composerArg;
-                    return NotificationInboxKt.restartPageControls(flagsA, flagsB, firstClick, secondClick, requester, composer, changedFlags, defaultFlags);
+                    return NotificationInboxKt.restartPageControls(flagsA, flagsB, firstClick, secondClick, requester, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1), defaultFlags);
                 }
             default:
                 {
