@@ -61,9 +61,8 @@ public final class FocusableContentLambda implements Function2 {
                     Composer p0 = (Composer) obj;
                     ((Integer) obj2).intValue();
                     int i = FocusableComponentsKt.initialIndex;
-                    // Direct calls to the composable get changed with bit 0 set, passed through
-                    // updateChangedFlags; kinds 2 and 3 hand the raw value to a restart helper
-                    // instead.
+                    // Every kind passes changed with bit 0 set, through updateChangedFlags; kinds
+                    // 2 and 3 hand it to a restart helper instead of the composable.
                     int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     FocusableComponentsKt.FocusableNavButton(icon, label, this.selected, this.onClick, modifier, p0,
                             iUpdateChangedFlags, this.defaults);
@@ -90,7 +89,7 @@ public final class FocusableContentLambda implements Function2 {
                     Composer p03 = (Composer) obj;
                     ((Integer) obj2).getClass();
                     return MultiScreenScreenKt.streamSlotRestart(stream, this.onClick, this.selected, focusRequester,
-                            onRemove, p03, this.changed, this.defaults);
+                            onRemove, p03, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 }
             // Only kind 3 reaches here, since every constructor fixes kind to 0, 1, 2 or 3.
             default:
@@ -101,7 +100,7 @@ public final class FocusableContentLambda implements Function2 {
                     Composer p04 = (Composer) obj;
                     ((Integer) obj2).getClass();
                     return ContentRequestsScreenKt.searchResultRestart(result, this.selected, this.onClick,
-                            focusRequester, onRequest, p04, this.changed, this.defaults);
+                            focusRequester, onRequest, p04, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 }
         }
     }
