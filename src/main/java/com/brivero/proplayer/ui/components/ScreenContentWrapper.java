@@ -1,6 +1,7 @@
 package com.brivero.proplayer.ui.components;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.focus.FocusRequester;
 
 import com.brivero.proplayer.data.service.NotificationService;
@@ -51,30 +52,30 @@ public final class ScreenContentWrapper implements Function2 {
             case 0:
                 Composer p0 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                return NotificationInboxKt.inboxItemRestart((NotificationService.PanelNotification) this.first, (Function0) this.second, (Function0) this.callback, (Function0) this.last, p0, this.changed);
+                return NotificationInboxKt.inboxItemRestart((NotificationService.PanelNotification) this.first, (Function0) this.second, (Function0) this.callback, (Function0) this.last, p0, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
             case 1:
                 Composer p02 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 i = this.changed;
-                return HomeScreenKt.focusedActionsRestart((FocusRequester) this.first, (Function0) this.second, (Function0) this.callback, (Function0) this.last, p02, i);
+                return HomeScreenKt.focusedActionsRestart((FocusRequester) this.first, (Function0) this.second, (Function0) this.callback, (Function0) this.last, p02, RecomposeScopeImplKt.updateChangedFlags(i | 1));
             case 2:
                 Composer p03 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 i = this.changed;
                 // Arguments are not in field order: second goes before first, matching
                 // notificationHeaderRestart's parameters.
-                return NotificationScreenKt.notificationHeaderRestart((Function0) this.second, (FocusRequester) this.first, (Function0) this.callback, (AppDimensions) this.last, p03, i);
+                return NotificationScreenKt.notificationHeaderRestart((Function0) this.second, (FocusRequester) this.first, (Function0) this.callback, (AppDimensions) this.last, p03, RecomposeScopeImplKt.updateChangedFlags(i | 1));
             case 3:
                 Composer p04 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 i = this.changed;
-                return ContentRequestsScreenKt.requestListRestart((List) this.first, (Map) this.second, (Function1) this.callback, (FocusRequester) this.last, p04, i);
+                return ContentRequestsScreenKt.requestListRestart((List) this.first, (Map) this.second, (Function1) this.callback, (FocusRequester) this.last, p04, RecomposeScopeImplKt.updateChangedFlags(i | 1));
             // Any kind other than 0 to 3 lands here and casts first and last to String.
             default:
                 Composer p05 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 i = this.changed;
-                return SettingsScreenNewKt.settingsRowRestart((String) this.first, (String) this.last, (Function0) this.second, (Function0) this.callback, p05, i);
+                return SettingsScreenNewKt.settingsRowRestart((String) this.first, (String) this.last, (Function0) this.second, (Function0) this.callback, p05, RecomposeScopeImplKt.updateChangedFlags(i | 1));
         }
     }
 
