@@ -54,10 +54,8 @@ public final class NetflixScreenContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument must be a non-null Integer, but its value is ignored and
-                // the captured changed, with the force bit set and through updateChangedFlags,
-                // and defaults are passed instead. A null throws NullPointerException and a
-                // non-Integer throws ClassCastException.
+                // The Integer argument's value is ignored and the captured changed, with the force
+                // bit set and through updateChangedFlags, and defaults are passed instead.
                 Composer composer = (Composer) obj;
                 MoviesNetflixScreenKt.MovieNetflixTopBar(this.active, this.query, this.focusRequester, this.nextFocusRequester, this.onToggle, this.onQueryChange, this.onBack, this.onSubmit, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
                 return Unit.INSTANCE;

@@ -49,7 +49,7 @@ public final class RailsCategoryContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument must be a non-null Integer, but its value is unused. The
+                // The Integer argument's value is unused. The
                 // captured changed, with the force bit set and through updateChangedFlags, and
                 // defaults are passed on, so each replay reuses the values from construction.
                 Composer composer = (Composer) obj;

@@ -86,7 +86,7 @@ public final class RailsGridContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // The Integer argument is type-checked but not used. The captured changed, with
+                // The Integer argument is not used. The captured changed, with
                 // the force bit set, changed1 and defaults are passed on through
                 // updateChangedFlags, so every replay uses the values from construction time. The
                 // targets have no default parameters, so defaults holds their third changed mask.

@@ -57,7 +57,7 @@ public final class RailsSectionContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.variant) {
             case 0:
-                // After the type check, the Integer argument's value is ignored. The captured
+                // The Integer argument's value is ignored. The captured
                 // changed, with the force bit set, and defaults are passed instead, both through
                 // updateChangedFlags: the targets have no default parameters, so defaults holds
                 // their second changed mask.
