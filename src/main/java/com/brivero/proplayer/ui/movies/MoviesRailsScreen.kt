@@ -521,7 +521,7 @@ fun showMovieContentGridPanel(
     val timestamp = remember { mutableStateOf(System.currentTimeMillis()) }
     LaunchedEffect(Unit) {
         while (true) {
-            delay(60_000L - System.currentTimeMillis() % 60_000L)
+            delay(30_000L)
             timestamp.value = System.currentTimeMillis()
         }
     }

@@ -41,7 +41,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -542,15 +541,16 @@ fun SeriesContentGridPanel(
     onToggleFavorite: (Series) -> Unit,
     onLoadMore: () -> Unit
 ) {
-    val timestamp = produceState(System.currentTimeMillis()) {
+    val timestamp = remember { mutableStateOf(System.currentTimeMillis()) }
+    LaunchedEffect(Unit) {
         while (true) {
-            delay(60_000L - value % 60_000L)
-            value = System.currentTimeMillis()
+            delay(30_000L)
+            timestamp.value = System.currentTimeMillis()
         }
-    }.value
+    }
     Column(modifier = Modifier.fillMaxSize()) {
         SeriesTopHeaderBar(
-            timestamp, isFocused, isLoading, searchQuery, searchActive, showFavorites,
+            timestamp.value, isFocused, isLoading, searchQuery, searchActive, showFavorites,
             searchFocusRequester, headerFocusRequester, onSearchToggle, onQueryChange, onBack
         )
         Text(
