@@ -34,19 +34,9 @@ class ProfileSelectionViewModel @Inject constructor(
     fun loadProfiles() {
         viewModelScope.launch {
             _isLoading.value = true
-            _error.value = null
 
             try {
-                val username = appPreferences.savedUsername
-                if (username.isNotEmpty()) {
-                    profilesRepository.getProfiles(username)
-                        .onSuccess { profileList ->
-                            _profiles.value = profileList
-                        }
-                        .onFailure { e ->
-                            _error.value = e.message ?: "Failed to load profiles"
-                        }
-                }
+                reloadProfiles()
             } catch (e: Exception) {
                 _error.value = e.message
             } finally {
