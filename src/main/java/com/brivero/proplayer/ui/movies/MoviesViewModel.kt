@@ -481,7 +481,7 @@ class MoviesViewModel @Inject constructor(
                     // This branch does not apply searchQuery. filteredMovies receives all 30
                     // movies.
                     val limit = 30
-                    val allMovies = withContext(Dispatchers.IO) { repository.getAllMoviesCached() }
+                    val allMovies = repository.getAllMoviesCached()
                     val topAdded = allMovies
                         .sortedByDescending { it.added.toLongOrNull() ?: 0L }
                         .take(limit)
