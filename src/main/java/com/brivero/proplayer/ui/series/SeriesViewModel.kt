@@ -517,28 +517,24 @@ class SeriesViewModel @Inject constructor(
     @Suppress("DEPRECATION")
     private suspend fun loadSeriesForCache(): List<Series> {
         val list = mutableListOf<Series>()
-        try {
-            // 1. Try Room database first
-            val dbResult = repository.getAllSeriesLocalOnly()
-            // An empty database result falls through to the API, so a first run still gets data.
-            if (dbResult.isNotEmpty()) {
-                return dbResult
-            }
-            // 2. Try simple API
-            val apiResult = repository.getAllSeriesCached()
-            if (apiResult.isNotEmpty()) {
-                return apiResult
-            }
-            // 3. Fall back to collecting the full series flow
-            repository.getSeries(null)
-                .collect { result ->
-                    if (result is Result.Success) {
-                        list.addAll(result.data)
-                    }
-                }
-        } catch (e: Exception) {
-            throw e
+        // 1. Try Room database first
+        val dbResult = repository.getAllSeriesLocalOnly()
+        // An empty database result falls through to the API, so a first run still gets data.
+        if (dbResult.isNotEmpty()) {
+            return dbResult
         }
+        // 2. Try simple API
+        val apiResult = repository.getAllSeriesCached()
+        if (apiResult.isNotEmpty()) {
+            return apiResult
+        }
+        // 3. Fall back to collecting the full series flow
+        repository.getSeries(null)
+            .collect { result ->
+                if (result is Result.Success) {
+                    list.addAll(result.data)
+                }
+            }
         // If an exception occurs, it is passed on to the caller instead of returning a partial
         // list.
         return list
