@@ -442,7 +442,7 @@ fun SeriesDetailScreen(
                                      val season = s.episodes[targetSeason.toString()] ?: s.episodes.values.firstOrNull()
                                      val targetEp = season?.find { it.episodeNum == targetEpisode } ?: season?.firstOrNull()
                                      if (targetEp != null) {
-                                         launchPlayer(seriesId, context, targetEp, s.info, s, state, viewModel)
+                                         launchPlayer(seriesId, context, targetEp, s.info, s, state.copy(selectedSeason = targetSeason), viewModel)
                                      }
                                  } 
                              )

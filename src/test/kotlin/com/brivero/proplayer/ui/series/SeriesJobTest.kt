@@ -102,6 +102,15 @@ class SeriesJobTest {
             val resumed = scenario.startedPlayer()
             assertTrue(resumed.getStringExtra("stream_url")!!.endsWith("/502102.mp4"))
             assertEquals(60_000L, resumed.getLongExtra("resume_position", 0L))
+
+            // A resume point in another season than the one shown is played under its own season.
+            click("Temporada 2", substring = false)
+            click("S02E01")
+            scenario.startedPlayer()
+            click("Temporada 1", substring = false)
+            click("REANUDAR T2 E1")
+            assertTrue(scenario.startedPlayer().getStringExtra("stream_title")!!.startsWith("Los Años del Faro - S02E01"))
+            waitFor("REANUDAR T2 E1")
         }
     }
 
