@@ -102,6 +102,7 @@ class LiveSoccerTvScraper @Inject constructor() {
             // Non-2xx responses return an Error and leave the cache untouched. Only successes are
             // cached.
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext ScraperResult.Error("HTTP ${response.code}: ${response.message}")
             }
 
@@ -270,7 +271,7 @@ class LiveSoccerTvScraper @Inject constructor() {
                                     startTime = time,
                                     date = date,
                                     channels = filteredChannels.ifEmpty { validChannels.take(5) },
-                                    isLive = trimmed.contains("LIVE", ignoreCase = true) || trimmed.contains("Live", ignoreCase = true)
+                                    isLive = Regex("""\bLIVE\b""", RegexOption.IGNORE_CASE).containsMatchIn(trimmed)
                                 )
                             )
                         }

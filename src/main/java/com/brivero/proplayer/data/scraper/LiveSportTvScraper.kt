@@ -111,7 +111,7 @@ class LiveSportTvScraper @Inject constructor() {
                 }
 
                 // Look for time and match patterns
-                val matchPattern = Regex("(\\d{1,2}:\\d{2}\\s*(?:AM|PM)?)\\s*(.+?)\\s*(?:vs|v\\.?)\\s*(.+?)(?:\\s*$|\\s+([A-Za-z].+))")
+                val matchPattern = Regex("(\\d{1,2}:\\d{2}\\s*(?:AM|PM)?)\\s*(.+?)\\s+(?:vs|v\\.?)\\s+(.+?)(?:\\s*$|\\s+([A-Za-z].+))")
                 // Groups are time, home, away and an optional tail that starts with a letter.
                 // "7:30 PM Lakers vs Celtics ESPN, TNT" gives "7:30 PM", "Lakers", "Celtics" and
                 // "ESPN, TNT".
@@ -157,7 +157,7 @@ class LiveSportTvScraper @Inject constructor() {
                                 startTime = time,
                                 date = today,
                                 channels = channels.take(5),
-                                isLive = cleanLine.contains("LIVE", true)
+                                isLive = Regex("\\bLIVE\\b", RegexOption.IGNORE_CASE).containsMatchIn(cleanLine)
                             )
                         )
                     }
@@ -221,6 +221,7 @@ class LiveSportTvScraper @Inject constructor() {
             val response = client.newCall(request).execute()
 
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext ScraperResult.Error("HTTP ${response.code}")
             }
 
