@@ -49,7 +49,7 @@ internal class TrackSelectionItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or this throws.
         val info = items[index]
-        val isSelected = selectedValue == null
+        val isSelected = selectedValue == info.id
         // Per-row focus flag that drives the border, background, font weight and text color below.
         val isFocused = remember { mutableStateOf(false) }
 
@@ -90,7 +90,7 @@ internal class TrackSelectionItemContent(
                 // Bold when selected or focused. A focused row uses Color.White, otherwise the
                 // theme's whiteColor.
                 Text(
-                    text = "",
+                    text = info.language ?: info.name,
                     style = MaterialTheme.typography.bodyMedium.copy(fontSize = dimensions.bodyMedium),
                     fontWeight = if (isSelected || isFocused.value) FontWeight.Bold else FontWeight.Normal,
                     color = if (isFocused.value) Color.White else whiteColor
