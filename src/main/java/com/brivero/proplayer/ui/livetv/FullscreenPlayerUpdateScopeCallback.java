@@ -30,7 +30,7 @@ public final class FullscreenPlayerUpdateScopeCallback implements Function2 {
     public final Function0 onFavoriteToggle;
     public final Function0 onRetry;
     public final Function1 onChannelSelect;
-    public final boolean isFullscreen;
+    public final boolean isFavorite;
     public final Function0 onToggleFullscreen;
     public final boolean isLoading;
     public final int volume;
@@ -40,7 +40,7 @@ public final class FullscreenPlayerUpdateScopeCallback implements Function2 {
     public final int changedFlags1;
     public final int defaultFlags;
 
-    public FullscreenPlayerUpdateScopeCallback(ExoPlayerManager playerManager, LiveStream stream, int streamIndex, EpgListing currentProgram, EpgListing nextProgram, List epgList, Function0 onBack, Function0 onFavoriteToggle, Function0 onRetry, Function1 onChannelSelect, boolean isFullscreen, Function0 onToggleFullscreen, boolean isLoading, int volume, boolean controlsVisible, Modifier modifier, int changedFlags, int changedFlags1, int defaultFlags) {
+    public FullscreenPlayerUpdateScopeCallback(ExoPlayerManager playerManager, LiveStream stream, int streamIndex, EpgListing currentProgram, EpgListing nextProgram, List epgList, Function0 onBack, Function0 onFavoriteToggle, Function0 onRetry, Function1 onChannelSelect, boolean isFavorite, Function0 onToggleFullscreen, boolean isLoading, int volume, boolean controlsVisible, Modifier modifier, int changedFlags, int changedFlags1, int defaultFlags) {
         this.playerManager = playerManager;
         this.stream = stream;
         this.streamIndex = streamIndex;
@@ -51,7 +51,7 @@ public final class FullscreenPlayerUpdateScopeCallback implements Function2 {
         this.onFavoriteToggle = onFavoriteToggle;
         this.onRetry = onRetry;
         this.onChannelSelect = onChannelSelect;
-        this.isFullscreen = isFullscreen;
+        this.isFavorite = isFavorite;
         this.onToggleFullscreen = onToggleFullscreen;
         this.isLoading = isLoading;
         this.volume = volume;
@@ -71,7 +71,7 @@ public final class FullscreenPlayerUpdateScopeCallback implements Function2 {
         // ORed, and defaultFlags goes through unchanged. Field order must match the
         // FullscreenPlayer parameters, because adjacent booleans and Function0 values would still
         // compile if swapped.
-        FullscreenPlayerKt.FullscreenPlayer(this.playerManager, this.stream, this.streamIndex, this.currentProgram, this.nextProgram, this.epgList, this.onBack, this.onFavoriteToggle, this.onRetry, this.onChannelSelect, this.isFullscreen, this.onToggleFullscreen, this.isLoading, this.volume, this.controlsVisible, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1), this.defaultFlags);
+        FullscreenPlayerKt.FullscreenPlayer(this.playerManager, this.stream, this.streamIndex, this.currentProgram, this.nextProgram, this.epgList, this.onBack, this.onFavoriteToggle, this.onRetry, this.onChannelSelect, this.isFavorite, this.onToggleFullscreen, this.isLoading, this.volume, this.controlsVisible, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1), RecomposeScopeImplKt.updateChangedFlags(this.changedFlags1), this.defaultFlags);
         return Unit.INSTANCE;
     }
 }
