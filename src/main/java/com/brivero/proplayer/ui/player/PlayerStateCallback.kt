@@ -1,6 +1,8 @@
 package com.brivero.proplayer.ui.player
 
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -26,7 +28,7 @@ class PlayerStateCallback(val tracksOrPosition: Any, val selectedTrackOrFlag: An
                 val onSelect = onSelectOrErrorFlag as Function1<Any?, Unit>
                 val onDismiss = onDismissOrErrorText as Function0<Unit>
                 val scope = p1 as LazyListScope
-                LazyListScope.k(scope, ts.size, MoviesActionHandler(ts, 2), null, composableLambdaInstance(399176822, true, TrackSelectionDialogRowContent(focusRequester, dimensions, selectedTrack, ts, onDismiss, onSelect)), 4, null)
+                scope.items(ts.size, MoviesActionHandler(ts, 2) as (Int) -> Any, itemContent = composableLambdaInstance(399176822, true, TrackSelectionDialogRowContent(focusRequester, dimensions, selectedTrack, ts, onDismiss, onSelect)) as @Composable LazyItemScope.(Int) -> Unit)
                 Unit
             }
             else -> {
